@@ -1,0 +1,190 @@
+package com.brineria.czyydctbx.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brineria.czyydctbx.R;
+import com.brineria.czyydctbx.adpter.SimpleBaseAdapter;
+import com.brineria.czyydctbx.alipay.PayDemoActivity;
+import com.brineria.czyydctbx.bj.BijiMainActivity;
+import com.brineria.czyydctbx.http.AsyncHttpPost;
+import com.brineria.czyydctbx.kewen.Unit2;
+import com.brineria.czyydctbx.util.SharedUtils;
+import com.brineria.czyydctbx.view.ToastMaker;
+
+import java.util.ArrayList;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+@ContentView(R.layout.fragment_kewen_home2)
+public class HomeBijiFragment extends BaseFragment {
+
+    @ViewInject(R.id.title_tv)
+    TextView title_tv;
+
+    private GridImgAdapter gridImgAdapter;
+
+    @ViewInject(R.id.gridView)
+    private GridView gridView;
+    private ArrayList<Unit2> units;
+
+    @Override
+    protected void initData() {
+        // The result is posted to unitsHandler: what 40 carries an ArrayList of Unit2, and -40
+        // means no data.
+        AsyncHttpPost.getInstance(unitsHandler).get_nce_diandu_units(SharedUtils.getUnid(getActivity()), SharedUtils.getUserId(getActivity()), SharedUtils.getBookId(getActivity()));
+    }
+
+    Handler unitsHandler = new Handler() {
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg != null) {
+                switch (msg.what) {
+                    case 40:
+                        // There is no size check, so an empty list shows an empty grid.
+                        units = (ArrayList) msg.obj;
+                        gridImgAdapter = new GridImgAdapter(getContext(), units);
+                        gridView.setAdapter(gridImgAdapter);
+                        break;
+                    case -40:
+                        ToastMaker.showShortToast("数据为空！");
+                        break;
+                }
+            }
+        }
+    };
+
+    @Override
+    protected void initView() {
+        title_tv.setText("笔记");
+    }
+
+    @Override
+    protected void setListener() {
+
+    }
+
+    public class TextViewTag {
+        protected TextView textView;
+        protected TextView textView2;
+        protected LinearLayout linearLayout;
+
+        public TextViewTag(TextView textView, TextView textView2, LinearLayout linearLayout) {
+            this.textView = textView;
+            this.textView2 = textView2;
+            this.linearLayout = linearLayout;
+        }
+    }
+
+    /**
+     * Grid adapter over Unit2 items. It uses the same cell layout and lock rule as
+     * HomeBiji2Fragment.
+     */
+    private class GridImgAdapter extends SimpleBaseAdapter {
+
+        public GridImgAdapter(Context context, ArrayList<Unit2> list) {
+            super(context, list);
+        }
+
+        @Override
+        public long getItemId(int i) {
+            return i;
+        }
+
+        @Override
+        public View getView(int position, View cv, ViewGroup arg2) {
+            TextViewTag tag;
+            final TextViewTag holder;
+            if (cv == null) {
+
+                cv = layoutInflater.inflate(R.layout.unit_grid_item5, null);
+                TextView textView = (TextView) cv.findViewById(R.id.tv);
+                TextView textView2 = (TextView) cv.findViewById(R.id.tv2);
+                LinearLayout linearLayout = (LinearLayout) cv.findViewById(R.id.lock_ll);
+                tag = new TextViewTag(textView, textView2, linearLayout);
+                cv.setTag(tag);
+            } else {
+
+                tag = (TextViewTag) cv.getTag();
+            }
+            holder = tag;
+            // Only textView2 is filled; textView keeps its layout text.
+            Unit2 u2 = datas.get(position);
+            // Drops the first 7 characters, so every name must be at least 7 long or substring
+            // throws. Example: a 10-character name shows its last 3 characters.
+            holder.textView2.setText(u2.getName().substring(7, u2.getName().length()));
+
+            // Lock overlay rule: book status "1" unlocks every cell. Otherwise only the first cell
+            // is open unless getIfFree returns 1.
+            if (SharedUtils.getBookStatus(getActivity()).equals("1")) {
+                holder.linearLayout.setVisibility(View.GONE);
+
+            } else {
+                if (position > 0) {
+                    if (SharedUtils.getIfFree(getActivity()) != 1) {
+                        holder.linearLayout.setVisibility(View.VISIBLE);
+
+                    } else {
+                        holder.linearLayout.setVisibility(View.GONE);
+                    }
+
+                } else {
+                    holder.linearLayout.setVisibility(View.GONE);
+                }
+
+            }
+
+            // Mirrors the overlay: a locked cell opens the payment screen, and any other cell
+            // opens BijiMainActivity.
+            cv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (SharedUtils.getBookStatus(getActivity()).equals("1")) {
+                        Intent intent = new Intent(getContext(), BijiMainActivity.class);
+                        intent.putExtra("book_id", "" + SharedUtils.getBookId(getActivity()));
+                        // unit_id here is the zero-based grid position, not an id taken from
+                        // Unit2.
+                        intent.putExtra("unit_id", "" + position);
+                        intent.putExtra("unit_name", u2.getName());
+                        startActivity(intent);
+                    } else {
+                        if (position > 0) {
+                            if (SharedUtils.getIfFree(getActivity()) != 1) {
+                                Intent intent = new Intent(getContext(), PayDemoActivity.class);
+                                startActivity(intent);
+
+                            } else {
+                                Intent intent = new Intent(getContext(), BijiMainActivity.class);
+                                intent.putExtra("book_id", "" + SharedUtils.getBookId(getActivity()));
+                                intent.putExtra("unit_id", "" + position);
+                                intent.putExtra("unit_name", u2.getName());
+                                startActivity(intent);
+
+                            }
+
+                        } else {
+                            Intent intent = new Intent(getContext(), BijiMainActivity.class);
+                            intent.putExtra("book_id", "" + SharedUtils.getBookId(getActivity()));
+                            intent.putExtra("unit_id", "" + position);
+                            intent.putExtra("unit_name", u2.getName());
+                            startActivity(intent);
+                        }
+                    }
+
+                }
+            });
+            return cv;
+        }
+
+    }
+}

@@ -1,0 +1,40 @@
+package study.app.core.bean;
+
+/**
+ * Payment account settings holder. None of the setters validate input, and secret has only a
+ * getter, so it is set through the public field.
+ */
+public class PayAccount {
+    public String partnerId;
+    public String appId;
+    public String secret;
+    public String notifyUrl;
+    public String returnUrl;
+    public String getNotifyUrl() {
+        return notifyUrl;
+    }
+    public String getReturnUrl() {
+        return returnUrl;
+    }
+    public void setPartnerId(String partnerId) {
+        this.partnerId = partnerId;
+    }
+    public void setNotifyUrl(String notifyUrl) {
+        this.notifyUrl = notifyUrl;
+    }
+    public String getAppId() {
+        return appId;
+    }
+    public String getSecret() {
+        return secret;
+    }
+    public String getPartnerId() {
+        return partnerId;
+    }
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+    public void setReturnUrl(String returnUrl) {
+        this.returnUrl = returnUrl;
+    }
+}

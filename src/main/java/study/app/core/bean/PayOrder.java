@@ -1,0 +1,31 @@
+package study.app.core.bean;
+
+/**
+ * Plain order record. payUrl and status have no accessors and are reached through the public
+ * fields.
+ */
+public class PayOrder {
+    public String orderNo;
+    public String orderId;
+    public String payUrl;
+    public int status;
+    public String remark;
+    public String getOrderNo() {
+        return orderNo;
+    }
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+    public String getOrderId() {
+        return orderId;
+    }
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+    public String getRemark() {
+        return remark;
+    }
+}
