@@ -4,11 +4,11 @@ import android.os.Build;
 import android.text.Html;
 import android.text.Spanned;
 
-import com.brineria.czyydctbx.exs.ExerciseUnit;
-import com.brineria.czyydctbx.exs.ExercisesBean;
-import com.brineria.czyydctbx.exs.ResultTest;
-import com.brineria.czyydctbx.kouyu.KouyuObj;
-import com.brineria.czyydctbx.word.Unit;
+import app.main.ui.exercise.ExerciseItem;
+import app.main.ui.exercise.ExerciseModels;
+import app.main.ui.exercise.TestResult;
+import app.ui.module.WordExplain.WordExercise;
+import valrovex.liliiL1.erzgx574vlsj.pagedata.Unit;
 
 import java.util.ArrayList;
 
@@ -27,16 +27,16 @@ public class DataSave {
     public static String wx_app_secret="";
 
     public static ArrayList<Unit> units;  //单词集合，单词-课次
-    public static ArrayList<ExercisesBean.SectionsBean> sectionsBeans;  //练习-单元集合
-    public static ArrayList<ExercisesBean.SectionsBean.DatalistBean> exdatalistBeens;  //练习-内容集合
-    public static ArrayList<ExercisesBean.SectionsBean.DatalistBean> exdatalistBeens2;  //练习-内容集合
-    public static ResultTest resultTest;
-    public static KouyuObj kouyuObj;  //口语
+    public static ArrayList<ExerciseModels.ExerciseData> sectionsBeans;  //练习-单元集合
+    public static ArrayList<ExerciseModels.ExerciseData.Exercise> exdatalistBeens;  //练习-内容集合
+    public static ArrayList<ExerciseModels.ExerciseData.Exercise> exdatalistBeens2;  //练习-内容集合
+    public static TestResult resultTest;
+    public static WordExercise kouyuObj;  //口语
     /**
      * Starts at -1 before any section index is stored.
      */
     public static int sectionbean_index=-1;
-    public static ExerciseUnit exerciseUnit;
+    public static ExerciseItem exerciseUnit;
 
 
     /**

@@ -10,6 +10,10 @@ public class WordExercise {
     public String question;
     public String answer;
     public String imageList;
+    /**
+     * The lesson's video, written by setHint(String). getHint() still returns the Hint object.
+     */
+    public String video;
     public String getAudioFile() {
         return audioFile;
     }
@@ -40,9 +44,16 @@ public class WordExercise {
         return hint;
     }
 
+    public void setHint(String video) {
+        this.video = video;
+    }
+
     public static class Hint {
         public HintItem getHintItem() {
             throw null;
+        }
+
+        public void show() {
         }
 
         public static class HintItem {

@@ -15,7 +15,7 @@ public class NewUserInfo {
     public int m_ID = 0; // UserID
     public int m_verResource = 100; // 本地资源库版本号
     public int m_verData = 0; // 本地做题数据的版本号
-    public int m_CurBookid = 0 ; //当前教材ID
+    public int curBook = 0 ; //当前教材ID
     public String m_BookName= "您尚未选择课本";
     public String m_GradeSem ="";
     public int Logintimes =0;//登录次数
@@ -41,9 +41,9 @@ public class NewUserInfo {
 
     public long m_QcodeCreateTime;	//二维码创建时间
 
-   public boolean m_olduser = false; //是否老用户
+   public boolean isLoaded = false; //账号模式：启动时载入用户状态后为 true
     public int m_OldID =0;
-    public boolean m_checkstatus = false;
+    public boolean isSynced = false;
 
     public Bitmap m_WXPayQcode;	//微信上的付款微信码
 
@@ -62,18 +62,18 @@ public class NewUserInfo {
     public int m_apkType; //更新的apk更新类型
 
 
-    public void changebookid(int bookid){
+    public void setCurBook(int bookid){
         // An unchanged ID returns early, so repeated selection of the same book never touches
         // preferences.
-        if (m_CurBookid==bookid){
+        if (curBook==bookid){
             return;
         }
-        m_CurBookid = bookid;
+        curBook = bookid;
         //保存到本地配置
         SharedPreferences preferences = MyApplication.getInstance().getSharedPreferences("kaouyu", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("CurBook", m_CurBookid);
-        // apply() writes in the background; m_CurBookid is already updated before it runs.
+        editor.putInt("CurBook", curBook);
+        // apply() writes in the background; curBook is already updated before it runs.
         editor.apply();
     }
 

@@ -2,20 +2,22 @@ package com.brineria.czyydctbx.book;
 
 import java.util.ArrayList;
 
+import app.main.core.book.BookInfo;
+
 public class ClassListBook implements Comparable<ClassListBook> {
 
 	private String name;
-	private ArrayList<Book> classBooks;
+	private ArrayList<BookInfo> classBooks;
 	public String getName() {
 		return name;
 	}
 	public void setName(String name) {
 		this.name = name;
 	}
-	public ArrayList<Book> getClassBooks() {
+	public ArrayList<BookInfo> getClassBooks() {
 		return classBooks;
 	}
-	public void setClassBooks(ArrayList<Book> classBooks) {
+	public void setClassBooks(ArrayList<BookInfo> classBooks) {
 		this.classBooks = classBooks;
 	}
 	@Override

@@ -16,7 +16,7 @@ import com.gyf.barlibrary.SimpleImmersionFragment;
 import com.brineria.czyydctbx.R;
 import com.brineria.czyydctbx.application.MyApplication;
 import com.brineria.czyydctbx.application.NewUserInfo;
-import com.brineria.czyydctbx.util.SharedUtils;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 import com.brineria.czyydctbx.view.DialogMaker;
 
 import java.io.IOException;
@@ -126,7 +126,7 @@ public abstract class BaseFragment extends SimpleImmersionFragment {
     }
 
     public void playRightAudio() {
-        String yn = SharedUtils.getShengyin(this.mActivity);
+        String yn = AppPrefs.getAppShengyin(this.mActivity);
         // The sound plays for any stored value other than "1".
         if (!yn.equals("1")) {
             AssetFileDescriptor afd = getResources().openRawResourceFd(
@@ -155,7 +155,7 @@ public abstract class BaseFragment extends SimpleImmersionFragment {
     }
 
     public void playErrorAudio() {
-        String yn = SharedUtils.getShengyin(this.mActivity);
+        String yn = AppPrefs.getAppShengyin(this.mActivity);
         if (!yn.equals("1")) {
             AssetFileDescriptor afd = getResources().openRawResourceFd(
                     R.raw.error);

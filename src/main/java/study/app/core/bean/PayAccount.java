@@ -37,4 +37,16 @@ public class PayAccount {
     public void setReturnUrl(String returnUrl) {
         this.returnUrl = returnUrl;
     }
+    /**
+     * Same as setNotifyUrl: the class name is kept in notifyUrl.
+     */
+    public void setTargetClassName(String className) {
+        this.notifyUrl = className;
+    }
+    /**
+     * Same as setNotifyUrl: the class name is kept in notifyUrl.
+     */
+    public void setActivityName(String activityName) {
+        this.notifyUrl = activityName;
+    }
 }

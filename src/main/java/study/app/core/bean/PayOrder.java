@@ -1,5 +1,7 @@
 package study.app.core.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 /**
  * Plain order record. payUrl and status have no accessors and are reached through the public
  * fields.
@@ -10,6 +12,7 @@ public class PayOrder {
     public String payUrl;
     public int status;
     public String remark;
+    public String title;
     public String getOrderNo() {
         return orderNo;
     }
@@ -27,5 +30,22 @@ public class PayOrder {
     }
     public String getRemark() {
         return remark;
+    }
+    /**
+     * The ad type ("b" for the home banner) is held in orderNo.
+     */
+    @JSONField(serialize = false, deserialize = false)
+    public String getType() {
+        return orderNo;
+    }
+    @JSONField(serialize = false, deserialize = false)
+    public void setType(String type) {
+        this.orderNo = type;
+    }
+    public String getTitle() {
+        return title;
+    }
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

@@ -10,6 +10,7 @@ public class PayParams {
     public String sign;
     public String merchantId;
     public String timestamp;
+    public String bookId;
 
     public String getTimestamp() {
         return timestamp;
@@ -41,5 +42,13 @@ public class PayParams {
 
     public void setSign(String sign) {
         this.sign = sign;
+    }
+
+    public String getBookId() {
+        return bookId;
+    }
+
+    public void setBookId(String bookId) {
+        this.bookId = bookId;
     }
 }
