@@ -9,12 +9,14 @@ import android.os.Message;
 import com.brineria.czyydctbx.server.StandInServer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.function.Consumer;
 
 /**
- * Runs the stand-in server around each test and points the app at it (system property api.root).
- * reply() makes one ApiClient call and waits for the message it sends to the main looper.
+ * Runs the stand-in server around each test and points the app at it (system property api.root);
+ * media players accept any source as a one-second clip. reply() makes one ApiClient call and waits
+ * for the message it sends to the main looper.
  */
 public class ServerRule extends ExternalResource {
     private StandInServer server;
@@ -25,6 +27,7 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         server = new StandInServer().start();
         System.setProperty("api.root", server.url());
     }
