@@ -36,6 +36,7 @@ import study.app.core.bean.VersionInfo;
 import valrovex.liliiL1.erzgx574vlsj.pagedata.IndexHolder;
 import valrovex.liliiL1.erzgx574vlsj.pagedata.ListResponse;
 import valrovex.liliiL1.erzgx574vlsj.pagedata.PageData;
+import valrovex.liliiL1.erzgx574vlsj.pagedata.SentenceItem;
 import valrovex.liliiL1.erzgx574vlsj.pagedata.Unit;
 import valrovex.liliiL1.erzgx574vlsj.pagedata.WordPageResult;
 
@@ -293,6 +294,24 @@ public class ApiClient {
 
     public void getNceSections(String unid, String userId, String bookId) {
         post(40, "get_nce_diandu_units", listOf(BookUnit.class), "unid", unid, "user_id", userId, "book_id", bookId);
+    }
+
+    public void getUnitText(String unid, String userId, String bookId, String unitId) {
+        post(6, "getUnitText", listOf(SentenceItem.class), "unid", unid, "user_id", userId, "book_id", bookId, "unit_id", unitId);
+    }
+
+    /** position is the lesson's place in the getNceSections list, not a unit id. */
+    public void getNceText(String unid, String userId, String bookId, String position) {
+        post(6, "getNceText", listOf(SentenceItem.class), "unid", unid, "user_id", userId, "book_id", bookId, "unit_id", position);
+    }
+
+    public void getUnitNotes(String unid, String userId, String bookId, String unitId) {
+        post(7, "getUnitNotes", listOf(TextPair.class), "unid", unid, "user_id", userId, "book_id", bookId, "unit_id", unitId);
+    }
+
+    /** position is the lesson's place in the getNceSections list, not a unit id. */
+    public void getNceNotes(String unid, String userId, String bookId, String position) {
+        post(7, "getNceNotes", listOf(TextPair.class), "unid", unid, "user_id", userId, "book_id", bookId, "unit_id", position);
     }
 
     public void getUserUnits(String bookId) {

@@ -1,8 +1,8 @@
 package valrovex.liliiL1.erzgx574vlsj.pagedata;
 
 /**
- * One example sentence of a word: the English sentence, its translation and the address of its
- * recording (null when there is none).
+ * One sentence (a word's example or a line of a unit's text): the English sentence, its
+ * translation and the address of its recording (null when there is none).
  */
 public class SentenceItem {
     private String english;
