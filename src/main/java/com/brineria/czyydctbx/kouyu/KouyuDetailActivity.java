@@ -25,11 +25,11 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import common.ui.bar.ImmersionHelper;
-import common.app.core.AppConfig;
-import common.app.core.MessageUtil.ToastUtil;
-import common.app.core.UserInfo.AppPrefs;
-import common.app.core.WordExplain.WordExercise;
+import com.gyf.barlibrary.ImmersionBar;
+import app.main.core.AppConfig;
+import app.main.core.util.ToastUtil;
+import com.brineria.czyydctbx.application.NewUserInfo;
+import app.ui.module.WordExplain.WordExercise;
 
 @ContentView(R.layout.activity_kouyu_detail)
 public class KouyuDetailActivity extends BaseActivity {
@@ -47,7 +47,7 @@ public class KouyuDetailActivity extends BaseActivity {
 	@ViewInject(R.id.qp_bt)
 	private Button qp_bt;
 
-	private final AppPrefs myuser = MyApplication.appPrefs;
+	private final NewUserInfo myuser = MyApplication.m_User;
 	private WordExercise kouyuObj;
 
 	@Override
@@ -71,10 +71,10 @@ public class KouyuDetailActivity extends BaseActivity {
 			controller = new MediaController(this);
 			controller.setAnchorView(videoView);
 			videoView.setMediaController(controller);
-			// The local video path is videoDir + curBookCode + "_" + audio file name. The click
+			// The local video path is videoDir + curBook + "_" + audio file name. The click
 			// handler builds the same string, so both must change together or full-screen play
 			// stops finding downloaded files.
-			File target = new File(MyApplication.videoDir+myuser.curBookCode+"_"+kouyuObj.getAudioFile());
+			File target = new File(MyApplication.videoDir+myuser.curBook+"_"+kouyuObj.getAudioFile());
 			if (target.exists()){
 				videoView.setVideoPath(target.getPath());
 			} else {
@@ -85,12 +85,12 @@ public class KouyuDetailActivity extends BaseActivity {
 						kouyuObj.getHint().show();
 						throw null;
 					}else{
-						ToastUtil.showToast("未找到视频！");
+						ToastUtil.show("未找到视频！");
 						finish();
 					}
 				}else{
 					String plurl = kouyuObj.answer;
-					downloadFile(plurl,MyApplication.videoDir+myuser.curBookCode+"_"+kouyuObj.getAudioFile());
+					downloadFile(plurl,MyApplication.videoDir+myuser.curBook+"_"+kouyuObj.getAudioFile());
 				}
 
 			}
@@ -170,7 +170,7 @@ public class KouyuDetailActivity extends BaseActivity {
 				}else{
 					// With the download failed, the video streams through the proxy server
 					// instead. The file name is appended to the answer URL as a query parameter.
-					String cachePxy = MyApplication.getProxyServer().getProxyUrl(kouyuObj.answer + "&filename=" + kouyuObj.getAudioFile());
+					String cachePxy = MyApplication.getProxy().getProxyUrl(kouyuObj.answer + "&filename=" + kouyuObj.getAudioFile());
 					videoView.setVideoPath(cachePxy);
 				}
 			}
@@ -186,7 +186,7 @@ public class KouyuDetailActivity extends BaseActivity {
 						throw null;
 					}
 				}else{
-					String cachePxy = MyApplication.getProxyServer().getProxyUrl(kouyuObj.answer + "&filename=" + kouyuObj.getAudioFile());
+					String cachePxy = MyApplication.getProxy().getProxyUrl(kouyuObj.answer + "&filename=" + kouyuObj.getAudioFile());
 					videoView.setVideoPath(cachePxy);
 				}
 			}
@@ -231,7 +231,7 @@ public class KouyuDetailActivity extends BaseActivity {
 				videoView.pause();
 				Intent filmActivity = new Intent(KouyuDetailActivity.this, FilmPlayOnActivity.class);
 				filmActivity.putExtra("title", kouyuObj.getQuestion());
-				File target = new File(MyApplication.videoDir + myuser.curBookCode + "_" + kouyuObj.getAudioFile());
+				File target = new File(MyApplication.videoDir + myuser.curBook + "_" + kouyuObj.getAudioFile());
 				String videoUrl;
 				if (target.exists()) {
 					videoUrl = target.getPath();
@@ -240,7 +240,7 @@ public class KouyuDetailActivity extends BaseActivity {
                         kouyuObj.getHint().show();
                         throw null;
                     } else {
-						videoUrl = MyApplication.getProxyServer().getProxyUrl(kouyuObj.answer + "&filename=" + kouyuObj.getAudioFile());
+						videoUrl = MyApplication.getProxy().getProxyUrl(kouyuObj.answer + "&filename=" + kouyuObj.getAudioFile());
 					}
                 }
 				filmActivity.putExtra("url", videoUrl);
@@ -255,7 +255,7 @@ public class KouyuDetailActivity extends BaseActivity {
 
 	@Override
 	public void initImmersionBar() {
-		ImmersionHelper.with(this).setTitleBar(R.id.toolbar)
+		ImmersionBar.with(this).titleBar(R.id.toolbar)
 				.statusBarDarkFont(true)
 				.init();
 	}
