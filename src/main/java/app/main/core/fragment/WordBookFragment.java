@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brineria.czyydctbx.R;
+import com.brineria.czyydctbx.fragment.BaseFragment;
 import com.brineria.czyydctbx.view.ListViewForScrollView;
 import com.brineria.czyydctbx.word.WordActivity3;
 
@@ -20,7 +21,7 @@ import java.util.ArrayList;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import app.common.util.JsonUtil;
+import app.common.json.JsonUtil;
 import app.main.core.AppConfig;
 import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
@@ -156,7 +157,7 @@ public class WordBookFragment extends BaseFragment {
                                         // each "<br>" becomes two spaces for the single-line item.
                                         pageDatas.get(p).setExplain(pageDatas.get(p).getExplain().replaceAll("#","").replaceAll("<br>","  "));
                                         if(pageDatas.get(p).getMeaning()!=null&&!pageDatas.get(p).getMeaning().equals("")){
-                                            pageDatas.get(p).setExtra("["+pageDatas.get(p).getMeaning()+"]");
+                                            pageDatas.get(p).setMeaning("["+pageDatas.get(p).getMeaning()+"]");
                                         }
                                     }
                                     wordArrayList.addAll(pageDatas);
@@ -236,7 +237,7 @@ public class WordBookFragment extends BaseFragment {
     /**
      * Item ids are plain positions, so they change whenever an item is removed.
      */
-    public class WordListAdapter extends BaseListAdapter {
+    public class WordListAdapter extends BaseListAdapter<PageData> {
 
         public WordListAdapter(Context ctx,
                                ArrayList<PageData> items) {
@@ -252,7 +253,7 @@ public class WordBookFragment extends BaseFragment {
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             ViewHolder holder;
-            final PageData item = (PageData) items.get(position);
+            final PageData item = dataList.get(position);
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.fav_word_list, null);
                 TextView wordText = (TextView) convertView.findViewById(R.id.tv);
@@ -288,8 +289,8 @@ public class WordBookFragment extends BaseFragment {
                     Bundle bundle = new Bundle();
                     // The detail screen gets the whole list through the static AppConfig fields
                     // and the start index through "_position".
-                    AppConfig.wordsJson= JsonUtil.toJson(items);
-                    AppConfig.mode="1";
+                    AppConfig.wordsJson= JsonUtil.toJson(dataList);
+                    AppConfig.wordsMode="1";
                     bundle.putInt("_position", position);
                     intent.putExtras(bundle);
                     startActivity(intent);

@@ -24,16 +24,16 @@ import org.json.JSONArray;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import appbase.util.json.JsonUtil;
-import appbase.common.core.AppConfig;
-import appbase.common.core.DisplayUtil;
-import appbase.common.core.UserInfo;
+import app.common.json.JsonUtil;
+import app.main.core.AppConfig;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import com.brineria.czyydctbx.application.NewUserInfo;
 import app.main.core.net.ApiClient;
-import appbase.common.core.adapter.BaseListAdapter;
+import app.main.core.adapter.BaseListAdapter;
 import valrovex.liliiL1.erzgx574vlsj.pagedata.IndexHolder;
 import valrovex.liliiL1.erzgx574vlsj.pagedata.PageData;
 import valrovex.liliiL1.erzgx574vlsj.pagedata.WordPageResult;
-import appbase.common.core.toast.ToastUtil;
+import app.main.core.util.ToastUtil;
 
 /**
  * Screen listing the word book page by page, with a "more" button and removal of single entries.
@@ -54,7 +54,7 @@ import appbase.common.core.toast.ToastUtil;
     private boolean clicked = false;
     private int now_total = 0;
 
-    private final UserInfo.AppPrefs myuser = MyApplication.userPrefs;
+    private final NewUserInfo myuser = MyApplication.m_User;
 
     //获取单词本
     public Handler wordsHandler= new Handler(Looper.getMainLooper()){
@@ -303,9 +303,9 @@ import appbase.common.core.toast.ToastUtil;
         wordArrayList = new ArrayList<PageData>();
         // Logged-in users load their own word list (page as a string); guests use getWordBook with
         // ints. Both ask for 20 per page, the size the case 45 guard assumes.
-        if(myuser.isLogin)
+        if(myuser.isLoaded)
         {
-            ApiClient.getInstance(wordsHandler).getUserWordList(DisplayUtil.AppPrefs.getUnid(this),DisplayUtil.AppPrefs.getUserId(this),DisplayUtil.AppPrefs.getBookId(this),page+"","20");
+            ApiClient.getInstance(wordsHandler).getUserWordList(AppPrefs.getUnid(this),AppPrefs.getUserId(this),AppPrefs.getBookId(this),page+"","20");
         }else
             ApiClient.getInstance(wordsHandler).getWordBook(page,20);
     }
@@ -335,8 +335,8 @@ import appbase.common.core.toast.ToastUtil;
                 if(!clicked){
                     clicked = true;
                     page+=1;
-                    if(myuser.isLogin)
-                        ApiClient.getInstance(wordsHandler).getUserWordList(DisplayUtil.AppPrefs.getUnid(HomeScjActivity.this),DisplayUtil.AppPrefs.getUserId(HomeScjActivity.this),DisplayUtil.AppPrefs.getBookId(HomeScjActivity.this),page+"","20");
+                    if(myuser.isLoaded)
+                        ApiClient.getInstance(wordsHandler).getUserWordList(AppPrefs.getUnid(HomeScjActivity.this),AppPrefs.getUserId(HomeScjActivity.this),AppPrefs.getBookId(HomeScjActivity.this),page+"","20");
                     else
                         ApiClient.getInstance(wordsHandler).getWordBook(page,20);
                 }
@@ -384,7 +384,7 @@ import appbase.common.core.toast.ToastUtil;
             }
 
             // position is also captured by both click listeners below.
-            final PageData item = items.get(position);
+            final PageData item = dataList.get(position);
 
             holder.tv.setText(item.getWord());
             holder.tv2.setText(item.getMeans());
@@ -401,10 +401,10 @@ import appbase.common.core.toast.ToastUtil;
                     // only adjusts now_total, so the title shows the already reduced size against
                     // the reduced total.
                     wordArrayList.remove(position);
-                    if(myuser.isLogin)
-                        ApiClient.getInstance(removefavHandler).removeFavoriteWord(DisplayUtil.AppPrefs.getUnid(HomeScjActivity.this),DisplayUtil.AppPrefs.getUserId(HomeScjActivity.this),item.getRecordId(),item.getWordId());
+                    if(myuser.isLoaded)
+                        ApiClient.getInstance(removefavHandler).removeFavoriteWord(AppPrefs.getUnid(HomeScjActivity.this),AppPrefs.getUserId(HomeScjActivity.this),item.getRecordId(),item.getWordId());
                     else
-                        ApiClient.getInstance(removefavHandler).addWordToBook(myuser.userId,item.getWordId(),-1);
+                        ApiClient.getInstance(removefavHandler).addWordToBook(myuser.m_ID,item.getWordId(),-1);
                 }
             });
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -413,8 +413,8 @@ import appbase.common.core.toast.ToastUtil;
                         Bundle bundle = new Bundle();
                         // The whole current list goes into the static AppConfig.wordsJson, and the
                         // tapped index is passed as "_position".
-                        AppConfig.wordsJson = JsonUtil.toJson(items);
-                        AppConfig.wordSource = "1";
+                        AppConfig.wordsJson = JsonUtil.toJson(dataList);
+                        AppConfig.wordsMode = "1";
                         bundle.putInt("_position", position);
                         intent.putExtras(bundle);
                         startActivity(intent);

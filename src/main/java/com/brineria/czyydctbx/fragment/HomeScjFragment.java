@@ -12,22 +12,23 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.brineria.czyydctbx.DataSave;
 import com.brineria.czyydctbx.R;
-import com.brineria.czyydctbx.adpter.SimpleBaseAdapter;
-import com.brineria.czyydctbx.http.AsyncHttpPost;
-import com.brineria.czyydctbx.util.SharedUtils;
 import com.brineria.czyydctbx.view.ListViewForScrollView;
-import com.brineria.czyydctbx.view.ToastMaker;
-import com.brineria.czyydctbx.word.FavObj;
-import com.brineria.czyydctbx.word.FavResult;
-import com.brineria.czyydctbx.word.Word;
 import com.brineria.czyydctbx.word.WordActivity3;
 
 import java.util.ArrayList;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
+
+import app.main.core.AppConfig;
+import app.main.core.adapter.BaseListAdapter;
+import app.main.core.net.ApiClient;
+import app.main.core.util.ToastUtil;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.liliiL1.erzgx574vlsj.pagedata.IndexHolder;
+import valrovex.liliiL1.erzgx574vlsj.pagedata.PageData;
+import valrovex.liliiL1.erzgx574vlsj.pagedata.WordPageResult;
 
 /**
  * 单词本
@@ -48,13 +49,13 @@ public class HomeScjFragment extends BaseFragment {
     @ViewInject(R.id.tish_tv)
     TextView tish_tv;
     private Boolean if_show_select = false;//是否删除单词功能
-    private FavResult favResult;//收藏单词列表对象
+    private WordPageResult favResult;//收藏单词列表对象
     private int page = 1;//第几页
     private int count = 1;//总页数
     private boolean clicked = false;//是否点击加载更多
     private int now_total = 0;//总单词数
     private ListViewAdapter listViewAdapter;
-    ArrayList<Word> wordArrayList;
+    ArrayList<PageData> wordArrayList;
 
 
     @Override
@@ -84,7 +85,7 @@ public class HomeScjFragment extends BaseFragment {
                     page += 1;
                     // The page number goes up before the request, and the page size "20" must
                     // match the 20 used in the duplicate check of the response handler.
-                    AsyncHttpPost.getInstance(wordsHandler).user_word_list(SharedUtils.getUnid(getActivity()), SharedUtils.getUserId(getActivity()), SharedUtils.getBookId(getActivity()), page + "", "20");
+                    ApiClient.getInstance(wordsHandler).getUserWordList(AppPrefs.getUnid(getActivity()), AppPrefs.getUserId(getActivity()), AppPrefs.getBookId(getActivity()), page + "", "20");
 
                 }
             }
@@ -93,8 +94,8 @@ public class HomeScjFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        wordArrayList = new ArrayList<Word>();
-        AsyncHttpPost.getInstance(wordsHandler).user_word_list(SharedUtils.getUnid(getActivity()), SharedUtils.getUserId(getActivity()), SharedUtils.getBookId(getActivity()), page + "", "20");
+        wordArrayList = new ArrayList<PageData>();
+        ApiClient.getInstance(wordsHandler).getUserWordList(AppPrefs.getUnid(getActivity()), AppPrefs.getUserId(getActivity()), AppPrefs.getBookId(getActivity()), page + "", "20");
 
     }
 
@@ -110,7 +111,7 @@ public class HomeScjFragment extends BaseFragment {
             if (msg != null) {
                 // 45 is the reply to the word list request, and -45 means it failed.
                 if (msg.what == 45) {//调用查询收藏单词列表接口返回值
-                    favResult = (FavResult) msg.obj;
+                    favResult = (WordPageResult) msg.obj;
                     if ((favResult != null) && (favResult.getWords() != null) && (favResult.getWords().size() > 0)) {
 
                         // The page and total come as strings; a non-numeric value throws
@@ -121,17 +122,17 @@ public class HomeScjFragment extends BaseFragment {
                         // 15 returned, 20 < 20 + 15, so they are added; a repeated reply finds 35,
                         // which is not below 35, and is ignored.
                         if ((page == count) && (wordArrayList.size() < (((page - 1) * 20) + favResult.getWords().size()))) {
-                            ArrayList<Word> alw = (ArrayList<Word>) favResult.getWords();
+                            ArrayList<PageData> alw = (ArrayList<PageData>) favResult.getWords();
                             for (int i = 0; i < alw.size(); i++) {
-                                alw.get(i).setIf_do(true);
-                                alw.get(i).setIf_finish(true);
+                                alw.get(i).setChecked(true);
+                                alw.get(i).setExpanded(true);
                                 // '#' marks are removed and line breaks become two spaces, so the
                                 // meaning fits in one text view.
-                                alw.get(i).setZh(alw.get(i).getZh().replaceAll("#", "").replaceAll("<br>", "  "));
-                                if ((alw.get(i).getIpa() != null) && (!alw.get(i).getIpa().equals(""))) {
+                                alw.get(i).setSyllable(alw.get(i).getSyllable().replaceAll("#", "").replaceAll("<br>", "  "));
+                                if ((alw.get(i).getMeans() != null) && (!alw.get(i).getMeans().equals(""))) {
                                     // Only a non-empty phonetic gets brackets, so a missing one
                                     // does not show as "[]".
-                                    alw.get(i).setIpa("[" + alw.get(i).getIpa() + "]");
+                                    alw.get(i).setMeans("[" + alw.get(i).getMeans() + "]");
                                 }
                             }
                             wordArrayList.addAll(alw);
@@ -170,7 +171,7 @@ public class HomeScjFragment extends BaseFragment {
                         right_tv.setText("0/0");
                     }
                 } else if (msg.what == -45) {
-                    ToastMaker.showShortToast("未获取到单词！");
+                    ToastUtil.show("未获取到单词！");
                     right_tv.setText("0/0");
                 }
             }
@@ -195,16 +196,16 @@ public class HomeScjFragment extends BaseFragment {
             clicked = false;//是否点击加载更多
             now_total = 0;//总单词数
             if_show_select = false;//是否删除收藏单词
-            wordArrayList = new ArrayList<Word>();
-            AsyncHttpPost.getInstance(wordsHandler).user_word_list(SharedUtils.getUnid(getActivity()), SharedUtils.getUserId(getActivity()), SharedUtils.getBookId(getActivity()), page + "", "20");
+            wordArrayList = new ArrayList<PageData>();
+            ApiClient.getInstance(wordsHandler).getUserWordList(AppPrefs.getUnid(getActivity()), AppPrefs.getUserId(getActivity()), AppPrefs.getBookId(getActivity()), page + "", "20");
 
         }
 
     }
 
-    private class ListViewAdapter extends SimpleBaseAdapter {
+    private class ListViewAdapter extends BaseListAdapter<PageData> {
 
-        public ListViewAdapter(Context context, ArrayList<Word> datas) {
+        public ListViewAdapter(Context context, ArrayList<PageData> datas) {
             super(context, datas);
         }
 
@@ -215,7 +216,7 @@ public class HomeScjFragment extends BaseFragment {
         public View getView(final int position, View convertView, ViewGroup parent) {
             TextViewTag textViewTag;
             if (convertView == null) {
-                convertView = layoutInflater.inflate(R.layout.fav_word_list, null);
+                convertView = inflater.inflate(R.layout.fav_word_list, null);
                 TextView tv = (TextView) convertView.findViewById(R.id.tv);
                 TextView tv2 = (TextView) convertView.findViewById(R.id.tv2);
                 TextView tv3 = (TextView) convertView.findViewById(R.id.tv3);
@@ -227,11 +228,11 @@ public class HomeScjFragment extends BaseFragment {
             } else {
                 textViewTag = (TextViewTag) convertView.getTag();
             }
-            final Word word = datas.get(position);
-            textViewTag.textView.setText(word.getEn());
-            textViewTag.textView2.setText(word.getIpa());
+            final PageData word = dataList.get(position);
+            textViewTag.textView.setText(word.getWord());
+            textViewTag.textView2.setText(word.getMeans());
 
-            textViewTag.textView3.setText(word.getZh());
+            textViewTag.textView3.setText(word.getSyllable());
 
             if (if_show_select) {
                 textViewTag.ll.setVisibility(View.VISIBLE);
@@ -249,7 +250,7 @@ public class HomeScjFragment extends BaseFragment {
                     // The row is dropped from the list before the server answers; the view is
                     // redrawn only when removefavHandler reports success.
                     wordArrayList.remove(position);
-                    AsyncHttpPost.getInstance(removefavHandler).remove_favorite(SharedUtils.getUnid(getActivity()), SharedUtils.getUserId(getActivity()), word.getBook_id(), word.getId());
+                    ApiClient.getInstance(removefavHandler).removeFavoriteWord(AppPrefs.getUnid(getActivity()), AppPrefs.getUserId(getActivity()), word.bookId, word.getWordId());
                 }
             });
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -259,8 +260,8 @@ public class HomeScjFragment extends BaseFragment {
                     Bundle bundle = new Bundle();
                     // The whole current list is serialized, and the tapped position is sent so
                     // WordActivity3 can open at that word.
-                    DataSave.word_info = JSON.toJSONString(datas);
-                    DataSave.wcome = "1";
+                    AppConfig.wordsJson = JSON.toJSONString(dataList);
+                    AppConfig.wordsMode = "1";
                     bundle.putInt("_position", position);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -297,16 +298,16 @@ public class HomeScjFragment extends BaseFragment {
             if (msg != null) {
                 // 44 is the reply to the remove request, and error 0 means success.
                 if (msg.what == 44) {//调用移除收藏接口返回值
-                    FavObj fob = (FavObj) msg.obj;
-                    if ((fob != null) && (fob.getError() == 0)) {
+                    IndexHolder fob = (IndexHolder) msg.obj;
+                    if ((fob != null) && (fob.getIndex() == 0)) {
                         // Keep the total in step with the removed word, so 20/35 becomes 19/34.
                         now_total = now_total - 1;
                         right_tv.setText(wordArrayList.size() + "/" + now_total);
-                        ToastMaker.showShortToast("已取消单词本！");
+                        ToastUtil.show("已取消单词本！");
                         listViewAdapter.notifyDataSetChanged();
 
                     } else {
-                        ToastMaker.showShortToast("取消单词本异常！");
+                        ToastUtil.show("取消单词本异常！");
                     }
 
                 }

@@ -17,10 +17,10 @@ import java.util.List;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import common.ui.statusbar.ImmersionBar;
-import common.util.json.JsonUtil;
-import common.app.module.AppConfig;
-import common.app.module.MessageUtil.ToastUtil;
+import com.gyf.barlibrary.ImmersionBar;
+import app.common.json.JsonUtil;
+import app.main.core.AppConfig;
+import app.main.core.util.ToastUtil;
 import valrovex.liliiL1.erzgx574vlsj.pagedata.WordSpellFragment;
 import valrovex.liliiL1.erzgx574vlsj.pagedata.PageData;
 import valrovex.liliiL1.erzgx574vlsj.pagedata.WordReadFragment2;
@@ -55,13 +55,13 @@ public class WordActivity3 extends BaseActivity implements WordDetailFragment2.O
 
 
     /**
-     * Keeps AppConfig.wordJson matching the changed list, so a later initData reads it, and hands
+     * Keeps AppConfig.wordsJson matching the changed list, so a later initData reads it, and hands
      * the list to the adapter for pages it builds after this.
      */
     @Override
     public void OnDetailDataChanged(List<PageData> wordArrayList) {
         this.wordArrayList = wordArrayList;
-        AppConfig.wordJson = JsonUtil.toJson(wordArrayList);
+        AppConfig.wordsJson = JsonUtil.toJson(wordArrayList);
         myFragmentAdapter.setWordList(this.wordArrayList);
     }
 
@@ -71,7 +71,7 @@ public class WordActivity3 extends BaseActivity implements WordDetailFragment2.O
     @Override
     public void OnReadDataChanged(List<PageData> wordArrayList) {
         this.wordArrayList = wordArrayList;
-        AppConfig.wordJson = JsonUtil.toJson(wordArrayList);
+        AppConfig.wordsJson = JsonUtil.toJson(wordArrayList);
         myFragmentAdapter.setWordList(this.wordArrayList);
     }
 
@@ -81,7 +81,7 @@ public class WordActivity3 extends BaseActivity implements WordDetailFragment2.O
     @Override
     public void OnSpellDataChanged(List<PageData> wordArrayList) {
         this.wordArrayList = wordArrayList;
-        AppConfig.wordJson = JsonUtil.toJson(wordArrayList);
+        AppConfig.wordsJson = JsonUtil.toJson(wordArrayList);
         myFragmentAdapter.setWordList(this.wordArrayList);
     }
 
@@ -91,12 +91,12 @@ public class WordActivity3 extends BaseActivity implements WordDetailFragment2.O
         bundle = getIntent().getExtras();
         // Index of the first word to show; words before it get no pages.
         _position = bundle.getInt("_position", 0);
-        String json = AppConfig.wordJson;
+        String json = AppConfig.wordsJson;
         if (json == null || json.equals("")) {
             ToastUtil.show("数据错误！");
             return;
         }
-        wordArrayList = JsonUtil.fromJson(json, PageData.class);
+        wordArrayList = JsonUtil.fromJsonList(json, PageData.class);
 
 
         mFragments = new ArrayList<>();

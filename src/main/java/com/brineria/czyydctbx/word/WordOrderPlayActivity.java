@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -25,13 +27,13 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import shared.ui.bar.SystemBarHelper;
-import shared.app.common.prefs.AppPrefs;
-import shared.app.common.toast.ToastUtil;
+import com.gyf.barlibrary.ImmersionBar;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import app.main.core.util.ToastUtil;
 import valrovex.liliiL1.erzgx574vlsj.pagedata.PageData;
-import shared.app.common.user.UserInfo;
-import shared.app.common.AppConfig;
-import shared.json.util.JsonUtil;
+import com.brineria.czyydctbx.application.NewUserInfo;
+import app.main.core.AppConfig;
+import app.common.json.JsonUtil;
 
 /**
  * 顺序播放，从前到后播放
@@ -86,11 +88,16 @@ public class WordOrderPlayActivity extends BaseActivity {
 
     public ImageOptions imageOptions;
 
-    private final UserInfo myuser = MyApplication.userPrefs;
+    /**
+     * Runs the pause between plays; its pending steps are dropped when the screen closes.
+     */
+    private final Handler waitHandler = new Handler(Looper.getMainLooper());
+
+    private final NewUserInfo myuser = MyApplication.m_User;
 
     @Override
     public void initImmersionBar() {
-        SystemBarHelper mImmersionBar = SystemBarHelper.with(this);
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
         mImmersionBar.titleBar(R.id.toolbar);
         mImmersionBar.statusBarDarkFont(true);
         mImmersionBar.init();
@@ -116,12 +123,12 @@ public class WordOrderPlayActivity extends BaseActivity {
                 .setFailureDrawableId(R.mipmap.ic_launcher)
                 .build(); // 创建配置, 最好在application的onCreate中初始化一次.
 
-        String tmpJson = AppConfig.wordJson;
+        String tmpJson = AppConfig.wordsJson;
         if(tmpJson==null || tmpJson.equals("")){
             ToastUtil.show("数据错误！");
             return;
         }
-        wordArrayList = JsonUtil.fromJson(tmpJson,PageData.class);
+        wordArrayList = JsonUtil.fromJsonList(tmpJson,PageData.class);
         // Index is 1-based for display, e.g. 20 words show "1/20".
         index_tv.setText(String.format(Locale.getDefault(),"1/%d",wordArrayList.size()));
 
@@ -141,7 +148,7 @@ public class WordOrderPlayActivity extends BaseActivity {
             // through the proxy with the file name appended as a query parameter.
             x.image().bind(iv, "https://cdn.wordapp.example/upload/word/img/" + wordArrayList.get(0).getImageName(), imageOptions, null);
         }else{
-            String path = (MyApplication.getProxyServer().getProxyUrl(wordArrayList.get(0).imageUrl+ "&filename=" + wordArrayList.get(0).getImageName()));
+            String path = (MyApplication.getProxy().getProxyUrl(wordArrayList.get(0).imageUrl+ "&filename=" + wordArrayList.get(0).getImageName()));
             x.image().bind(iv, path, imageOptions, null);
         }
 
@@ -153,7 +160,7 @@ public class WordOrderPlayActivity extends BaseActivity {
                         if(myuser.isLoaded){
                             mediaPlayer.setDataSource( "https://cdn.wordapp.example/upload/word/mp3/" + wordArrayList.get(play_index).getAudio());
                         }else{
-                            String path = (MyApplication.getProxyServer().getProxyUrl(wordArrayList.get(play_index).audioBaseUrl+ "&filename=" + wordArrayList.get(play_index).getAudio()));
+                            String path = (MyApplication.getProxy().getProxyUrl(wordArrayList.get(play_index).audioBaseUrl+ "&filename=" + wordArrayList.get(play_index).getAudio()));
                             mediaPlayer.setDataSource(path);
                         }
                         // Preparation is asynchronous, so playback starts in onPrepared and not
@@ -178,7 +185,7 @@ public class WordOrderPlayActivity extends BaseActivity {
                         if(myuser.isLoaded){
                             mediaPlayer.setDataSource( "https://cdn.wordapp.example/upload/word/mp3/" + wordArrayList.get(play_index).getAudio2());
                         }else{
-                            String path = (MyApplication.getProxyServer().getProxyUrl(wordArrayList.get(play_index).audioBaseUrl2+ "&filename=" + wordArrayList.get(play_index).getAudio2()));
+                            String path = (MyApplication.getProxy().getProxyUrl(wordArrayList.get(play_index).audioBaseUrl2+ "&filename=" + wordArrayList.get(play_index).getAudio2()));
                             mediaPlayer.setDataSource(path);
                         }
                         mediaPlayer.prepareAsync();
@@ -206,55 +213,56 @@ public class WordOrderPlayActivity extends BaseActivity {
             // one, changing only the data source.
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
-                public void onCompletion(MediaPlayer mp) {
+                public void onCompletion(final MediaPlayer mp) {
                     // Not the last word: wait time_jg, then either repeat this word or move to the
                     // next one.
                     if (play_index < wordArrayList.size() - 1) {
                         if (!if_playing) {
                             return;
                         }
-                        try {
-                            // if_playing is checked before and after the wait, so a pause set in
-                            // between stops the sequence.
-                            Thread.sleep(time_jg);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        if (!if_playing) {
-                            return;
-                        }
-                        // Counts repeats up to read_times. With read_times = 2, a word plays with
-                        // now_read_times 0, then 1, and then the index advances and the counter
-                        // resets to 0.
-                        if(now_read_times >= read_times -1){
-                            play_index++;
-                            now_read_times = 0;
-                        }else{
-                            now_read_times ++;
-                        }
-                        play(mp);
+                        // if_playing is checked before and after the wait, so a pause set in
+                        // between stops the sequence. The wait runs on the main looper, so the
+                        // screen stays responsive meanwhile.
+                        waitHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!if_playing) {
+                                    return;
+                                }
+                                // Counts repeats up to read_times. With read_times = 2, a word
+                                // plays with now_read_times 0, then 1, and then the index advances
+                                // and the counter resets to 0.
+                                if(now_read_times >= read_times -1){
+                                    play_index++;
+                                    now_read_times = 0;
+                                }else{
+                                    now_read_times ++;
+                                }
+                                play(mp);
+                            }
+                        }, time_jg);
                     } else if (play_index == wordArrayList.size() - 1) {
                         if (!if_playing) {
                             return;
                         }
-                        try {
-                            Thread.sleep(time_jg);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        if (!if_playing) {
-                            return;
-                        }
-                        // The last word ends the sequence after its final repeat and switches the
-                        // button to replay.
-                        if(now_read_times >= read_times -1){
-                            if_playing = false;
-                            bt1.setText("重放");
-                            return;
-                        }else{
-                            now_read_times ++;
-                        }
-                        play(mp);
+                        waitHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!if_playing) {
+                                    return;
+                                }
+                                // The last word ends the sequence after its final repeat and
+                                // switches the button to replay.
+                                if(now_read_times >= read_times -1){
+                                    if_playing = false;
+                                    bt1.setText("重放");
+                                    return;
+                                }else{
+                                    now_read_times ++;
+                                }
+                                play(mp);
+                            }
+                        }, time_jg);
                     } else {//not_play
                         if_playing = false;
                         bt1.setText("重放");
@@ -270,6 +278,7 @@ public class WordOrderPlayActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        waitHandler.removeCallbacksAndMessages(null);
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             if_playing = false;
@@ -309,7 +318,7 @@ public class WordOrderPlayActivity extends BaseActivity {
                 if(myuser.isLoaded){
                     x.image().bind(iv, "https://cdn.wordapp.example/upload/word/img/" + wordArrayList.get(play_index).getImageName(), imageOptions, null);
                  }else{
-                    String path = (MyApplication.getProxyServer().getProxyUrl(wordArrayList.get(play_index).imageUrl+ "&filename=" + wordArrayList.get(play_index).getImageName()));
+                    String path = (MyApplication.getProxy().getProxyUrl(wordArrayList.get(play_index).imageUrl+ "&filename=" + wordArrayList.get(play_index).getImageName()));
                     x.image().bind(iv, path, imageOptions, null);
                 }
             }else{
@@ -326,7 +335,7 @@ public class WordOrderPlayActivity extends BaseActivity {
                     if(myuser.isLoaded){
                         mediaPlayer.setDataSource( "https://cdn.wordapp.example/upload/word/mp3/" + wordArrayList.get(play_index).getAudio());
                     }else{
-                        String path = (MyApplication.getProxyServer().getProxyUrl(wordArrayList.get(play_index).audioBaseUrl+ "&filename=" + wordArrayList.get(play_index).getAudio()));
+                        String path = (MyApplication.getProxy().getProxyUrl(wordArrayList.get(play_index).audioBaseUrl+ "&filename=" + wordArrayList.get(play_index).getAudio()));
                         mediaPlayer.setDataSource(path);
                     }
                     mediaPlayer.prepareAsync();
@@ -344,7 +353,7 @@ public class WordOrderPlayActivity extends BaseActivity {
                     if(myuser.isLoaded){
                         mediaPlayer.setDataSource( "https://cdn.wordapp.example/upload/word/mp3/" + wordArrayList.get(play_index).getAudio2());
                     }else{
-                        String path = (MyApplication.getProxyServer().getProxyUrl(wordArrayList.get(play_index).audioBaseUrl2+ "&filename=" + wordArrayList.get(play_index).getAudio2()));
+                        String path = (MyApplication.getProxy().getProxyUrl(wordArrayList.get(play_index).audioBaseUrl2+ "&filename=" + wordArrayList.get(play_index).getAudio2()));
                         mediaPlayer.setDataSource(path);
                     }
                     mediaPlayer.prepareAsync();

@@ -12,8 +12,8 @@ import com.brineria.czyydctbx.R;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import app.ui.core.StatusBarManager;
-import app.main.core.DisplayUtil.AppPrefs;
+import com.gyf.barlibrary.ImmersionBar;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 
 /**
  * Settings screen for two stored values: the interval read and written through
@@ -74,8 +74,8 @@ public class WordRdSettingsActivity extends BaseActivity {
 	private int read_times = 2;
 	@Override
 	public void initImmersionBar() {
-		StatusBarManager statusBar = StatusBarManager.with(this);
-		statusBar.setTitleBar(R.id.toolbar);
+		ImmersionBar statusBar = ImmersionBar.with(this);
+		statusBar.titleBar(R.id.toolbar);
 		statusBar.statusBarDarkFont(true);
 		statusBar.init();
 	}
@@ -92,9 +92,9 @@ public class WordRdSettingsActivity extends BaseActivity {
 		// image, so a stored value outside these five leaves no interval marked.
 		if (time_jg == 1000) iv.setImageResource(R.mipmap.radio2);
 		else if (time_jg == 2000) iv1.setImageResource(R.mipmap.radio2);
-		else if (time_jg == 3000) iv2.setImageResource(R.mipmap.radio2);
-		else if (time_jg == 4000) iv3.setImageResource(R.mipmap.radio2);
-		else if (time_jg == 5000) iv4.setImageResource(R.mipmap.radio2);
+		else if (time_jg == 4000) iv2.setImageResource(R.mipmap.radio2);
+		else if (time_jg == 6000) iv3.setImageResource(R.mipmap.radio2);
+		else if (time_jg == 8000) iv4.setImageResource(R.mipmap.radio2);
 		// Counts 1 to 5 map to iv0, iv5, iv6, iv7 and iv8 in that order. The second choice is iv5,
 		// not iv1.
 		read_times = AppPrefs.getWordRdCs(this);

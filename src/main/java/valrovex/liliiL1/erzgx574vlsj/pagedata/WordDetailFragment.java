@@ -56,16 +56,16 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import wordapp.core.main.AppConfig;
-import wordapp.core.main.TtsConfig;
-import wordapp.core.main.adapter.BaseListAdapter;
+import com.brineria.czyydctbx.DataSave;
+import com.brineria.czyydctbx.BdSave;
+import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
-import app.main.core.fragment.BaseFragment;
+import com.brineria.czyydctbx.fragment.BaseFragment;
 import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.DensityUtils;
-import wordapp.core.main.widget.InfoDialog;
-import wordapp.core.main.widget.ToastUtil;
-import wordapp.immersion.bar.ImmersionBarHelper;
+import com.brineria.czyydctbx.util.DisplayUtil;
+import com.brineria.czyydctbx.view.InfoDialog;
+import app.main.core.util.ToastUtil;
+import com.gyf.barlibrary.ImmersionBar;
 
 @ContentView(R.layout.fragment_word_detail)
 public class WordDetailFragment extends BaseFragment {
@@ -223,9 +223,9 @@ public class WordDetailFragment extends BaseFragment {
 
     @Override
     public void initImmersionBar() {
-        ImmersionBarHelper immersionBarHelper = ImmersionBarHelper.with(this);
-        immersionBarHelper.setStatusBarDarkFont(false);
-        immersionBarHelper.setNavigationBarDarkIcon(false);
+        ImmersionBar immersionBarHelper = ImmersionBar.with(this);
+        immersionBarHelper.statusBarDarkFont(false);
+        immersionBarHelper.navigationBarDarkIcon(false);
         immersionBarHelper.init();
     }
 
@@ -286,15 +286,15 @@ public class WordDetailFragment extends BaseFragment {
             // Blank answer slot. Its tag is its index, which ifWriteList and keys both use.
             final TextView iTextView = new TextView(getActivity());
             iTextView.setTextColor(Color.parseColor("#4c8e2b"));
-            iTextView.setHeight(DensityUtils.dpToPx(getContext(),40));
-            iTextView.setTextSize(DensityUtils.dpToPx(getContext(),10));
+            iTextView.setHeight(DisplayUtil.dip2px(getContext(),40));
+            iTextView.setTextSize(DisplayUtil.dip2px(getContext(),10));
             iTextView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
             LinearLayout.LayoutParams liParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             liParams.setMargins(5,0,5,0);
             iTextView.setLayoutParams(liParams);
             iTextView.setBackgroundResource(R.mipmap.word_line_bg_03);
             iTextView.setPadding(0,0,0,5);
-            iTextView.setMinHeight(DensityUtils.dpToPx(getContext(), 38));
+            iTextView.setMinHeight(DisplayUtil.dip2px(getContext(), 38));
             iTextView.setTag(index);
             iTextView.setText("  ");
 
@@ -331,21 +331,21 @@ public class WordDetailFragment extends BaseFragment {
             final TextView textView = new TextView(getContext());
             textView.setTag(i);
             textView.setTextColor(Color.parseColor("#ffffff"));
-            textView.setHeight(DensityUtils.dpToPx(getContext(),38));
-            textView.setTextSize(DensityUtils.dpToPx(getContext(),8));
+            textView.setHeight(DisplayUtil.dip2px(getContext(),38));
+            textView.setTextSize(DisplayUtil.dip2px(getContext(),8));
             textView.setText(myoptions[i]);
 
             LinearLayout.LayoutParams liParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            liParams.setMargins(DensityUtils.dpToPx(getContext(),4)
-                    ,DensityUtils.dpToPx(getContext(),4)
-                    ,DensityUtils.dpToPx(getContext(),4)
-                    ,DensityUtils.dpToPx(getContext(),4));
+            liParams.setMargins(DisplayUtil.dip2px(getContext(),4)
+                    ,DisplayUtil.dip2px(getContext(),4)
+                    ,DisplayUtil.dip2px(getContext(),4)
+                    ,DisplayUtil.dip2px(getContext(),4));
             textView.setLayoutParams(liParams);
             textView.setBackgroundResource(R.drawable.word_yellow_op_bt_selector);
             textView.setGravity(Gravity.CENTER);
-            textView.setMinWidth(DensityUtils.dpToPx(getContext(), 50));
-            textView.setMinHeight(DensityUtils.dpToPx(getContext(), 38));
-            textView.setPadding(DensityUtils.dpToPx(getContext(), 4), 0, DensityUtils.dpToPx(getContext(), 4), 0);
+            textView.setMinWidth(DisplayUtil.dip2px(getContext(), 50));
+            textView.setMinHeight(DisplayUtil.dip2px(getContext(), 38));
+            textView.setPadding(DisplayUtil.dip2px(getContext(), 4), 0, DisplayUtil.dip2px(getContext(), 4), 0);
 
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -412,7 +412,7 @@ public class WordDetailFragment extends BaseFragment {
                                                 nowword.setStarString(nowword.getStar()+"");
                                                 refreshStar();
                                                 //更新星星
-                                                if (myuser.isLogin)
+                                                if (myuser.isLoaded)
                                                     ApiClient.getInstance(null).submitReadTask(AppPrefs.getUnid(MyApplication.getAppContext()), AppPrefs.getUserId(MyApplication.getAppContext()), nowword.getWordId(), nowword.getUnid(), nowword.getOpenid(), nowword.getStarString());
                                                 else
                                                     ApiClient.getInstance(null).submitExampleTask(nowword.getUnid(), nowword.getOpenid(), String.valueOf(nowword.wordLevel), nowword.getStarString());
@@ -488,7 +488,7 @@ public class WordDetailFragment extends BaseFragment {
                                                     nowword.setStarString(nowword.getStar()+"");
                                                     refreshStar();
                                                     //更新星星
-                                                    if (myuser.isLogin)
+                                                    if (myuser.isLoaded)
                                                         ApiClient.getInstance(null).submitReadTask(AppPrefs.getUnid(MyApplication.getAppContext()), AppPrefs.getUserId(MyApplication.getAppContext()), nowword.getWordId(), nowword.getUnid(), nowword.getOpenid(), nowword.getStarString());
                                                     else
                                                         ApiClient.getInstance(null).submitExampleTask(nowword.getUnid(), nowword.getOpenid(), String.valueOf(nowword.wordLevel), nowword.getStarString());
@@ -551,7 +551,7 @@ public class WordDetailFragment extends BaseFragment {
                                                 nowword.setStarString(nowword.getStar()+"");
                                                 refreshStar();
                                                 //更新星星
-                                                if (myuser.isLogin)
+                                                if (myuser.isLoaded)
                                                     ApiClient.getInstance(null).submitReadTask(AppPrefs.getUnid(MyApplication.getAppContext()), AppPrefs.getUserId(MyApplication.getAppContext()), nowword.getWordId(), nowword.getUnid(), nowword.getOpenid(), nowword.getStarString());
                                                 else
                                                     ApiClient.getInstance(null).submitExampleTask(nowword.getUnid(), nowword.getOpenid(), String.valueOf(nowword.wordLevel), nowword.getStarString());
@@ -683,7 +683,7 @@ public class WordDetailFragment extends BaseFragment {
                 // 构建完成
                 .build();
         tv1.setText(nowword.getWord());
-        tv2.setText(AppConfig.formatText(nowword.getPhonetic()));
+        tv2.setText(DataSave.fromHtml(nowword.getPhonetic()));
         if ( nowword.getMeaning() != null )
             tv3.setText(nowword.getMeaning());
 
@@ -692,7 +692,7 @@ public class WordDetailFragment extends BaseFragment {
 
         // Video is used only for non-trial users whose word has a video name. Otherwise the image
         // is shown, if there is one.
-        if ( !myuser.isTrial && !TextUtils.isEmpty(nowword.getVideoName()) ) {
+        if ( !myuser.isSynced && !TextUtils.isEmpty(nowword.getVideoName()) ) {
 
             controller = new MediaController(getActivity());
             controller.setAnchorView(videoView);
@@ -708,7 +708,7 @@ public class WordDetailFragment extends BaseFragment {
 
                 // Logged-in users load the file directly. Others go through the app proxy, with
                 // the file name appended to the word's proxy string.
-                if ( myuser.isLogin) {
+                if ( myuser.isLoaded) {
                     urlzx = "https://files.example/upload/word/mp4/" + nowword.getVideoName();
                     videoView.setVideoPath(urlzx);
                 } else {
@@ -753,7 +753,7 @@ public class WordDetailFragment extends BaseFragment {
             else {
                 String urlzx = "";
 
-                if ( myuser.isLogin) {
+                if ( myuser.isLoaded) {
                     urlzx = "https://files.example/upload/word/img/" + nowword.getImageName();
 
                     x.image().bind(iv, urlzx, imageOptions, new ImageLoadCallback());
@@ -797,7 +797,7 @@ public class WordDetailFragment extends BaseFragment {
                 // Logged-in data: only the first "<br>" segment is used. It is split at "\n" into
                 // sentence and translation, and it must contain a newline or index 1 is out of
                 // bounds.
-                if ( myuser.isLogin ) {
+                if ( myuser.isLoaded ) {
                     for (int i = 0; i < 1; i++) {
                             if (rSentences[i] != null && rSentences[i].equals("")==false) {
                                 WordSentence ws = new WordSentence();
@@ -820,10 +820,10 @@ public class WordDetailFragment extends BaseFragment {
                                         // tag-stripped sentence, but only when a token is set.
                                         // Otherwise the mp3 URL stays null and the adapter hides
                                         // the play icon.
-                                        if (TtsConfig.token.length() > 0) {
+                                        if (BdSave.sentence_token.length() > 0) {
                                             String sdd_url = "http://tsn.baidu.com/text2audio?tex="
                                                     + ws.getSentence().replaceAll("<u>", "").replaceAll("</u>", "").replaceAll("<i>", "").replaceAll("</i>", "")
-                                                    + "&lan=zh&cuid=YOUR_CUID&ctp=1&per=3&tok=" + TtsConfig.token;
+                                                    + "&lan=zh&cuid=YOUR_CUID&ctp=1&per=3&tok=" + BdSave.sentence_token;
                                             ws.setMp3Url(sdd_url);
                                         } else
                                             ws.setMp3Url(null);
@@ -882,7 +882,7 @@ public class WordDetailFragment extends BaseFragment {
             String[] ssentences = nowword.getSentences().split("<br>");
             if (ssentences.length > 0) {
 
-                if ( myuser.isLogin ) {
+                if ( myuser.isLoaded ) {
 
                     for (int i = 0; i < 1; i++) {
                             if (ssentences[i] != null && ssentences[i].equals("") == false) {
@@ -900,10 +900,10 @@ public class WordDetailFragment extends BaseFragment {
                                             ws.setMp3Url("https://files.example/upload/word/mp3/" + nowword.getSentenceMp3());
 
                                     } else {
-                                        if (TtsConfig.token.length() > 0) {
+                                        if (BdSave.sentence_token.length() > 0) {
                                             String sdd_url = "http://tsn.baidu.com/text2audio?tex="
                                                     + ws.getSentence().replaceAll("<u>", "").replaceAll("</u>", "").replaceAll("<i>", "").replaceAll("</i>", "")
-                                                    + "&lan=zh&cuid=YOUR_CUID&ctp=1&per=3&tok=" + TtsConfig.token;
+                                                    + "&lan=zh&cuid=YOUR_CUID&ctp=1&per=3&tok=" + BdSave.sentence_token;
                                             ws.setMp3Url(sdd_url);
                                         } else
                                             ws.setMp3Url(null);
@@ -952,7 +952,7 @@ public class WordDetailFragment extends BaseFragment {
         }
 
         //近义词和构词法
-         if ( myuser.isLogin ) {
+         if ( myuser.isLoaded ) {
 
              if (nowword.getSynonymRaw() != null
                      && nowword.getSynonymText() != null) {
@@ -1170,7 +1170,7 @@ public class WordDetailFragment extends BaseFragment {
             }
         }
 
-         if ( myuser.isLogin ) {
+         if ( myuser.isLoaded ) {
             if (nowword.getTongleici() != null
                     && nowword.getTongleici().length() > 0) {
                 // Logged-in data: entries are separated by "##" and each has the form
@@ -1410,15 +1410,15 @@ public class WordDetailFragment extends BaseFragment {
             dapei_ll.setVisibility(View.VISIBLE);
         }
         if (TextUtils.isEmpty(nowword.getFanyi())== false){
-            fanyici_tv.setText(AppConfig.formatText(nowword.getFanyi()));
+            fanyici_tv.setText(DataSave.fromHtml(nowword.getFanyi()));
             fanyici_ll.setVisibility(View.VISIBLE);
         }
         if (TextUtils.isEmpty(nowword.getZhuji())== false){
-            zhuji_tv.setText(AppConfig.formatText(nowword.getZhuji()));
+            zhuji_tv.setText(DataSave.fromHtml(nowword.getZhuji()));
             zhuji_ll.setVisibility(View.VISIBLE);
         }
         if (TextUtils.isEmpty(nowword.getPinxie())== false){
-            pinxie_tv.setText(AppConfig.formatText(nowword.getPinxie()));
+            pinxie_tv.setText(DataSave.fromHtml(nowword.getPinxie()));
             pinxie_ll.setVisibility(View.VISIBLE);
         }
 
@@ -1442,7 +1442,7 @@ public class WordDetailFragment extends BaseFragment {
         } else if ( nowword.getStar() == 0 ) {
             nowword.setStar(3);
             nowword.setStarString(nowword.getStar()+"");
-            if ( myuser.isLogin )
+            if ( myuser.isLoaded )
                 ApiClient.getInstance(null).submitReadTask(AppPrefs.getUnid(MyApplication.getAppContext()), AppPrefs.getUserId(MyApplication.getAppContext()), nowword.getWordId(), nowword.getUnid(), nowword.getOpenid(), nowword.getStarString());
             else
                 ApiClient.getInstance(null).submitExampleTask( nowword.getUnid(), nowword.getOpenid(), String.valueOf(nowword.wordLevel), nowword.getStarString());
@@ -1493,7 +1493,7 @@ public class WordDetailFragment extends BaseFragment {
                     nowword.getSubItem().playAudio1();
                 else {
 
-                    if (myuser.isLogin) {
+                    if (myuser.isLoaded) {
                         mediaPlayer.setDataSource("https://files.example/upload/word/mp3/" + nowword.getAudio1());
                     } else {
                         String proxyUrl = MyApplication.getProxy().getProxyUrl(
@@ -1531,7 +1531,7 @@ public class WordDetailFragment extends BaseFragment {
                 if ( nowword.getSubItem() != null )
                     nowword.getSubItem().playAudio1();
                 else {
-                    if (myuser.isLogin) {
+                    if (myuser.isLoaded) {
                         mediaPlayer.setDataSource("https://files.example/upload/word/mp3/" + nowword.getAudio1());
                     } else {
                         String proxyUrl = MyApplication.getProxy().getProxyUrl(
@@ -1578,7 +1578,7 @@ public class WordDetailFragment extends BaseFragment {
                         if (nowword.getSubItem() != null)
                             nowword.getSubItem().playAudio2();
                         else {
-                            if ( myuser.isLogin) {
+                            if ( myuser.isLoaded) {
                                 mediaPlayer2.setDataSource("https://files.example/upload/word/mp3/" + nowword.getAudio2());
                             } else {
                                 String proxyUrl = MyApplication.getProxy().getProxyUrl(
@@ -1610,7 +1610,7 @@ public class WordDetailFragment extends BaseFragment {
                if ( nowword.getSubItem() != null )
                    nowword.getSubItem().playAudio2();
                else {
-                       if ( myuser.isLogin) {
+                       if ( myuser.isLoaded) {
                            mediaPlayer2.setDataSource("https://files.example/upload/word/mp3/" + nowword.getAudio2());
                        } else {
                            String proxyUrl = MyApplication.getProxy().getProxyUrl(
@@ -1700,7 +1700,7 @@ public class WordDetailFragment extends BaseFragment {
             public void onClick(View view) {
                 // Logged-in users get the prepared synonym_webview in place of the main scroll.
                 // Guests fetch data only when similarId is above 0.
-                if ( myuser.isLogin ) {
+                if ( myuser.isLoaded ) {
                     main_scroll.setVisibility(View.GONE);
                     tongyici_show_tv.setText("近义词辨析");
                     tongyici_show_ll.setVisibility(View.VISIBLE);
@@ -1717,7 +1717,7 @@ public class WordDetailFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
 
-                if ( myuser.isLogin ) {
+                if ( myuser.isLoaded ) {
                     main_scroll.setVisibility(View.GONE);
                     tongleici_show_tv.setText(nowword.getTongleiciItems().get(0).getPos());
                     tongleici_show_ll.setVisibility(View.VISIBLE);
@@ -1746,7 +1746,7 @@ public class WordDetailFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
 
-                if ( myuser.isLogin ) {
+                if ( myuser.isLoaded ) {
                     main_scroll.setVisibility(View.GONE);
                     tongleici_show_tv2.setText(nowword.getTongleiciItems().get(1).getPos());
                     tongleici_show_ll2.setVisibility(View.VISIBLE);
@@ -1813,17 +1813,17 @@ public class WordDetailFragment extends BaseFragment {
                     // an integer, and a guest remove passes -1.
                     if (nowword.getFavFlag() != null) {
                         if (nowword.getFavFlag().equals("1")) {
-                            if (myuser.isLogin) {
+                            if (myuser.isLoaded) {
                                 ApiClient.getInstance(removefavHandler).removeFavoriteWord(AppPrefs.getUnid(MyApplication.getAppContext()), AppPrefs.getUserId(MyApplication.getAppContext()), nowword.getWordId(), nowword.getOpenid());
                             } else {
-                                ApiClient.getInstance(removefavHandler).addWordToBook(myuser.userType, nowword.getOpenid(), -1);
+                                ApiClient.getInstance(removefavHandler).addWordToBook(myuser.m_ID, nowword.getOpenid(), -1);
                             }
                         } else {
-                            if (myuser.isLogin) {
+                            if (myuser.isLoaded) {
                                 ApiClient.getInstance(favHandler).addFavoriteWord(AppPrefs.getUnid(MyApplication.getAppContext()), AppPrefs.getUserId(MyApplication.getAppContext()), nowword.getWordId(), nowword.getOpenid());
                             }
                             else {
-                                ApiClient.getInstance(favHandler).addWordToBook(myuser.userType, nowword.getOpenid(), Integer.parseInt(nowword.getUnid()));
+                                ApiClient.getInstance(favHandler).addWordToBook(myuser.m_ID, nowword.getOpenid(), Integer.parseInt(nowword.getUnid()));
                             }
                         }
                     }
@@ -1882,7 +1882,7 @@ public class WordDetailFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
 
         if ( !hidden )
-            ToastUtil.debug("" + title_tv);
+            ToastUtil.log("" + title_tv);
     }
 
     /**
@@ -2187,10 +2187,10 @@ public class WordDetailFragment extends BaseFragment {
                 holder = (SentenceViewHolder)convertView.getTag();
 
             final WordSentence sentence = dataList.get(i);
-            holder.tvSentence.setText(AppConfig.formatText(sentence.getSentence()));
+            holder.tvSentence.setText(DataSave.fromHtml(sentence.getSentence()));
             if ( !TextUtils.isEmpty(sentence.getTranslation()) ) {
                 if (sentence.getTranslation().contains("<")) {
-                    holder.tvTranslation.setText(AppConfig.formatText(sentence.getTranslation()));
+                    holder.tvTranslation.setText(DataSave.fromHtml(sentence.getTranslation()));
                 } else
                     holder.tvTranslation.setText(sentence.getTranslation());
             }

@@ -53,16 +53,17 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import app.module.word.AppConfig;
-import app.module.word.AuthConfig;
-import app.module.word.adapter.BaseListAdapter;
+import app.main.core.AppConfig;
+import com.brineria.czyydctbx.BdSave;
+import com.brineria.czyydctbx.DataSave;
+import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
-import app.main.core.fragment.BaseFragment;
-import app.module.word.message.InfoDialog;
-import app.module.word.message.ToastUtil;
+import com.brineria.czyydctbx.fragment.BaseFragment;
+import com.brineria.czyydctbx.view.InfoDialog;
+import app.main.core.util.ToastUtil;
 import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.DensityUtils;
-import app.bar.config.BarConfig;
+import com.brineria.czyydctbx.util.DisplayUtil;
+import com.gyf.barlibrary.ImmersionBar;
 
 /**
  * 单词相关Fragment
@@ -328,15 +329,15 @@ public class WordDetailFragment2 extends BaseFragment {
                 holder = (SentenceItemHolder) view.getTag();
             }
 
-            final SentenceItem item = sentences.get(i);
+            final SentenceItem item = dataList.get(i);
 
-            holder.textView.setText(AppConfig.formatText(item.getEnglish()));
+            holder.textView.setText(DataSave.fromHtml(item.getEnglish()));
 
             if (!TextUtils.isEmpty(item.getTranslation())) {
                 // Translations containing "<" go through AppConfig.formatText; plain ones are set
                 // as they are.
                 if (item.getTranslation().contains("<")) {
-                    holder.translationView.setText(AppConfig.formatText(item.getTranslation()));
+                    holder.translationView.setText(DataSave.fromHtml(item.getTranslation()));
                 } else {
                     holder.translationView.setText(item.getTranslation());
 
@@ -476,20 +477,20 @@ public class WordDetailFragment2 extends BaseFragment {
                 .build();
 
         tv1.setText(nowword.getWord());
-        tv2.setText(AppConfig.formatText(nowword.getPhonetic()));
+        tv2.setText(DataSave.fromHtml(nowword.getPhonetic()));
         if (nowword.getExtra() != null) {
             tv3.setText(nowword.getExtra());
         }
         // Video replaces the picture only for non-VIP users when the word has a video file and
         // AppConfig.videoSwitch is "1"; every other case uses the image branch.
-        if (!myuser.isVip && !TextUtils.isEmpty(nowword.getVideoFile()) && AppConfig.videoSwitch.equals("1")) {
+        if (!myuser.isSynced && !TextUtils.isEmpty(nowword.getVideoFile()) && AppConfig.videoSwitch.equals("1")) {
             controller = new MediaController(getActivity());
             controller.setAnchorView(videoView);
             videoView.setMediaController(controller);
             // Placeholder listener that does nothing; it is replaced further down by one that
             // shows the controller again.
             videoView.setOnCompletionListener(new EmptyCompletionListener());
-            if (myuser.isOnline) {
+            if (myuser.isLoaded) {
                 if (nowword.getAliAuth() != null) {
                     nowword.getAliAuth().fetchVideo();
                     throw null;
@@ -501,7 +502,7 @@ public class WordDetailFragment2 extends BaseFragment {
                 // with "&filename=" and the file name appended. With no proxy string the video
                 // path is never set.
                 if (!TextUtils.isEmpty(nowword.videoProxy)) {
-                    String videoUrl = MyApplication.getInstance().getProxyUrl(nowword.videoProxy + "&filename=" + nowword.getVideoFile());
+                    String videoUrl = MyApplication.getProxy().getProxyUrl(nowword.videoProxy + "&filename=" + nowword.getVideoFile());
                     videoView.setVideoPath(videoUrl);
                 }
             }
@@ -533,7 +534,7 @@ public class WordDetailFragment2 extends BaseFragment {
 
         } else {
             if (!TextUtils.isEmpty(nowword.getImageFile())) {
-                if (myuser.isOnline) {
+                if (myuser.isLoaded) {
                     if (nowword.getAliAuth() != null) {
                         nowword.getAliAuth().fetchImage();
                         throw null;
@@ -542,7 +543,7 @@ public class WordDetailFragment2 extends BaseFragment {
                     }
                 } else {
                     if (!TextUtils.isEmpty(nowword.imageProxy)) {
-                        String imageUrl = MyApplication.getInstance().getProxyUrl(nowword.imageProxy + "&filename=" + nowword.getImageFile());
+                        String imageUrl = MyApplication.getProxy().getProxyUrl(nowword.imageProxy + "&filename=" + nowword.getImageFile());
                         x.image().bind(iv, imageUrl, imageOptions, new ImageLoadCallback());
                     }
                 }
@@ -572,7 +573,7 @@ public class WordDetailFragment2 extends BaseFragment {
         if (!TextUtils.isEmpty(nowword.getNceSentences())) {
             String[] nces = nowword.getNceSentences().split("<br>");//解析例句
             if (nces.length > 0) {
-                if (myuser.isOnline) {
+                if (myuser.isLoaded) {
                     // Online only the first sentence is shown. It must contain "\r\n", or reading
                     // index 1 throws ArrayIndexOutOfBoundsException.
                     for (int i = 0; i < 1; i++) {
@@ -593,8 +594,8 @@ public class WordDetailFragment2 extends BaseFragment {
                                         item.setAudioUrl("https://media.example/upload/word/mp3/" + nowword.getAudioList());
                                     }
                                 } else {
-                                    if (AuthConfig.token.length() > 0) {
-                                        String url = "http://tsn.baidu.com/text2audio?tex=" + item.getEnglish().replaceAll("<u>", "").replaceAll("</u>", "").replaceAll("<i>", "").replaceAll("</i>", "") + "&lan=zh&cuid=YOUR_CUID&ctp=1&per=3&tok=" + AuthConfig.token;
+                                    if (BdSave.sentence_token.length() > 0) {
+                                        String url = "http://tsn.baidu.com/text2audio?tex=" + item.getEnglish().replaceAll("<u>", "").replaceAll("</u>", "").replaceAll("<i>", "").replaceAll("</i>", "") + "&lan=zh&cuid=YOUR_CUID&ctp=1&per=3&tok=" + BdSave.sentence_token;
                                         item.setAudioUrl(url);
                                     } else {
                                         item.setAudioUrl(null);
@@ -626,7 +627,7 @@ public class WordDetailFragment2 extends BaseFragment {
                             // of the proxy list. Both lines must exist and be non-empty, or the
                             // sentence is shown without audio.
                             if (i < nceAudios.length && i < nceProxys.length && !"".equals(nceAudios[i]) && !"".equals(nceProxys[i])) {
-                                String nceUrl = MyApplication.getInstance().getProxyUrl(nceProxys[i] + "&filename=" + nceAudios[i]);
+                                String nceUrl = MyApplication.getProxy().getProxyUrl(nceProxys[i] + "&filename=" + nceAudios[i]);
                                 item.setAudioUrl(nceUrl);
                             }
                             sentenceItems.add(item);
@@ -641,7 +642,7 @@ public class WordDetailFragment2 extends BaseFragment {
         if (!TextUtils.isEmpty(nowword.getDianduSentences())) {
             String[] nces = nowword.getDianduSentences().split("<br>");//解析例句
             if (nces.length > 0) {
-                if (myuser.isOnline) {
+                if (myuser.isLoaded) {
                     for (int i = 0; i < 1; i++) {
                         if (nces[i] != null && !nces[i].equals("")) {
                             SentenceItem item = new SentenceItem();
@@ -658,8 +659,8 @@ public class WordDetailFragment2 extends BaseFragment {
                                         item.setAudioUrl("https://media.example/upload/word/mp3/" + nowword.getDianduAudio());
                                     }
                                 } else {
-                                    if (AuthConfig.token.length() > 0) {
-                                        String url = "http://tsn.baidu.com/text2audio?tex=" + item.getEnglish().replaceAll("<u>", "").replaceAll("</u>", "").replaceAll("<i>", "").replaceAll("</i>", "") + "&lan=zh&cuid=YOUR_CUID&ctp=1&per=3&tok=" + AuthConfig.token;
+                                    if (BdSave.sentence_token.length() > 0) {
+                                        String url = "http://tsn.baidu.com/text2audio?tex=" + item.getEnglish().replaceAll("<u>", "").replaceAll("</u>", "").replaceAll("<i>", "").replaceAll("</i>", "") + "&lan=zh&cuid=YOUR_CUID&ctp=1&per=3&tok=" + BdSave.sentence_token;
                                         item.setAudioUrl(url);
                                     } else {
                                         item.setAudioUrl(null);
@@ -691,7 +692,7 @@ public class WordDetailFragment2 extends BaseFragment {
                                 item.setTranslation("");
                             }
                             if (i < nceAudios.length && i < nceProxys.length && !"".equals(nceAudios[i]) && !"".equals(nceProxys[i])) {
-                                String nceUrl = MyApplication.getInstance().getProxyUrl(nceProxys[i] + "&filename=" + nceAudios[i]);
+                                String nceUrl = MyApplication.getProxy().getProxyUrl(nceProxys[i] + "&filename=" + nceAudios[i]);
                                 item.setAudioUrl(nceUrl);
                             }
                             sentenceItems.add(item);
@@ -701,11 +702,11 @@ public class WordDetailFragment2 extends BaseFragment {
             }
         }
 
-        if (myuser.isOnline) {
-            if (nowword.getSynonymList() != null && nowword.getAnalysis() != null) {
+        if (myuser.isLoaded) {
+            if (nowword.getSynonymRaw() != null && nowword.getAnalysis() != null) {
                 // Entries are separated by "/"; each is trimmed and added to getTongyiciList only
                 // if not already present, so repeats collapse.
-                String[] tyc = nowword.getSynonymList().split("/");
+                String[] tyc = nowword.getSynonymRaw().split("/");
                 for (int i = 0; i < tyc.length; i++) {
                     if (tyc[i] != null) {
                         tyc[i] = tyc[i].trim();
@@ -880,7 +881,7 @@ public class WordDetailFragment2 extends BaseFragment {
             }
         }
 
-        if (myuser.isOnline) {
+        if (myuser.isLoaded) {
             if (nowword.getSimilarText() != null && nowword.getSimilarText().length() > 0) {
                 // Entries are separated by "##", and each has the form "word|detail"; an entry
                 // without "|" makes index 1 throw.
@@ -1058,15 +1059,15 @@ public class WordDetailFragment2 extends BaseFragment {
             dapei_ll.setVisibility(View.VISIBLE);
         }
         if (nowword.getFanyici() != null && nowword.getFanyici().length() > 0) {
-            fanyici_tv.setText(AppConfig.formatText(nowword.getFanyici()));
+            fanyici_tv.setText(DataSave.fromHtml(nowword.getFanyici()));
             fanyici_ll.setVisibility(View.VISIBLE);
         }
         if (nowword.getZhuji() != null && nowword.getZhuji().length() > 0) {
-            zhuji_tv.setText(AppConfig.formatText(nowword.getZhuji()));
+            zhuji_tv.setText(DataSave.fromHtml(nowword.getZhuji()));
             zhuji_ll.setVisibility(View.VISIBLE);
         }
         if (nowword.getPinxie() != null && nowword.getPinxie().length() > 0) {
-            pinxie_tv.setText(AppConfig.formatText(nowword.getPinxie()));
+            pinxie_tv.setText(DataSave.fromHtml(nowword.getPinxie()));
             pinxie_ll.setVisibility(View.VISIBLE);
         }
         if (nowword.forms != null && nowword.forms.length() > 0) {
@@ -1090,7 +1091,7 @@ public class WordDetailFragment2 extends BaseFragment {
 
     @Override
     public void initImmersionBar() {
-        BarConfig barConfig = BarConfig.with(this);
+        ImmersionBar barConfig = ImmersionBar.with(this);
         barConfig.statusBarDarkFont(false);
         barConfig.fitsSystemWindows(false);
         barConfig.init();
@@ -1156,7 +1157,7 @@ public class WordDetailFragment2 extends BaseFragment {
             public void onClick(View v) {
                 // Online, the synonym panel was already built in initData and is only swapped in.
                 // Offline, the analysis is fetched and shown in a dialog by similarHandler.
-                if (myuser.isOnline) {
+                if (myuser.isLoaded) {
                     main_scroll.setVisibility(View.GONE);
                     tongyici_show_tv.setText("同义词");
                     tongyici_show_ll.setVisibility(View.VISIBLE);
@@ -1169,7 +1170,7 @@ public class WordDetailFragment2 extends BaseFragment {
         tongleici_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (myuser.isOnline) {
+                if (myuser.isLoaded) {
                     main_scroll.setVisibility(View.GONE);
                     tongleici_show_tv.setText(nowword.getMeanings().get(0).getWord());
                     tongleici_show_ll.setVisibility(View.VISIBLE);
@@ -1193,7 +1194,7 @@ public class WordDetailFragment2 extends BaseFragment {
         tongleici_tv2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (myuser.isOnline) {
+                if (myuser.isLoaded) {
                     main_scroll.setVisibility(View.GONE);
                     tongleici_show_tv2.setText(nowword.getMeanings().get(1).getWord());
                     tongleici_show_ll2.setVisibility(View.VISIBLE);
@@ -1256,17 +1257,17 @@ public class WordDetailFragment2 extends BaseFragment {
                 // with -1 to remove and the quiz id to add.
                 if (nowword.getStarFlag() != null) {
                     if (nowword.getStarFlag().equals("1")) {
-                        if (myuser.isOnline) {
+                        if (myuser.isLoaded) {
                             ApiClient.getInstance(removefavHandler).removeFavoriteWord(AppPrefs.getUnid(MyApplication.getAppContext()), AppPrefs.getUserId(MyApplication.getAppContext()), nowword.getWordKey(), nowword.getWordId());
                         } else {
-                            ApiClient.getInstance(removefavHandler).addWordToBook(myuser.userGroup, nowword.getWordId(), -1);
+                            ApiClient.getInstance(removefavHandler).addWordToBook(myuser.m_ID, nowword.getWordId(), -1);
                         }
                     } else {
-                        if (myuser.isOnline) {
+                        if (myuser.isLoaded) {
                             ApiClient.getInstance(favHandler).addFavoriteWord(AppPrefs.getUnid(MyApplication.getAppContext()), AppPrefs.getUserId(MyApplication.getAppContext()), nowword.getWordKey(), nowword.getWordId());
                         } else {
                             // The quiz id must be numeric, or Integer.parseInt throws.
-                            ApiClient.getInstance(favHandler).addWordToBook(myuser.userGroup, nowword.getWordId(), Integer.parseInt(nowword.getQuizId()));
+                            ApiClient.getInstance(favHandler).addWordToBook(myuser.m_ID, nowword.getWordId(), Integer.parseInt(nowword.getQuizId()));
                         }
                     }
                 }
@@ -1519,7 +1520,7 @@ public class WordDetailFragment2 extends BaseFragment {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
-                if (myuser.isOnline) {
+                if (myuser.isLoaded) {
                     if (nowword.getAliAuth() != null) {
                         nowword.getAliAuth().fetchAudio0();
                         throw null;
@@ -1529,7 +1530,7 @@ public class WordDetailFragment2 extends BaseFragment {
                 } else {
                     // Offline the URL comes from the application's proxy with the file name
                     // appended, as for video.
-                    String url = MyApplication.getInstance().getProxyUrl(nowword.audioProxy0 + "&filename=" + nowword.getAudio0());
+                    String url = MyApplication.getProxy().getProxyUrl(nowword.audioProxy0 + "&filename=" + nowword.getAudio0());
                     mediaPlayer.setDataSource(url);
                 }
                 mediaPlayer.prepareAsync();
@@ -1557,8 +1558,8 @@ public class WordDetailFragment2 extends BaseFragment {
             // which stops anything it was playing.
             mediaPlayer.reset();
             try {
-                if (!myuser.isOnline) {
-                    String url = MyApplication.getInstance().getProxyUrl(nowword.audioProxy0 + "&filename=" + nowword.getAudio0());
+                if (!myuser.isLoaded) {
+                    String url = MyApplication.getProxy().getProxyUrl(nowword.audioProxy0 + "&filename=" + nowword.getAudio0());
                     mediaPlayer.setDataSource(url);
                 } else {
                     if (nowword.getAliAuth() != null) {
@@ -1599,7 +1600,7 @@ public class WordDetailFragment2 extends BaseFragment {
             mediaPlayer2 = new MediaPlayer();
             mediaPlayer2.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
-                if (myuser.isOnline) {
+                if (myuser.isLoaded) {
                     if (nowword.getAliAuth() != null) {
                         nowword.getAliAuth().fetchAudio1();
                         throw null;
@@ -1607,7 +1608,7 @@ public class WordDetailFragment2 extends BaseFragment {
                         mediaPlayer2.setDataSource("https://media.example/upload/word/mp3/" + nowword.getAudio1());
                     }
                 } else {
-                    String url = MyApplication.getInstance().getProxyUrl(nowword.audioProxy1 + "&filename=" + nowword.getAudio1());
+                    String url = MyApplication.getProxy().getProxyUrl(nowword.audioProxy1 + "&filename=" + nowword.getAudio1());
                     mediaPlayer2.setDataSource(url);
                 }
                 mediaPlayer2.prepareAsync();
@@ -1633,8 +1634,8 @@ public class WordDetailFragment2 extends BaseFragment {
         } else {
             mediaPlayer2.reset();
             try {
-                if (!myuser.isOnline) {
-                    String url = MyApplication.getInstance().getProxyUrl(nowword.audioProxy1 + "&filename=" + nowword.getAudio1());
+                if (!myuser.isLoaded) {
+                    String url = MyApplication.getProxy().getProxyUrl(nowword.audioProxy1 + "&filename=" + nowword.getAudio1());
                     mediaPlayer2.setDataSource(url);
                 } else {
                     if (nowword.getAliAuth() != null) {
@@ -1718,15 +1719,15 @@ public class WordDetailFragment2 extends BaseFragment {
             ifWriteList.add(i, false);
             TextView ifwtv = new TextView(getActivity());
             ifwtv.setTextColor(Color.parseColor("#4c8e2b"));
-            ifwtv.setHeight(DensityUtils.dp2px(getContext(), 40));
-            ifwtv.setTextSize(DensityUtils.dp2px(getContext(), 10));
+            ifwtv.setHeight(DisplayUtil.dip2px(getContext(), 40));
+            ifwtv.setTextSize(DisplayUtil.dip2px(getContext(), 10));
             ifwtv.setGravity(Gravity.BOTTOM | Gravity.CENTER);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(5, 0, 5, 0);
             ifwtv.setLayoutParams(params);
             ifwtv.setBackgroundResource(R.mipmap.word_line_bg_03);
             ifwtv.setPadding(0, 0, 0, 5);
-            ifwtv.setMinHeight(DensityUtils.dp2px(getContext(), 38));
+            ifwtv.setMinHeight(DisplayUtil.dip2px(getContext(), 38));
             // The tag is the blank's position, used to clear the matching ifWriteList slot when
             // the blank is tapped.
             ifwtv.setTag(i);
@@ -1760,17 +1761,17 @@ public class WordDetailFragment2 extends BaseFragment {
             final TextView tv1 = new TextView(getContext());
             tv1.setTag(i);
             tv1.setTextColor(Color.parseColor("#ffffff"));
-            tv1.setHeight(DensityUtils.dp2px(getContext(), 38));
-            tv1.setTextSize(DensityUtils.dp2px(getContext(), 8));
+            tv1.setHeight(DisplayUtil.dip2px(getContext(), 38));
+            tv1.setTextSize(DisplayUtil.dip2px(getContext(), 8));
             tv1.setText(list3[i]);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(DensityUtils.dp2px(getContext(), 4), DensityUtils.dp2px(getContext(), 4), DensityUtils.dp2px(getContext(), 4), DensityUtils.dp2px(getContext(), 4));
+            params.setMargins(DisplayUtil.dip2px(getContext(), 4), DisplayUtil.dip2px(getContext(), 4), DisplayUtil.dip2px(getContext(), 4), DisplayUtil.dip2px(getContext(), 4));
             tv1.setLayoutParams(params);
             tv1.setBackgroundResource(R.drawable.word_yellow_op_bt_selector);
             tv1.setGravity(Gravity.CENTER);
-            tv1.setMinWidth(DensityUtils.dp2px(getContext(), 50));
-            tv1.setMinHeight(DensityUtils.dp2px(getContext(), 38));
-            tv1.setPadding(DensityUtils.dp2px(getContext(), 4), 0, DensityUtils.dp2px(getContext(), 4), 0);
+            tv1.setMinWidth(DisplayUtil.dip2px(getContext(), 50));
+            tv1.setMinHeight(DisplayUtil.dip2px(getContext(), 38));
+            tv1.setPadding(DisplayUtil.dip2px(getContext(), 4), 0, DisplayUtil.dip2px(getContext(), 4), 0);
             tv1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

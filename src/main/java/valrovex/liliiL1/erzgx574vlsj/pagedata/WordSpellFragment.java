@@ -27,11 +27,11 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 import app.main.core.net.ApiClient;
-import app.main.core.fragment.BaseFragment;
-import app.main.core.toast.ToastUtil;
+import com.brineria.czyydctbx.fragment.BaseFragment;
+import app.main.core.util.ToastUtil;
 import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.DensityUtils;
-import app.statusbar.helper.ImmersionHelper;
+import com.brineria.czyydctbx.util.DisplayUtil;
+import com.gyf.barlibrary.ImmersionBar;
 
 @ContentView(R.layout.fragment_word_spell3)
 public class WordSpellFragment extends BaseFragment {
@@ -167,24 +167,24 @@ public class WordSpellFragment extends BaseFragment {
                 if(nowword.getFavState()!=null) {
                     ApiClient apiClient;
                     if (nowword.getFavState().equals("1")) {
-                        if (myuser.isVip) {
+                        if (myuser.isLoaded) {
                             apiClient = ApiClient.getInstance(removefavHandler);
                             apiClient.removeFavoriteWord(AppPrefs.getUnid(getActivity()), AppPrefs.getUserId(getActivity()), nowword.getWordId(), nowword.getWordKey());
                         } else {
                             apiClient = ApiClient.getInstance(removefavHandler);
                             // For non-VIP users, -1 in place of the word number removes the word
                             // from the book.
-                            apiClient.addWordToBook(myuser.userType, nowword.getWordKey(), -1);
+                            apiClient.addWordToBook(myuser.m_ID, nowword.getWordKey(), -1);
                         }
                     } else {
-                        if (myuser.isVip) {
+                        if (myuser.isLoaded) {
                             apiClient = ApiClient.getInstance(favHandler);
                             apiClient.addFavoriteWord(AppPrefs.getUnid(getActivity()), AppPrefs.getUserId(getActivity()), nowword.getWordId(), nowword.getWordKey());
                         } else {
                             apiClient = ApiClient.getInstance(favHandler);
                             // Integer.parseInt throws NumberFormatException if the word number is
                             // not numeric.
-                            apiClient.addWordToBook(myuser.userType, nowword.getWordKey(), Integer.parseInt(nowword.getWordNo()));
+                            apiClient.addWordToBook(myuser.m_ID, nowword.getWordKey(), Integer.parseInt(nowword.getWordNo()));
                         }
                     }
                 }
@@ -235,10 +235,10 @@ public class WordSpellFragment extends BaseFragment {
 
     @Override
     public void initImmersionBar() {
-        ImmersionHelper mImmersionBar = ImmersionHelper.of(this);
-        mImmersionBar.setDarkStatusBarText(false);
-        mImmersionBar.setDarkNavigationBarIcons(false);
-        mImmersionBar.apply();
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.statusBarDarkFont(false);
+        mImmersionBar.navigationBarDarkIcon(false);
+        mImmersionBar.init();
     }
 
     @Override
@@ -248,13 +248,13 @@ public class WordSpellFragment extends BaseFragment {
         // ClassCastException.
         mOnSpellBundleDataChange3Listener = (OnSpellDataChangeListener) getActivity();
         word = nowword.getWord();
-        if (nowword.getExtra() != null) {
-            nowword.getExtra().release();
+        if (nowword.getPendingTask() != null) {
+            nowword.getPendingTask().check();
             throw null;
         }
 
         if (nowword.getAudio() != null) {
-            if (!myuser.isVip) {
+            if (!myuser.isLoaded) {
                 // Non-VIP users stream through the application's proxy URL; VIP users load the
                 // file directly. getAudio is preferred and getAudioAlt is the fallback. With
                 // neither, the play button is hidden, so word_audio stays unset.
@@ -264,7 +264,7 @@ public class WordSpellFragment extends BaseFragment {
             }
         } else {
             if (nowword.getAudioAlt() != null) {
-                if (!myuser.isVip) {
+                if (!myuser.isLoaded) {
                     word_audio = MyApplication.getProxy().getProxyUrl(nowword.audioUrlAlt + "&filename=" + nowword.getAudioAlt());
                 } else {
                     word_audio = "https://audio.example/upload/word/mp3/" + nowword.getAudioAlt();
@@ -287,11 +287,11 @@ public class WordSpellFragment extends BaseFragment {
             if (word.substring(i, i + 1).contains(" ")) {
                 ifWriteList.add(i, true);
                 TextView textView = new TextView(getActivity());
-                textView.setHeight(DensityUtils.dipToPx(getContext(), 50));
+                textView.setHeight(DisplayUtil.dip2px(getContext(), 50));
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 textView.setLayoutParams(lp);
                 textView.setPadding(0, 0, 0, 5);
-                textView.setMinWidth(DensityUtils.dipToPx(getContext(), 30));
+                textView.setMinWidth(DisplayUtil.dip2px(getContext(), 30));
                 textView.setTag(i);
                 textView.setText("    ");
                 iflowlayout.addView(textView);
@@ -299,15 +299,15 @@ public class WordSpellFragment extends BaseFragment {
                 ifWriteList.add(i, false);
                 final TextView textView = new TextView(getActivity());
                 textView.setTextColor(Color.parseColor("#4c8e2b"));
-                textView.setHeight(DensityUtils.dipToPx(getContext(), 50));
-                textView.setTextSize(DensityUtils.dipToPx(getContext(), 14));
+                textView.setHeight(DisplayUtil.dip2px(getContext(), 50));
+                textView.setTextSize(DisplayUtil.dip2px(getContext(), 14));
                 textView.setGravity(Gravity.BOTTOM | Gravity.CENTER);
                 LinearLayout.LayoutParams textViewLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 textViewLp.setMargins(5, 0, 5, 0);
                 textView.setLayoutParams(textViewLp);
                 textView.setBackgroundResource(R.mipmap.word_line_bg_03);
                 textView.setPadding(0, 0, 0, 5);
-                textView.setMinHeight(DensityUtils.dipToPx(getContext(), 50));
+                textView.setMinHeight(DisplayUtil.dip2px(getContext(), 50));
                 textView.setTag(i);
                 textView.setText("  ");
                 textView.setOnClickListener(new View.OnClickListener() {
@@ -342,16 +342,16 @@ public class WordSpellFragment extends BaseFragment {
             final TextView textView = new TextView(getContext());
             textView.setTag(i);
             textView.setTextColor(Color.parseColor("#ffffff"));
-            textView.setHeight(DensityUtils.dipToPx(getContext(), 40));
-            textView.setTextSize(DensityUtils.dipToPx(getContext(), 8));
+            textView.setHeight(DisplayUtil.dip2px(getContext(), 40));
+            textView.setTextSize(DisplayUtil.dip2px(getContext(), 8));
             textView.setText(worlistArrays[i]);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.setMargins(DensityUtils.dipToPx(getContext(), 5), DensityUtils.dipToPx(getContext(), 5), DensityUtils.dipToPx(getContext(), 5), DensityUtils.dipToPx(getContext(), 5));
+            lp.setMargins(DisplayUtil.dip2px(getContext(), 5), DisplayUtil.dip2px(getContext(), 5), DisplayUtil.dip2px(getContext(), 5), DisplayUtil.dip2px(getContext(), 5));
             textView.setLayoutParams(lp);
             textView.setBackgroundResource(R.drawable.word_yellow_op_bt_selector);
             textView.setGravity(Gravity.CENTER);
-            textView.setMinWidth(DensityUtils.dipToPx(getContext(), 50));
-            textView.setMinHeight(DensityUtils.dipToPx(getContext(), 40));
+            textView.setMinWidth(DisplayUtil.dip2px(getContext(), 50));
+            textView.setMinHeight(DisplayUtil.dip2px(getContext(), 40));
 
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
