@@ -407,4 +407,9 @@ public class ApiClient {
     public void queryAliPayByBook(int bookId) {
         post(108, "queryAliPayByBook", ROWS, "book_id", bookId);
     }
+
+    /** The user's orders, oldest first. */
+    public void getUserOrders(String unid, String userId) {
+        post(18, "user_orders", listOf(study.app.core.bean.PayOrder.class), "unid", unid, "user_id", userId);
+    }
 }
