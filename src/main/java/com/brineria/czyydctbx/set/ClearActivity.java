@@ -15,7 +15,7 @@ import java.io.File;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import common.app.core.MessageUtil.DialogHelper;
+import com.brineria.czyydctbx.view.DialogMaker;
 
 @ContentView(R.layout.activity_clear)
 public class ClearActivity extends BaseActivity{
@@ -48,7 +48,7 @@ public class ClearActivity extends BaseActivity{
 
                 Boolean cancal = false;
                 Boolean out = false;
-                DialogHelper.showConfirmDialog(ClearActivity.this, "缓存的存在将为您节省流量，确定要清空吗？", null, null,"确定", new DialogInterface.OnClickListener() {
+                DialogMaker.showConfirmDialog(ClearActivity.this, "缓存的存在将为您节省流量，确定要清空吗？", null, null,"确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

@@ -44,13 +44,13 @@ import org.json.JSONArray;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import lib.statusbar.core.StatusBarStyler;
-import lib.base.core.AppConfig;
-import lib.base.core.MessageUtil;
-import lib.base.core.adapter.BaseListAdapter;
+import com.gyf.barlibrary.ImmersionBar;
+import app.main.core.AppConfig;
+import app.main.core.util.ToastUtil;
+import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
 import study.app.core.bean.PayAccount;
-import lib.util.qrcode.QRCodeUtil;
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 
 @ContentView(R.layout.activity_contact_us)
 public class ContactUsActivity extends BaseActivity {
@@ -91,10 +91,10 @@ public class ContactUsActivity extends BaseActivity {
      */
     @Override
     public void initImmersionBar() {
-        StatusBarStyler styler = StatusBarStyler.with(this);
+        ImmersionBar styler = ImmersionBar.with(this);
         styler.titleBar(R.id.toolbar);
         styler.statusBarDarkFont(true);
-        styler.apply();
+        styler.init();
     }
 
     @Override
@@ -117,9 +117,9 @@ public class ContactUsActivity extends BaseActivity {
 
 
 
-        // With hideWeChat set, an email row replaces the account row. No QR request is sent, and
+        // With isSynced set (WeChat hidden), an email row replaces the account row. No QR request is sent, and
         // no "联系微信客服" row is added.
-        if(MyApplication.settings.hideWeChat){
+        if(MyApplication.m_User.isSynced){
             llWX.setVisibility(View.GONE);
             m_useritemwx = new PayAccount();
             m_useritemwx.setAppId(getString(R.string.contact_email));
@@ -146,7 +146,7 @@ public class ContactUsActivity extends BaseActivity {
 
 
 
-        if(!MyApplication.settings.hideWeChat) {
+        if(!MyApplication.m_User.isSynced) {
             PayAccount m_useritemlx = new PayAccount();
             m_useritemlx.setAppId("联系微信客服");
             m_useritemlx.setReturnUrl("请将服务码粘贴发送给客服。");
@@ -227,10 +227,10 @@ public class ContactUsActivity extends BaseActivity {
                             ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                             cmb.setPrimaryClip(ClipData.newPlainText("ServiceCode", userName));
 
-                            MessageUtil.ToastUtil.show("客服码已复制到剪贴板。");
+                            ToastUtil.show("客服码已复制到剪贴板。");
                             listViewAdapter.notifyDataSetChanged();
                         }else {
-                            MessageUtil.ToastUtil.show("解析服务码失败。");
+                            ToastUtil.show("解析服务码失败。");
                         }
                         break;
                     }
@@ -272,7 +272,7 @@ public class ContactUsActivity extends BaseActivity {
 
                                         // The QR image is 240 pixels and uses the launcher icon as
                                         // its logo.
-                                        Bitmap map= QRCodeUtil.createQRCode(ServiceCode, 240, Color.BLACK,
+                                        Bitmap map= QRCodeEncoder.syncEncodeQRCode(ServiceCode, 240, Color.BLACK,
                                                 BitmapFactory.decodeResource(getResources(),R.mipmap.ic_launcher));
 
                                         FileOutputStream fos = new FileOutputStream(QRCode_file);
@@ -298,7 +298,7 @@ public class ContactUsActivity extends BaseActivity {
                     }
                     // Any other what value, including a failed request, only shows this toast.
                     default:
-                        MessageUtil.ToastUtil.show("获取服务码失败失败。");
+                        ToastUtil.show("获取服务码失败失败。");
                         break;
                 }
 
@@ -454,9 +454,9 @@ public class ContactUsActivity extends BaseActivity {
         // Both values come only from the what 155 reply. If either is empty, no request is sent to
         // WeChat.
         if(TextUtils.isEmpty(wx_service_URL)||TextUtils.isEmpty(wx_company_ID)){
-            MessageUtil.ToastUtil.showWarning("微信客服信息有误，请退出App后重试。");
+            ToastUtil.show("微信客服信息有误，请退出App后重试。");
         }else {
-            final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, AppConfig.WX_APP_ID);
+            final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, AppConfig.wxAppId);
             int wxSdkVersion = msgApi.getWXAppSupportAPI();
             //判断当前版本是否支持
             if (wxSdkVersion >= 671090490) {
@@ -467,7 +467,7 @@ public class ContactUsActivity extends BaseActivity {
                 msgApi.sendReq(req);
             } else {
                 String tips = "当前微信版本不支持微信客服，请扫码或搜索关注微信公众号。";
-                MessageUtil.ToastUtil.showWarning(tips);
+                ToastUtil.show(tips);
             }
         }
 
