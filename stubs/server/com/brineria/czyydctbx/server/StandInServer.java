@@ -56,6 +56,7 @@ public class StandInServer {
         http.createContext("/", this::exchange);
         groups.add(new ReaderEndpoints(this));
         groups.add(new WordBookEndpoints(this));
+        groups.add(new UserCentreEndpoints(this));
     }
 
     public StandInServer start() {
