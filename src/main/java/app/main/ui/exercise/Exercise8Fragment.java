@@ -23,12 +23,12 @@ import org.xutils.image.ImageOptions;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import app.statusbar.immersion.ImmersionBar;
-import app.main.ui.HtmlUtil;
-import app.main.ui.MessageUtil;
-import app.main.ui.adapter.BaseListAdapter;
-import app.main.core.fragment.BaseFragment;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.DensityUtils;
+import com.gyf.barlibrary.ImmersionBar;
+import com.brineria.czyydctbx.DataSave;
+import app.main.core.util.ToastUtil;
+import app.main.core.adapter.BaseListAdapter;
+import com.brineria.czyydctbx.fragment.BaseFragment;
+import com.brineria.czyydctbx.util.DisplayUtil;
 
 @ContentView(R.layout.fragment_exercise8)
 public class Exercise8Fragment extends BaseFragment {
@@ -84,7 +84,7 @@ public class Exercise8Fragment extends BaseFragment {
                         }
                     }
                     if (!isfinish) {
-                        MessageUtil.ToastUtil.showToast("未作答完毕！");
+                        ToastUtil.show("未作答完毕！");
                         return;
                     }
                     // The exercise is marked submitted before grading. From then on the reset
@@ -149,7 +149,7 @@ public class Exercise8Fragment extends BaseFragment {
                 // Each run of eight underscores in the question becomes a blue four-underscore
                 // blank. The text is then rendered as HTML.
                 String qe = exercise.getQuestion().replaceAll("________", "<font color=\"#4681F4\">____</font>");
-                prompt_tv.setText(HtmlUtil.fromHtml(qe));
+                prompt_tv.setText(DataSave.fromHtml(qe));
             }
 
 
@@ -218,7 +218,7 @@ public class Exercise8Fragment extends BaseFragment {
 
                         }
                     } else {
-                        MessageUtil.ToastUtil.showToast("数据初始化失败!");
+                        ToastUtil.show("数据初始化失败!");
                         return;
                     }
                 }
@@ -283,11 +283,11 @@ public class Exercise8Fragment extends BaseFragment {
                 // selection.
                 textView.setTag(i);
                 textView.setTextColor(Color.parseColor("#ffffff"));
-                textView.setHeight(DensityUtils.dp2px(getContext(), 32));
-                textView.setTextSize(DensityUtils.dp2px(getContext(), 5));
+                textView.setHeight(DisplayUtil.dip2px(getContext(), 32));
+                textView.setTextSize(DisplayUtil.dip2px(getContext(), 5));
                 textView.setText(dataobj.getOptions()[i]);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.setMargins(DensityUtils.dp2px(getContext(), 3), DensityUtils.dp2px(getContext(), 2), DensityUtils.dp2px(getContext(), 3), DensityUtils.dp2px(getContext(), 2));
+                params.setMargins(DisplayUtil.dip2px(getContext(), 3), DisplayUtil.dip2px(getContext(), 2), DisplayUtil.dip2px(getContext(), 3), DisplayUtil.dip2px(getContext(), 2));
                 textView.setLayoutParams(params);
                 if (exercise.isSubmitted()) {
                     if (dataobj.getSelected() != null) {
@@ -325,9 +325,9 @@ public class Exercise8Fragment extends BaseFragment {
                     }
                 }
                 textView.setGravity(Gravity.CENTER);
-                textView.setMinWidth(DensityUtils.dp2px(getContext(), 40));
-                textView.setMinHeight(DensityUtils.dp2px(getContext(), 32));
-                textView.setPadding(DensityUtils.dp2px(getContext(), 4), 0, DensityUtils.dp2px(getContext(), 4), 0);
+                textView.setMinWidth(DisplayUtil.dip2px(getContext(), 40));
+                textView.setMinHeight(DisplayUtil.dip2px(getContext(), 32));
+                textView.setPadding(DisplayUtil.dip2px(getContext(), 4), 0, DisplayUtil.dip2px(getContext(), 4), 0);
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -20,10 +20,10 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import app.lib.statusbar.SystemBarHelper;
-import app.ui.main.AppConfig;
-import app.ui.main.adapter.BaseListAdapter;
-import app.main.core.fragment.BaseFragment;
+import com.gyf.barlibrary.ImmersionBar;
+import com.brineria.czyydctbx.DataSave;
+import app.main.core.adapter.BaseListAdapter;
+import com.brineria.czyydctbx.fragment.BaseFragment;
 
 /**
  * Shows one exercise from a list: the question, its answer and analysis, an optional audio image,
@@ -49,11 +49,11 @@ public class ExerciseFragment extends BaseFragment {
     private OptionAdapter listViewAdpater;
     private ArrayList<Question> dataObjs;
 
-    private ExerciseData.Data.Exercise exercise;
+    private ExerciseModels.ExerciseData.Exercise exercise;
     private int ex_index;
     private int summ;
 
-    private ArrayList<ExerciseData.Data.Exercise> exercises;
+    private ArrayList<ExerciseModels.ExerciseData.Exercise> exercises;
     private boolean if_submitted;
 
     public ImageOptions imageOptions;
@@ -64,7 +64,7 @@ public class ExerciseFragment extends BaseFragment {
      * Must be called before initData, which reads exercises.get(ex_index) and would fail on a null
      * list or an index out of range.
      */
-    public void load(ArrayList<ExerciseData.Data.Exercise> exercises, int ex_index,int summ) {
+    public void load(ArrayList<ExerciseModels.ExerciseData.Exercise> exercises, int ex_index,int summ) {
         this.exercises = exercises;
         this.ex_index = ex_index;
         this.summ = summ;
@@ -99,13 +99,13 @@ public class ExerciseFragment extends BaseFragment {
         if(aa.length == 2) {
             exercise.setQuestion(aa[0]);
             exercise.setAnswer(aa[1]);
-            tv1.setText(AppConfig.formatText(exercise.getQuestion()));
+            tv1.setText(DataSave.fromHtml(exercise.getQuestion()));
             tv2.setText(exercise.getAnswer());
         }else {
             if (aa.length > 0){
                     exercise.setQuestion(aa[0]);
                     exercise.setAnswer("");
-                    tv1.setText(AppConfig.formatText(exercise.getQuestion()));
+                    tv1.setText(DataSave.fromHtml(exercise.getQuestion()));
                     tv2.setVisibility(View.GONE);
             }
         }
@@ -124,16 +124,16 @@ public class ExerciseFragment extends BaseFragment {
             iv_ll.setVisibility(View.VISIBLE);
             // Direct mode binds a fixed base URL plus the audio name; otherwise the name is
             // appended to mediaUrl and routed through the application's proxy.
-            if (myuser.direct){
+            if (myuser.isLoaded){
                 x.image().bind(iv, "https://media.example/upload/exercise/mp3/" + exercise.getAudio(), imageOptions, null);
             }else{
-                String url = MyApplication.getInstance().getProxyUrl(exercise.mediaUrl + "&filename=" + exercise.getAudio());
+                String url = MyApplication.getProxy().getProxyUrl(exercise.mediaUrl + "&filename=" + exercise.getAudio());
                 x.image().bind(iv, url, imageOptions, null);
             }
         }
         // The option separator depends on the mode: "\n" when direct, "\r\n" otherwise.
         String options[];
-        if(myuser.direct){
+        if(myuser.isLoaded){
              options = exercise.getOptionsText().split("\n");
         }
         else{
@@ -158,9 +158,9 @@ public class ExerciseFragment extends BaseFragment {
 
     @Override
     public void initImmersionBar() {
-        SystemBarHelper helper = SystemBarHelper.with(this);
-        helper.setDarkStatusText(false);
-        helper.setFitsWindows(false);
+        ImmersionBar helper = ImmersionBar.with(this);
+        helper.statusBarDarkFont(false);
+        helper.fitsSystemWindows(false);
         helper.init();
     }
 
@@ -172,10 +172,10 @@ public class ExerciseFragment extends BaseFragment {
                 // iv and iv2 swap places on each tap; the same audio URL is bound into iv2 each
                 // time iv is tapped.
                 view.setVisibility(View.GONE);
-                if (myuser.direct){
+                if (myuser.isLoaded){
                     x.image().bind(iv2, "https://media.example/upload/exercise/mp3/" + exercise.getAudio(), imageOptions, null);
                 }else{
-                    String url = MyApplication.getInstance().getProxyUrl(exercise.mediaUrl + "&filename=" + exercise.getAudio());
+                    String url = MyApplication.getProxy().getProxyUrl(exercise.mediaUrl + "&filename=" + exercise.getAudio());
                     x.image().bind(iv2, url, imageOptions, null);
                 }
                 iv2.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class ExerciseFragment extends BaseFragment {
 
 
 
-    public class OptionAdapter extends BaseListAdapter {
+    public class OptionAdapter extends BaseListAdapter<Question> {
         public OptionAdapter(Context context, List<Question> list) {
             super(context, list);
         }

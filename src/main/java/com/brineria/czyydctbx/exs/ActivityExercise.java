@@ -34,13 +34,13 @@ import org.json.JSONArray;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import u6999u9f54.u9f3bu689au6b6bu61f7u8aecu7fa4u58b3u6a35.gdzs3cy0ha1gjehk.oooo0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import app.common.core.AppConfig;
+import app.main.core.AppConfig;
 import app.common.core.ResponseResult;
-import app.common.core.adapter.BaseListAdapter;
+import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
-import app.common.core.book.BookInfo;
+import app.main.core.book.BookInfo;
 import app.common.core.exercise.AnswerRecord;
 import app.common.core.exercise.CompleteSentenceFragment;
 import app.main.ui.exercise.Exercise8Fragment;
@@ -55,9 +55,11 @@ import app.common.core.exercise.MatchFragment;
 import app.common.core.exercise.PictureMatchFragment;
 import app.common.core.exercise.SortFragment;
 import app.main.ui.exercise.TestResult;
-import app.common.core.prefs.AppPrefs;
-import app.common.core.user.UserInfo;
-import app.common.core.util.ToastUtil;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import com.brineria.czyydctbx.application.NewUserInfo;
+import app.main.core.util.ToastUtil;
+import app.common.json.JsonUtil;
+import com.gyf.barlibrary.ImmersionBar;
 
 /**
  * 刷题内容界面
@@ -151,7 +153,7 @@ public class ActivityExercise extends BaseActivity {
      * from these keys, so this list must stay parallel to mFragments.
      */
     private List<String> positionlist = new ArrayList<>();
-    private final UserInfo myuser = MyApplication.userPrefs;
+    private final NewUserInfo myuser = MyApplication.m_User;
     private BookInfo book;
     private ArrayList<ExerciseModels.ExerciseData.Exercise> exercises;
 
@@ -468,7 +470,7 @@ public class ActivityExercise extends BaseActivity {
                                 String finish = jobj.optString(4, "");
                                 TestResult result = new TestResult();
                                 result.setId(String.valueOf(id));
-                                result.setUnitId(String.valueOf(myuser.currentUnit));
+                                result.setUnitId(String.valueOf(myuser.m_ID));
                                 result.setBookId(AppConfig.current.getUnitId());
                                 result.setScore(String.valueOf(score));
                                 result.setType(String.valueOf(type));
@@ -550,7 +552,7 @@ public class ActivityExercise extends BaseActivity {
                 if (bookStr.equals("")) {
                     return;
                 }
-                book = valrovex.erzgx574vlsj.erzgx574vlsj.erzgx574vlsj_2.o〇8oo〇O8(bookStr, BookInfo.class);
+                book = JsonUtil.fromJson(bookStr, BookInfo.class);
                 if (book == null || book.getUnits() == null) {
                     return;
                 }
@@ -648,7 +650,7 @@ public class ActivityExercise extends BaseActivity {
      * Pager whose pages are the prebuilt fragments. The count is fixed when the pager is
      * constructed.
      */
-    public class ExercisePagerAdapter extends oooo0 {
+    public class ExercisePagerAdapter extends FragmentStatePagerAdapter {
         public final List<Fragment> fragments; // 每个Fragment对应一个Page
         public final int count;
         public ArrayList<ExerciseModels.ExerciseData.Exercise> exerciseList;
@@ -724,10 +726,10 @@ public class ActivityExercise extends BaseActivity {
 
     @Override
     public void initImmersionBar() {
-        valrovex.gdzs3cy0ha1gjehk.erzgx574vlsj.liliiL1_2 mImmersionBar = valrovex.gdzs3cy0ha1gjehk.erzgx574vlsj.liliiL1_2.iILI11(this);
-        mImmersionBar.兀珑輏笉佣喢鲬笗迼腶(R.id.toolbar);
-        mImmersionBar.I1Lli丨IL(true);
-        mImmersionBar.LI丨IIl1i();
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.titleBar(R.id.toolbar);
+        mImmersionBar.statusBarDarkFont(true);
+        mImmersionBar.init();
     }
 
     @Override
@@ -757,7 +759,7 @@ public class ActivityExercise extends BaseActivity {
                     for (int i = 0; i < exercises.size(); i++) {
                         AnswerRecord answerRecord = new AnswerRecord();
                         answerRecord.setExerciseId(exercises.get(i).getId());
-                        answerRecord.setAnswer(exercises.get(i).getAnswer());
+                        answerRecord.setAnswer(exercises.get(i).getUserAnswer());
                         answerRecord.setCorrect(exercises.get(i).isCorrect());
                         finishList.add(answerRecord);
                         if (exercises.get(i).isCorrect()) {
@@ -778,9 +780,9 @@ public class ActivityExercise extends BaseActivity {
                     // A logged-in user submits the unrounded max_score as text, while a guest
                     // submits the rounded integer max. Both responses go to submitTestHandler.
                     if (myuser.isLoaded) {
-                        ApiClient.getInstance(submitTestHandler).addUserQuiz(AppPrefs.getUnid(ActivityExercise.this), AppPrefs.getUserId(ActivityExercise.this), AppConfig.current.getUnitId(), valrovex.erzgx574vlsj.erzgx574vlsj.erzgx574vlsj_2.acgbh2qahqebjx(finishList), score, time_long + "", String.valueOf(max_score));
+                        ApiClient.getInstance(submitTestHandler).addUserQuiz(AppPrefs.getUnid(ActivityExercise.this), AppPrefs.getUserId(ActivityExercise.this), AppConfig.current.getUnitId(), JsonUtil.toJson(finishList), score, time_long + "", String.valueOf(max_score));
                     } else {
-                        ApiClient.getInstance(submitTestHandler).submitExerciseTest(AppConfig.current.getUnitId(), valrovex.erzgx574vlsj.erzgx574vlsj.erzgx574vlsj_2.acgbh2qahqebjx(finishList), score, String.valueOf(time_long), max/*json传答案记录、分数、用时*/);
+                        ApiClient.getInstance(submitTestHandler).submitExerciseTest(AppConfig.current.getUnitId(), JsonUtil.toJson(finishList), score, String.valueOf(time_long), max/*json传答案记录、分数、用时*/);
                     }
                     // The flag is set as soon as the request is sent, before any reply, so a
                     // failed submission cannot be resent from this set.

@@ -31,34 +31,34 @@ import org.json.JSONArray;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import u6999u9f54.u9f3bu689au6b6bu61f7u8aecu7fa4u58b3u6a35.gdzs3cy0ha1gjehk.oooo0;
-import u6999u9f54.u9f3bu689au6b6bu61f7u8aecu7fa4u58b3u6a35.gdzs3cy0ha1gjehk.u9f3bu689au6b6bu61f7u8aecu7fa4u58b3u6a35;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
-import valrovex.gdzs3cy0ha1gjehk.erzgx574vlsj.liliiL1_2;
+import com.gyf.barlibrary.ImmersionBar;
 
-import core.app.base.AppConfig;
-import core.app.base.FormatUtil;
-import core.app.base.adapter.BaseListAdapter;
+import app.main.core.AppConfig;
+import app.common.core.ResponseResult;
+import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
-import core.app.base.book.BookInfo;
-import core.app.base.exercise.CompleteSentenceFragment;
+import app.main.core.book.BookInfo;
+import app.common.core.exercise.CompleteSentenceFragment;
 import app.main.ui.exercise.ExerciseModels;
 import app.main.ui.exercise.ExerciseFragment;
 import app.main.ui.exercise.Exercise8Fragment;
-import core.app.base.exercise.FillBlankFragment;
-import core.app.base.exercise.HintBlankFragment;
-import core.app.base.exercise.ListeningFragment;
-import core.app.base.exercise.MatchFragment;
-import core.app.base.exercise.PictureChoiceFragment;
-import core.app.base.exercise.PictureMatchFragment;
-import core.app.base.exercise.SentenceFragment;
-import core.app.base.exercise.SortFragment;
+import app.common.core.exercise.FillBlankFragment;
+import app.common.core.exercise.HintFillFragment;
+import app.common.core.exercise.ListeningFragment;
+import app.common.core.exercise.MatchFragment;
+import app.common.core.exercise.ImageChoiceFragment;
+import app.common.core.exercise.PictureMatchFragment;
+import app.common.core.exercise.ExerciseTextFragment;
+import app.common.core.exercise.SortFragment;
 import app.main.ui.exercise.TestResult;
-import core.app.base.exercise.UserAnswer;
-import core.app.base.prefs.AppPrefs;
-import core.app.base.user.UserPrefs;
-import core.app.base.util.ToastUtil;
-import core.util.json.JsonUtil;
+import app.common.core.exercise.AnswerRecord;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import com.brineria.czyydctbx.application.NewUserInfo;
+import app.main.core.util.ToastUtil;
+import app.common.json.JsonUtil;
 
 @ContentView(R.layout.exercise_main_activity)
 public class ActivityExercise2 extends BaseActivity {
@@ -99,7 +99,7 @@ public class ActivityExercise2 extends BaseActivity {
      * fragment class for a page.
      */
     private final List<String> positionlist = new ArrayList<>();
-    private final UserPrefs myuser=MyApplication.appPrefs;
+    private final NewUserInfo myuser=MyApplication.m_User;
     private String cur_unitid;
     /**
      * Bound to the main looper so replies can update views directly. Case 52 handles an
@@ -161,7 +161,7 @@ public class ActivityExercise2 extends BaseActivity {
                         // parsing, and the cleaned string is written back to testResult.
                         json2 = json2.replaceAll("&quot;", "'");
                         AppConfig.testResult.setJson(json2);
-                        ArrayList<UserAnswer> listAnswer = (ArrayList<UserAnswer>) JsonUtil.fromJsonList(AppConfig.testResult.getJson(), UserAnswer.class);
+                        ArrayList<AnswerRecord> listAnswer = (ArrayList<AnswerRecord>) JsonUtil.fromJsonList(AppConfig.testResult.getJson(), AnswerRecord.class);
                         // Answers are restored only when the counts match, and only by position:
                         // item i must carry the same id as answer i. On the first mismatch the
                         // error toast is shown and the activity finishes, but items before it stay
@@ -174,7 +174,7 @@ public class ActivityExercise2 extends BaseActivity {
                                     AppConfig.exerciseList.get(i).setUserAnswer(listAnswer.get(i).getAnswer());
                                     AppConfig.exerciseList.get(i).setResult(listAnswer.get(i).getResult());
                                 } else {
-                                    ToastUtil.showError("记录错误！");
+                                    ToastUtil.show("记录错误！");
                                     finish();
                                     break;
                                 }
@@ -317,7 +317,7 @@ public class ActivityExercise2 extends BaseActivity {
                         String json1 = AppConfig.testResult.getJson();
                         json1 = json1.replaceAll("&quot;", "'");
                         AppConfig.testResult.setJson(json1);
-                        ArrayList<UserAnswer> listAnswer = (ArrayList<UserAnswer>) JsonUtil.fromJsonList(AppConfig.testResult.getJson(), UserAnswer.class);
+                        ArrayList<AnswerRecord> listAnswer = (ArrayList<AnswerRecord>) JsonUtil.fromJsonList(AppConfig.testResult.getJson(), AnswerRecord.class);
                         // Same positional restore as above: counts must match and ids must agree
                         // index by index.
                         if (listAnswer.size() == AppConfig.exerciseList.size()) {
@@ -327,7 +327,7 @@ public class ActivityExercise2 extends BaseActivity {
                                     AppConfig.exerciseList.get(i).setUserAnswer(listAnswer.get(i).getAnswer());
                                     AppConfig.exerciseList.get(i).setResult(listAnswer.get(i).getResult());
                                 } else {
-                                    ToastUtil.showError("记录错误！");
+                                    ToastUtil.show("记录错误！");
                                     finish();
                                     break;
                                 }
@@ -345,7 +345,7 @@ public class ActivityExercise2 extends BaseActivity {
                     initData2();
                     break;
                 default:
-                    ToastUtil.showToast("数据整理中！");
+                    ToastUtil.show("数据整理中！");
                     break;
             }
         }
@@ -377,14 +377,14 @@ public class ActivityExercise2 extends BaseActivity {
         // e.g. 3725 gives "01:02:05".
         if (minutes < 60) {
             seconds = timeSec % 60;
-            timeStr = FormatUtil.twoDigits(minutes) + ":" + FormatUtil.twoDigits(seconds);
+            timeStr = ResponseResult.twoDigits(minutes) + ":" + ResponseResult.twoDigits(seconds);
         } else {
             int hours = minutes / 60;
             // Fixed text for 100 hours or more, i.e. a timeSec of 360000 or more.
             if (hours > 99) return "99:59:59";
             minutes = minutes % 60;
             seconds = timeSec - hours * 3600 - minutes * 60;
-            timeStr = FormatUtil.twoDigits(hours) + ":" + FormatUtil.twoDigits(minutes) + ":" + FormatUtil.twoDigits(seconds);
+            timeStr = ResponseResult.twoDigits(hours) + ":" + ResponseResult.twoDigits(minutes) + ":" + ResponseResult.twoDigits(seconds);
         }
         return timeStr;
     }
@@ -408,12 +408,12 @@ public class ActivityExercise2 extends BaseActivity {
         // testResult is null-checked first so the && stops before getUnitId is called on null.
         // Data is requested only when a saved result exists for the current unit; otherwise no
         // questions are loaded.
-        if (AppConfig.testResult != null && AppConfig.unit.getId().equals(AppConfig.testResult.getUnitId())) {
+        if (AppConfig.testResult != null && AppConfig.current.getId().equals(AppConfig.testResult.getUnitId())) {
             if (myuser.isLoaded) {
                 ApiClient.getInstance(exUnitsHandler2).getQuizItems(AppPrefs.getUnid(this), AppPrefs.getUserId(this),
-                        AppPrefs.getBookId(this), AppConfig.unit.getId());
+                        AppPrefs.getBookId(this), AppConfig.current.getId());
             } else {
-                cur_unitid = AppConfig.unit.getId();
+                cur_unitid = AppConfig.current.getId();
                 ApiClient.getInstance(exUnitsHandler2).getExerList(cur_unitid);
             }
         }
@@ -431,7 +431,7 @@ public class ActivityExercise2 extends BaseActivity {
             if (pos.equals("1"))
                 fragment = new ExerciseFragment();
             else if (pos.equals("2"))
-                fragment = new PictureChoiceFragment();
+                fragment = new ImageChoiceFragment();
             else if (pos.equals("3"))
                 fragment = new SortFragment();
             else if (pos.equals("4"))
@@ -445,9 +445,9 @@ public class ActivityExercise2 extends BaseActivity {
             else if (pos.equals("9"))
                 fragment = new FillBlankFragment();
             else if (pos.equals("10") || pos.equals("12"))
-                fragment = new SentenceFragment();
+                fragment = new ExerciseTextFragment();
             else if (pos.equals("11"))
-                fragment = new HintBlankFragment();
+                fragment = new HintFillFragment();
             else if (pos.equals("13"))
                 fragment = new CompleteSentenceFragment();
             else {
@@ -460,20 +460,20 @@ public class ActivityExercise2 extends BaseActivity {
         // The page count is the number of fragments created, not the number of questions.
         final QuestionPagerAdapter adapter = new QuestionPagerAdapter(questions, getSupportFragmentManager(), mFragments, mFragments.size());
         viewPager.setAdapter(adapter);
-        viewPager.setOnPageChangeListener(new ViewPager.ou30078oou3007O8() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void erzgx574vlsj(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void gdzs3cy0ha1gjehk(int i) {
+            public void onPageSelected(int i) {
                 // The page index is 0-based; the header shows its title with i + 1 of the total,
                 // e.g. "3/28".
                 title_tv.setText(String.format(Locale.getDefault(), "%s %d/%d", questions.get(i).getTitle(), (i + 1), questions.size()));
             }
 
             @Override
-            public void valrovex(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
         // The header for the first page is set here; the listener above rewrites it as pages
@@ -483,10 +483,10 @@ public class ActivityExercise2 extends BaseActivity {
 
     @Override
     public void initImmersionBar() {
-        liliiL1_2 mImmersionBar = liliiL1_2.iILI11(this);
-        mImmersionBar.兀珑輏笉佣喢鲬笗迼腶(R.id.toolbar);
-        mImmersionBar.I1Lli丨IL(true);
-        mImmersionBar.LI丨IIl1i();
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.titleBar(R.id.toolbar);
+        mImmersionBar.statusBarDarkFont(true);
+        mImmersionBar.init();
 
     }
 
@@ -521,9 +521,9 @@ public class ActivityExercise2 extends BaseActivity {
                 // Reloads with the same request initData sends.
                 if (myuser.isLoaded) {
                     ApiClient.getInstance(exUnitsHandler2).getQuizItems(AppPrefs.getUnid(ActivityExercise2.this), AppPrefs.getUserId(ActivityExercise2.this),
-                            AppPrefs.getBookId(ActivityExercise2.this), AppConfig.unit.getId());
+                            AppPrefs.getBookId(ActivityExercise2.this), AppConfig.current.getId());
                 } else {
-                    cur_unitid = AppConfig.unit.getId();
+                    cur_unitid = AppConfig.current.getId();
                     ApiClient.getInstance(exUnitsHandler2).getExerList(cur_unitid);
                 }
             }
@@ -531,13 +531,13 @@ public class ActivityExercise2 extends BaseActivity {
     }
 
     //按题型返回对应的答题页面
-    public class QuestionPagerAdapter extends oooo0 {
+    public class QuestionPagerAdapter extends FragmentStatePagerAdapter {
 
         public final int pageCount;
         public final List<Fragment> fragments;
         public ArrayList<ExerciseModels.ExerciseData.Exercise> questions;
 
-        public QuestionPagerAdapter(ArrayList<ExerciseModels.ExerciseData.Exercise> questions, u9f3bu689au6b6bu61f7u8aecu7fa4u58b3u6a35 fm, List<Fragment> fragmentList, int pageCount) {
+        public QuestionPagerAdapter(ArrayList<ExerciseModels.ExerciseData.Exercise> questions, FragmentManager fm, List<Fragment> fragmentList, int pageCount) {
             super(fm);
             this.pageCount = pageCount;
             fragments = fragmentList;
@@ -545,7 +545,7 @@ public class ActivityExercise2 extends BaseActivity {
         }
 
         @Override
-        public Fragment O80o〇oo8o(int position) {//普通题
+        public Fragment getItem(int position) {//普通题
             // Entries look like "3_type10", so "type1" also matches types 10 to 13. Those types
             // are excluded here and handled by their own branches below. The position indexes
             // positionlist, fragments and questions alike, so all three stay in step only while
@@ -556,7 +556,7 @@ public class ActivityExercise2 extends BaseActivity {
                 questionFragment.load(questions, position, pageCount);
                 return questionFragment;
             } else if (positionlist.get(position).contains("type2")) {//图片类
-                PictureChoiceFragment questionFragment = (PictureChoiceFragment) fragments.get(position);
+                ImageChoiceFragment questionFragment = (ImageChoiceFragment) fragments.get(position);
                 questionFragment.load(questions, position, pageCount);
                 return questionFragment;
             } else if (positionlist.get(position).contains("type3")) {//排序
@@ -584,11 +584,11 @@ public class ActivityExercise2 extends BaseActivity {
                 questionFragment.load(questions, position, pageCount);
                 return questionFragment;
             } else if ((positionlist.get(position).contains("type10")) || (positionlist.get(position).contains("type12"))) {//翻译类 10，改写句子12
-                SentenceFragment questionFragment = (SentenceFragment) fragments.get(position);
+                ExerciseTextFragment questionFragment = (ExerciseTextFragment) fragments.get(position);
                 questionFragment.load(questions, position, pageCount);
                 return questionFragment;
             } else if (positionlist.get(position).contains("type11")) {//提示填空
-                HintBlankFragment questionFragment = (HintBlankFragment) fragments.get(position);
+                HintFillFragment questionFragment = (HintFillFragment) fragments.get(position);
                 questionFragment.load(questions, position, pageCount);
                 return questionFragment;
             } else if (positionlist.get(position).contains("type13")) {//完成句子
@@ -599,7 +599,7 @@ public class ActivityExercise2 extends BaseActivity {
         }
 
         @Override
-        public int 丨1iLLl() {
+        public int getCount() {
             return pageCount;
         }
 
@@ -637,7 +637,7 @@ public class ActivityExercise2 extends BaseActivity {
             } else {
                 holder = (AnswerViewHolder) convertView.getTag();
             }
-            ExerciseModels.ExerciseData.Exercise exercise = items.get(position);
+            ExerciseModels.ExerciseData.Exercise exercise = dataList.get(position);
             // Submitted items get a right or wrong background with white text; unsubmitted ones
             // are dark grey.
             if (exercise.isSubmitted()) {

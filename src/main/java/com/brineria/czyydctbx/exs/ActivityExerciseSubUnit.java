@@ -14,23 +14,26 @@ import android.widget.TextView;
 import com.brineria.czyydctbx.BaseActivity;
 import com.brineria.czyydctbx.DataSave;
 import com.brineria.czyydctbx.R;
-import com.brineria.czyydctbx.adpter.SimpleBaseAdapter;
-import com.brineria.czyydctbx.http.AsyncHttpPost;
-import com.brineria.czyydctbx.util.SharedUtils;
-import com.brineria.czyydctbx.view.ToastMaker;
 
 import java.util.ArrayList;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
+import app.main.core.adapter.BaseListAdapter;
+import app.main.core.net.ApiClient;
+import app.main.core.util.ToastUtil;
+import app.main.ui.exercise.ExerciseItem;
+import app.main.ui.exercise.ExerciseModels;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+
 @ContentView(R.layout.exercise_sub_unit_activity)
 public class ActivityExerciseSubUnit extends BaseActivity {
 
     @ViewInject(R.id.listview)
     private ListView listview;
-    private ExerciseUnit exerciseUnit;
-    private ExercisesBean exercisesBean;
+    private ExerciseItem exerciseUnit;
+    private ExerciseModels exercisesBean;
     private ListviewSimpleBaseAdapter listviewAdapter;
     @ViewInject(R.id.left_ll)LinearLayout left_ll;
     @ViewInject(R.id.title_tv)TextView title_tv;
@@ -48,7 +51,7 @@ public class ActivityExerciseSubUnit extends BaseActivity {
         if (exerciseUnit != null) {
             title_tv.setText(exerciseUnit.getName());
             //单元练习
-            AsyncHttpPost.getInstance(exUnitsHandler).get_quiz_items(SharedUtils.getUnid(this), SharedUtils.getUserId(this), SharedUtils.getBookId(this), exerciseUnit.getUnit_id());
+            ApiClient.getInstance(exUnitsHandler).getQuizItems(AppPrefs.getUnid(this), AppPrefs.getUserId(this), AppPrefs.getBookId(this), exerciseUnit.getUnitId());
         }
     }
 
@@ -62,8 +65,8 @@ public class ActivityExerciseSubUnit extends BaseActivity {
         });
     }
 
-    private class ListviewSimpleBaseAdapter extends SimpleBaseAdapter {
-        public ListviewSimpleBaseAdapter(Context context, ArrayList<ExercisesBean.SectionsBean> datas) {
+    private class ListviewSimpleBaseAdapter extends BaseListAdapter<ExerciseModels.ExerciseData> {
+        public ListviewSimpleBaseAdapter(Context context, ArrayList<ExerciseModels.ExerciseData> datas) {
             super(context, datas);
         }
 
@@ -79,7 +82,7 @@ public class ActivityExerciseSubUnit extends BaseActivity {
             // Recycled rows reuse the views cached in the tag, so findViewById runs only on
             // inflation.
             if (convertView == null) {
-                convertView = layoutInflater.inflate(R.layout.unit_grid_item2, null);
+                convertView = inflater.inflate(R.layout.unit_grid_item2, null);
                 TextView textView = (TextView) convertView.findViewById(R.id.tv);
                 TextView textView2 = (TextView) convertView.findViewById(R.id.tv2);
                 LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.lock_ll);
@@ -92,8 +95,8 @@ public class ActivityExerciseSubUnit extends BaseActivity {
             // row shows the same state.
             convertView.setBackgroundColor(Color.parseColor("#0189b3"));
             textViewTag.textView.setVisibility(View.GONE);
-            ExercisesBean.SectionsBean data = datas.get(position);
-            textViewTag.textView2.setText(data.getName());
+            ExerciseModels.ExerciseData data = dataList.get(position);
+            textViewTag.textView2.setText(data.getSectionName());
             // A new listener on each bind makes the captured position match the row currently
             // shown.
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +104,7 @@ public class ActivityExerciseSubUnit extends BaseActivity {
                 public void onClick(View v) {
                     // ActivityExercise reads the section list and the chosen index from static
                     // DataSave, not from intent extras. Both must be set before startActivity.
-                    DataSave.sectionsBeans = exercisesBean.getSections();//当前小节点列表
+                    DataSave.sectionsBeans = (ArrayList<ExerciseModels.ExerciseData>) exercisesBean.getSections();//当前小节点列表
                     DataSave.sectionbean_index = position;
                     //进入单个小节
                     Intent intent = new Intent(ActivityExerciseSubUnit.this, ActivityExercise.class);
@@ -124,7 +127,7 @@ public class ActivityExerciseSubUnit extends BaseActivity {
     }
 
     /**
-     * Code 52 carries an ExercisesBean in msg.obj and -52 means failure; other codes are ignored.
+     * Code 52 carries an ExerciseModels in msg.obj and -52 means failure; other codes are ignored.
      */
     Handler exUnitsHandler = new Handler() {
         @Override
@@ -132,18 +135,18 @@ public class ActivityExerciseSubUnit extends BaseActivity {
             super.handleMessage(msg);
             if (msg != null) {
                 if (msg.what == 52) {
-                    exercisesBean = (ExercisesBean) msg.obj;
+                    exercisesBean = (ExerciseModels) msg.obj;
                     // A null bean or null sections shows a toast. An empty section list still gets
                     // an adapter and shows no rows.
                     if (exercisesBean != null && exercisesBean.getSections() != null) {
-                        ArrayList<ExercisesBean.SectionsBean> sectionsBeans = exercisesBean.getSections();
+                        ArrayList<ExerciseModels.ExerciseData> sectionsBeans = (ArrayList<ExerciseModels.ExerciseData>) exercisesBean.getSections();
                         listviewAdapter = new ListviewSimpleBaseAdapter(ActivityExerciseSubUnit.this, sectionsBeans);
                         listview.setAdapter(listviewAdapter);
                     } else {
-                        ToastMaker.showShortToast("没有内容");
+                        ToastUtil.show("没有内容");
                     }
                 } else if (msg.what == -52) {
-                    ToastMaker.showShortToast("没有内容");
+                    ToastUtil.show("没有内容");
                 }
             }
         }

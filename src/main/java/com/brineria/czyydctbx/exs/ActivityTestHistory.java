@@ -22,14 +22,14 @@ import org.json.JSONArray;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import core.ui.statusbar.StatusBar;
+import com.gyf.barlibrary.ImmersionBar;
 import app.main.ui.exercise.TestResult;
-import core.app.shared.DisplayUtil.AppPrefs;
-import core.app.shared.MessageUtil.ToastUtil;
-import core.app.shared.AppConfig;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import app.main.core.util.ToastUtil;
+import app.main.core.AppConfig;
 import app.main.core.net.ApiClient;
-import core.app.shared.user.UserInfo;
-import core.app.shared.adapter.BaseListAdapter;
+import com.brineria.czyydctbx.application.NewUserInfo;
+import app.main.core.adapter.BaseListAdapter;
 
 @ContentView(R.layout.test_history_activity)
 public class ActivityTestHistory  extends BaseActivity {
@@ -46,19 +46,19 @@ public class ActivityTestHistory  extends BaseActivity {
      * Read once when the activity object is built, so later changes to the current user are not
      * seen by this screen.
      */
-    private final UserInfo myuser = MyApplication.currentUser;
+    private final NewUserInfo myuser = MyApplication.m_User;
     private String unit_id;
     @Override
     public void initImmersionBar() {
-        StatusBar bar = StatusBar.with(this);
-        bar.setTitleBar(R.id.toolbar);
-        bar.setDarkFont(true);
-        bar.apply();
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.titleBar(R.id.toolbar);
+        bar.statusBarDarkFont(true);
+        bar.init();
     }
     @Override
     public void initData() {
         title_tv.setText("测验结果");
-        unit_id = AppConfig.currentUnit.getId();
+        unit_id = AppConfig.current.getId();
         // With a null or empty unit id nothing is requested, so the list stays empty and only the
         // error toast shows.
         if (unit_id != null && !unit_id.equals("")) {
@@ -72,7 +72,7 @@ public class ActivityTestHistory  extends BaseActivity {
                 ApiClient.getInstance(testHandler).getExerciseRecord(unit_id);
             }
         } else {
-            ToastUtil.showError("数据错误！");
+            ToastUtil.show("数据错误！");
         }
     }
 
@@ -103,7 +103,7 @@ public class ActivityTestHistory  extends BaseActivity {
                             ResultAdapter mAdapter = new ResultAdapter(ActivityTestHistory.this, resultTestArrayList);
                             listview_result.setAdapter(mAdapter);
                         } else {
-                            ToastUtil.showInfo("暂无记录！");
+                            ToastUtil.showLong("暂无记录！");
                             finish();
                         }
                         break;
@@ -126,7 +126,7 @@ public class ActivityTestHistory  extends BaseActivity {
                                 String 试卷名称 = vals.optString(4, "");
                                 TestResult r = new TestResult();
                                 r.setId(String.valueOf(Id));
-                                r.setUserId(String.valueOf(myuser.currentUnit));
+                                r.setUserId(String.valueOf(myuser.m_ID));
                                 r.setUnitId(unit_id);
                                 r.setCorrectCount(String.valueOf(对题数));
                                 r.setTimeSpent(String.valueOf(耗时));
@@ -139,13 +139,13 @@ public class ActivityTestHistory  extends BaseActivity {
                             ResultAdapter mAdapter = new ResultAdapter(ActivityTestHistory.this, resultTestArrayList);
                             listview_result.setAdapter(mAdapter);
                         } else {
-                            ToastUtil.showInfo("暂无记录！");
+                            ToastUtil.showLong("暂无记录！");
                             finish();
                         }
                         break;
                     // Any other message code is treated as no records and closes the screen.
                     default:
-                        ToastUtil.showInfo("暂无记录！");
+                        ToastUtil.showLong("暂无记录！");
                         finish();
                 }
             }
@@ -176,7 +176,7 @@ public class ActivityTestHistory  extends BaseActivity {
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            TestResult item = items.get(position);
+            TestResult item = dataList.get(position);
             // The date must have at least 16 characters, and only its first 16 are shown.
             holder.dateTv.setText(item.getDate().substring(0, 16));
             // The decimal part is dropped, not rounded, so "85.9" shows as "85".
@@ -192,7 +192,7 @@ public class ActivityTestHistory  extends BaseActivity {
                 public void onClick(View view) {
                     // The chosen result is passed through a static field, so it must be set before
                     // the next activity starts.
-                    AppConfig.selectedTestResult=item;
+                    AppConfig.testResult=item;
                     Intent intent=new Intent(ActivityTestHistory.this,ActivityExercise2.class);
                     startActivity(intent);
                 }

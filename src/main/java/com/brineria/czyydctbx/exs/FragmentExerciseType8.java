@@ -13,11 +13,9 @@ import android.widget.TextView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.brineria.czyydctbx.DataSave;
 import com.brineria.czyydctbx.R;
-import com.brineria.czyydctbx.adpter.SimpleBaseAdapter;
 import com.brineria.czyydctbx.fragment.BaseFragment;
 import com.brineria.czyydctbx.util.DisplayUtil;
 import com.brineria.czyydctbx.view.ListViewForScrollView;
-import com.brineria.czyydctbx.view.ToastMaker;
 import com.zhy.view.flowlayout.FlowLayout;
 
 import java.util.ArrayList;
@@ -27,6 +25,10 @@ import org.xutils.common.util.DensityUtil;
 import org.xutils.image.ImageOptions;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
+
+import app.main.core.adapter.BaseListAdapter;
+import app.main.core.util.ToastUtil;
+import app.main.ui.exercise.ExerciseModels;
 
 /**
  * 单选题  用listview实现  答案可以有多个
@@ -44,8 +46,8 @@ public class FragmentExerciseType8 extends BaseFragment {
 
     private int ex_index;//第几道题
     private int summ;//总共多少题
-    private ArrayList<ExercisesBean.SectionsBean.DatalistBean> exercises;
-    private ExercisesBean.SectionsBean.DatalistBean exercise;
+    private ArrayList<ExerciseModels.ExerciseData.Exercise> exercises;
+    private ExerciseModels.ExerciseData.Exercise exercise;
     private ListViewSimpleBaseAdapter listViewAdapter;
     private String[] rightanswers;//多个答案用^隔开
     private String[] notes;//多个备注，用^隔开
@@ -68,22 +70,22 @@ public class FragmentExerciseType8 extends BaseFragment {
                 .build();
         exercise = exercises.get(ex_index);
         if (null != exercise) {
-            if (null != exercise.getPrompt() && exercise.getPrompt().length() > 0) {
+            if (null != exercise.getQuestion() && exercise.getQuestion().length() > 0) {
                 // Each eight-underscore blank is shown as four underscores in the highlight
                 // colour.
-                String prompt = exercise.getPrompt().replaceAll("________","<font color=\"#4681F4\">____</font>");
+                String prompt = exercise.getQuestion().replaceAll("________","<font color=\"#4681F4\">____</font>");
                 prompt_tv.setText(DataSave.fromHtml(prompt));
             }
 
-            if (null != exercise.getNote() && exercise.getNote().length() > 0) {
-                notes = exercise.getNote().split("\\^");
+            if (null != exercise.getNotes() && exercise.getNotes().length() > 0) {
+                notes = exercise.getNotes().split("\\^");
             }
             if (null != exercise.getAnswer() && exercise.getAnswer().length() > 0) {
                 rightanswers = exercise.getAnswer().split("\\^");
             }
-            if (!exercise.isIf_submitted()) {
-                if (null != exercise.getItems() && exercise.getItems().length() > 0) {
-                    String temp[] = exercise.getItems().split("\\^");
+            if (!exercise.isSubmitted()) {
+                if (null != exercise.getOptions() && exercise.getOptions().length() > 0) {
+                    String temp[] = exercise.getOptions().split("\\^");
                     // Rows are built only when the items and the answer have the same number of
                     // "^" segments. Otherwise dataobjs is left as it was before the adapter gets
                     // it.
@@ -113,10 +115,10 @@ public class FragmentExerciseType8 extends BaseFragment {
             } else {
                 // If an exercise is submitted but has no saved user answer, only a toast is shown
                 // and no adapter is set.
-                if (exercise.isIf_submitted() && null != exercise.getUser_answer() && exercise.getUser_answer().length() > 0) {//已经做过
-                    if (null != exercise.getItems() && exercise.getItems().length() > 0) {
-                        String temp[] = exercise.getItems().split("\\^");
-                        String anserTmp[] = exercise.getUser_answer().split("\\^");//选项答案
+                if (exercise.isSubmitted() && null != exercise.getUserAnswer() && exercise.getUserAnswer().length() > 0) {//已经做过
+                    if (null != exercise.getOptions() && exercise.getOptions().length() > 0) {
+                        String temp[] = exercise.getOptions().split("\\^");
+                        String anserTmp[] = exercise.getUserAnswer().split("\\^");//选项答案
                         if (temp.length == rightanswers.length) {
                             dataobjs = new ArrayList<Dataobj>();
                             for (int i = 0; i < rightanswers.length; i++) {
@@ -138,7 +140,7 @@ public class FragmentExerciseType8 extends BaseFragment {
                     listViewAdapter = new ListViewSimpleBaseAdapter(getContext(), dataobjs);
                     listview.setAdapter(listViewAdapter);
                 } else {
-                    ToastMaker.showShortToast("数据初始化失败!");
+                    ToastUtil.show("数据初始化失败!");
                 }
             }
         }
@@ -156,7 +158,7 @@ public class FragmentExerciseType8 extends BaseFragment {
             public void onClick(View v) {
                 // Reset clears choices only before submission. Once submitted, the answers are
                 // fixed.
-                if (!exercise.isIf_submitted()) {
+                if (!exercise.isSubmitted()) {
                     for (int i = 0; i < dataobjs.size(); i++) {
                         dataobjs.get(i).setUser_anwser(null);
                     }
@@ -167,7 +169,7 @@ public class FragmentExerciseType8 extends BaseFragment {
         sb_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!exercise.isIf_submitted()) {
+                if (!exercise.isSubmitted()) {
                     // Submission is refused until every row has a choice.
                     boolean isfinished = true;
                     for (int i = 0; i < dataobjs.size(); i++) {
@@ -177,13 +179,13 @@ public class FragmentExerciseType8 extends BaseFragment {
                         }
                     }
                     if (!isfinished) {
-                        ToastMaker.showShortToast("未作答完毕！");
+                        ToastUtil.show("未作答完毕！");
                         return;
                     }
                     // The flag is set before scoring. From this point on, reset, option clicks and
                     // this button do nothing for this exercise, and getView switches to result
                     // colouring.
-                    exercise.setIf_submitted(true);//提交了
+                    exercise.setSubmitted(true);//提交了
                     Boolean pass = true;
                     String userAnswer = "";
                     for (int i = 0; i < dataobjs.size(); i++) {
@@ -201,13 +203,13 @@ public class FragmentExerciseType8 extends BaseFragment {
                             userAnswer = userAnswer + dataobjs.get(i).getUser_anwser();
                         }
                     }
-                    exercise.setUser_answer(userAnswer);
+                    exercise.setUserAnswer(userAnswer);
                     if (pass) {
-                        exercise.setIf_right(true);
+                        exercise.setRight(true);
                         playRightAudio();
 
                     } else {
-                        exercise.setIf_right(false);
+                        exercise.setRight(false);
                         playErrorAudio();
                     }
                     listViewAdapter.notifyDataSetChanged();
@@ -229,7 +231,7 @@ public class FragmentExerciseType8 extends BaseFragment {
      * Shows one row per blank. Each row has its number, its options in a flow layout, and an
      * optional note.
      */
-    private class ListViewSimpleBaseAdapter extends SimpleBaseAdapter {
+    private class ListViewSimpleBaseAdapter extends BaseListAdapter<Dataobj> {
         public ListViewSimpleBaseAdapter(Context context, List<Dataobj> datas) {
             super(context, datas);
         }
@@ -238,7 +240,7 @@ public class FragmentExerciseType8 extends BaseFragment {
         public View getView(int i, View convertView, ViewGroup parent) {
             TextViewTag tag;
             if (null == convertView) {
-                convertView = layoutInflater.inflate(R.layout.exercise8_item, null);
+                convertView = inflater.inflate(R.layout.exercise8_item, null);
                 TextView textView = (TextView) convertView.findViewById(R.id.tv);
                 TextView notetextView = (TextView) convertView.findViewById(R.id.note_tv);
                 FlowLayout flowLayout = (FlowLayout) convertView.findViewById(R.id.flowlayout);
@@ -247,7 +249,7 @@ public class FragmentExerciseType8 extends BaseFragment {
             } else {
                 tag = (TextViewTag) convertView.getTag();
             }
-            Dataobj dataobj = (Dataobj) datas.get(i);
+            Dataobj dataobj = (Dataobj) dataList.get(i);
             tag.textView.setText("(" + (i + 1) + ")");
             // A recycled row still holds the previous row's options, so they are cleared before
             // the current row's options are added.
@@ -267,7 +269,7 @@ public class FragmentExerciseType8 extends BaseFragment {
                 // After submission, the chosen option is marked green or red. When the choice is
                 // wrong, the correct option is also marked green. The remaining options keep the
                 // normal selector.
-                if (exercise.isIf_submitted()) {
+                if (exercise.isSubmitted()) {
                     if (null != dataobj.getUser_anwser()) {
                         // Integer compared with int unboxes, so this compares values, not
                         // references.
@@ -299,7 +301,7 @@ public class FragmentExerciseType8 extends BaseFragment {
                 optionView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!exercise.isIf_submitted()) {
+                        if (!exercise.isSubmitted()) {
                             dataobj.setUser_anwser((Integer) v.getTag());
                             listViewAdapter.notifyDataSetChanged();
                         }
@@ -308,7 +310,7 @@ public class FragmentExerciseType8 extends BaseFragment {
                 tag.flowLayout.addView(optionView);
             }
             // Notes are shown only after submission.
-            if (exercise.isIf_submitted() && null != dataobj.getNote()) {
+            if (exercise.isSubmitted() && null != dataobj.getNote()) {
                 tag.notetextView.setText(dataobj.getNote());
                 tag.notetextView.setVisibility(View.VISIBLE);
             } else {
@@ -327,7 +329,7 @@ public class FragmentExerciseType8 extends BaseFragment {
     /**
      * This must be called before initData, which reads exercises.get(ex_index).
      */
-    public void load(ArrayList<ExercisesBean.SectionsBean.DatalistBean> exercises, int ex_index, int summ) {
+    public void load(ArrayList<ExerciseModels.ExerciseData.Exercise> exercises, int ex_index, int summ) {
         this.exercises = exercises;
         this.ex_index = ex_index;
         this.summ = summ;
