@@ -54,6 +54,7 @@ public class StandInServer {
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::exchange);
+        groups.add(new ExerciseEndpoints(this));
     }
 
     public StandInServer start() {
