@@ -57,6 +57,7 @@ public class StandInServer {
         groups.add(new ReaderEndpoints(this));
         groups.add(new WordBookEndpoints(this));
         groups.add(new UserCentreEndpoints(this));
+        groups.add(new ExerciseEndpoints(this));
     }
 
     public StandInServer start() {
