@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brineria.czyydctbx.BaseActivity;
-import com.brineria.czyydctbx.DataSave;
 import com.brineria.czyydctbx.R;
 
 import java.util.ArrayList;
@@ -20,6 +19,7 @@ import java.util.ArrayList;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
+import app.main.core.AppConfig;
 import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
 import app.main.core.util.ToastUtil;
@@ -45,9 +45,9 @@ public class ActivityExerciseSubUnit extends BaseActivity {
     }
     @Override
     protected void initData() {
-        // The unit is handed over through static DataSave. If it is null, no request is sent and
+        // The unit is handed over through static AppConfig. If it is null, no request is sent and
         // the list stays empty.
-        exerciseUnit = DataSave.exerciseUnit;
+        exerciseUnit = AppConfig.current;
         if (exerciseUnit != null) {
             title_tv.setText(exerciseUnit.getName());
             //单元练习
@@ -102,10 +102,9 @@ public class ActivityExerciseSubUnit extends BaseActivity {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // ActivityExercise reads the section list and the chosen index from static
-                    // DataSave, not from intent extras. Both must be set before startActivity.
-                    DataSave.sectionsBeans = (ArrayList<ExerciseModels.ExerciseData>) exercisesBean.getSections();//当前小节点列表
-                    DataSave.sectionbean_index = position;
+                    // ActivityExercise reads the chosen section's questions from static AppConfig,
+                    // not from intent extras. They must be set before startActivity.
+                    AppConfig.exerciseList = new ArrayList<>(exercisesBean.getSections().get(position).getExercises());//当前小节点
                     //进入单个小节
                     Intent intent = new Intent(ActivityExerciseSubUnit.this, ActivityExercise.class);
                     startActivity(intent);

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -39,7 +38,6 @@ import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 
 /** PayByQrcodeActivity as PayDemoActivity starts it (no extras) for the stored user and book. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayByQrcodeActivityTest {
     @Rule
     public ServerRule server = new ServerRule();

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -44,7 +43,6 @@ import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 
 /** The user-centre screens, started with no extras as the user centres and the start screen start them. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserScreensTest {
     @Rule
     public ServerRule server = new ServerRule();
