@@ -20,9 +20,9 @@ public class UserXieyiActivity extends BaseActivity {
     @ViewInject(R.id.left_ll)
     public LinearLayout left_ll;
     @ViewInject(R.id.title_tv)
-    private TextView title_tv;
+    protected TextView title_tv;
     @ViewInject(R.id.tv)
-    private TextView tv;
+    protected TextView tv;
 
     @Override
     protected void initImmersionBar() {

@@ -1,49 +1,15 @@
 package com.brineria.czyydctbx.user;
 
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import com.brineria.czyydctbx.BaseActivity;
 import com.brineria.czyydctbx.R;
-import com.gyf.barlibrary.ImmersionBar;
-
-import org.xutils.view.annotation.ContentView;
-import org.xutils.view.annotation.ViewInject;
 
 /**
- * 用户隐私政策: the privacy policy, kept in the string resources.
+ * 用户隐私政策: the privacy policy, kept in the string resources, on the agreement's page.
  */
-@ContentView(R.layout.activity_user_yinsi)
-public class UserYinsiActivity extends BaseActivity {
-
-    @ViewInject(R.id.left_ll)
-    public LinearLayout left_ll;
-    @ViewInject(R.id.title_tv)
-    private TextView title_tv;
-    @ViewInject(R.id.tv)
-    private TextView tv;
-
-    @Override
-    protected void initImmersionBar() {
-        ImmersionBar.with(this).titleBar(R.id.toolbar).statusBarDarkFont(true).init();
-    }
+public class UserYinsiActivity extends UserXieyiActivity {
 
     @Override
     protected void initView() {
-        super.initView();
         title_tv.setText("用户隐私政策");
         tv.setText(R.string.user_yinsi);
-    }
-
-    @Override
-    protected void setListener() {
-        super.setListener();
-        left_ll.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 }
