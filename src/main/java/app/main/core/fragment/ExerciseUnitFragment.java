@@ -15,6 +15,7 @@ import com.brineria.czyydctbx.R;
 import com.brineria.czyydctbx.alipay.PayDemoActivity;
 import com.brineria.czyydctbx.application.MyApplication;
 import com.brineria.czyydctbx.exs.ActivityExercise;
+import com.brineria.czyydctbx.fragment.BaseFragment;
 
 import java.util.ArrayList;
 
@@ -23,8 +24,8 @@ import org.xutils.view.annotation.ViewInject;
 
 import app.common.json.JsonUtil;
 import app.main.core.AppConfig;
-import app.main.core.DisplayUtil.AppPrefs;
-import app.main.core.MessageUtil.ToastUtil;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import app.main.core.util.ToastUtil;
 import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
 import app.main.core.book.BookInfo;
@@ -48,7 +49,7 @@ public class ExerciseUnitFragment extends BaseFragment {
     @Override
     public void initData() {
 
-        String bookStr = AppPrefs.getBookJson( MyApplication.getContext());
+        String bookStr = AppPrefs.getBook( MyApplication.getAppContext());
         if( !bookStr.equals("")) {
             book = JsonUtil.fromJson( bookStr, BookInfo.class);
 
@@ -60,7 +61,7 @@ public class ExerciseUnitFragment extends BaseFragment {
                 ques_num = book.getBookName().contains("新概念") && book.getEditionName().contains("青少版") ? 20 : 30;
 
                 ApiClient.with( exUnitsHandler).getExerciseUnits( AppPrefs.getUserId(
-                        MyApplication.getContext()),   AppPrefs.getToken( getActivity()),  book.getBookId());
+                        MyApplication.getAppContext()),   AppPrefs.getUserId( getActivity()),  book.getBookId());
 
             }
         }
@@ -159,10 +160,10 @@ public class ExerciseUnitFragment extends BaseFragment {
                     }
 
                     // The question list reaches ActivityExercise only through the static
-                    // AppConfig.questionList. If every section was skipped or empty, nothing opens
+                    // AppConfig.exerciseList. If every section was skipped or empty, nothing opens
                     // and no message is shown.
                     if( arrayList2.size()>0) {
-                        AppConfig.questionList = arrayList2;
+                        AppConfig.exerciseList = arrayList2;
 
                         Intent intent = new Intent( getActivity(), ActivityExercise.class);
                         startActivity(intent);
@@ -204,7 +205,7 @@ public class ExerciseUnitFragment extends BaseFragment {
 
             currentView.setBackgroundColor(Color.parseColor("#0189b3"));
 
-            final ExerciseItem item = (ExerciseItem) exerciseItems.get(position);
+            final ExerciseItem item = (ExerciseItem) dataList.get(position);
 
             // Names split on single spaces: "Unit 1" shows title "Unit" and subtitle "1". "Starter
             // A B" shows "Starter" and "AB", joined without a space. Names with no space show
@@ -225,8 +226,8 @@ public class ExerciseUnitFragment extends BaseFragment {
             }
 
             // every unit but the first is locked unless the user is a member or has unlocked the book
-            if (( AppPrefs.getVipFlag(getActivity())).equals("1") || position <= 0
-                    || ( AppPrefs.getUnlockState(getActivity())) == 1) {
+            if (( AppPrefs.getBookStatus(getActivity())).equals("1") || position <= 0
+                    || ( AppPrefs.getIfFree(getActivity())) == 1) {
                 holder.lockLayout.setVisibility(View.GONE);
             } else {
                 holder.lockLayout.setVisibility(View.VISIBLE);
@@ -245,13 +246,13 @@ public class ExerciseUnitFragment extends BaseFragment {
                         // The lock rule is checked again at click time with fresh preference
                         // reads, so a membership or unlock gained after the cell was bound takes
                         // effect without rebinding.
-                        if ((AppPrefs.getVipFlag( getActivity())).equals("1") || position <= 0
-                                || (AppPrefs.getUnlockState(getActivity())) == 1) {
+                        if ((AppPrefs.getBookStatus( getActivity())).equals("1") || position <= 0
+                                || (AppPrefs.getIfFree(getActivity())) == 1) {
 
-                            AppConfig.selectedItem = item;
+                            AppConfig.current = item;
 
                             ApiClient.with(exUnitsHandler2).getUnitExercises(AppPrefs.getUserId( getActivity()),
-                                    AppPrefs.getToken( getActivity()), book.getBookId(), item.getUnitId());
+                                    AppPrefs.getUserId( getActivity()), book.getBookId(), item.getUnitId());
 
                         } else {
 

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brineria.czyydctbx.R;
+import com.brineria.czyydctbx.fragment.BaseFragment;
 import com.brineria.czyydctbx.game.GameUnitListActivity;
 
 import org.xutils.view.annotation.ContentView;

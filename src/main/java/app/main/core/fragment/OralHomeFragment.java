@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.brineria.czyydctbx.R;
 import com.brineria.czyydctbx.alipay.PayDemoActivity;
+import com.brineria.czyydctbx.fragment.BaseFragment;
 import com.brineria.czyydctbx.kouyu.KouyuDetailActivity;
 
 import java.util.ArrayList;
@@ -19,13 +20,13 @@ import java.util.ArrayList;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import app.lib.json.JsonUtil;
+import app.common.json.JsonUtil;
 import app.main.core.AppConfig;
 import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
 import app.main.core.book.BookInfo;
 import app.ui.module.WordExplain.WordExercise;
-import app.main.core.message.ToastUtil;
+import app.main.core.util.ToastUtil;
 import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 
 @ContentView(R.layout.fragment_kouyu_home)
@@ -48,7 +49,7 @@ public class OralHomeFragment extends BaseFragment {
         // An empty stored book string means no request is made and the list stays empty.
         String bookJson = AppPrefs.getBook(getActivity());
         if (!bookJson.equals("")) {
-            thisbook = JsonUtil.parseObject(bookJson, BookInfo.class);
+            thisbook = JsonUtil.fromJson(bookJson, BookInfo.class);
             if (thisbook != null) {
                 // Map the selected book to the oral content book id
                 if (thisbook.getName().equals("初一") || thisbook.getName().equals("新概念英语1")) {
@@ -60,7 +61,7 @@ public class OralHomeFragment extends BaseFragment {
                 } else {
                     // Books with no oral content show a message and hide the list. The method
                     // returns before any request is made.
-                    ToastUtil.showInfo("没有可用的口语内容！");
+                    ToastUtil.showLong("没有可用的口语内容！");
                     listview.setVisibility(View.GONE);
                     return;
                 }
@@ -101,7 +102,7 @@ public class OralHomeFragment extends BaseFragment {
                         listview.setAdapter(listViewAdapter);
                         break;
                     case -64:
-                        ToastUtil.showError("数据为空！");
+                        ToastUtil.show("数据为空！");
                         break;
                 }
             }
@@ -152,12 +153,12 @@ public class OralHomeFragment extends BaseFragment {
                 viewHolder = (ViewHolder) view.getTag();
             }
 
-            final WordExercise exercise =  (WordExercise)list.get(position);
+            final WordExercise exercise =  (WordExercise)dataList.get(position);
             viewHolder.titleView.setText(exercise.getQuestion());
             viewHolder.subtitleView.setText(exercise.getImageList());
 
             // Every item but the first is locked for non-VIP users unless content is free
-            if(!AppPrefs.getVipState(getActivity()).equals("1") && position>0&& AppPrefs.getIfFree(getActivity())!=1){
+            if(!AppPrefs.getBookStatus(getActivity()).equals("1") && position>0&& AppPrefs.getIfFree(getActivity())!=1){
                 viewHolder.lockLayout.setVisibility(View.VISIBLE);
             }else {
                 viewHolder.lockLayout.setVisibility(View.GONE);
@@ -171,7 +172,7 @@ public class OralHomeFragment extends BaseFragment {
 
                     // The lock is checked again on click, so it follows the current VIP and free
                     // state rather than the state at bind time.
-                    if(!AppPrefs.getVipState(getActivity()).equals("1") && position>0 && AppPrefs.getIfFree(getActivity())!=1){
+                    if(!AppPrefs.getBookStatus(getActivity()).equals("1") && position>0 && AppPrefs.getIfFree(getActivity())!=1){
                         mIntent = new Intent(getContext(), PayDemoActivity.class);
                     }else {
                         mIntent = new Intent(getContext(), KouyuDetailActivity.class);

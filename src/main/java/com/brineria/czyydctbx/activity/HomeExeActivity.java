@@ -25,16 +25,16 @@ import org.json.JSONArray;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import core.util.json.JsonUtil;
-import core.app.common.AppConfig;
-import core.app.common.DisplayUtil.AppPrefs;
-import core.app.common.ExerciseBeans.ExerciseItem;
-import core.app.common.ExerciseBeans.ExerciseModels;
-import core.app.common.MessageUtil.ToastUtil;
-import core.app.common.UserInfo.UserPrefs;
+import app.common.json.JsonUtil;
+import app.main.core.AppConfig;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import app.main.ui.exercise.ExerciseItem;
+import app.main.ui.exercise.ExerciseModels;
+import app.main.core.util.ToastUtil;
+import com.brineria.czyydctbx.application.NewUserInfo;
 import app.main.core.net.ApiClient;
-import core.app.common.adapter.BaseListAdapter;
-import core.app.common.book.BookInfo;
+import app.main.core.adapter.BaseListAdapter;
+import app.main.core.book.BookInfo;
 
 @ContentView(R.layout.activity_exe_unit)
 public class HomeExeActivity extends BaseActivity {
@@ -46,7 +46,7 @@ public class HomeExeActivity extends BaseActivity {
     @ViewInject(R.id.gridView)
     private GridView gridView;
 
-    private final UserPrefs myuser = MyApplication.userPrefs;
+    private final NewUserInfo myuser = MyApplication.m_User;
     private BookInfo book;
     private String cur_unitid;
     private ArrayList<ExerciseItem> units;
@@ -149,7 +149,7 @@ public class HomeExeActivity extends BaseActivity {
 
                         if (exes.size() <= 0) return;
 
-                        AppConfig.exercises = exes;
+                        AppConfig.exerciseList = exes;
                         startActivity(new Intent(HomeExeActivity.this, ActivityExercise.class));
                         break;
 
@@ -258,7 +258,7 @@ public class HomeExeActivity extends BaseActivity {
 
                         if (exes2.size() <= 0) return;
 
-                        AppConfig.exercises = exes2;
+                        AppConfig.exerciseList = exes2;
                         startActivity(new Intent(HomeExeActivity.this, ActivityExercise.class));
                         break;
 
@@ -326,7 +326,7 @@ public class HomeExeActivity extends BaseActivity {
 
             convertView.setBackgroundColor(Color.parseColor("#0189b3"));
 
-            final ExerciseItem item = items.get(position);
+            final ExerciseItem item = dataList.get(position);
             if (item.getTitle() != null && item.getTitle().contains(" ") && item.getTitle().split(" ")[1] != null) {
                 holder.titleView.setText(item.getTitle().split(" ")[0]);
                 if (item.getTitle().split(" ").length >= 3 && item.getTitle().split(" ")[0].equals("Starter"))
@@ -337,7 +337,7 @@ public class HomeExeActivity extends BaseActivity {
                 holder.titleView.setText(item.getTitle());
             }
 
-            if (AppPrefs.getPayFlag(HomeExeActivity.this).equals("1") || position <= 0 || AppPrefs.getIfFree(HomeExeActivity.this) == 1) {
+            if (AppPrefs.getBookStatus(HomeExeActivity.this).equals("1") || position <= 0 || AppPrefs.getIfFree(HomeExeActivity.this) == 1) {
                 holder.lockLayout.setVisibility(View.GONE);
             } else {
                 holder.lockLayout.setVisibility(View.VISIBLE);
@@ -352,15 +352,15 @@ public class HomeExeActivity extends BaseActivity {
                             return;
                         }
 
-                        if (AppPrefs.getPayFlag(HomeExeActivity.this).equals("1") || position <= 0 || AppPrefs.getIfFree(HomeExeActivity.this) == 1) {
-                            AppConfig.selectedUnit = item;
+                        if (AppPrefs.getBookStatus(HomeExeActivity.this).equals("1") || position <= 0 || AppPrefs.getIfFree(HomeExeActivity.this) == 1) {
+                            AppConfig.current = item;
                             ApiClient.getInstance(exUnitsHandler2).getQuizItems(AppPrefs.getUnid(HomeExeActivity.this), AppPrefs.getUserId(HomeExeActivity.this), book.getId(), item.getId());
                         } else {
                             startActivity(new Intent(HomeExeActivity.this, PayDemoActivity.class));
                         }
                     } else {
-                        if (AppPrefs.getPayFlag(HomeExeActivity.this).equals("1") || position <= 0 || AppPrefs.getIfFree(HomeExeActivity.this) == 1) {
-                            AppConfig.selectedUnit = item;
+                        if (AppPrefs.getBookStatus(HomeExeActivity.this).equals("1") || position <= 0 || AppPrefs.getIfFree(HomeExeActivity.this) == 1) {
+                            AppConfig.current = item;
                             cur_unitid = item.getId();
                             ApiClient.getInstance(exUnitsHandler2).getExerList(cur_unitid);
                         } else {

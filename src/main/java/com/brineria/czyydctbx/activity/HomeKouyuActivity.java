@@ -23,15 +23,15 @@ import org.json.JSONArray;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import shared.module.common.AppConfig;
-import shared.module.common.DisplayUtil.AppPrefs;
-import shared.module.common.adapter.BaseListAdapter;
+import app.main.core.AppConfig;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
-import shared.module.common.book.BookInfo;
+import app.main.core.book.BookInfo;
 import app.ui.module.WordExplain.WordExercise;
-import shared.module.common.toast.ToastUtil;
-import shared.module.common.user.UserInfo;
-import shared.util.json.JsonUtil;
+import app.main.core.util.ToastUtil;
+import com.brineria.czyydctbx.application.NewUserInfo;
+import app.common.json.JsonUtil;
 
 @ContentView(R.layout.activity_kouyu_home)
 public class HomeKouyuActivity extends BaseActivity {
@@ -44,7 +44,7 @@ public class HomeKouyuActivity extends BaseActivity {
     public TextView title_tv;
 
 
-    private final UserInfo myuser = MyApplication.userPrefs;
+    private final NewUserInfo myuser = MyApplication.m_User;
     private KouyuListAdapter listViewAdapter;
 
     @Override
@@ -78,7 +78,7 @@ public class HomeKouyuActivity extends BaseActivity {
         }
     }
 
-    public class KouyuListAdapter extends BaseListAdapter {
+    public class KouyuListAdapter extends BaseListAdapter<WordExercise> {
 
         public KouyuListAdapter(Context context, ArrayList<WordExercise> dataList) {
             super(context, dataList);
@@ -112,7 +112,7 @@ public class HomeKouyuActivity extends BaseActivity {
             holder.subtitleView.setText(exercise.getImageList());
 
             // Only the first item is free unless the user is VIP or free mode is on
-            if (AppPrefs.getVipFlag(HomeKouyuActivity.this).equals("1")
+            if (AppPrefs.getBookStatus(HomeKouyuActivity.this).equals("1")
                     || position <= 0 ||
                     AppPrefs.getIfFree(HomeKouyuActivity.this) == 1) {
                 holder.lockLayout.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class HomeKouyuActivity extends BaseActivity {
                     // The same unlock rule as in binding, checked again at tap time, so a VIP or
                     // free-mode change after the row was drawn still decides where the tap goes.
                     // Keep both conditions identical.
-                    if (AppPrefs.getVipFlag(HomeKouyuActivity.this).equals("1")
+                    if (AppPrefs.getBookStatus(HomeKouyuActivity.this).equals("1")
                             || position <= 0 ||
                             AppPrefs.getIfFree(HomeKouyuActivity.this) == 1) {
                         intent = new Intent(HomeKouyuActivity.this, KouyuDetailActivity.class);
@@ -165,7 +165,7 @@ public class HomeKouyuActivity extends BaseActivity {
                         // code, 4 answer; missing fields fall back to 0 or "".
                         JSONArray spokenList = (JSONArray) msg.obj;
                         if (spokenList == null) {
-                            ToastUtil.showToast("数据整理中....");
+                            ToastUtil.show("数据整理中....");
                             return;
                         }
 
@@ -190,7 +190,7 @@ public class HomeKouyuActivity extends BaseActivity {
                         // An empty reply returns before setAdapter, so the list keeps whatever
                         // adapter it showed before.
                         if (kouyuList.size() <= 0) {
-                            ToastUtil.showToast("数据整理中...");
+                            ToastUtil.show("数据整理中...");
                             return;
                         }
 
@@ -202,7 +202,7 @@ public class HomeKouyuActivity extends BaseActivity {
                         break;
                     // Any other message code only shows a toast and leaves the list unchanged.
                     default:
-                        ToastUtil.showToast("数据为空！");
+                        ToastUtil.show("数据为空！");
                         return;
                 }
                 listview.setAdapter(listViewAdapter);
@@ -231,7 +231,7 @@ public class HomeKouyuActivity extends BaseActivity {
                         ApiClient.getInstance(kouyuHandler).getVideoList(AppPrefs.getUnid(HomeKouyuActivity.this),
                                 AppPrefs.getUserId(HomeKouyuActivity.this), "5");
                     } else {
-                        ToastUtil.showMessage("没有可用的口语内容！");
+                        ToastUtil.showLong("没有可用的口语内容！");
                         listview.setVisibility(View.GONE);
                     }
                 } else {
@@ -241,7 +241,7 @@ public class HomeKouyuActivity extends BaseActivity {
                     if (price > 0) {
                         ApiClient.getInstance(kouyuHandler).getSpokenList(String.valueOf(myuser.curBook));
                     } else {
-                        ToastUtil.showMessage("没有可用的口语内容！");
+                        ToastUtil.showLong("没有可用的口语内容！");
                         listview.setVisibility(View.GONE);
                     }
                 }

@@ -12,22 +12,23 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.brineria.czyydctbx.DataSave;
 import com.brineria.czyydctbx.R;
-import com.brineria.czyydctbx.adpter.SimpleBaseAdapter;
 import com.brineria.czyydctbx.alipay.PayDemoActivity;
-import com.brineria.czyydctbx.book.Book;
 import com.brineria.czyydctbx.exs.ActivityExercise;
-import com.brineria.czyydctbx.exs.ExerciseUnit;
-import com.brineria.czyydctbx.exs.ExercisesBean;
-import com.brineria.czyydctbx.http.AsyncHttpPost;
-import com.brineria.czyydctbx.util.SharedUtils;
-import com.brineria.czyydctbx.view.ToastMaker;
 
 import java.util.ArrayList;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
+
+import app.main.core.AppConfig;
+import app.main.core.adapter.BaseListAdapter;
+import app.main.core.book.BookInfo;
+import app.main.core.net.ApiClient;
+import app.main.core.util.ToastUtil;
+import app.main.ui.exercise.ExerciseItem;
+import app.main.ui.exercise.ExerciseModels;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 
 /**
  * Quiz-unit grid. Tapping an unlocked unit fetches its items, flattens them into one list and
@@ -39,19 +40,19 @@ public class HomeExeFragment extends BaseFragment {
     private GridView gridView;
     @ViewInject(R.id.title_tv)
     TextView title_tv;
-    private ArrayList<ExerciseUnit> units;
+    private ArrayList<ExerciseItem> units;
 
     private GridImgAdapterSimpleBase gridImgAdapter;
 
-    private Book book;
+    private BookInfo book;
 
     @Override
     protected void initData() {
-        String json = SharedUtils.getBook(getActivity());
+        String json = AppPrefs.getBook(getActivity());
         // The book is parsed only from a non-empty stored JSON string. Otherwise no request is
         // sent and the grid stays empty.
         if (!json.equals("")) {
-            book = JSON.parseObject(json, Book.class);
+            book = JSON.parseObject(json, BookInfo.class);
             if (book != null && book.getId() != null) {
                 // ques_num caps the quiz length: 20 when grade contains "新概念" and publisher
                 // contains "青少版", otherwise 30.
@@ -62,7 +63,7 @@ public class HomeExeFragment extends BaseFragment {
                 }
                 // The reply arrives on exUnitsHandler with what 51 carrying the unit list, or -51
                 // when there is nothing.
-                AsyncHttpPost.getInstance(exUnitsHandler).get_quiz_units(SharedUtils.getUnid(getActivity()), SharedUtils.getUserId(getActivity()), book.getId());
+                ApiClient.getInstance(exUnitsHandler).getQuizUnits(AppPrefs.getUnid(getActivity()), AppPrefs.getUserId(getActivity()), book.getId());
             }
         }
     }
@@ -87,11 +88,11 @@ public class HomeExeFragment extends BaseFragment {
             super.handleMessage(msg);
             if (msg != null) {
                 if (msg.what == 51) {
-                    units = (ArrayList<ExerciseUnit>) msg.obj;
+                    units = (ArrayList<ExerciseItem>) msg.obj;
                     gridImgAdapter = new GridImgAdapterSimpleBase(getActivity(), units);
                     gridView.setAdapter(gridImgAdapter);
                 } else if (msg.what == -51) {
-                    ToastMaker.showShortToast("数据为空！");
+                    ToastUtil.show("数据为空！");
                 }
             }
         }
@@ -103,7 +104,7 @@ public class HomeExeFragment extends BaseFragment {
     private int ques_num;
 
     /**
-     * Handles the get_quiz_items reply: 52 carries an ExercisesBean, -52 means no content.
+     * Handles the get_quiz_items reply: 52 carries an ExerciseModels, -52 means no content.
      */
     Handler exUnitsHandler2 = new Handler() {
         @Override
@@ -111,21 +112,21 @@ public class HomeExeFragment extends BaseFragment {
             super.handleMessage(msg);
             if (msg != null) {
                 if (msg.what == 52) {
-                    ExercisesBean bean = (ExercisesBean) msg.obj;
-                    ArrayList<ExercisesBean.SectionsBean.DatalistBean> list = new ArrayList<>();
+                    ExerciseModels bean = (ExerciseModels) msg.obj;
+                    ArrayList<ExerciseModels.ExerciseData.Exercise> list = new ArrayList<>();
                     for (int i = 0; i < bean.getSections().size(); i++) {
                         // First pass. Sections of type 0, 7 and 8 are skipped, and the rest
                         // contribute items in order until the list holds ques_num - 2. For
                         // example, 30 gives at most 28.
                         if (bean.getSections().get(i) != null && bean.getSections().get(i).getType() != 8 && bean.getSections().get(i).getType() != 7 && bean.getSections().get(i).getType() != 0) {
-                            for (int j = 0; j < bean.getSections().get(i).getDatalist().size(); j++) {
+                            for (int j = 0; j < bean.getSections().get(i).getExercises().size(); j++) {
                                 // The cap is checked per item, so the loops keep running after it
                                 // is reached but add nothing more.
                                 if (list.size() < ques_num - 2) {
                                     // Copies the section name onto each item so it stays available
                                     // once the sections are flattened.
-                                    bean.getSections().get(i).getDatalist().get(j).setType_name(bean.getSections().get(i).getName());
-                                    list.add(bean.getSections().get(i).getDatalist().get(j));
+                                    bean.getSections().get(i).getExercises().get(j).setTypeName(bean.getSections().get(i).getTypeName());
+                                    list.add(bean.getSections().get(i).getExercises().get(j));
                                 }
                             }
                         }
@@ -139,9 +140,9 @@ public class HomeExeFragment extends BaseFragment {
                             for (int j = 0; j < 2; j++) {
                                 // Checked inside the loop, so a type-8 section with fewer than two
                                 // items adds nothing.
-                                if (bean.getSections().get(i).getDatalist().size() > 1) {
-                                    bean.getSections().get(i).getDatalist().get(j).setType_name(bean.getSections().get(i).getName());
-                                    list.add(bean.getSections().get(i).getDatalist().get(j));
+                                if (bean.getSections().get(i).getExercises().size() > 1) {
+                                    bean.getSections().get(i).getExercises().get(j).setTypeName(bean.getSections().get(i).getTypeName());
+                                    list.add(bean.getSections().get(i).getExercises().get(j));
                                 }
                             }
                         }
@@ -151,12 +152,12 @@ public class HomeExeFragment extends BaseFragment {
                     if (list.size() > 0) {
                         // The list reaches ActivityExercise through a static field, not intent
                         // extras.
-                        DataSave.exdatalistBeens = list;
+                        AppConfig.exerciseList = list;
                         Intent intent = new Intent(getActivity(), ActivityExercise.class);
                         startActivity(intent);
                     }
                 } else if (msg.what == -52) {
-                    ToastMaker.showShortToast("没有内容");
+                    ToastUtil.show("没有内容");
                 }
             }
         }
@@ -177,8 +178,8 @@ public class HomeExeFragment extends BaseFragment {
         }
     }
 
-    private class GridImgAdapterSimpleBase extends SimpleBaseAdapter {
-        public GridImgAdapterSimpleBase(Context context, ArrayList<ExerciseUnit> data) {
+    private class GridImgAdapterSimpleBase extends BaseListAdapter<ExerciseItem> {
+        public GridImgAdapterSimpleBase(Context context, ArrayList<ExerciseItem> data) {
             super(context, data);
         }
 
@@ -191,7 +192,7 @@ public class HomeExeFragment extends BaseFragment {
         public View getView(final int position, View convertView, ViewGroup parent) {
             TextViewTag textViewTag;
             if (convertView == null) {
-                convertView = layoutInflater.inflate(R.layout.unit_grid_item6, null);
+                convertView = inflater.inflate(R.layout.unit_grid_item6, null);
                 TextView textView = (TextView) convertView.findViewById(R.id.tv);
                 TextView textView2 = (TextView) convertView.findViewById(R.id.tv2);
                 LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.lock_ll);
@@ -203,7 +204,7 @@ public class HomeExeFragment extends BaseFragment {
 
             // Reset on every bind because cells are recycled.
             convertView.setBackgroundColor(Color.parseColor("#0189b3"));
-            final ExerciseUnit unit = datas.get(position);
+            final ExerciseItem unit = dataList.get(position);
             // Splits the name on spaces, putting the first word in textView and the second in
             // textView2. A "Starter" name with three or more words joins words two and three
             // without a space, for example "Starter Unit 1" gives "Starter" and "Unit1".
@@ -219,7 +220,7 @@ public class HomeExeFragment extends BaseFragment {
             }
             // Every unit except the first shows the lock overlay unless book status is "1" or
             // getIfFree is 1. The click handler repeats this test, so both must change together.
-            if (!SharedUtils.getBookStatus(getActivity()).equals("1") && position > 0 && SharedUtils.getIfFree(getActivity()) != 1) {
+            if (!AppPrefs.getBookStatus(getActivity()).equals("1") && position > 0 && AppPrefs.getIfFree(getActivity()) != 1) {
                 textViewTag.linearLayout.setVisibility(View.VISIBLE);
             } else {
                 textViewTag.linearLayout.setVisibility(View.GONE);
@@ -230,17 +231,17 @@ public class HomeExeFragment extends BaseFragment {
                 public void onClick(View view) {
                     // A unit with null sections only shows a toast; it neither opens payment nor
                     // loads items.
-                    if (unit.getSections() == null) {
-                        ToastMaker.showShortToast("暂无数据！");
+                    if (unit.getChildren() == null) {
+                        ToastUtil.show("暂无数据！");
                     } else {
-                        if (!SharedUtils.getBookStatus(getActivity()).equals("1") && position > 0 && SharedUtils.getIfFree(getActivity()) != 1) {
+                        if (!AppPrefs.getBookStatus(getActivity()).equals("1") && position > 0 && AppPrefs.getIfFree(getActivity()) != 1) {
                             Intent intent = new Intent(getActivity(), PayDemoActivity.class);
                             startActivity(intent);
                         } else {
                             // Stored before the request so the exercise screen can read the
                             // current unit.
-                            DataSave.exerciseUnit = unit;
-                            AsyncHttpPost.getInstance(exUnitsHandler2).get_quiz_items(SharedUtils.getUnid(getActivity()), SharedUtils.getUserId(getActivity()), book.getId(), unit.getUnit_id());
+                            AppConfig.current = unit;
+                            ApiClient.getInstance(exUnitsHandler2).getQuizItems(AppPrefs.getUnid(getActivity()), AppPrefs.getUserId(getActivity()), book.getId(), unit.getUnitId());
                         }
                     }
                 }

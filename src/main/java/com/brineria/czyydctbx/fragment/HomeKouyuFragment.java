@@ -11,21 +11,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.brineria.czyydctbx.DataSave;
 import com.brineria.czyydctbx.R;
-import com.brineria.czyydctbx.adpter.SimpleBaseAdapter;
 import com.brineria.czyydctbx.alipay.PayDemoActivity;
-import com.brineria.czyydctbx.book.Book;
-import com.brineria.czyydctbx.http.AsyncHttpPost;
 import com.brineria.czyydctbx.kouyu.KouyuDetailActivity;
-import com.brineria.czyydctbx.kouyu.KouyuObj;
-import com.brineria.czyydctbx.util.SharedUtils;
-import com.brineria.czyydctbx.view.ToastMaker;
 
 import java.util.ArrayList;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
+
+import app.main.core.AppConfig;
+import app.main.core.adapter.BaseListAdapter;
+import app.main.core.book.BookInfo;
+import app.main.core.net.ApiClient;
+import app.main.core.util.ToastUtil;
+import app.ui.module.WordExplain.WordExercise;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 
 /**
  * Lists the speaking lessons for the stored book. Every row after the first is locked unless the
@@ -37,36 +38,36 @@ public class HomeKouyuFragment extends BaseFragment {
     @ViewInject(R.id.listview)
     private ListView listview;
     private ListViewAdapter listViewAdapter;
-    private ArrayList<KouyuObj> kouyus;
+    private ArrayList<WordExercise> kouyus;
 
     @ViewInject(R.id.title_tv)
     TextView title_tv;
-    private Book thisbook = null;
+    private BookInfo thisbook = null;
     private String  book_id;
 
     @Override
     protected void initData() {
-        String str=SharedUtils.getBook(getActivity());
+        String str=AppPrefs.getBook(getActivity());
         // An empty stored book string skips the request entirely, so the list stays empty and no
         // toast is shown.
         if(!str.equals("")) {
-            thisbook = JSON.parseObject(str, Book.class);
+            thisbook = JSON.parseObject(str, BookInfo.class);
             if(thisbook!=null) {
                 // Each pair of grade labels maps to one book id: the first pair sends "1", the
                 // second "3" and the third "5". Any other grade hides the list and sends no
                 // request.
                 if (thisbook.getGrade().equals("初一") || thisbook.getGrade().equals("新概念英语1")) {
                     book_id="1";
-                    AsyncHttpPost.getInstance(kouyuHandler).rjcz_video(SharedUtils.getUnid(getActivity()), SharedUtils.getUserId(getActivity()), book_id);
+                    ApiClient.getInstance(kouyuHandler).getVideoList(AppPrefs.getUnid(getActivity()), AppPrefs.getUserId(getActivity()), book_id);
                 } else if (thisbook.getGrade().equals("初二") || thisbook.getGrade().equals("新概念英语2")) {
                     book_id="3";
-                    AsyncHttpPost.getInstance(kouyuHandler).rjcz_video(SharedUtils.getUnid(getActivity()), SharedUtils.getUserId(getActivity()), book_id);
+                    ApiClient.getInstance(kouyuHandler).getVideoList(AppPrefs.getUnid(getActivity()), AppPrefs.getUserId(getActivity()), book_id);
                 } else if (thisbook.getGrade().equals("初三") || thisbook.getGrade().equals("新概念英语3")) {
                     book_id="5";
-                    AsyncHttpPost.getInstance(kouyuHandler).rjcz_video(SharedUtils.getUnid(getActivity()), SharedUtils.getUserId(getActivity()), book_id);
+                    ApiClient.getInstance(kouyuHandler).getVideoList(AppPrefs.getUnid(getActivity()), AppPrefs.getUserId(getActivity()), book_id);
 
                 } else {
-                    ToastMaker.showLongToast("没有可用的口语内容！");
+                    ToastUtil.showLong("没有可用的口语内容！");
                     listview.setVisibility(View.GONE);
                 }
             }
@@ -92,12 +93,12 @@ public class HomeKouyuFragment extends BaseFragment {
             super.handleMessage(msg);
             if (msg != null) {
                 if (msg.what == 64) {
-                    kouyus=(ArrayList<KouyuObj>)msg.obj;
+                    kouyus=(ArrayList<WordExercise>)msg.obj;
                     // A fresh adapter replaces the previous one each time a list arrives.
                     listViewAdapter = new ListViewAdapter(getContext(), kouyus);
                     listview.setAdapter(listViewAdapter);
                 } else if (msg.what == -64) {
-                    ToastMaker.showShortToast("数据为空！");
+                    ToastUtil.show("数据为空！");
                 }
             }
         }
@@ -118,9 +119,9 @@ public class HomeKouyuFragment extends BaseFragment {
         }
     }
 
-    private class ListViewAdapter extends SimpleBaseAdapter<KouyuObj> {
+    private class ListViewAdapter extends BaseListAdapter<WordExercise> {
 
-        public ListViewAdapter(Context context, ArrayList<KouyuObj> datas) {
+        public ListViewAdapter(Context context, ArrayList<WordExercise> datas) {
             super(context, datas);
         }
 
@@ -128,7 +129,7 @@ public class HomeKouyuFragment extends BaseFragment {
         public View getView(final int position, View convertView, ViewGroup parent) {
             TextViewTag viewTag = null;
             if (convertView == null) {
-                convertView = layoutInflater.inflate(R.layout.kouyu_list_item, null);
+                convertView = inflater.inflate(R.layout.kouyu_list_item, null);
                 TextView titleView = (TextView) convertView.findViewById(R.id.tv);
                 TextView subtitleView = (TextView) convertView.findViewById(R.id.tv2);
                 LinearLayout lockLayout=(LinearLayout)convertView.findViewById(R.id.lock_ll);
@@ -137,11 +138,11 @@ public class HomeKouyuFragment extends BaseFragment {
             } else {
                 viewTag = (TextViewTag) convertView.getTag();
             }
-            final KouyuObj kouyuObj= datas.get(position);
-            viewTag.titleView.setText(kouyuObj.getTitle_en());
-            viewTag.subtitleView.setText(kouyuObj.getTitle_cn());
+            final WordExercise kouyuObj= dataList.get(position);
+            viewTag.titleView.setText(kouyuObj.getQuestion());
+            viewTag.subtitleView.setText(kouyuObj.getImageList());
             // The first item is always open; the rest need an activated book or the free mode
-            if(SharedUtils.getBookStatus(getActivity()).equals("1")||position<=0||SharedUtils.getIfFree(getActivity())==1) {
+            if(AppPrefs.getBookStatus(getActivity()).equals("1")||position<=0||AppPrefs.getIfFree(getActivity())==1) {
                 viewTag.lockLayout.setVisibility(View.GONE);
             }else{
                 viewTag.lockLayout.setVisibility(View.VISIBLE);
@@ -152,12 +153,12 @@ public class HomeKouyuFragment extends BaseFragment {
 
                     // Same rule as the lock icon, but read again on each tap, so it follows the
                     // stored status at click time rather than at bind time.
-                    if(SharedUtils.getBookStatus(getActivity()).equals("1")||position<=0||SharedUtils.getIfFree(getActivity())==1) {
+                    if(AppPrefs.getBookStatus(getActivity()).equals("1")||position<=0||AppPrefs.getIfFree(getActivity())==1) {
                         Intent intent = new Intent(getContext(), KouyuDetailActivity.class);
                         // The lesson goes to the detail screen through the static
-                        // DataSave.kouyuObj rather than an intent extra, so it must be set before
+                        // AppConfig.currentExercise rather than an intent extra, so it must be set before
                         // starting.
-                        DataSave.kouyuObj=kouyuObj;
+                        AppConfig.currentExercise=kouyuObj;
                         startActivity(intent);
                     }else {
                         Intent intent = new Intent(getContext(), PayDemoActivity.class);
