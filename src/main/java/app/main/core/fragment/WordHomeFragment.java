@@ -23,6 +23,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.brineria.czyydctbx.R;
 import com.brineria.czyydctbx.alipay.PayDemoActivity;
 import com.brineria.czyydctbx.book.BookDetailActivity;
+import com.brineria.czyydctbx.fragment.BaseFragment;
+import com.brineria.czyydctbx.fragment.DepthPageTransformer;
 import com.brineria.czyydctbx.view.MyGridView;
 import com.brineria.czyydctbx.word.WordActivity3;
 import com.brineria.czyydctbx.word.WordListActivity;
@@ -41,8 +43,8 @@ import valrovex.liliiL1.erzgx574vlsj.pagedata.Unit;
 import study.app.core.bean.PayOrder;
 import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 import app.main.core.util.ToastUtil;
-import app.ui.statusbar.StatusBarConfig;
-import support.pager.adapter.BasePagerAdapter;
+import com.gyf.barlibrary.ImmersionBar;
+import androidx.viewpager.widget.PagerAdapter;
 
 import org.xutils.common.Callback;
 import org.xutils.common.util.DensityUtil;
@@ -126,7 +128,7 @@ public class WordHomeFragment extends BaseFragment {
 
     @Override
     public void initImmersionBar() {
-        StatusBarConfig immersionBar = StatusBarConfig.with(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.statusBarDarkFont(false);
         immersionBar.fitsSystemWindows(false);
         immersionBar.init();
@@ -183,7 +185,7 @@ public class WordHomeFragment extends BaseFragment {
             // Ads are shown only when the stored ads JSON is longer than 10 characters, pay mode
             // is "1" and the user is not marked free. Of those entries, only ones whose order
             // number equals "b" are kept.
-            if (AppPrefs.getAppAds(getActivity()).length() > 10 && AppPrefs.getPayMode(getActivity()).equals("1") && AppPrefs.getIfFree(getActivity()) != 1) {
+            if (AppPrefs.getAppAds(getActivity()).length() > 10 && AppPrefs.getBookStatus(getActivity()).equals("1") && AppPrefs.getIfFree(getActivity()) != 1) {
                 List<PayOrder> ads_temp = JsonUtil.fromJsonList(AppPrefs.getAppAds(getActivity()), PayOrder.class);
                 adsList = new ArrayList<>();
                 if (ads_temp != null && ads_temp.size() > 0) {
@@ -220,7 +222,7 @@ public class WordHomeFragment extends BaseFragment {
                                 }
                             }
                         }, 500);
-                        viewPager.setPageTransformer(true, new AdPageTransformer());
+                        viewPager.setPageTransformer(true, new DepthPageTransformer());
                         //开始轮播效果
                         handler.post(task);
                     }else {
@@ -312,7 +314,7 @@ public class WordHomeFragment extends BaseFragment {
                     }
                     ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(et_tv.getWindowToken(), 0);
                 } else {
-                    ToastUtil.showToast("请输入正确的英文单词");
+                    ToastUtil.show("请输入正确的英文单词");
                 }
             }
         });
@@ -389,17 +391,17 @@ public class WordHomeFragment extends BaseFragment {
             }
 
             //加载项小图标
-            x.image().bind(viewHolder.iconView, "https://media.example/upload/unit/" + ((Unit) items.get(position)).getImage(), imageOptions, new UnitImageCallback(viewHolder));
+            x.image().bind(viewHolder.iconView, "https://media.example/upload/unit/" + ((Unit) dataList.get(position)).getImage(), imageOptions, new UnitImageCallback(viewHolder));
 
             //加载项名称
-            viewHolder.nameView.setText(((Unit) items.get(position)).getName());
+            viewHolder.nameView.setText(((Unit) dataList.get(position)).getName());
 
-            viewHolder.countView.setText(((Unit) items.get(position)).getLearnedCount() + "/" + ((Unit) items.get(position)).getWordCount());
+            viewHolder.countView.setText(((Unit) dataList.get(position)).getLearnedCount() + "/" + ((Unit) dataList.get(position)).getWordCount());
 
             // A unit is unlocked when pay mode is "1", when it is the first unit, or when the user
             // is marked free. The click handler below uses the same rule, so the lock icon and the
             // target screen always agree.
-            if (AppPrefs.getPayMode(getActivity()).equals("1") || position == 0 || AppPrefs.getIfFree(getActivity()) == 1) {
+            if (AppPrefs.getBookStatus(getActivity()).equals("1") || position == 0 || AppPrefs.getIfFree(getActivity()) == 1) {
                 viewHolder.lockLayout.setVisibility(View.GONE);
             }else {
                 //需要付费
@@ -412,7 +414,7 @@ public class WordHomeFragment extends BaseFragment {
                 public void onClick(View arg0) {
 
                     Intent intent = null;
-                    if (AppPrefs.getPayMode(getActivity()).equals("1") || position == 0 || AppPrefs.getIfFree(getActivity()) == 1) {
+                    if (AppPrefs.getBookStatus(getActivity()).equals("1") || position == 0 || AppPrefs.getIfFree(getActivity()) == 1) {
                         intent = new Intent(getContext(), WordListActivity.class);
                         intent.putExtra("book_id", ((Unit) getItemsForBook(UnitGridAdapter.this).get(position)).getBookId());
                         intent.putExtra("unit_id", ((Unit) getItemsForUnit(UnitGridAdapter.this).get(position)).getUnitId());
@@ -420,7 +422,7 @@ public class WordHomeFragment extends BaseFragment {
 
                         // The shared word list JSON is cleared before the list screen opens, so it
                         // does not show words left over from a previous search.
-                        AppConfig.wordListJson = "";
+                        AppConfig.wordsJson = "";
                     }else {
                         // Locked units open the payment screen and pass no unit data.
                         intent = new Intent(getContext(), PayDemoActivity.class);
@@ -433,22 +435,22 @@ public class WordHomeFragment extends BaseFragment {
 
         public static List getItemsForUnit(UnitGridAdapter simpleAdapter) {
 
-            return simpleAdapter.items;
+            return simpleAdapter.dataList;
         }
 
         public static List getItemsForBook(UnitGridAdapter simpleAdapter) {
 
-            return simpleAdapter.items;
+            return simpleAdapter.dataList;
         }
 
         public static List getItemsForName(UnitGridAdapter simpleAdapter) {
 
-            return simpleAdapter.items;
+            return simpleAdapter.dataList;
         }
     }
 
     //轮播图适配器
-    public class AdPagerAdapter extends BasePagerAdapter {
+    public class AdPagerAdapter extends PagerAdapter {
         public List<View> viewList;
 
         public List<PayOrder> adList;
@@ -620,8 +622,8 @@ public class WordHomeFragment extends BaseFragment {
                             // The words go to WordActivity3 through the static AppConfig fields
                             // rather than the intent. Only the starting position 0 travels in the
                             // bundle.
-                            AppConfig.wordListJson = JsonUtil.toJson(words);
-                            AppConfig.wordIndex = "0";
+                            AppConfig.wordsJson = JsonUtil.toJson(words);
+                            AppConfig.wordsMode = "0";
                             bundle.putInt("_position", 0); //存入数据
                             intent.putExtras(bundle);
                             startActivity(intent);
@@ -630,7 +632,7 @@ public class WordHomeFragment extends BaseFragment {
                     // A result of -46 means no word was found. Only a toast is shown and nothing
                     // opens.
                     case  -46:
-                        ToastUtil.showToast("没有查询到您的单词！");
+                        ToastUtil.show("没有查询到您的单词！");
                         break;
                     default:
                         break;
@@ -665,8 +667,8 @@ public class WordHomeFragment extends BaseFragment {
                             }
                             Intent intent = new Intent(getActivity(), WordActivity3.class);
                             Bundle bundle = new Bundle();
-                            AppConfig.wordListJson = JsonUtil.toJson(words);
-                            AppConfig.wordIndex = "0";
+                            AppConfig.wordsJson = JsonUtil.toJson(words);
+                            AppConfig.wordsMode = "0";
                             bundle.putInt("_position", 0); //存入数据
                             intent.putExtras(bundle);
                             startActivity(intent);

@@ -31,11 +31,13 @@ import app.main.core.net.ApiClient;
 import study.app.core.bean.PayOrder;
 import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 import app.main.core.util.ToastUtil;
-import app.ui.statusbar.StatusBarHelper;
+import com.gyf.barlibrary.ImmersionBar;
 
 import com.brineria.czyydctbx.R;
 import com.brineria.czyydctbx.alipay.PayDemoActivity;
 import com.brineria.czyydctbx.book.BookDetailActivity;
+import com.brineria.czyydctbx.fragment.BaseFragment;
+import com.brineria.czyydctbx.fragment.DepthPageTransformer;
 import com.brineria.czyydctbx.view.MyGridView;
 import com.brineria.czyydctbx.word.WordActivity3;
 import com.brineria.czyydctbx.word.WordListActivity;
@@ -50,7 +52,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import support.pager.adapter.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * 英语单词学习
@@ -98,10 +100,10 @@ public class WordHomeFragment2 extends BaseFragment {
     //修改系统状态栏
     @Override
     public void initImmersionBar() {
-        StatusBarHelper bar = StatusBarHelper.with(this);
+        ImmersionBar bar = ImmersionBar.with(this);
         // False requests light status bar text and light navigation icons.
-        bar.setStatusBarDarkFont(false);
-        bar.setNavigationBarDarkIcon(false);
+        bar.statusBarDarkFont(false);
+        bar.navigationBarDarkIcon(false);
         bar.init();
     }
 
@@ -120,9 +122,9 @@ public class WordHomeFragment2 extends BaseFragment {
                 .setRadius(DensityUtil.dip2px(5)).setImageScaleType(ImageView.ScaleType.FIT_XY)
                 .setLoadingDrawableId(R.mipmap.ic_launcher).setFailureDrawableId(R.mipmap.ic_launcher).build();
         String book_json = AppPrefs.getBook(getActivity());
-        // The book stays null when nothing is stored. The search then sends a null book code.
+        // The book stays null when nothing is stored. The search then sends a null book id.
         if (book_json != null && !book_json.equals("")) {
-            book = JsonUtil.parseObject(book_json, BookInfo.class);
+            book = JsonUtil.fromJson(book_json, BookInfo.class);
         }
         // Without a stored book id, no units are loaded and the book chooser opens instead.
         if (AppPrefs.getBookId(getActivity()).length() > 0) {
@@ -130,8 +132,8 @@ public class WordHomeFragment2 extends BaseFragment {
 
             // Ads are shown only when the stored ad JSON is longer than 10 characters, the VIP
             // flag is "1" and the free flag is not 1. Only entries whose orderNo is "b" are kept.
-            if (AppPrefs.getAppAds(getActivity()).length() > 10 && AppPrefs.getVipFlag(getActivity()).equals("1") && AppPrefs.getIfFree(getActivity()) != 1) {
-                List<PayOrder> list = JsonUtil.parseList(AppPrefs.getAppAds(getActivity()), PayOrder.class);
+            if (AppPrefs.getAppAds(getActivity()).length() > 10 && AppPrefs.getBookStatus(getActivity()).equals("1") && AppPrefs.getIfFree(getActivity()) != 1) {
+                List<PayOrder> list = JsonUtil.fromJsonList(AppPrefs.getAppAds(getActivity()), PayOrder.class);
                 adsList = new ArrayList<>();
                 if (list != null && list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
@@ -165,7 +167,7 @@ public class WordHomeFragment2 extends BaseFragment {
                                 }
                             }
                         }, 500);
-                        viewPager.setPageTransformer(true, new PageTransformer());//滑动效果
+                        viewPager.setPageTransformer(true, new DepthPageTransformer());//滑动效果
                         // Starts the rotation. The task posts itself again 5 seconds later before
                         // it advances, so it keeps running for as long as the handler is alive.
                         handler.post(task);
@@ -230,7 +232,7 @@ public class WordHomeFragment2 extends BaseFragment {
     }
 
     //广告轮播的适配器
-    public class AdPagerAdapter extends BasePagerAdapter {
+    public class AdPagerAdapter extends PagerAdapter {
         public List<View> pageViews;//装载视图的数据
         public List<PayOrder> ads;
 
@@ -335,7 +337,7 @@ public class WordHomeFragment2 extends BaseFragment {
                                 // The word list travels in the static AppConfig.wordsJson, not in
                                 // the Intent. The bundle carries only the start index 0.
                                 AppConfig.wordsJson = JsonUtil.toJson(list);
-                                AppConfig.wordMode = "0";
+                                AppConfig.wordsMode = "0";
                                 bundle.putInt("_position", 0);
                                 intent.putExtras(bundle);
                                 startActivity(intent);
@@ -376,7 +378,7 @@ public class WordHomeFragment2 extends BaseFragment {
                             Intent intent = new Intent(getActivity(), WordActivity3.class);
                             Bundle bundle = new Bundle();
                             AppConfig.wordsJson = JsonUtil.toJson(list);
-                            AppConfig.wordMode = "0";
+                            AppConfig.wordsMode = "0";
                             bundle.putInt("_position", 0);
                             intent.putExtras(bundle);
                             startActivity(intent);
@@ -432,7 +434,7 @@ public class WordHomeFragment2 extends BaseFragment {
         }
     };
 
-    public class UnitGridAdapter extends BaseListAdapter {
+    public class UnitGridAdapter extends BaseListAdapter<Unit> {
         public UnitGridAdapter(Context context, ArrayList<Unit> data) {
             super(context, data);
         }
@@ -477,7 +479,7 @@ public class WordHomeFragment2 extends BaseFragment {
             }
             // The first unit is always open. Later units are locked unless the VIP flag is "1" or
             // the free flag is 1.
-            if (!AppPrefs.getVipFlag(getActivity()).equals("1") && position > 0&& AppPrefs.getIfFree(getActivity()) != 1) {
+            if (!AppPrefs.getBookStatus(getActivity()).equals("1") && position > 0&& AppPrefs.getIfFree(getActivity()) != 1) {
                 holder.lockLayout.setVisibility(View.VISIBLE);
             } else holder.lockLayout.setVisibility(View.GONE);
 
@@ -487,7 +489,7 @@ public class WordHomeFragment2 extends BaseFragment {
                     Intent intent;
                     // Same rule as the lock above: open units go to WordListActivity and locked
                     // ones go to PayDemoActivity.
-                    if (AppPrefs.getVipFlag(getActivity()).equals("1") || position == 0||AppPrefs.getIfFree(getActivity())==1) {
+                    if (AppPrefs.getBookStatus(getActivity()).equals("1") || position == 0||AppPrefs.getIfFree(getActivity())==1) {
                         // Clears any word list a search left in AppConfig.wordsJson before the
                         // unit list opens.
                         AppConfig.wordsJson = "";
@@ -536,7 +538,7 @@ public class WordHomeFragment2 extends BaseFragment {
                 if (word != null && word.length() > 0) {
                     if (book != null)
                         ApiClient.getInstance(wordsHandler2).searchDictionary(AppPrefs.getUnid(getActivity()),
-                                AppPrefs.getUserId(getActivity()), book.getBookCode(), word);
+                                AppPrefs.getUserId(getActivity()), book.getBookId(), word);
                     else
                         ApiClient.getInstance(wordsHandler2).searchDictionary(AppPrefs.getUnid(getActivity()),
                                 AppPrefs.getUserId(getActivity()), null, word);

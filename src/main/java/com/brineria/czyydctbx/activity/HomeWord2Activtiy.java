@@ -23,15 +23,15 @@ import org.json.JSONArray;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import common.json.util.JsonUtil;
-import common.app.base.AppConfig;
-import common.app.base.toast.ToastUtil;
-import common.app.base.user.UserInfo;
+import app.common.json.JsonUtil;
+import app.main.core.AppConfig;
+import app.main.core.util.ToastUtil;
+import com.brineria.czyydctbx.application.NewUserInfo;
 import app.main.core.net.ApiClient;
-import common.app.base.adapter.BaseListAdapter;
+import app.main.core.adapter.BaseListAdapter;
 import valrovex.liliiL1.erzgx574vlsj.pagedata.Unit;
-import common.app.base.book.BookInfo;
-import common.app.base.prefs.AppPrefs;
+import app.main.core.book.BookInfo;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 
 @ContentView(R.layout.activity_word_home2)
 public class HomeWord2Activtiy extends BaseActivity {
@@ -52,7 +52,7 @@ public class HomeWord2Activtiy extends BaseActivity {
 
     private int learned, wordSum;
 
-    private final UserInfo myuser = MyApplication.userInfo;
+    private final NewUserInfo myuser = MyApplication.m_User;
     private BookInfo book;
 
     public Handler unitsHandler = new Handler(Looper.getMainLooper()) {
@@ -125,7 +125,7 @@ public class HomeWord2Activtiy extends BaseActivity {
                     gridView.setAdapter(unitGridAdapter);
                     break;
                 default:
-                    ToastUtil.showToast("获取单词单元信息出错！");
+                    ToastUtil.show("获取单词单元信息出错！");
                     break;
                 case 149:
                     JSONArray arr = (JSONArray) msg.obj;
@@ -136,7 +136,7 @@ public class HomeWord2Activtiy extends BaseActivity {
                                 int totalWord = 0, totalLearned = 0;
                                 for (int i = 0; i < unitArrayList.size(); i++) {
                                     Unit unit = unitArrayList.get(i);
-                                    if (unit.getUnitId().equals(AppConfig.selectedUnitId)) {
+                                    if (unit.getUnitId().equals(AppConfig.currentUnitId)) {
                                         unit.setLearnedCount(String.valueOf(count));
                                         ((UnitGridAdapter) gridView.getAdapter()).notifyDataSetChanged();
                                     }
@@ -160,7 +160,7 @@ public class HomeWord2Activtiy extends BaseActivity {
         if (bookStr != null && !bookStr.equals("")) {
             book = JsonUtil.fromJson(bookStr, BookInfo.class);
             if (book != null) {
-                AppConfig.selectedUnitId = "0";
+                AppConfig.currentUnitId = "0";
                 if (myuser.isLoaded) {
                     ApiClient.getInstance(unitsHandler).getUnits(AppPrefs.getUnid(this), AppPrefs.getUserId(this), book.getBookId());
                 } else {
@@ -215,7 +215,7 @@ public class HomeWord2Activtiy extends BaseActivity {
             } else {
                 holder = (UnitItemHolder) convertView.getTag();
             }
-            final Unit unit = items.get(position);
+            final Unit unit = dataList.get(position);
             String[] ss = unit.getName().split(" ");
             if (ss.length > 0) {
                 holder.mainText.setText(ss[0]);
@@ -236,7 +236,7 @@ public class HomeWord2Activtiy extends BaseActivity {
                     holder.contentLayout.setBackgroundResource(R.drawable.book_detail_selector3);
                 }
             }
-            if (AppPrefs.getPayState(HomeWord2Activtiy.this).equals("1") || position <= 0 || AppPrefs.getIfFree(HomeWord2Activtiy.this) == 1) {
+            if (AppPrefs.getBookStatus(HomeWord2Activtiy.this).equals("1") || position <= 0 || AppPrefs.getIfFree(HomeWord2Activtiy.this) == 1) {
                 holder.lockLayout.setVisibility(View.GONE);
             } else {
                 holder.lockLayout.setVisibility(View.VISIBLE);
@@ -246,9 +246,9 @@ public class HomeWord2Activtiy extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent;
-                    if (AppPrefs.getPayState(HomeWord2Activtiy.this).equals("1") || position <= 0 || AppPrefs.getIfFree(HomeWord2Activtiy.this) == 1) {
-                        AppConfig.selectedUnitName = "";
-                        AppConfig.selectedUnitId = unit.getUnitId();
+                    if (AppPrefs.getBookStatus(HomeWord2Activtiy.this).equals("1") || position <= 0 || AppPrefs.getIfFree(HomeWord2Activtiy.this) == 1) {
+                        AppConfig.currentWordId = "";
+                        AppConfig.currentUnitId = unit.getUnitId();
                         intent = new Intent(HomeWord2Activtiy.this, WordListActivity.class);
                         intent.putExtra("book_id", unit.getBookId());
                         intent.putExtra("unit_id", unit.getUnitId());
@@ -282,8 +282,8 @@ public class HomeWord2Activtiy extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (unitArrayList != null && unitArrayList.size() > 0 && Integer.parseInt(AppConfig.selectedUnitId) > 0) {
-            ApiClient.getInstance(unitsHandler).getWordStudied(AppConfig.selectedUnitId);
+        if (unitArrayList != null && unitArrayList.size() > 0 && Integer.parseInt(AppConfig.currentUnitId) > 0) {
+            ApiClient.getInstance(unitsHandler).getWordStudied(AppConfig.currentUnitId);
         }
     }
 }

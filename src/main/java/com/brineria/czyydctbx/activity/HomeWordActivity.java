@@ -28,21 +28,21 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import support.json.convert.JsonUtil;
-import support.app.common.AppConfig;
-import support.app.common.util.ToastUtil;
-import support.app.common.prefs.AppPrefs;
-import support.app.common.user.UserInfo;
+import app.common.json.JsonUtil;
+import app.main.core.AppConfig;
+import app.main.core.util.ToastUtil;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import com.brineria.czyydctbx.application.NewUserInfo;
 import app.main.core.net.ApiClient;
-import support.app.common.adapter.BaseListAdapter;
+import app.main.core.adapter.BaseListAdapter;
 import valrovex.liliiL1.erzgx574vlsj.pagedata.Unit;
-import support.app.common.book.BookInfo;
+import app.main.core.book.BookInfo;
 
 @ContentView(R.layout.activity_word_home)
 public class HomeWordActivity extends BaseActivity {
     private ArrayList<Unit> unitArrayList;
     private BookInfo book;
-    private UserInfo myuser;
+    private NewUserInfo myuser;
     private int wordSum;
     private int learned;
     @ViewInject(R.id.title_tv)
@@ -172,25 +172,25 @@ public class HomeWordActivity extends BaseActivity {
                             Unit unit = unitArrayList.get(i);
                             if(unit.getName().contains("Starter")&&unit.getName().contains("Module")){
                                 if(unit.getName().length()>=17)
-                                    unit.setImageName(unit.getName().substring(0,17));
+                                    unit.setName(unit.getName().substring(0,17));
                                 else
-                                    unit.setImageName(unit.getName());
+                                    unit.setName(unit.getName());
                             }else if(unit.getName().contains("Starter")&&(unit.getName().contains("unit")||unit.getName().contains("Unit"))){
                                 if(unit.getName().length()>=15)
-                                    unit.setImageName(unit.getName().substring(0,15));
+                                    unit.setName(unit.getName().substring(0,15));
                                 else
-                                    unit.setImageName(unit.getName());
+                                    unit.setName(unit.getName());
                             }
                             else if(unit.getName().contains("Revision")){
-                                unit.setImageName(unit.getName());
+                                unit.setName(unit.getName());
                             }else if(unit.getName().contains("Module")){
                                 if(unit.getName().length()>=9)
-                                    unit.setImageName(unit.getName().substring(0,9));
+                                    unit.setName(unit.getName().substring(0,9));
                                 else
-                                    unit.setImageName(unit.getName());
+                                    unit.setName(unit.getName());
                             }else if(unit.getName().contains("Unit")){
                                 if(unit.getName().length()>=7)
-                                    unit.setImageName(unit.getName().substring(0,7));
+                                    unit.setName(unit.getName().substring(0,7));
                             }
                             // Unlike case 130, these add onto the current wordSum and learned
                             // values.
@@ -243,7 +243,7 @@ public class HomeWordActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate so myuser is already set if the base setup calls back
         // into initView, which reads myuser.isLoaded without a null check.
-        myuser= MyApplication.currentUser;
+        myuser= MyApplication.m_User;
         super.onCreate(savedInstanceState);
 
     }
@@ -364,14 +364,14 @@ public class HomeWordActivity extends BaseActivity {
             }
             else
             {
-                String url=MyApplication.getProxyServer().getProxyUrl(unit.baseUrl+"&filename="+unit.getImageName());
+                String url=MyApplication.getProxy().getProxyUrl(unit.baseUrl+"&filename="+unit.getImageName());
                 x.image().bind(holder.iconView,url, imageOptions, new ImageLoadCallback(holder));
             }
             holder.titleView.setText(unit.getName());
             holder.progressView.setText(unit.getLearnedCount() + "/" + unit.getWordCount());
             // The first unit is always open; the rest are locked unless the VIP flag is "1" or the
             // free flag is 1.
-            if(!AppPrefs.getVipFlag(HomeWordActivity.this).equals("1")&&position>0&&AppPrefs.getIfFree(HomeWordActivity.this)!=1)
+            if(!AppPrefs.getBookStatus(HomeWordActivity.this).equals("1")&&position>0&&AppPrefs.getIfFree(HomeWordActivity.this)!=1)
                 holder.lockLayout.setVisibility(View.VISIBLE);
             else
                 holder.lockLayout.setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public class HomeWordActivity extends BaseActivity {
                     Intent intent;
                     // Exactly the opposite of the lock test above, so a row shown unlocked opens
                     // the word list and a locked one opens the payment screen.
-                    if(AppPrefs.getVipFlag(HomeWordActivity.this).equals("1")||position<=0||AppPrefs.getIfFree(HomeWordActivity.this)==1) {
+                    if(AppPrefs.getBookStatus(HomeWordActivity.this).equals("1")||position<=0||AppPrefs.getIfFree(HomeWordActivity.this)==1) {
                         // Recording the unit here is what lets onResume refresh its learned count
                         // on return.
                         AppConfig.currentUnitId = unit.getId();

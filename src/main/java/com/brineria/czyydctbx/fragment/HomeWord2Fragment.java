@@ -23,20 +23,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.gyf.barlibrary.ImmersionBar;
-import com.brineria.czyydctbx.DataSave;
 import com.brineria.czyydctbx.R;
-import com.brineria.czyydctbx.adpter.SimpleBaseAdapter;
 import com.brineria.czyydctbx.alipay.PayDemoActivity;
-import com.brineria.czyydctbx.book.Book;
 import com.brineria.czyydctbx.book.BookDetailActivity;
-import com.brineria.czyydctbx.http.AsyncHttpPost;
-import com.brineria.czyydctbx.user.Ads;
-import com.brineria.czyydctbx.util.SharedUtils;
 import com.brineria.czyydctbx.view.MyGridView;
-import com.brineria.czyydctbx.view.ToastMaker;
-import com.brineria.czyydctbx.word.SearchWord;
-import com.brineria.czyydctbx.word.Unit;
-import com.brineria.czyydctbx.word.Word;
 import com.brineria.czyydctbx.word.WordActivity3;
 import com.brineria.czyydctbx.word.WordListActivity;
 
@@ -48,6 +38,17 @@ import org.xutils.image.ImageOptions;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
+
+import app.main.core.AppConfig;
+import app.main.core.adapter.BaseListAdapter;
+import app.main.core.book.BookInfo;
+import app.main.core.net.ApiClient;
+import app.main.core.util.ToastUtil;
+import study.app.core.bean.PayOrder;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.liliiL1.erzgx574vlsj.pagedata.ListResponse;
+import valrovex.liliiL1.erzgx574vlsj.pagedata.PageData;
+import valrovex.liliiL1.erzgx574vlsj.pagedata.Unit;
 
 /**
  * Home page for word study: it holds the saved book's unit grid, a word search box and an ad
@@ -75,8 +76,8 @@ public class HomeWord2Fragment extends BaseFragment {
     @ViewInject(R.id.viewPager)
     private ViewPager viewPager;//广告栏
     private List<View> viewList = new ArrayList<View>();
-    private List<Ads> adsList;  //类型为b的广告数据
-    private Book book;
+    private List<PayOrder> adsList;  //类型为b的广告数据
+    private BookInfo book;
     private int wordSum;  //需背的单词总数
     private int learned;  //已经学的单词总数
     private String word;
@@ -92,42 +93,42 @@ public class HomeWord2Fragment extends BaseFragment {
             super.handleMessage(msg);
             if (msg != null) {
                 if (msg.what == 46) {
-                    ArrayList<Word> words = (ArrayList<Word>) msg.obj;
+                    ArrayList<PageData> words = (ArrayList<PageData>) msg.obj;
                     if (words != null && words.size() > 0) {
                         for (int i = 0; i < words.size(); i++) {
-                            words.get(i).setIf_do(true);
-                            words.get(i).setIf_finish(true);
+                            words.get(i).setChecked(true);
+                            words.get(i).setVisible(true);
                             // Removes '#' marks and turns each "<br>" into two spaces. For
                             // example, "n.#a<br>v.#b" becomes "n.a  v.b".
-                            words.get(i).setZh(words.get(i).getZh().replaceAll("#","").replaceAll("<br>","  "));
-                            if(words.get(i).getIpa()!=null && !words.get(i).getIpa().equals("")){
+                            words.get(i).setContent(words.get(i).getContent().replaceAll("#","").replaceAll("<br>","  "));
+                            if(words.get(i).getSymbol()!=null && !words.get(i).getSymbol().equals("")){
                                 // The phonetic text is wrapped in brackets only when it is
                                 // present, so "buk" becomes "[buk]". A null or empty value is left
                                 // as it is.
-                                words.get(i).setIpa("["+words.get(i).getIpa()+"]");
+                                words.get(i).setSymbol("["+words.get(i).getSymbol()+"]");
                             }
                         }
 
                         // WordActivity3 receives the word list through the static
-                        // DataSave.word_info as JSON, not through the intent. Only the start
+                        // AppConfig.wordsJson as JSON, not through the intent. Only the start
                         // position 0 travels in the bundle.
                         final Intent intent = new Intent(getActivity(), WordActivity3.class);
                         final Bundle bundle = new Bundle();
-                        DataSave.word_info = JSON.toJSONString(words);
-                        DataSave.wcome = "0";
+                        AppConfig.wordsJson = JSON.toJSONString(words);
+                        AppConfig.wordsMode = "0";
                         bundle.putInt("_position", 0);
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }
                 } else if (msg.what == -46) {
-                    ToastMaker.showShortToast("没有查询到您的单词！");
+                    ToastUtil.show("没有查询到您的单词！");
                 }
             }
         }
     };
 
     /**
-     * Reply to the online dictionary. A message of 67 carries a SearchWord, and -67 means the
+     * Reply to the online dictionary. A message of 67 carries a ListResponse, and -67 means the
      * request failed.
      */
     Handler wordsHandler2 = new Handler() {//在线词典
@@ -137,23 +138,23 @@ public class HomeWord2Fragment extends BaseFragment {
             super.handleMessage(msg);
             if (msg != null) {
                 if (msg.what == 67) {
-                    SearchWord sw = (SearchWord) msg.obj;
-                    if (sw != null && sw.getCode()==0 && sw.getDatalist().size() > 0) {
-                        ArrayList<Word> words = (ArrayList<Word>) sw.getDatalist();
+                    ListResponse sw = (ListResponse) msg.obj;
+                    if (sw != null && sw.getCode()==0 && sw.getData().size() > 0) {
+                        ArrayList<PageData> words = (ArrayList<PageData>) sw.getData();
                         if (words != null && words.size() > 0) {
                             for (int i = 0; i < words.size(); i++) {
-                                words.get(i).setIf_do(true);
-                                words.get(i).setIf_finish(true);
-                                words.get(i).setZh(words.get(i).getZh().replaceAll("#","").replaceAll("<br>","  "));
-                                if(words.get(i).getIpa()!=null && !words.get(i).getIpa().equals("")){
-                                    words.get(i).setIpa("["+words.get(i).getIpa()+"]");
+                                words.get(i).setChecked(true);
+                                words.get(i).setVisible(true);
+                                words.get(i).setContent(words.get(i).getContent().replaceAll("#","").replaceAll("<br>","  "));
+                                if(words.get(i).getSymbol()!=null && !words.get(i).getSymbol().equals("")){
+                                    words.get(i).setSymbol("["+words.get(i).getSymbol()+"]");
                                 }
                             }
 
                             final Intent intent = new Intent(getActivity(), WordActivity3.class);
                             final Bundle bundle = new Bundle();
-                            DataSave.word_info = JSON.toJSONString(words);
-                            DataSave.wcome = "0";
+                            AppConfig.wordsJson = JSON.toJSONString(words);
+                            AppConfig.wordsMode = "0";
                             bundle.putInt("_position", 0);
                             intent.putExtras(bundle);
                             startActivity(intent);
@@ -164,12 +165,12 @@ public class HomeWord2Fragment extends BaseFragment {
                         // list), so the same word is looked up again through the word search, and
                         // its reply goes to wordsHandler. This relies on the word field set by the
                         // search click.
-                        AsyncHttpPost.getInstance(wordsHandler).wordSearch(SharedUtils.getUnid(getActivity()),SharedUtils.getUserId(getActivity()),word);
+                        ApiClient.getInstance(wordsHandler).findWords(AppPrefs.getUnid(getActivity()),AppPrefs.getUserId(getActivity()),word);
                     }
                 } else if (msg.what == -67) {
                     // A failed online dictionary request also falls back to the word search for
                     // the same word.
-                    AsyncHttpPost.getInstance(wordsHandler).wordSearch(SharedUtils.getUnid(getActivity()),SharedUtils.getUserId(getActivity()),word);
+                    ApiClient.getInstance(wordsHandler).findWords(AppPrefs.getUnid(getActivity()),AppPrefs.getUserId(getActivity()),word);
                 }
             }
         }
@@ -196,26 +197,26 @@ public class HomeWord2Fragment extends BaseFragment {
                 .setFailureDrawableId(R.mipmap.ic_launcher) //加载失败后默认显示图片
                 .build();
 
-        String book_str = SharedUtils.getBook(getActivity());
+        String book_str = AppPrefs.getBook(getActivity());
         if (book_str != null && !book_str.equals("")) {
-            book = JSON.parseObject(book_str, Book.class);
+            book = JSON.parseObject(book_str, BookInfo.class);
         }
         // Without a saved book id nothing is loaded here, and the book screen opens so one can be
         // chosen.
-        if (SharedUtils.getBookId(getActivity()).length() > 0) {
-            AsyncHttpPost.getInstance(unitsHandler).units(SharedUtils.getUnid(getActivity()),SharedUtils.getUserId(getActivity()), SharedUtils.getBookId(getActivity()));
+        if (AppPrefs.getBookId(getActivity()).length() > 0) {
+            ApiClient.getInstance(unitsHandler).getUnits(AppPrefs.getUnid(getActivity()),AppPrefs.getUserId(getActivity()), AppPrefs.getBookId(getActivity()));
 
             // The carousel is built only when the stored ads string is longer than 10 characters,
             // the book status is "1" and the free flag is not 1. In every other case the pager
             // stays GONE.
-            if (SharedUtils.getAppAds(getActivity()).length() > 10 && SharedUtils.getBookStatus(getActivity()).equals("1") && SharedUtils.getIfFree(getActivity())!=1) {
-                List<Ads> list = JSON.parseArray(SharedUtils.getAppAds(getActivity()), Ads.class);
-                adsList = new ArrayList<Ads>();
+            if (AppPrefs.getAppAds(getActivity()).length() > 10 && AppPrefs.getBookStatus(getActivity()).equals("1") && AppPrefs.getIfFree(getActivity())!=1) {
+                List<PayOrder> list = JSON.parseArray(AppPrefs.getAppAds(getActivity()), PayOrder.class);
+                adsList = new ArrayList<PayOrder>();
                 if (list != null && list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
                         // Only ads whose info equals "b" go into the carousel. Entries with a null
                         // info are skipped.
-                        if (list.get(i).getInfo() != null && list.get(i).getInfo().equals("b")) {
+                        if (list.get(i).getOrderNo() != null && list.get(i).getOrderNo().equals("b")) {
                             adsList.add(list.get(i));
                         }
                     }
@@ -232,19 +233,19 @@ public class HomeWord2Fragment extends BaseFragment {
                             @Override
                             public void run() {
                                 viewPager.setVisibility(View.VISIBLE);
-                                now_ad_num = SharedUtils.getHomeAd(getActivity());
+                                now_ad_num = AppPrefs.getHomeAd(getActivity());
 
                                 if(adsList.size() - now_ad_num>1){
-                                    SharedUtils.putHomeAd(getActivity(),now_ad_num+1);
+                                    AppPrefs.setHomeAd(getActivity(),now_ad_num+1);
                                     viewPager.setCurrentItem(now_ad_num+1, false);
                                 }else{
-                                    SharedUtils.putHomeAd(getActivity(),0);
+                                    AppPrefs.setHomeAd(getActivity(),0);
                                     viewPager.setCurrentItem(0, false);
                                 }
 
                             }
                         }, 500);
-                        viewPager.setPageTransformer(true,new ZoomOutPageTransformer());
+                        viewPager.setPageTransformer(true,new DepthPageTransformer());
                         // Starts the automatic carousel at once. Every later step is rescheduled
                         // by the task itself.
                         handler.post(task);
@@ -287,16 +288,16 @@ public class HomeWord2Fragment extends BaseFragment {
                     if(book!=null){
                         // The dictionary query is sent with a null book id when no book has been
                         // saved.
-                        AsyncHttpPost.getInstance(wordsHandler2).get_cidian(SharedUtils.getUnid(getActivity()),SharedUtils.getUserId(getActivity()),book.getId(), word);
+                        ApiClient.getInstance(wordsHandler2).searchDictionary(AppPrefs.getUnid(getActivity()),AppPrefs.getUserId(getActivity()),book.getId(), word);
                     }else{
-                        AsyncHttpPost.getInstance(wordsHandler2).get_cidian(SharedUtils.getUnid(getActivity()),SharedUtils.getUserId(getActivity()),null, word);
+                        ApiClient.getInstance(wordsHandler2).searchDictionary(AppPrefs.getUnid(getActivity()),AppPrefs.getUserId(getActivity()),null, word);
                     }
                     // Hides the keyboard once the query has been sent.
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(et_tv.getWindowToken(), 0); // 强制隐藏键盘
 
                 } else {
-                    ToastMaker.showShortToast("请输入正确的英文单词");
+                    ToastUtil.show("请输入正确的英文单词");
                 }
             }
         });
@@ -308,9 +309,9 @@ public class HomeWord2Fragment extends BaseFragment {
      **************************************************************/
     public class MyPagerAdapter extends PagerAdapter {
         private List<View> viewList;
-        private List<Ads> datas;
+        private List<PayOrder> datas;
 
-        public MyPagerAdapter(List<View> viewList, List<Ads> datas) {
+        public MyPagerAdapter(List<View> viewList, List<PayOrder> datas) {
             this.viewList = viewList;
             this.datas = datas;
         }
@@ -327,7 +328,7 @@ public class HomeWord2Fragment extends BaseFragment {
             View view = viewList.get(position);
             ImageView imageView = (ImageView) view.findViewById(R.id.image_view);
             // The ad image address is a fixed prefix followed by the ad's photo name.
-            x.image().bind(imageView, "https://ads.example/upload/ad/" + datas.get(position).getPhoto(), imageOptions2, new CustomBitmapLoadCallBack2(imageView));
+            x.image().bind(imageView, "https://ads.example/upload/ad/" + datas.get(position).getOrderId(), imageOptions2, new CustomBitmapLoadCallBack2(imageView));
             TextView textView = (TextView) view.findViewById(R.id.text_view);
             // One-based page counter, for example "2/5" on the second of five ads.
             textView.setText(String.valueOf(position + 1) + "/" + datas.size());
@@ -337,7 +338,7 @@ public class HomeWord2Fragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     // Opens the ad link in whatever app handles the view action for that URI.
-                    Uri uri = Uri.parse(datas.get(position).getLink());
+                    Uri uri = Uri.parse(datas.get(position).getRemark());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 }
@@ -361,7 +362,7 @@ public class HomeWord2Fragment extends BaseFragment {
     /**
      * 动态创建ViewPager的item项
      */
-    public void createPageItems(List<Ads> datas) {
+    public void createPageItems(List<PayOrder> datas) {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         for (int i = 0; i < datas.size(); i++) {
             // Inflates one page view per ad, so viewList and adsList share indexes and getCount
@@ -420,8 +421,8 @@ public class HomeWord2Fragment extends BaseFragment {
                 if (units.size() > 0) {
                     for (int i = 0; i < units.size(); i++) {
                         Unit unit = units.get(i);
-                        wordSum = wordSum + Integer.parseInt(unit.getWord_total());
-                        learned = learned + Integer.parseInt(unit.getWord_completed_total());
+                        wordSum = wordSum + Integer.parseInt(unit.getWordCount());
+                        learned = learned + Integer.parseInt(unit.getLearnedCount());
                     }
                     // Shows the book name with the summed totals and fills the unit grid.
                     summary_tv.setText(book.getName() + "共有" + wordSum + "个词，已学" + learned + "个。");
@@ -471,7 +472,7 @@ public class HomeWord2Fragment extends BaseFragment {
     /**
      * adapter
      */
-    private class GridImgAdapter extends SimpleBaseAdapter {
+    private class GridImgAdapter extends BaseListAdapter<Unit> {
 
         public GridImgAdapter(Context context, ArrayList<Unit> datas) {
             super(context, datas);
@@ -487,7 +488,7 @@ public class HomeWord2Fragment extends BaseFragment {
             TextViewTag textViewTag;
             if (null == convertView) {
                 // Cell views are looked up once and kept in the tag for recycled cells.
-                convertView = layoutInflater.inflate(R.layout.unit_grid_item3, null);
+                convertView = inflater.inflate(R.layout.unit_grid_item3, null);
                 TextView textView = (TextView) convertView.findViewById(R.id.tv);
                 TextView textView2 = (TextView) convertView.findViewById(R.id.tv2);
                 TextView textView3 = (TextView) convertView.findViewById(R.id.tv3);
@@ -500,17 +501,17 @@ public class HomeWord2Fragment extends BaseFragment {
                 textViewTag = (TextViewTag) convertView.getTag();
             }
 
-            Unit unit = datas.get(position);
+            Unit unit = dataList.get(position);
 
             textViewTag.textView.setText("Lesson");
             // Shows the second space-separated part of the unit name, so "Lesson 3" gives "3". A
             // name without a space throws ArrayIndexOutOfBoundsException.
             textViewTag.textView2.setText(unit.getName().split(" ")[1]);
-            textViewTag.textView3.setText(unit.getWord_completed_total() + "/" + unit.getWord_total());
+            textViewTag.textView3.setText(unit.getLearnedCount() + "/" + unit.getWordCount());
             // Units with at least one completed word get a different background. A null or empty
             // completed count leaves the background unchanged.
-            if(unit.getWord_completed_total()!=null && !unit.getWord_completed_total().equals("")){
-                if(Integer.parseInt(unit.getWord_completed_total())>0){
+            if(unit.getLearnedCount()!=null && !unit.getLearnedCount().equals("")){
+                if(Integer.parseInt(unit.getLearnedCount())>0){
                     textViewTag.linearLayout2.setBackgroundResource(R.drawable.book_detail_selector2);
                 }else{
                     textViewTag.linearLayout2.setBackgroundResource(R.drawable.book_detail_selector3);
@@ -520,7 +521,7 @@ public class HomeWord2Fragment extends BaseFragment {
 
             // The first unit is always open. Every later unit shows the lock unless the book
             // status is "1" or the free flag is 1.
-            if (!SharedUtils.getBookStatus(getActivity()).equals("1") && position>0 && SharedUtils.getIfFree(getActivity())!=1) {
+            if (!AppPrefs.getBookStatus(getActivity()).equals("1") && position>0 && AppPrefs.getIfFree(getActivity())!=1) {
                 textViewTag.linearLayout.setVisibility(View.VISIBLE);
             }else{
                 textViewTag.linearLayout.setVisibility(View.GONE);
@@ -531,16 +532,16 @@ public class HomeWord2Fragment extends BaseFragment {
                 public void onClick(View v) {
                     // Uses the same rule as the lock overlay, so a locked unit opens the payment
                     // screen instead of the word list.
-                    if (!SharedUtils.getBookStatus(getActivity()).equals("1") && position>0 && SharedUtils.getIfFree(getActivity())!=1) {
+                    if (!AppPrefs.getBookStatus(getActivity()).equals("1") && position>0 && AppPrefs.getIfFree(getActivity())!=1) {
                         Intent intent = new Intent(getContext(), PayDemoActivity.class);
                         startActivity(intent);
                     } else {
                         // Clears the shared word data before the word list opens for this unit.
-                        DataSave.word_info = "";
+                        AppConfig.wordsJson = "";
                         Intent intent = new Intent(getContext(), WordListActivity.class);
-                        intent.putExtra("book_id", ((Unit) datas.get(position)).getBook_id());
-                        intent.putExtra("unit_id", ((Unit) datas.get(position)).getId());
-                        intent.putExtra("unit_name", ((Unit) datas.get(position)).getName());
+                        intent.putExtra("book_id", ((Unit) dataList.get(position)).getBookId());
+                        intent.putExtra("unit_id", ((Unit) dataList.get(position)).getId());
+                        intent.putExtra("unit_name", ((Unit) dataList.get(position)).getName());
                         startActivity(intent);
                     }
                 }

@@ -23,20 +23,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.gyf.barlibrary.ImmersionBar;
-import com.brineria.czyydctbx.DataSave;
 import com.brineria.czyydctbx.R;
-import com.brineria.czyydctbx.adpter.SimpleBaseAdapter;
 import com.brineria.czyydctbx.alipay.PayDemoActivity;
-import com.brineria.czyydctbx.book.Book;
 import com.brineria.czyydctbx.book.BookDetailActivity;
-import com.brineria.czyydctbx.http.AsyncHttpPost;
-import com.brineria.czyydctbx.user.Ads;
-import com.brineria.czyydctbx.util.SharedUtils;
 import com.brineria.czyydctbx.view.MyGridView;
-import com.brineria.czyydctbx.view.ToastMaker;
-import com.brineria.czyydctbx.word.SearchWord;
-import com.brineria.czyydctbx.word.Unit;
-import com.brineria.czyydctbx.word.Word;
 import com.brineria.czyydctbx.word.WordActivity3;
 import com.brineria.czyydctbx.word.WordListActivity;
 
@@ -49,6 +39,17 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
+import app.main.core.AppConfig;
+import app.main.core.adapter.BaseListAdapter;
+import app.main.core.book.BookInfo;
+import app.main.core.net.ApiClient;
+import app.main.core.util.ToastUtil;
+import study.app.core.bean.PayOrder;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.liliiL1.erzgx574vlsj.pagedata.ListResponse;
+import valrovex.liliiL1.erzgx574vlsj.pagedata.PageData;
+import valrovex.liliiL1.erzgx574vlsj.pagedata.Unit;
+
 @ContentView(R.layout.fragment_word_home)
 public class HomeWordFragment extends BaseFragment {
 	@ViewInject(R.id.gridView)
@@ -57,7 +58,7 @@ public class HomeWordFragment extends BaseFragment {
 	ImageView left_iv;
 	@ViewInject(R.id.left_tv)
 	TextView left_tv;
-	private Book book;
+	private BookInfo book;
 	private int wordSum;
 	private int learned;
 	ImageOptions imageOptions;
@@ -74,7 +75,7 @@ public class HomeWordFragment extends BaseFragment {
     private ViewPager viewPager;
 	private String word;
     private List<View> viewList = new ArrayList<>();
-    private List<Ads> adsList;
+    private List<PayOrder> adsList;
     /* 实现轮播图添加所需的定义与声明 */
     private Handler handler = new Handler();
     private int now_ad_num = 0;
@@ -127,25 +128,25 @@ public class HomeWordFragment extends BaseFragment {
 				.setFailureDrawableId(R.mipmap.ic_launcher)
 				.build();
 		// book stays null when nothing is stored, and the search then passes a null book id.
-		if (SharedUtils.getBook(getActivity())!=null&&!SharedUtils.getBook(getActivity()).equals("")){
-			book = JSON.parseObject(SharedUtils.getBook(getActivity()), Book.class);
+		if (AppPrefs.getBook(getActivity())!=null&&!AppPrefs.getBook(getActivity()).equals("")){
+			book = JSON.parseObject(AppPrefs.getBook(getActivity()), BookInfo.class);
 		}
 		// With no stored book id, no units are requested and the book chooser opens instead.
-		if(SharedUtils.getBookId(getActivity()).length()>0){
-			AsyncHttpPost.getInstance(unitsHandler).units(
-					SharedUtils.getUnid(getActivity()),
-					SharedUtils.getUserId(getActivity()),
-					SharedUtils.getBookId(getActivity())
+		if(AppPrefs.getBookId(getActivity()).length()>0){
+			ApiClient.getInstance(unitsHandler).getUnits(
+					AppPrefs.getUnid(getActivity()),
+					AppPrefs.getUserId(getActivity()),
+					AppPrefs.getBookId(getActivity())
 			);
 			// The banner needs a stored ads string longer than 10 characters, a book status of "1"
 			// and an if-free value other than 1. Otherwise the pager is hidden.
-			if (SharedUtils.getAppAds(getActivity()).length()>10&&SharedUtils.getBookStatus(getActivity()).equals("1")&&SharedUtils.getIfFree(getActivity())!=1){
-				List<Ads> ads = JSON.parseArray(SharedUtils.getAppAds(getActivity()), Ads.class);
+			if (AppPrefs.getAppAds(getActivity()).length()>10&&AppPrefs.getBookStatus(getActivity()).equals("1")&&AppPrefs.getIfFree(getActivity())!=1){
+				List<PayOrder> ads = JSON.parseArray(AppPrefs.getAppAds(getActivity()), PayOrder.class);
 				adsList = new ArrayList<>();
 				if (ads!=null&&ads.size()>0){
 					for (int i =0;i<ads.size();i++){
 						// Only ads whose info is "b" go into the banner.
-						if (ads.get(i).getInfo()!=null&&ads.get(i).getInfo().equals("b")){
+						if (ads.get(i).getOrderNo()!=null&&ads.get(i).getOrderNo().equals("b")){
 							adsList.add(ads.get(i));
 						}
 					}
@@ -163,18 +164,18 @@ public class HomeWordFragment extends BaseFragment {
                                 // ahead, so each launch opens on the next ad. With 3 ads a saved 1
                                 // shows 2 and saves 2, and a saved 2 wraps to 0. It overwrites
                                 // now_ad_num, so the timer carries on from here.
-                                now_ad_num = SharedUtils.getHomeAd(getActivity());
+                                now_ad_num = AppPrefs.getHomeAd(getActivity());
                                 if ((adsList.size()-now_ad_num)>1){
-                                    SharedUtils.putHomeAd(getActivity(),now_ad_num+1);
+                                    AppPrefs.setHomeAd(getActivity(),now_ad_num+1);
                                     viewPager.setCurrentItem(now_ad_num+1,false);
                                 }else {
-                                    SharedUtils.putHomeAd(getActivity(),0);
+                                    AppPrefs.setHomeAd(getActivity(),0);
                                     viewPager.setCurrentItem(0,false);
                                 }
                             }
                         },500);
                         // True draws pages in reverse order while the zoom transform runs.
-                        viewPager.setPageTransformer(true,new ZoomOutPageTransformer());
+                        viewPager.setPageTransformer(true,new DepthPageTransformer());
                         // The first run happens at once, before the restore above; the restore
                         // then replaces its index.
                         handler.post(task);
@@ -237,8 +238,8 @@ public class HomeWordFragment extends BaseFragment {
 								}
 								// The totals add into the fields on every units response. parseInt
 								// throws if a count is not a plain integer.
-								wordSum+=Integer.parseInt(unit.getWord_total());
-								learned+=Integer.parseInt(unit.getWord_completed_total());
+								wordSum+=Integer.parseInt(unit.getWordCount());
+								learned+=Integer.parseInt(unit.getLearnedCount());
 							}
 							summary_tv.setText(book.getName()+"共有"+wordSum+"个词，已学"+learned+"个。");
 							gridView.setAdapter(new GridImgAdapter(getContext(), units));
@@ -261,20 +262,20 @@ public class HomeWordFragment extends BaseFragment {
 					// WordActivity3 through DataSave, not through the intent, starting at position
 					// 0.
 					case 46: {
-						List<Word> words = (List<Word>)msg.obj;
+						List<PageData> words = (List<PageData>)msg.obj;
 						if (words != null && words.size() > 0) {
 							for (int i = 0; i < words.size(); i++) {
-								words.get(i).setIf_do(true);
-								words.get(i).setIf_finish(true);
-								words.get(i).setZh(words.get(i).getZh().replaceAll("#", "").replaceAll("<br>", "  "));
-								if (words.get(i).getIpa() != null && !words.get(i).getIpa().equals("")) {
-									words.get(i).setIpa("[" + words.get(i).getIpa() + "]");
+								words.get(i).setChecked(true);
+								words.get(i).setVisible(true);
+								words.get(i).setContent(words.get(i).getContent().replaceAll("#", "").replaceAll("<br>", "  "));
+								if (words.get(i).getSymbol() != null && !words.get(i).getSymbol().equals("")) {
+									words.get(i).setSymbol("[" + words.get(i).getSymbol() + "]");
 								}
 							}
 							Intent intent = new Intent(getActivity(), WordActivity3.class);
 							Bundle bundle = new Bundle();
-							DataSave.word_info = JSON.toJSONString(words);
-							DataSave.wcome = "0";
+							AppConfig.wordsJson = JSON.toJSONString(words);
+							AppConfig.wordsMode = "0";
 							bundle.putInt("_position", 0);
 							intent.putExtras(bundle);
 							startActivity(intent);
@@ -284,7 +285,7 @@ public class HomeWordFragment extends BaseFragment {
 					// Only a failed wordSearch shows this toast. A failed dictionary lookup falls
 					// back rather than giving up.
 					case -46: {
-						ToastMaker.showShortToast("没有查询到您的单词！");
+						ToastUtil.show("没有查询到您的单词！");
 						break;
 					}
 					default: break;
@@ -301,39 +302,39 @@ public class HomeWordFragment extends BaseFragment {
 					// Dictionary lookup first. A nonzero code, an empty list or -67 falls back to
 					// wordSearch for the same stored word, and its result arrives in wordsHandler.
 					case 67: {
-						SearchWord searchWord = (SearchWord)msg.obj;
-						if(searchWord!=null&&searchWord.getCode()==0&&searchWord.getDatalist().size()>0){
-							ArrayList<Word> words = (ArrayList<Word>) searchWord.getDatalist();
+						ListResponse searchWord = (ListResponse)msg.obj;
+						if(searchWord!=null&&searchWord.getCode()==0&&searchWord.getData().size()>0){
+							ArrayList<PageData> words = (ArrayList<PageData>) searchWord.getData();
 							if (words != null && words.size() > 0) {
 								for (int i = 0; i < words.size(); i++) {
-									words.get(i).setIf_do(true);
-									words.get(i).setIf_finish(true);
-									words.get(i).setZh(words.get(i).getZh().replaceAll("#", "").replaceAll("<br>", "  "));
-									if (words.get(i).getIpa() != null && !words.get(i).getIpa().equals("")) {
-										words.get(i).setIpa("[" + words.get(i).getIpa() + "]");
+									words.get(i).setChecked(true);
+									words.get(i).setVisible(true);
+									words.get(i).setContent(words.get(i).getContent().replaceAll("#", "").replaceAll("<br>", "  "));
+									if (words.get(i).getSymbol() != null && !words.get(i).getSymbol().equals("")) {
+										words.get(i).setSymbol("[" + words.get(i).getSymbol() + "]");
 									}
 								}
 								Intent intent = new Intent(getActivity(), WordActivity3.class);
 								Bundle bundle = new Bundle();
-								DataSave.word_info = JSON.toJSONString(words);
-								DataSave.wcome = "0";
+								AppConfig.wordsJson = JSON.toJSONString(words);
+								AppConfig.wordsMode = "0";
 								bundle.putInt("_position", 0);
 								intent.putExtras(bundle);
 								startActivity(intent);
 							}
 						}else {
-							AsyncHttpPost.getInstance(wordsHandler).wordSearch(
-									SharedUtils.getUnid(getActivity()),
-									SharedUtils.getUserId(getActivity()),
+							ApiClient.getInstance(wordsHandler).findWords(
+									AppPrefs.getUnid(getActivity()),
+									AppPrefs.getUserId(getActivity()),
 									word
 							);
 						}
 						break;
 					}
 					case -67: {
-						AsyncHttpPost.getInstance(wordsHandler).wordSearch(
-								SharedUtils.getUnid(getActivity()),
-								SharedUtils.getUserId(getActivity()),
+						ApiClient.getInstance(wordsHandler).findWords(
+								AppPrefs.getUnid(getActivity()),
+								AppPrefs.getUserId(getActivity()),
 								word
 						);
 						break;
@@ -358,14 +359,14 @@ public class HomeWordFragment extends BaseFragment {
 				word = et_tv.getText().toString();
 				if (word!=null&&word.length()>0){
 					if(book != null) {
-						AsyncHttpPost.getInstance(wordsHandler2).get_cidian(SharedUtils.getUnid(getActivity()),SharedUtils.getUserId(getActivity()), book.getId(),word);
+						ApiClient.getInstance(wordsHandler2).searchDictionary(AppPrefs.getUnid(getActivity()),AppPrefs.getUserId(getActivity()), book.getId(),word);
 					}else {
-						AsyncHttpPost.getInstance(wordsHandler2).get_cidian(SharedUtils.getUnid(getActivity()),SharedUtils.getUserId(getActivity()), null,word);
+						ApiClient.getInstance(wordsHandler2).searchDictionary(AppPrefs.getUnid(getActivity()),AppPrefs.getUserId(getActivity()), null,word);
 					}
 					InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(et_tv.getWindowToken(),0);
 				}else {
-					ToastMaker.showShortToast("请输入正确的英文单词");
+					ToastUtil.show("请输入正确的英文单词");
 				}
 			}
 		});
@@ -431,9 +432,9 @@ public class HomeWordFragment extends BaseFragment {
 
 		// 界面列表
 		private List<View> viewList;
-		private List<Ads> datas;
+		private List<PayOrder> datas;
 
-		public MyPagerAdapter(List<View> views, List<Ads> datas) {
+		public MyPagerAdapter(List<View> views, List<PayOrder> datas) {
 			this.viewList = views;
 			this.datas = datas;
 		}
@@ -455,7 +456,7 @@ public class HomeWordFragment extends BaseFragment {
 			// createPageItems.
 			View view = viewList.get(position);
 			ImageView image_view = (ImageView) view.findViewById(R.id.image_view);
-			x.image().bind(image_view,"https://cdn.vocab-app.example/upload/ad/"+datas.get(position).getPhoto(),imageOptions2, new CustomBitmapLoadCallBack2(image_view));
+			x.image().bind(image_view,"https://cdn.vocab-app.example/upload/ad/"+datas.get(position).getOrderId(),imageOptions2, new CustomBitmapLoadCallBack2(image_view));
 			TextView text_view = (TextView) view.findViewById(R.id.text_view);
 			// Page label, such as "2/3" for the second of three ads.
 			text_view.setText(String.valueOf((position + 1) + "/" + datas.size()));
@@ -463,7 +464,7 @@ public class HomeWordFragment extends BaseFragment {
 			// 添加界面事件
 			image_view.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					Uri uri = Uri.parse(datas.get(position).getLink());
+					Uri uri = Uri.parse(datas.get(position).getRemark());
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(intent);
 				}
@@ -478,7 +479,7 @@ public class HomeWordFragment extends BaseFragment {
 			container.removeView(viewList.get(position));
 		}
 	}
-	private class GridImgAdapter extends SimpleBaseAdapter<Unit> {
+	private class GridImgAdapter extends BaseListAdapter<Unit> {
 
 		@Override
 		public long getItemId(int arg0) {
@@ -495,7 +496,7 @@ public class HomeWordFragment extends BaseFragment {
 			if(convertView == null) {
 				// Rows are inflated once and their views are kept in the tag. Only the data is
 				// rebound on reuse.
-				convertView = layoutInflater.inflate(R.layout.unit_grid_item, null);
+				convertView = inflater.inflate(R.layout.unit_grid_item, null);
 				ImageView iv = (ImageView) convertView.findViewById(R.id.iv);
 				TextView tv = (TextView) convertView.findViewById(R.id.tv);
 				TextView tv2 = (TextView) convertView.findViewById(R.id.tv2);
@@ -505,30 +506,30 @@ public class HomeWordFragment extends BaseFragment {
 			} else {
 				tag = (TextViewTag)convertView.getTag();
 			}
-			x.image().bind(tag.imageView,"https://cdn.vocab-app.example/upload/unit/"+datas.get(position).getPhoto(),imageOptions, new CustomBitmapLoadCallBack(tag));
-			tag.textView.setText(datas.get(position).getName());
-			tag.textView2.setText(datas.get(position).getWord_completed_total()+"/"+datas.get(position).getWord_total());
+			x.image().bind(tag.imageView,"https://cdn.vocab-app.example/upload/unit/"+dataList.get(position).getImage(),imageOptions, new CustomBitmapLoadCallBack(tag));
+			tag.textView.setText(dataList.get(position).getName());
+			tag.textView2.setText(dataList.get(position).getLearnedCount()+"/"+dataList.get(position).getWordCount());
 			// Every unit after the first is locked when the book status is not "1" and the if-free
 			// value is not 1. The click handler below repeats this test and sends locked units to
 			// payment, so both must stay in step.
-			if(!SharedUtils.getBookStatus(getActivity()).equals("1")&&position>0&&SharedUtils.getIfFree(getActivity())!=1){
+			if(!AppPrefs.getBookStatus(getActivity()).equals("1")&&position>0&&AppPrefs.getIfFree(getActivity())!=1){
 				tag.linearLayout.setVisibility(View.VISIBLE);
 			}else{
 				tag.linearLayout.setVisibility(View.GONE);
 			}
 			convertView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					if(!SharedUtils.getBookStatus(getActivity()).equals("1")&&position>0&&SharedUtils.getIfFree(getActivity())!=1){
+					if(!AppPrefs.getBookStatus(getActivity()).equals("1")&&position>0&&AppPrefs.getIfFree(getActivity())!=1){
 						Intent intent = new Intent(getContext(), PayDemoActivity.class);
 						startActivity(intent);
 					}else {
 						// Cleared so the word list does not reuse words left from an earlier
 						// screen.
-						DataSave.word_info = "";
+						AppConfig.wordsJson = "";
 						Intent intent = new Intent(getContext(), WordListActivity.class);
-						intent.putExtra("book_id", datas.get(position).getBook_id());
-						intent.putExtra("unit_id", datas.get(position).getId());
-						intent.putExtra("unit_name", datas.get(position).getName());
+						intent.putExtra("book_id", dataList.get(position).getBookId());
+						intent.putExtra("unit_id", dataList.get(position).getId());
+						intent.putExtra("unit_name", dataList.get(position).getName());
 						startActivity(intent);
 					}
 				}
@@ -540,7 +541,7 @@ public class HomeWordFragment extends BaseFragment {
 	/**
 	 * Appends one page view per ad, in list order, to viewList.
 	 */
-	public void createPageItems(List<Ads> list) {
+	public void createPageItems(List<PayOrder> list) {
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		for (int i = 0; i < list.size(); i++) {
 			View view = inflater.inflate(R.layout.viewpage_item, null);
@@ -634,7 +635,7 @@ public class HomeWordFragment extends BaseFragment {
 		}
 	}
 	public interface OnDetailBundleDataChangeListener {
-		void OnDetailDataChanged(List<Word> details);
+		void OnDetailDataChanged(List<PageData> details);
 	}
 	@Override
 	public void onHiddenChanged(boolean hidden) {

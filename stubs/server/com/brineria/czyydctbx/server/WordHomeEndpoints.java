@@ -1,0 +1,99 @@
+package com.brineria.czyydctbx.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The word homes' calls: the units of a book with their word counts (units), the learned count of
+ * one unit (getWordStudied), and the word search: first among the words of the book (get_cidian),
+ * then, when the app falls back, among the words of every book (wordSearch). A word matches when it
+ * equals the typed text, ignoring case and surrounding blanks. The stand-in keeps no record of
+ * learned words (nothing the app runs submits one), so every learned count is 0.
+ */
+class WordHomeEndpoints implements StandInServer.Endpoints {
+    private final StandInServer server;
+    /** Used only for its word rows, so a found word reads like the word book's words. */
+    private final WordBookEndpoints rows;
+
+    WordHomeEndpoints(StandInServer server) {
+        this.server = server;
+        this.rows = new WordBookEndpoints(server);
+    }
+
+    @Override
+    public Object answer(String endpoint, Map<String, String> f) {
+        switch (endpoint) {
+            case "units": {
+                JSONObject user = server.user(f);
+                List<JSONObject> books = server.booksOf("", f.getOrDefault("book_id", ""));
+                if (user == null || f.getOrDefault("book_id", "").isEmpty() || books.isEmpty()) return null;
+                JSONObject book = books.get(0);
+                List<JSONObject> list = new ArrayList<>();
+                for (Object uo : book.getJSONArray("units")) {
+                    JSONObject u = (JSONObject) uo;
+                    JSONObject r = new JSONObject();
+                    r.put("unitId", u.getString("unitId"));
+                    r.put("bookId", book.getString("bookId"));
+                    r.put("name", u.getString("name"));
+                    r.put("image", u.getString("image"));
+                    r.put("wordCount", String.valueOf(u.getJSONArray("words").size()));
+                    r.put("learnedCount", "0");
+                    list.add(r);
+                }
+                return list;
+            }
+            case "getWordStudied": {
+                // [learned count of the unit]
+                if (rowsOfUnit(f.getOrDefault("unit_id", "")) == null) return null;
+                JSONArray row = new JSONArray();
+                row.add(0);
+                return row;
+            }
+            case "get_cidian": {
+                // Without a book id the dictionary is every book's words.
+                List<JSONObject> found = search(server.booksOf("", f.getOrDefault("book_id", "")), f);
+                JSONObject reply = new JSONObject();
+                reply.put("code", found.isEmpty() ? 1 : 0);
+                reply.put("data", found);
+                return reply;
+            }
+            case "wordSearch": {
+                List<JSONObject> found = search(server.booksOf("", ""), f);
+                return found.isEmpty() ? null : found;
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The rows of the words of these books that match the form's word, for the sending user. */
+    private List<JSONObject> search(List<JSONObject> books, Map<String, String> f) {
+        String word = f.getOrDefault("word", "").trim();
+        JSONObject user = server.user(f);
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject book : books) {
+            for (Object uo : book.getJSONArray("units")) {
+                for (Object wo : ((JSONObject) uo).getJSONArray("words")) {
+                    JSONObject w = (JSONObject) wo;
+                    if (!word.isEmpty() && word.equalsIgnoreCase(w.getString("word"))) {
+                        list.add(rows.wordRow(new JSONObject[]{book, (JSONObject) uo, w}, user == null ? null : user.getString("id")));
+                    }
+                }
+            }
+        }
+        return list;
+    }
+
+    private JSONArray rowsOfUnit(String unitId) {
+        for (Object bo : server.seed.getJSONArray("books")) {
+            for (Object uo : ((JSONObject) bo).getJSONArray("units")) {
+                if (unitId.equals(((JSONObject) uo).getString("unitId"))) return ((JSONObject) uo).getJSONArray("words");
+            }
+        }
+        return null;
+    }
+}
