@@ -59,6 +59,7 @@ public class StandInServer {
         groups.add(new UserCentreEndpoints(this));
         groups.add(new ExerciseEndpoints(this));
         groups.add(new OralEndpoints(this));
+        groups.add(new WordHomeEndpoints(this));
     }
 
     public StandInServer start() {
