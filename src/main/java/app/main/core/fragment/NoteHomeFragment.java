@@ -12,61 +12,42 @@ import android.widget.TextView;
 
 import com.brineria.czyydctbx.R;
 import com.brineria.czyydctbx.alipay.PayDemoActivity;
-import com.brineria.czyydctbx.kewen.KewenList2Activity;
+import com.brineria.czyydctbx.bj.BijiMain2Activity;
 
 import java.util.ArrayList;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import app.english.textbook.DisplayUtil.AppPrefs;
-import app.english.textbook.MessageUtil.ToastUtil;
-import app.english.textbook.adapter.BaseListAdapter;
+import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
-import app.english.textbook.model.BookUnit;
+import valrovex.liliiL1.erzgx574vlsj.pagedata.Unit;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 
 @ContentView(R.layout.fragment_kewen_home2)
 public class NoteHomeFragment extends BaseFragment {
 
-    @ViewInject(R.id.title_tv)
-    public TextView title_tv;
+    private ArrayList<Unit> units;
 
     @ViewInject(R.id.gridView)
     private GridView gridView;
-    private UnitGridAdapter gridImgAdapter;
+    private GridAdapter gridImgAdapter;
 
-    private ArrayList<BookUnit> units;
-
-    public Handler unitsHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            if(msg!=null){
-                switch (msg.what) {
-                    case 40:
-                        // Unlike the unit grid, names are used as received, with no short names.
-                        units = (ArrayList<BookUnit>) msg.obj;
-                        gridImgAdapter = new UnitGridAdapter(getContext(),units);
-                        gridView.setAdapter(gridImgAdapter);
-                        break;
-                    case -40:
-                        ToastUtil.showToast("数据为空！");
-                        break;
-                }
-            }
-        }
-    };
+    @ViewInject(R.id.title_tv)
+    public TextView title_tv;
 
     @Override
     public void initData() {
-        // This request uses codes 40 and -40, which this handler expects.
-        ApiClient.getInstance(unitsHandler).getNceSections(AppPrefs.getUnid(getActivity()),AppPrefs.getUserId(getActivity()),AppPrefs.getBookId(getActivity()));
+
+        // Fetches units for the stored user and book. The result arrives later in unitsHandler,
+        // which builds the grid.
+        ApiClient.getInstance(unitsHandler).getUnits(AppPrefs.getUnid(getActivity()),AppPrefs.getUserId(getActivity()),AppPrefs.getBookId(getActivity()));
+
     }
 
     @Override
     public void initView() {
-        title_tv.setText("课文");
-
+        title_tv.setText("笔记");
     }
 
     @Override
@@ -74,86 +55,142 @@ public class NoteHomeFragment extends BaseFragment {
 
     }
 
-    public class UnitGridAdapter extends BaseListAdapter<BookUnit> {
+    /**
+     * The no-argument constructor binds this handler to the Looper of the thread that creates the
+     * fragment, so handleMessage can update views directly.
+     */
+    public Handler unitsHandler= new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
 
-        public UnitGridAdapter(Context context, ArrayList<BookUnit> list) {
-            super(context, list);
+
+            // Only result code 2 is handled. Any other code leaves the grid unchanged.
+            if (msg != null &&  msg.what == 2) {
+                ArrayList<Unit> mUnits = (ArrayList<Unit>) msg.obj;
+                // An empty list sets no adapter, so any grid already shown stays on screen.
+                if (mUnits.size() >0){
+                    // Shorten unit names for display; units matching no pattern keep their short name unchanged
+                    for (int i=0; i<mUnits.size(); i++){
+                        Unit mUnit = mUnits.get(i);
+                        String shortName = "";
+                        // Order matters here. Names with both Starter and Module must be tested
+                        // before the plain Module case, which would cut them to 9 characters
+                        // instead of 17.
+                        if (mUnit.getName().indexOf("Starter") >= 0 && mUnit.getName().indexOf("Module") >= 0){
+                            // Names of 17 or more characters keep their first 17. Shorter names
+                            // are kept whole.
+                            shortName = mUnit.getName().length()>=17 ? mUnit.getName().substring(0, 17) : mUnit.getName();
+                        }else if (mUnit.getName().indexOf("Starter") >= 0 && (mUnit.getName().indexOf("unit")>=0 || mUnit.getName().indexOf("Unit")>=0)){
+                            shortName = mUnit.getName().length()>=15 ? mUnit.getName().substring(0, 15) : mUnit.getName();
+                        }else if (mUnit.getName().indexOf("Revision") >= 0){
+                            shortName = mUnit.getName();
+                        }else if (mUnit.getName().indexOf("Module") >= 0){
+                            shortName = mUnit.getName().length()>=9 ? mUnit.getName().substring(0, 9) : mUnit.getName();
+                        }else if (mUnit.getName().indexOf("Unit") >= 0 && mUnit.getName().length()>=7){
+                            shortName = mUnit.getName().substring(0, 7);
+                        }else {
+                            continue;
+                        }
+                        mUnit.setShortName(shortName);
+
+                    }
+
+                    // Each response builds a new adapter, which replaces the previous list.
+                    gridImgAdapter = new GridAdapter(getContext(), mUnits);
+                    gridView.setAdapter(gridImgAdapter);
+                }
+            }
+
+        }
+    };
+
+    public class ViewHolder {
+        public ViewHolder(TextView titleTv, TextView subtitleTv,LinearLayout lockLayout) {
+            titleView = titleTv;
+            subtitleView = subtitleTv;
+            this.lockLayout=lockLayout;
+        }
+        public TextView titleView;
+        public TextView subtitleView;
+        public LinearLayout lockLayout;
+    }
+
+    public class GridAdapter extends BaseListAdapter {
+        public GridAdapter(Context context, ArrayList<Unit> units) {
+            super(context, units);
         }
 
         @Override
         public long getItemId(int position) {
+            // The item id is just the position.
             return position;
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup parent) {
-            ViewHolder viewHolder;
-            if (convertView == null) {
-
-                convertView = inflater.inflate(R.layout.unit_grid_item2, null);
-
-                TextView titleTV = (TextView) convertView.findViewById(R.id.tv);
-                TextView subtitleTV = (TextView) convertView.findViewById(R.id.tv2);
-                LinearLayout llLock = (LinearLayout) convertView.findViewById(R.id.lock_ll);
-                viewHolder = new ViewHolder(titleTV,subtitleTV,llLock);
-
-                convertView.setTag(viewHolder);
+        public View getView(int position, View view, ViewGroup parent) {
+            ViewHolder gridViewHolder = null;
+            // Rows are recycled. A view is inflated once with its child views cached in the tag,
+            // and later reuses read them back.
+            if (view == null) {
+                view = inflater.inflate(R.layout.unit_grid_item5, null);
+                TextView titleTv = (TextView) view.findViewById(R.id.tv);
+                TextView subtitleTv = (TextView) view.findViewById(R.id.tv2);
+                LinearLayout lockLayout=(LinearLayout)view.findViewById(R.id.lock_ll);
+                gridViewHolder = new ViewHolder(titleTv, subtitleTv,lockLayout);
+                view.setTag(gridViewHolder);
             } else {
-                viewHolder = (ViewHolder) convertView.getTag();
+                gridViewHolder = (ViewHolder) view.getTag();
             }
 
-            // Final so the click listener reads the unit bound at this position.
-            final BookUnit unit = list.get(position);
-
-            // Split "Lesson N" / "Unit N" into a label and its number
-            if(unit.getName().indexOf("Lesson")>=0){
-                viewHolder.titleView.setText("Lesson");
-                viewHolder.subtitleView.setText(unit.getName().substring(7,unit.getName().length()));
+            final Unit unit = (Unit) list.get(position);
+            // The title is the first space-separated word and the subtitle the second. For Starter
+            // names with three or more words, the second and third are joined without a space, so
+            // "Starter Unit 1" shows "Starter" over "Unit1".
+            if (unit.getName() != null && unit.getName().indexOf(" ") >= 0 && unit.getName().split(" ")[1] != null) {
+                gridViewHolder.titleView.setText(unit.getName().split(" ")[0]);
+                if (unit.getName().split(" ").length >= 3 && unit.getName().split(" ")[0].equals("Starter")) {
+                    gridViewHolder.subtitleView.setText(unit.getName().split(" ")[1] + unit.getName().split(" ")[2]);
+                } else {
+                    gridViewHolder.subtitleView.setText(unit.getName().split(" ")[1]);
+                }
+            } else {
+                // Names without a space are shown whole as the title.
+                gridViewHolder.titleView.setText(unit.getName());
             }
-            else if(unit.getName().indexOf("Unit")>=0){
-                viewHolder.titleView.setText("Unit");
-                viewHolder.subtitleView.setText(unit.getName().substring(5,unit.getName().length()));
+
+            // Every item but the first is locked for non-VIP users unless content is free
+            if(!AppPrefs.getVipState(getActivity()).equals("1") && position>0&& AppPrefs.getIfFree(getActivity())!=1){
+                gridViewHolder.lockLayout.setVisibility(View.VISIBLE);
+            }else {
+                gridViewHolder.lockLayout.setVisibility(View.GONE);
             }
 
-            // Same lock rule as the unit grid. The click check below must stay identical to it.
-            if(!AppPrefs.getIsPaid(getActivity()).equals("1")&&position>0&&AppPrefs.getIfFree(getActivity())!=1) viewHolder.lockLayout.setVisibility(View.VISIBLE);
-            else viewHolder.lockLayout.setVisibility(View.GONE);
 
-            convertView.setOnClickListener(new View.OnClickListener() {
+            view.setOnClickListener(new View.OnClickListener() {
+
                 @Override
-                public void onClick(View view) {
-                    Intent intent;
-                    if(!AppPrefs.getIsPaid(getActivity()).equals("1")&&position>0&&AppPrefs.getIfFree(getActivity())!=1)
-                        intent = new Intent(getContext(),PayDemoActivity.class);
-                    else
-                    {
-                        intent = new Intent(getContext(),KewenList2Activity.class);
-                        // Both extras are sent as strings. book_id comes from preferences, not
-                        // from the unit.
-                        intent.putExtra("book_id","" + AppPrefs.getBookId(getActivity()));
-                        // The unit id is the grid position, so the list order must match the
-                        // sections' numbering.
-                        intent.putExtra("unit_id","" + position);
-                        intent.putExtra("unit_name",unit.getName());
-                    }
+                public void onClick(View v) {
 
+                    Intent intent = null;
+
+                    // The lock is checked again on click, so a VIP or free state that changed
+                    // after binding is used.
+                    if(!AppPrefs.getVipState(getActivity()).equals("1") && position>0 && AppPrefs.getIfFree(getActivity())!=1){
+                        // Locked items open the payment screen instead of the notes.
+                        intent = new Intent(getContext(), PayDemoActivity.class);
+                    }else {
+                        intent = new Intent(getContext(), BijiMain2Activity.class);
+                        // Ids are sent as String extras by concatenating with "".
+                        intent.putExtra("book_id", ""+AppPrefs.getBookId(getActivity()));
+                        intent.putExtra("unit_id", ""+unit.getId());
+                        intent.putExtra("unit_name", unit.getName());
+                    }
                     startActivity(intent);
                 }
             });
-            return convertView;
+            return view;
         }
     }
 
-    public class ViewHolder {
-        public TextView titleView;
-        public TextView subtitleView;
-
-        public LinearLayout lockLayout;
-
-        public ViewHolder(TextView title, TextView subtitle,LinearLayout llLock) {
-            titleView = title;
-            subtitleView = subtitle;
-            lockLayout = llLock;
-        }
-    }
 }
