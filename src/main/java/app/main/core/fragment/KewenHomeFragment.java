@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.brineria.czyydctbx.R;
 import com.brineria.czyydctbx.alipay.PayDemoActivity;
+import com.brineria.czyydctbx.fragment.BaseFragment;
 import com.brineria.czyydctbx.kewen.KewenListActivity;
 
 import java.util.ArrayList;
@@ -23,9 +24,9 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import app.english.textbook.DisplayUtil.AppPrefs;
-import app.english.textbook.MessageUtil.ToastUtil;
-import app.english.textbook.adapter.BaseListAdapter;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import app.main.core.util.ToastUtil;
+import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
 import valrovex.liliiL1.erzgx574vlsj.pagedata.Unit;
 
@@ -115,7 +116,7 @@ public class KewenHomeFragment extends BaseFragment {
                     case -2:
                         // Leaves any adapter already in place, so the grid keeps showing the
                         // earlier units.
-                        ToastUtil.showToast("数据为空！");
+                        ToastUtil.show("数据为空！");
                         break;
                 }
             }
@@ -181,14 +182,14 @@ public class KewenHomeFragment extends BaseFragment {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            String imgName = list.get(position).getImage();
+            String imgName = dataList.get(position).getImage();
             // The cover URL is a fixed upload path plus the unit's image name.
             x.image().bind(viewHolder.coverImage, "https://media.example/upload/unit/"+ imgName, imageOptions, null);
-            viewHolder.nameView.setText(list.get(position).getName());
+            viewHolder.nameView.setText(dataList.get(position).getName());
             // The subtitle is never used in this grid, and it is hidden on every bind.
             viewHolder.subtitleView.setVisibility(View.GONE);
             // Every unit after the first is locked unless the user has paid or the book is free
-            if(!AppPrefs.getIsPaid(getActivity()).equals("1")&&position>0&&AppPrefs.getIfFree(getActivity())!=1) viewHolder.lockLayout.setVisibility(View.VISIBLE);
+            if(!AppPrefs.getBookStatus(getActivity()).equals("1")&&position>0&&AppPrefs.getIfFree(getActivity())!=1) viewHolder.lockLayout.setVisibility(View.VISIBLE);
             else viewHolder.lockLayout.setVisibility(View.GONE);
 
             // The listener is set again on every bind, so a recycled view opens its current
@@ -199,14 +200,14 @@ public class KewenHomeFragment extends BaseFragment {
                     Intent intent;
                     // This must match the lock condition above. Otherwise a cell would look locked
                     // but open, or the reverse. Position 0 always opens.
-                    if(!AppPrefs.getIsPaid(getActivity()).equals("1")&&position>0&&AppPrefs.getIfFree(getActivity())!=1)
+                    if(!AppPrefs.getBookStatus(getActivity()).equals("1")&&position>0&&AppPrefs.getIfFree(getActivity())!=1)
                         intent = new Intent(getContext(),PayDemoActivity.class);
                     else
                     {
                         intent = new Intent(getContext(),KewenListActivity.class);
-                        intent.putExtra("book_id",list.get(position).getBookId());
-                        intent.putExtra("unit_id",list.get(position).getUnitId());
-                        intent.putExtra("unit_name",list.get(position).getName());
+                        intent.putExtra("book_id",dataList.get(position).getBookId());
+                        intent.putExtra("unit_id",dataList.get(position).getUnitId());
+                        intent.putExtra("unit_name",dataList.get(position).getName());
                     }
 
                     startActivity(intent);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.brineria.czyydctbx.R;
 import com.brineria.czyydctbx.alipay.PayDemoActivity;
+import com.brineria.czyydctbx.fragment.BaseFragment;
 import com.brineria.czyydctbx.kewen.KewenList2Activity;
 
 import java.util.ArrayList;
@@ -19,14 +20,14 @@ import java.util.ArrayList;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import app.english.textbook.DisplayUtil.AppPrefs;
-import app.english.textbook.MessageUtil.ToastUtil;
-import app.english.textbook.adapter.BaseListAdapter;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import app.main.core.util.ToastUtil;
+import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
-import app.english.textbook.model.BookUnit;
+import lib.app.common.book.BookUnit;
 
 @ContentView(R.layout.fragment_kewen_home2)
-public class NoteHomeFragment extends BaseFragment {
+public class LessonFragment extends BaseFragment {
 
     @ViewInject(R.id.title_tv)
     public TextView title_tv;
@@ -50,7 +51,7 @@ public class NoteHomeFragment extends BaseFragment {
                         gridView.setAdapter(gridImgAdapter);
                         break;
                     case -40:
-                        ToastUtil.showToast("数据为空！");
+                        ToastUtil.show("数据为空！");
                         break;
                 }
             }
@@ -103,7 +104,7 @@ public class NoteHomeFragment extends BaseFragment {
             }
 
             // Final so the click listener reads the unit bound at this position.
-            final BookUnit unit = list.get(position);
+            final BookUnit unit = dataList.get(position);
 
             // Split "Lesson N" / "Unit N" into a label and its number
             if(unit.getName().indexOf("Lesson")>=0){
@@ -116,14 +117,14 @@ public class NoteHomeFragment extends BaseFragment {
             }
 
             // Same lock rule as the unit grid. The click check below must stay identical to it.
-            if(!AppPrefs.getIsPaid(getActivity()).equals("1")&&position>0&&AppPrefs.getIfFree(getActivity())!=1) viewHolder.lockLayout.setVisibility(View.VISIBLE);
+            if(!AppPrefs.getBookStatus(getActivity()).equals("1")&&position>0&&AppPrefs.getIfFree(getActivity())!=1) viewHolder.lockLayout.setVisibility(View.VISIBLE);
             else viewHolder.lockLayout.setVisibility(View.GONE);
 
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent;
-                    if(!AppPrefs.getIsPaid(getActivity()).equals("1")&&position>0&&AppPrefs.getIfFree(getActivity())!=1)
+                    if(!AppPrefs.getBookStatus(getActivity()).equals("1")&&position>0&&AppPrefs.getIfFree(getActivity())!=1)
                         intent = new Intent(getContext(),PayDemoActivity.class);
                     else
                     {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.brineria.czyydctbx.R;
 import com.brineria.czyydctbx.alipay.PayDemoActivity;
 import com.brineria.czyydctbx.bj.BijiMain2Activity;
+import com.brineria.czyydctbx.fragment.BaseFragment;
 
 import java.util.ArrayList;
 
@@ -143,7 +144,7 @@ public class NoteHomeFragment extends BaseFragment {
                 gridViewHolder = (ViewHolder) view.getTag();
             }
 
-            final Unit unit = (Unit) list.get(position);
+            final Unit unit = (Unit) dataList.get(position);
             // The title is the first space-separated word and the subtitle the second. For Starter
             // names with three or more words, the second and third are joined without a space, so
             // "Starter Unit 1" shows "Starter" over "Unit1".
@@ -160,7 +161,7 @@ public class NoteHomeFragment extends BaseFragment {
             }
 
             // Every item but the first is locked for non-VIP users unless content is free
-            if(!AppPrefs.getVipState(getActivity()).equals("1") && position>0&& AppPrefs.getIfFree(getActivity())!=1){
+            if(!AppPrefs.getBookStatus(getActivity()).equals("1") && position>0&& AppPrefs.getIfFree(getActivity())!=1){
                 gridViewHolder.lockLayout.setVisibility(View.VISIBLE);
             }else {
                 gridViewHolder.lockLayout.setVisibility(View.GONE);
@@ -176,7 +177,7 @@ public class NoteHomeFragment extends BaseFragment {
 
                     // The lock is checked again on click, so a VIP or free state that changed
                     // after binding is used.
-                    if(!AppPrefs.getVipState(getActivity()).equals("1") && position>0 && AppPrefs.getIfFree(getActivity())!=1){
+                    if(!AppPrefs.getBookStatus(getActivity()).equals("1") && position>0 && AppPrefs.getIfFree(getActivity())!=1){
                         // Locked items open the payment screen instead of the notes.
                         intent = new Intent(getContext(), PayDemoActivity.class);
                     }else {

@@ -13,17 +13,18 @@ import android.widget.TextView;
 import com.brineria.czyydctbx.R;
 import com.brineria.czyydctbx.alipay.PayDemoActivity;
 import com.brineria.czyydctbx.bj.BijiMainActivity;
+import com.brineria.czyydctbx.fragment.BaseFragment;
 
 import java.util.ArrayList;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import study.app.core.DisplayUtil.PrefsUtil;
-import study.app.core.MessageUtil.ToastUtil;
-import study.app.core.adapter.BaseListAdapter;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import app.main.core.util.ToastUtil;
+import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
-import study.app.core.entity.BookUnit;
+import lib.app.common.book.BookUnit;
 
 /**
  * Grid of book units for the notes screen. Each cell opens that unit's notes, or the payment
@@ -62,7 +63,7 @@ public class NotesFragment extends BaseFragment {
 					gridView.setAdapter(gridImgAdapter);
 					break;
 				case -40:
-					ToastUtil.showToast("数据为空！");
+					ToastUtil.show("数据为空！");
 					break;
 				default:
 					break;
@@ -80,8 +81,8 @@ public class NotesFragment extends BaseFragment {
 	@Override
 	public void initData() {
 		// The unit list comes back through unitsHandler, not as a return value.
-		ApiClient.getInstance(unitsHandler).getNceSections(PrefsUtil.getUnid(getActivity())
-				,PrefsUtil.getUserId(getActivity()) , PrefsUtil.getBookId(getActivity()));
+		ApiClient.getInstance(unitsHandler).getNceSections(AppPrefs.getUnid(getActivity())
+				,AppPrefs.getUserId(getActivity()) , AppPrefs.getBookId(getActivity()));
 	}
 
 	@Override
@@ -89,7 +90,7 @@ public class NotesFragment extends BaseFragment {
 
 	}
 
-	public class UnitGridAdapter extends BaseListAdapter {
+	public class UnitGridAdapter extends BaseListAdapter<BookUnit> {
 
 		public UnitGridAdapter(Context context, ArrayList<BookUnit> list) {
 			super(context, list);
@@ -117,7 +118,7 @@ public class NotesFragment extends BaseFragment {
 			} else {
 				viewHolder = (UnitViewHolder) convertView.getTag();
 			}
-			final BookUnit unit = list.get(position);
+			final BookUnit unit = dataList.get(position);
 
 			// Drops the first 7 characters of the name, so names shorter than 7 throw. Example: a
 			// 10-character name shows its last 3 characters.
@@ -128,9 +129,9 @@ public class NotesFragment extends BaseFragment {
 			// 锁的显示
 			viewHolder.lockLayout
 					.setVisibility(
-							(!(((PrefsUtil) null).getPaidFlag(getActivity())
+							(!(((AppPrefs) null).getBookStatus(getActivity())
 									.equals("1")) && position > 0
-									&& ((PrefsUtil) null).getUnlockFlag(getActivity()) != 1) ? View.VISIBLE
+									&& ((AppPrefs) null).getIfFree(getActivity()) != 1) ? View.VISIBLE
 									: View.GONE);
 
 			// Uses the same lock test as the padlock. Position 0 is always open; other units need
@@ -139,16 +140,16 @@ public class NotesFragment extends BaseFragment {
 				@Override
 				public void onClick(View arg0) {
 					Intent intent;
-					if (!((PrefsUtil) null).getPaidFlag(getActivity()).equals("1")
+					if (!((AppPrefs) null).getBookStatus(getActivity()).equals("1")
 							&& position > 0
-							&& ((PrefsUtil) null)
-							.getUnlockFlag(getActivity()) != 1) {
+							&& ((AppPrefs) null)
+							.getIfFree(getActivity()) != 1) {
 						intent = new Intent(getContext(),
 								PayDemoActivity.class);
 					} else {
 						intent = new Intent(getContext(),
 								BijiMainActivity.class);
-						intent.putExtra("book_id", ((PrefsUtil) null)
+						intent.putExtra("book_id", ((AppPrefs) null)
 								.getBookId(getActivity()) + "");
 						// unit_id is the grid position sent as a string, not an id read from
 						// BookUnit.

@@ -17,7 +17,6 @@ import com.brineria.czyydctbx.R;
 import com.brineria.czyydctbx.alipay.PayDemoActivity;
 import com.brineria.czyydctbx.application.MyApplication;
 import com.brineria.czyydctbx.bj.BijiMain2Activity;
-import com.brineria.czyydctbx.bj.BijiMain3Activity;
 
 import java.util.ArrayList;
 
@@ -25,12 +24,12 @@ import org.json.JSONArray;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import lib.app.common.adapter.BaseListAdapter;
+import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
 import valrovex.liliiL1.erzgx574vlsj.pagedata.Unit;
-import lib.app.common.prefs.AppPrefs;
-import lib.app.common.user.UserInfo;
-import lib.app.common.util.ToastUtil;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import com.brineria.czyydctbx.application.NewUserInfo;
+import app.main.core.util.ToastUtil;
 
 /**
  * Grid of note units for the current book. Tapping an unlocked unit opens a notes screen, and
@@ -44,7 +43,7 @@ public class HomeBiji2Activity extends BaseActivity
      * Captured once when the activity is built, so a later reassignment of
      * MyApplication.currentUser is not seen here.
      */
-    private final UserInfo myuser = MyApplication.currentUser;
+    private final NewUserInfo myuser = MyApplication.m_User;
 
     public static class ItemViewHolder
     {
@@ -84,8 +83,8 @@ public class HomeBiji2Activity extends BaseActivity
     @Override
     public void initData()
     {
-        // isLoaded picks the endpoint, and the same flag later picks which notes screen a tap
-        // opens. Both calls report to unitsHandler, which fills the grid.
+        // isLoaded picks the endpoint; either way a tap opens the unit's notes by its id. Both
+        // calls report to unitsHandler, which fills the grid.
         if (myuser.isLoaded)
             ApiClient.getInstance(unitsHandler).getNoteUnits(AppPrefs.getUnid(HomeBiji2Activity.this), AppPrefs.getUserId(HomeBiji2Activity.this), AppPrefs.getBookId(HomeBiji2Activity.this));
         else
@@ -235,7 +234,7 @@ public class HomeBiji2Activity extends BaseActivity
             }
             // Unlocked when bought (status "1"), for the first cell, or when the free flag is 1.
             // The click handler repeats this exact test, and the two must stay in sync.
-            if (AppPrefs.getBuyStatus(HomeBiji2Activity.this).equals("1") || position <= 0 || AppPrefs.getIfFree(HomeBiji2Activity.this) == 1) {
+            if (AppPrefs.getBookStatus(HomeBiji2Activity.this).equals("1") || position <= 0 || AppPrefs.getIfFree(HomeBiji2Activity.this) == 1) {
                 holder.lockView.setVisibility(View.GONE);
             } else {
                 holder.lockView.setVisibility(View.VISIBLE);
@@ -244,11 +243,11 @@ public class HomeBiji2Activity extends BaseActivity
                 @Override
                 public void onClick(View v) {
                     Intent intent;
-                    if (AppPrefs.getBuyStatus(HomeBiji2Activity.this).equals("1") || position <= 0 || AppPrefs.getIfFree(HomeBiji2Activity.this) == 1) {
+                    if (AppPrefs.getBookStatus(HomeBiji2Activity.this).equals("1") || position <= 0 || AppPrefs.getIfFree(HomeBiji2Activity.this) == 1) {
                         if (myuser.isLoaded)
                             intent = new Intent(HomeBiji2Activity.this, BijiMain2Activity.class);
                         else
-                            intent = new Intent(HomeBiji2Activity.this, BijiMain3Activity.class);
+                            intent = new Intent(HomeBiji2Activity.this, BijiMain2Activity.class);
                         // Ids are sent as strings. The "" + turns the values into text.
                         intent.putExtra("book_id", "" + AppPrefs.getBookId(HomeBiji2Activity.this));
                         intent.putExtra("unit_id", "" + unit.getId());

@@ -17,6 +17,7 @@ import com.brineria.czyydctbx.R;
 import com.brineria.czyydctbx.alipay.PayDemoActivity;
 import com.brineria.czyydctbx.application.MyApplication;
 import com.brineria.czyydctbx.kewen.KewenList2Activity;
+import com.brineria.czyydctbx.kewen.KewenListActivity;
 
 import java.util.ArrayList;
 
@@ -24,12 +25,12 @@ import org.json.JSONArray;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import lib.app.common.adapter.BaseListAdapter;
+import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
 import lib.app.common.book.BookUnit;
-import lib.app.common.prefs.AppPrefs;
-import lib.app.common.user.UserInfo;
-import lib.app.common.util.ToastUtil;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import com.brineria.czyydctbx.application.NewUserInfo;
+import app.main.core.util.ToastUtil;
 
 /**
  * Grid of text-study units. It uses the same layout as the notes home screen but a different cell
@@ -39,7 +40,7 @@ import lib.app.common.util.ToastUtil;
 public class HomeKewen2Activity extends BaseActivity
 {
 
-    private final UserInfo myuser = MyApplication.currentUser;
+    private final NewUserInfo myuser = MyApplication.m_User;
 
     public static class ItemViewHolder
     {
@@ -214,7 +215,7 @@ public class HomeKewen2Activity extends BaseActivity
             }
             // Unlocked when bought (status "1"), for the first cell, or when the free flag is 1.
             // The click handler repeats this exact test.
-            if (AppPrefs.getBuyStatus(HomeKewen2Activity.this).equals("1") || position <= 0 || AppPrefs.getIfFree(HomeKewen2Activity.this) == 1)
+            if (AppPrefs.getBookStatus(HomeKewen2Activity.this).equals("1") || position <= 0 || AppPrefs.getIfFree(HomeKewen2Activity.this) == 1)
             {
                 holder.lockView.setVisibility(View.GONE);
             } else
@@ -227,7 +228,7 @@ public class HomeKewen2Activity extends BaseActivity
                 public void onClick(View v)
                 {
                     Intent intent;
-                    if (AppPrefs.getBuyStatus(HomeKewen2Activity.this).equals("1") || position <= 0 || AppPrefs.getIfFree(HomeKewen2Activity.this) == 1)
+                    if (AppPrefs.getBookStatus(HomeKewen2Activity.this).equals("1") || position <= 0 || AppPrefs.getIfFree(HomeKewen2Activity.this) == 1)
                     {
                         String uid;
                         // When isLoaded is set, the unit id sent is the grid position and the book
@@ -239,7 +240,7 @@ public class HomeKewen2Activity extends BaseActivity
                             uid = "" + position;
                         } else
                         {
-                            intent = new Intent(HomeKewen2Activity.this, KewenList4Activity.class);
+                            intent = new Intent(HomeKewen2Activity.this, KewenListActivity.class);
                             intent.putExtra("book_id", String.valueOf(unit.getBookId()));
                             uid = String.valueOf(unit.getId());
                         }

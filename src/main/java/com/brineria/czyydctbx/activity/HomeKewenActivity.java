@@ -28,12 +28,12 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import shared.lib.core.adapter.BaseListAdapter;
+import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
 import valrovex.liliiL1.erzgx574vlsj.pagedata.Unit;
-import shared.lib.core.prefs.AppPrefs;
-import shared.lib.core.user.UserInfo;
-import shared.lib.core.util.ToastUtil;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import com.brineria.czyydctbx.application.NewUserInfo;
+import app.main.core.util.ToastUtil;
 
 @ContentView(R.layout.activity_kewen_home)
 public class HomeKewenActivity extends BaseActivity {
@@ -50,7 +50,7 @@ public class HomeKewenActivity extends BaseActivity {
      * Captured once when the activity is constructed; later replacement of MyApplication.userInfo
      * is not seen here.
      */
-    private final UserInfo myuser = MyApplication.userInfo;
+    private final NewUserInfo myuser = MyApplication.m_User;
     public ImageOptions imageOptions;
     private UnitGridAdapter gridImgAdapter;
     @Override
@@ -69,8 +69,8 @@ public class HomeKewenActivity extends BaseActivity {
                 .setLoadingDrawableId(R.mipmap.ic_launcher)
                 .setFailureDrawableId(R.mipmap.ic_launcher)
                 .build();
-        // The loaded flag picks both the units request here and, in getView and onClick, the image
-        // source and the list activity, so these places must agree.
+        // The loaded flag picks both the units request here and, in getView, the image source, so
+        // these places must agree.
         if(myuser.isLoaded) {
             ApiClient.getInstance(unitsHandler).getUnits(AppPrefs.getUnid(HomeKewenActivity.this), AppPrefs.getUserId(HomeKewenActivity.this), AppPrefs.getBookId(HomeKewenActivity.this));
         }else{
@@ -203,7 +203,7 @@ public class HomeKewenActivity extends BaseActivity {
             }
         });
     }
-    public class UnitGridAdapter extends BaseListAdapter {
+    public class UnitGridAdapter extends BaseListAdapter<Unit> {
         public UnitGridAdapter(Context context, ArrayList<Unit> list) {
             super(context, list);
         }
@@ -232,18 +232,18 @@ public class HomeKewenActivity extends BaseActivity {
             } else {
                 holder = (UnitGridHolder) view.getTag();
             }
-            final Unit info = list.get(position);
+            final Unit info = dataList.get(position);
             if(myuser.isLoaded)
                 x.image().bind(holder.imageView, "https://files.example/upload/unit/" + info.getImageName(),imageOptions,null);
             else{
-                String imgUrl = MyApplication.getInstance().getProxyUrl(info.url+"&filename="+info.getImageName());
+                String imgUrl = MyApplication.getProxy().getProxyUrl(info.url+"&filename="+info.getImageName());
                 x.image().bind(holder.imageView, imgUrl,imageOptions,null);
             }
             holder.titleView.setText(info.getTitle());
             // The subtitle is always hidden, so the unit name stored as subtitle is not shown.
             holder.subtitleView.setVisibility(View.GONE);
             // Only the first unit is open unless the user has paid or the content is free
-            if (!AppPrefs.getPayStatus(HomeKewenActivity.this).equals("1")) {
+            if (!AppPrefs.getBookStatus(HomeKewenActivity.this).equals("1")) {
                 if (position > 0 && AppPrefs.getIfFree(HomeKewenActivity.this) != 1) {
                     holder.lockLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -258,14 +258,14 @@ public class HomeKewenActivity extends BaseActivity {
                     Intent intent;
                     // This must mirror the lock condition above, or a unit shown locked could
                     // open, or an open one lead to payment.
-                    if (!AppPrefs.getPayStatus(HomeKewenActivity.this).equals("1")) {
+                    if (!AppPrefs.getBookStatus(HomeKewenActivity.this).equals("1")) {
                         if (position > 0 && AppPrefs.getIfFree(HomeKewenActivity.this) != 1) {
                             intent = new Intent(HomeKewenActivity.this, PayDemoActivity.class);
                         } else {
                             if(myuser.isLoaded){
                                 intent = new Intent(HomeKewenActivity.this, KewenListActivity.class);
                             }else{
-                                intent = new Intent(HomeKewenActivity.this, KewenList4Activity.class);
+                                intent = new Intent(HomeKewenActivity.this, KewenListActivity.class);
                             }
                             intent.putExtra("book_id", info.getBookId());
                             intent.putExtra("unit_id", info.getId());
@@ -276,7 +276,7 @@ public class HomeKewenActivity extends BaseActivity {
                         if(myuser.isLoaded){
                             intent = new Intent(HomeKewenActivity.this, KewenListActivity.class);
                         }else{
-                            intent = new Intent(HomeKewenActivity.this, KewenList4Activity.class);
+                            intent = new Intent(HomeKewenActivity.this, KewenListActivity.class);
                         }
                         intent.putExtra("book_id", info.getBookId());
                         intent.putExtra("unit_id", info.getId());

@@ -11,17 +11,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brineria.czyydctbx.R;
-import com.brineria.czyydctbx.adpter.SimpleBaseAdapter;
 import com.brineria.czyydctbx.alipay.PayDemoActivity;
 import com.brineria.czyydctbx.bj.BijiMain2Activity;
-import com.brineria.czyydctbx.http.AsyncHttpPost;
-import com.brineria.czyydctbx.util.SharedUtils;
-import com.brineria.czyydctbx.word.Unit;
 
 import java.util.ArrayList;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
+
+import app.main.core.adapter.BaseListAdapter;
+import app.main.core.net.ApiClient;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.liliiL1.erzgx574vlsj.pagedata.Unit;
 
 /**
  * This layout is inflated by BaseFragment.onCreateView through xUtils injection.
@@ -42,7 +43,7 @@ public class HomeBiji2Fragment extends BaseFragment {
     protected void initData() {
         // The result is posted to unitsHandler: what 2 carries an ArrayList of Unit, and -2 is
         // ignored.
-        AsyncHttpPost.getInstance(unitsHandler).units(SharedUtils.getUnid(getActivity()), SharedUtils.getUserId(getActivity()), SharedUtils.getBookId(getActivity()));
+        ApiClient.getInstance(unitsHandler).getUnits(AppPrefs.getUnid(getActivity()), AppPrefs.getUserId(getActivity()), AppPrefs.getBookId(getActivity()));
 
 
     }
@@ -139,7 +140,7 @@ public class HomeBiji2Fragment extends BaseFragment {
         }
     }
 
-    private class GridImgAdapter extends SimpleBaseAdapter {
+    private class GridImgAdapter extends BaseListAdapter<Unit> {
 
         public GridImgAdapter(Context context, ArrayList<Unit> list) {
             super(context, list);
@@ -157,7 +158,7 @@ public class HomeBiji2Fragment extends BaseFragment {
             final TextViewTag holder;
             if (cv == null) {
 
-                cv = layoutInflater.inflate(R.layout.unit_grid_item5, null);
+                cv = inflater.inflate(R.layout.unit_grid_item5, null);
                 TextView textView = (TextView) cv.findViewById(R.id.tv);
                 TextView textView2 = (TextView) cv.findViewById(R.id.tv2);
                 LinearLayout linearLayout = (LinearLayout) cv.findViewById(R.id.lock_ll);
@@ -168,7 +169,7 @@ public class HomeBiji2Fragment extends BaseFragment {
                 tag = (TextViewTag) cv.getTag();
             }
             holder = tag;
-            Unit u2 = datas.get(position);
+            Unit u2 = dataList.get(position);
             // Split on single spaces: the first word goes to textView, the second to textView2.
             // For a "Starter" name with three or more parts, parts two and three are joined
             // without a space. Example: "Starter unit 1" shows "Starter" and "unit1".
@@ -187,12 +188,12 @@ public class HomeBiji2Fragment extends BaseFragment {
 
             // Lock overlay rule: book status "1" unlocks every cell. Otherwise the first cell is
             // always open, and the others stay locked unless getIfFree returns 1.
-            if (SharedUtils.getBookStatus(getActivity()).equals("1")) {
+            if (AppPrefs.getBookStatus(getActivity()).equals("1")) {
                 holder.linearLayout.setVisibility(View.GONE);
 
             } else {
                 if (position > 0) {
-                    if (SharedUtils.getIfFree(getActivity()) != 1) {
+                    if (AppPrefs.getIfFree(getActivity()) != 1) {
                         holder.linearLayout.setVisibility(View.VISIBLE);
 
                     } else {
@@ -211,9 +212,9 @@ public class HomeBiji2Fragment extends BaseFragment {
             cv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (SharedUtils.getBookStatus(getActivity()).equals("1")) {
+                    if (AppPrefs.getBookStatus(getActivity()).equals("1")) {
                         Intent intent = new Intent(getContext(), BijiMain2Activity.class);
-                        intent.putExtra("book_id", "" + SharedUtils.getBookId(getActivity()));
+                        intent.putExtra("book_id", "" + AppPrefs.getBookId(getActivity()));
                         // Passes the server id of the Unit as a string. The name passed is the
                         // shortened one.
                         intent.putExtra("unit_id", "" + u2.getId());
@@ -221,13 +222,13 @@ public class HomeBiji2Fragment extends BaseFragment {
                         startActivity(intent);
                     } else {
                         if (position > 0) {
-                            if (SharedUtils.getIfFree(getActivity()) != 1) {
+                            if (AppPrefs.getIfFree(getActivity()) != 1) {
                                 Intent intent = new Intent(getContext(), PayDemoActivity.class);
                                 startActivity(intent);
 
                             } else {
                                 Intent intent = new Intent(getContext(), BijiMain2Activity.class);
-                                intent.putExtra("book_id", "" + SharedUtils.getBookId(getActivity()));
+                                intent.putExtra("book_id", "" + AppPrefs.getBookId(getActivity()));
                                 intent.putExtra("unit_id", "" + u2.getId());
                                 intent.putExtra("unit_name", u2.getName());
                                 startActivity(intent);
@@ -236,7 +237,7 @@ public class HomeBiji2Fragment extends BaseFragment {
 
                         } else {
                             Intent intent = new Intent(getContext(), BijiMain2Activity.class);
-                            intent.putExtra("book_id", "" + SharedUtils.getBookId(getActivity()));
+                            intent.putExtra("book_id", "" + AppPrefs.getBookId(getActivity()));
                             intent.putExtra("unit_id", "" + u2.getId());
                             intent.putExtra("unit_name", u2.getName());
                             startActivity(intent);

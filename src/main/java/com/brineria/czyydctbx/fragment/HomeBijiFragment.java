@@ -11,18 +11,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brineria.czyydctbx.R;
-import com.brineria.czyydctbx.adpter.SimpleBaseAdapter;
 import com.brineria.czyydctbx.alipay.PayDemoActivity;
 import com.brineria.czyydctbx.bj.BijiMainActivity;
-import com.brineria.czyydctbx.http.AsyncHttpPost;
-import com.brineria.czyydctbx.kewen.Unit2;
-import com.brineria.czyydctbx.util.SharedUtils;
-import com.brineria.czyydctbx.view.ToastMaker;
 
 import java.util.ArrayList;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
+
+import app.main.core.adapter.BaseListAdapter;
+import app.main.core.net.ApiClient;
+import app.main.core.util.ToastUtil;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import lib.app.common.book.BookUnit;
 
 @ContentView(R.layout.fragment_kewen_home2)
 public class HomeBijiFragment extends BaseFragment {
@@ -34,13 +35,13 @@ public class HomeBijiFragment extends BaseFragment {
 
     @ViewInject(R.id.gridView)
     private GridView gridView;
-    private ArrayList<Unit2> units;
+    private ArrayList<BookUnit> units;
 
     @Override
     protected void initData() {
-        // The result is posted to unitsHandler: what 40 carries an ArrayList of Unit2, and -40
+        // The result is posted to unitsHandler: what 40 carries an ArrayList of BookUnit, and -40
         // means no data.
-        AsyncHttpPost.getInstance(unitsHandler).get_nce_diandu_units(SharedUtils.getUnid(getActivity()), SharedUtils.getUserId(getActivity()), SharedUtils.getBookId(getActivity()));
+        ApiClient.getInstance(unitsHandler).getNceSections(AppPrefs.getUnid(getActivity()), AppPrefs.getUserId(getActivity()), AppPrefs.getBookId(getActivity()));
     }
 
     Handler unitsHandler = new Handler() {
@@ -57,7 +58,7 @@ public class HomeBijiFragment extends BaseFragment {
                         gridView.setAdapter(gridImgAdapter);
                         break;
                     case -40:
-                        ToastMaker.showShortToast("数据为空！");
+                        ToastUtil.show("数据为空！");
                         break;
                 }
             }
@@ -87,12 +88,12 @@ public class HomeBijiFragment extends BaseFragment {
     }
 
     /**
-     * Grid adapter over Unit2 items. It uses the same cell layout and lock rule as
+     * Grid adapter over BookUnit items. It uses the same cell layout and lock rule as
      * HomeBiji2Fragment.
      */
-    private class GridImgAdapter extends SimpleBaseAdapter {
+    private class GridImgAdapter extends BaseListAdapter<BookUnit> {
 
-        public GridImgAdapter(Context context, ArrayList<Unit2> list) {
+        public GridImgAdapter(Context context, ArrayList<BookUnit> list) {
             super(context, list);
         }
 
@@ -107,7 +108,7 @@ public class HomeBijiFragment extends BaseFragment {
             final TextViewTag holder;
             if (cv == null) {
 
-                cv = layoutInflater.inflate(R.layout.unit_grid_item5, null);
+                cv = inflater.inflate(R.layout.unit_grid_item5, null);
                 TextView textView = (TextView) cv.findViewById(R.id.tv);
                 TextView textView2 = (TextView) cv.findViewById(R.id.tv2);
                 LinearLayout linearLayout = (LinearLayout) cv.findViewById(R.id.lock_ll);
@@ -119,19 +120,19 @@ public class HomeBijiFragment extends BaseFragment {
             }
             holder = tag;
             // Only textView2 is filled; textView keeps its layout text.
-            Unit2 u2 = datas.get(position);
+            BookUnit u2 = dataList.get(position);
             // Drops the first 7 characters, so every name must be at least 7 long or substring
             // throws. Example: a 10-character name shows its last 3 characters.
             holder.textView2.setText(u2.getName().substring(7, u2.getName().length()));
 
             // Lock overlay rule: book status "1" unlocks every cell. Otherwise only the first cell
             // is open unless getIfFree returns 1.
-            if (SharedUtils.getBookStatus(getActivity()).equals("1")) {
+            if (AppPrefs.getBookStatus(getActivity()).equals("1")) {
                 holder.linearLayout.setVisibility(View.GONE);
 
             } else {
                 if (position > 0) {
-                    if (SharedUtils.getIfFree(getActivity()) != 1) {
+                    if (AppPrefs.getIfFree(getActivity()) != 1) {
                         holder.linearLayout.setVisibility(View.VISIBLE);
 
                     } else {
@@ -149,23 +150,23 @@ public class HomeBijiFragment extends BaseFragment {
             cv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (SharedUtils.getBookStatus(getActivity()).equals("1")) {
+                    if (AppPrefs.getBookStatus(getActivity()).equals("1")) {
                         Intent intent = new Intent(getContext(), BijiMainActivity.class);
-                        intent.putExtra("book_id", "" + SharedUtils.getBookId(getActivity()));
+                        intent.putExtra("book_id", "" + AppPrefs.getBookId(getActivity()));
                         // unit_id here is the zero-based grid position, not an id taken from
-                        // Unit2.
+                        // BookUnit.
                         intent.putExtra("unit_id", "" + position);
                         intent.putExtra("unit_name", u2.getName());
                         startActivity(intent);
                     } else {
                         if (position > 0) {
-                            if (SharedUtils.getIfFree(getActivity()) != 1) {
+                            if (AppPrefs.getIfFree(getActivity()) != 1) {
                                 Intent intent = new Intent(getContext(), PayDemoActivity.class);
                                 startActivity(intent);
 
                             } else {
                                 Intent intent = new Intent(getContext(), BijiMainActivity.class);
-                                intent.putExtra("book_id", "" + SharedUtils.getBookId(getActivity()));
+                                intent.putExtra("book_id", "" + AppPrefs.getBookId(getActivity()));
                                 intent.putExtra("unit_id", "" + position);
                                 intent.putExtra("unit_name", u2.getName());
                                 startActivity(intent);
@@ -174,7 +175,7 @@ public class HomeBijiFragment extends BaseFragment {
 
                         } else {
                             Intent intent = new Intent(getContext(), BijiMainActivity.class);
-                            intent.putExtra("book_id", "" + SharedUtils.getBookId(getActivity()));
+                            intent.putExtra("book_id", "" + AppPrefs.getBookId(getActivity()));
                             intent.putExtra("unit_id", "" + position);
                             intent.putExtra("unit_name", u2.getName());
                             startActivity(intent);

@@ -11,18 +11,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brineria.czyydctbx.R;
-import com.brineria.czyydctbx.adpter.SimpleBaseAdapter;
 import com.brineria.czyydctbx.alipay.PayDemoActivity;
-import com.brineria.czyydctbx.http.AsyncHttpPost;
 import com.brineria.czyydctbx.kewen.KewenList2Activity;
-import com.brineria.czyydctbx.kewen.Unit2;
-import com.brineria.czyydctbx.util.SharedUtils;
-import com.brineria.czyydctbx.view.ToastMaker;
 
 import java.util.ArrayList;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
+
+import app.main.core.adapter.BaseListAdapter;
+import app.main.core.net.ApiClient;
+import app.main.core.util.ToastUtil;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import lib.app.common.book.BookUnit;
 
 /**
  * Lesson grid for texts. The book id comes straight from SharedUtils, not from a parsed Book.
@@ -33,14 +34,14 @@ public class HomeKewen2Fragment extends BaseFragment {
     private GridView gridView;
     @ViewInject(R.id.title_tv)
     TextView title_tv;
-    private ArrayList<Unit2> units;
+    private ArrayList<BookUnit> units;
     private GridImgAdapter gridImgAdapter;
 
     @Override
     protected void initData() {
         // The reply arrives on unitsHandler with what 40 carrying the unit list, or -40 when
         // empty.
-        AsyncHttpPost.getInstance(unitsHandler).get_nce_diandu_units(SharedUtils.getUnid(getActivity()), SharedUtils.getUserId(getActivity()), SharedUtils.getBookId(getActivity()));
+        ApiClient.getInstance(unitsHandler).getNceSections(AppPrefs.getUnid(getActivity()), AppPrefs.getUserId(getActivity()), AppPrefs.getBookId(getActivity()));
     }
 
     @Override
@@ -59,11 +60,11 @@ public class HomeKewen2Fragment extends BaseFragment {
             super.handleMessage(msg);
             if (msg != null) {
                 if (msg.what == 40) {
-                    units = (ArrayList<Unit2>) msg.obj;
+                    units = (ArrayList<BookUnit>) msg.obj;
                     gridImgAdapter = new GridImgAdapter(getContext(), units);
                     gridView.setAdapter(gridImgAdapter);
                 } else if (msg.what == -40) {
-                    ToastMaker.showShortToast("数据为空！");
+                    ToastUtil.show("数据为空！");
                 }
             }
         }
@@ -81,8 +82,8 @@ public class HomeKewen2Fragment extends BaseFragment {
         }
     }
 
-    private class GridImgAdapter extends SimpleBaseAdapter {
-        public GridImgAdapter(Context context, ArrayList<Unit2> data) {
+    private class GridImgAdapter extends BaseListAdapter<BookUnit> {
+        public GridImgAdapter(Context context, ArrayList<BookUnit> data) {
             super(context, data);
         }
 
@@ -95,7 +96,7 @@ public class HomeKewen2Fragment extends BaseFragment {
         public View getView(final int position, View convertView, ViewGroup parent) {
             TextViewTag textViewTag;
             if (convertView == null) {
-                convertView = layoutInflater.inflate(R.layout.unit_grid_item2, null);
+                convertView = inflater.inflate(R.layout.unit_grid_item2, null);
                 TextView textView = (TextView) convertView.findViewById(R.id.tv);
                 TextView textView2 = (TextView) convertView.findViewById(R.id.tv2);
                 LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.lock_ll);
@@ -104,7 +105,7 @@ public class HomeKewen2Fragment extends BaseFragment {
             } else {
                 textViewTag = (TextViewTag) convertView.getTag();
             }
-            final Unit2 unit = datas.get(position);
+            final BookUnit unit = dataList.get(position);
             // Assumes the name starts with the keyword plus one separator. For example "Lesson 12"
             // gives "12" from index 7, and "Unit 3" gives "3" from index 5. Lesson is tested
             // first, so a name containing both words takes that branch.
@@ -117,7 +118,7 @@ public class HomeKewen2Fragment extends BaseFragment {
             }
             // Lock rule: every item but the first is locked unless book status is "1" or getIfFree
             // is 1. The click handler repeats this test.
-            if (!SharedUtils.getBookStatus(getActivity()).equals("1") && position > 0 && SharedUtils.getIfFree(getActivity()) != 1) {
+            if (!AppPrefs.getBookStatus(getActivity()).equals("1") && position > 0 && AppPrefs.getIfFree(getActivity()) != 1) {
                 textViewTag.linearLayout.setVisibility(View.VISIBLE);
             } else {
                 textViewTag.linearLayout.setVisibility(View.GONE);
@@ -126,14 +127,14 @@ public class HomeKewen2Fragment extends BaseFragment {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!SharedUtils.getBookStatus(getActivity()).equals("1") && position > 0 && SharedUtils.getIfFree(getActivity()) != 1) {
+                    if (!AppPrefs.getBookStatus(getActivity()).equals("1") && position > 0 && AppPrefs.getIfFree(getActivity()) != 1) {
                         Intent intent = new Intent(getContext(), PayDemoActivity.class);
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(getContext(), KewenList2Activity.class);
                         // Both extras are sent as strings.
-                        intent.putExtra("book_id", SharedUtils.getBookId(getActivity()) + "");
-                        // unit_id is the grid position as a string, not an id taken from Unit2.
+                        intent.putExtra("book_id", AppPrefs.getBookId(getActivity()) + "");
+                        // unit_id is the grid position as a string, not an id taken from BookUnit.
                         intent.putExtra("unit_id", position + "");
                         intent.putExtra("unit_name", unit.getName());
                         startActivity(intent);

@@ -12,13 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brineria.czyydctbx.R;
-import com.brineria.czyydctbx.adpter.SimpleBaseAdapter;
 import com.brineria.czyydctbx.alipay.PayDemoActivity;
-import com.brineria.czyydctbx.http.AsyncHttpPost;
 import com.brineria.czyydctbx.kewen.KewenListActivity;
-import com.brineria.czyydctbx.util.SharedUtils;
-import com.brineria.czyydctbx.view.ToastMaker;
-import com.brineria.czyydctbx.word.Unit;
 
 import java.util.ArrayList;
 
@@ -27,6 +22,12 @@ import org.xutils.image.ImageOptions;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
+
+import app.main.core.adapter.BaseListAdapter;
+import app.main.core.net.ApiClient;
+import app.main.core.util.ToastUtil;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.liliiL1.erzgx574vlsj.pagedata.Unit;
 
 /**
  * Text-unit grid with a picture per unit. Names are shortened before the adapter is built.
@@ -52,7 +53,7 @@ public class HomeKewenFragment extends BaseFragment {
                 .setFailureDrawableId(R.mipmap.ic_launcher)
                 .build();
         // The reply arrives on unitsHandler with what 2 carrying the unit list, or -2 when empty.
-        AsyncHttpPost.getInstance(unitsHandler).units(SharedUtils.getUnid(getActivity()), SharedUtils.getUserId(getActivity()), SharedUtils.getBookId(getActivity()));
+        ApiClient.getInstance(unitsHandler).getUnits(AppPrefs.getUnid(getActivity()), AppPrefs.getUserId(getActivity()), AppPrefs.getBookId(getActivity()));
     }
 
     @Override
@@ -118,7 +119,7 @@ public class HomeKewenFragment extends BaseFragment {
                     gridImgAdapter = new GridImgAdapter(getContext(), units);
                     gridView.setAdapter(gridImgAdapter);
                 } else if (msg.what == -2) {
-                    ToastMaker.showShortToast("数据为空！");
+                    ToastUtil.show("数据为空！");
                 }
 
             }
@@ -140,7 +141,7 @@ public class HomeKewenFragment extends BaseFragment {
         }
     }
 
-    private class GridImgAdapter extends SimpleBaseAdapter {
+    private class GridImgAdapter extends BaseListAdapter<Unit> {
         public GridImgAdapter(Context context, ArrayList<Unit> data) {
             super(context, data);
         }
@@ -154,7 +155,7 @@ public class HomeKewenFragment extends BaseFragment {
         public View getView(final int position, View convertView, ViewGroup parent) {
             TextViewTag textViewTag;
             if (convertView == null) {
-                convertView = layoutInflater.inflate(R.layout.unit_grid_item, null);
+                convertView = inflater.inflate(R.layout.unit_grid_item, null);
                 ImageView imageView = (ImageView) convertView.findViewById(R.id.iv);
                 TextView textView = (TextView) convertView.findViewById(R.id.tv);
                 TextView textView2 = (TextView) convertView.findViewById(R.id.tv2);
@@ -166,14 +167,14 @@ public class HomeKewenFragment extends BaseFragment {
             }
             // The photo file name is appended to a fixed upload path; loading and failure use the
             // options built in initData.
-            x.image().bind(textViewTag.imageView, "https://img.example/upload/unit/" + datas.get(position).getPhoto(), imageOptions, null);
-            textViewTag.textView.setText(datas.get(position).getName());
+            x.image().bind(textViewTag.imageView, "https://img.example/upload/unit/" + dataList.get(position).getImage(), imageOptions, null);
+            textViewTag.textView.setText(dataList.get(position).getName());
             // Always hidden here; only textView shows the shortened name.
             textViewTag.textView2.setVisibility(View.GONE);
 
             // Same lock rule as the other grids: every unit but the first is locked unless book
             // status is "1" or getIfFree is 1.
-            if (!SharedUtils.getBookStatus(getActivity()).equals("1") && position > 0 && SharedUtils.getIfFree(getActivity()) != 1) {
+            if (!AppPrefs.getBookStatus(getActivity()).equals("1") && position > 0 && AppPrefs.getIfFree(getActivity()) != 1) {
                 textViewTag.linearLayout.setVisibility(View.VISIBLE);
             } else {
                 textViewTag.linearLayout.setVisibility(View.GONE);
@@ -182,16 +183,16 @@ public class HomeKewenFragment extends BaseFragment {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!SharedUtils.getBookStatus(getActivity()).equals("1") && position > 0 && SharedUtils.getIfFree(getActivity()) != 1) {
+                    if (!AppPrefs.getBookStatus(getActivity()).equals("1") && position > 0 && AppPrefs.getIfFree(getActivity()) != 1) {
                         Intent intent = new Intent(getContext(), PayDemoActivity.class);
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(getContext(), KewenListActivity.class);
                         // Unlike the second text grid, this one passes the unit's own book_id and
                         // id rather than the grid position.
-                        intent.putExtra("book_id", datas.get(position).getBook_id());
-                        intent.putExtra("unit_id", datas.get(position).getId());
-                        intent.putExtra("unit_name", datas.get(position).getName());
+                        intent.putExtra("book_id", dataList.get(position).getBookId());
+                        intent.putExtra("unit_id", dataList.get(position).getId());
+                        intent.putExtra("unit_name", dataList.get(position).getName());
                         startActivity(intent);
                     }
                 }
