@@ -60,6 +60,7 @@ public class StandInServer {
         groups.add(new ExerciseEndpoints(this));
         groups.add(new OralEndpoints(this));
         groups.add(new WordHomeEndpoints(this));
+        groups.add(new UnitListEndpoints(this));
     }
 
     public StandInServer start() {
