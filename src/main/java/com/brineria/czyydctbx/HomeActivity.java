@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brineria.czyydctbx.activity.HomeBiji2Activity;
@@ -32,7 +33,9 @@ import com.brineria.czyydctbx.activity.HomeScjActivity;
 import com.brineria.czyydctbx.activity.HomeWord2Activtiy;
 import com.brineria.czyydctbx.activity.HomeWordActivity;
 import com.brineria.czyydctbx.application.MyApplication;
+import com.brineria.czyydctbx.application.NewUserInfo;
 import com.brineria.czyydctbx.book.BookDetailActivity;
+import com.brineria.czyydctbx.fragment.DepthPageTransformer;
 import com.brineria.czyydctbx.word.WordActivity3;
 
 import java.util.ArrayList;
@@ -47,18 +50,15 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import lib.common.json.JsonUtil;
-import lib.app.core.AppConfig;
-import lib.app.core.DisplayUtil.AppPrefs;
-import lib.app.core.MessageUtil.ToastUtil;
-import lib.app.core.user.UserInfo;
+import app.common.json.JsonUtil;
+import app.main.core.AppConfig;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import app.main.core.util.ToastUtil;
 import app.main.core.net.ApiClient;
 import valrovex.liliiL1.erzgx574vlsj.pagedata.ListResponse;
 import valrovex.liliiL1.erzgx574vlsj.pagedata.PageData;
-import lib.app.core.transformer.AdPageTransformer;
 import study.app.core.bean.PayOrder;
-import lib.app.core.book.BookInfo;
-import u6999u9f54.oO0O888u30070.erzgx574vlsj.erzgx574vlsj_2;
+import app.main.core.book.BookInfo;
 
 /**
  * Home screen for the chosen textbook. It shows or hides feature tiles from the book's flags,
@@ -115,10 +115,10 @@ public class HomeActivity extends BaseActivity {
     private List<PayOrder> adsList;
     private List<View> viewList = new ArrayList<>();
     /**
-     * Captured once when the activity is created, so later changes to MyApplication.user are not
+     * Captured once when the activity is created, so later changes to MyApplication.m_User are not
      * seen here.
      */
-    private final UserInfo myuser = MyApplication.user;
+    private final NewUserInfo myuser = MyApplication.m_User;
     private Handler handler = new Handler();
     /**
      * The ad page now on screen. It is seeded from the stored index 500 ms after setup, then
@@ -247,7 +247,7 @@ public class HomeActivity extends BaseActivity {
                         // Loaded users search inside the current book by id. Others search by the
                         // numeric curBook. Either way the reply arrives on wordsHandler2.
                         if(myuser.isLoaded){
-                            ApiClient.with(wordsHandler2).queryBookWord(AppPrefs.getAccount(HomeActivity.this),AppPrefs.getToken(HomeActivity.this),book.getBookId(),word);
+                            ApiClient.with(wordsHandler2).queryBookWord(AppPrefs.getUnid(HomeActivity.this),AppPrefs.getUserId(HomeActivity.this),book.getBookId(),word);
                         }else{
                             ApiClient.with(wordsHandler2).searchWord(word,String.valueOf(myuser.curBook));
                         }
@@ -291,7 +291,7 @@ public class HomeActivity extends BaseActivity {
                 .build();
 
         //获取当前设置的是哪一本书
-        String bookInfoJson = AppPrefs.getBookJson(HomeActivity.this);
+        String bookInfoJson = AppPrefs.getBook(HomeActivity.this);
         // An empty or absent stored book leaves every tile at its layout default and skips the ads
         // entirely.
         if(bookInfoJson!=null && !bookInfoJson.equals("")){
@@ -396,8 +396,8 @@ public class HomeActivity extends BaseActivity {
 
 
                 //获取广告数据
-                String advertisement = AppPrefs.getAdsJson(HomeActivity.this);
-                String hasAdvertisement = AppPrefs.getAdsEnabled(HomeActivity.this);
+                String advertisement = AppPrefs.getAppAds(HomeActivity.this);
+                String hasAdvertisement = AppPrefs.getBookStatus(HomeActivity.this);
                 // Ads are used only when the stored JSON is longer than 10 characters and the
                 // enabled flag is exactly "1".
                 boolean isAdvertised=false;
@@ -478,24 +478,24 @@ public class HomeActivity extends BaseActivity {
                             viewPager.setVisibility(View.VISIBLE);
 
                             //最后一页时，循环到第一页
-                            now_ad_num= AppPrefs.getAdIndex(HomeActivity.this);
+                            now_ad_num= AppPrefs.getHomeAd(HomeActivity.this);
                             if(now_ad_num < adsList.size()-1){
-                                AppPrefs.setAdIndex(HomeActivity.this,now_ad_num+1);
+                                AppPrefs.setHomeAd(HomeActivity.this,now_ad_num+1);
                                 viewPager.setCurrentItem(now_ad_num+1,false);
                             }else{
-                                AppPrefs.setAdIndex(HomeActivity.this,0);
+                                AppPrefs.setHomeAd(HomeActivity.this,0);
                                 viewPager.setCurrentItem(0,false);
                             }
                         }
                     },500);
-                    viewPager.setPageTransformer(true, new AdPageTransformer());
+                    viewPager.setPageTransformer(true, new DepthPageTransformer());
                     // Posted at once, so task first advances from the field's current value. The
                     // delayed block above then overwrites now_ad_num from prefs.
                     handler.post(task);
                 }else{
                 }
                 // Synced users and member state 1 never see the pager, even when ads were loaded.
-                if(myuser.isSynced || AppPrefs.getMemberState(MyApplication.getAppContext())==1){
+                if(myuser.isSynced || AppPrefs.getIfFree(MyApplication.getAppContext())==1){
                     viewPager.setVisibility(View.GONE);
                 }else{
                     if(!isAdvertised)
@@ -568,10 +568,10 @@ public class HomeActivity extends BaseActivity {
                                     }
                                 }
                             }else{
-                                ApiClient.with(wordsHandler).queryWord(AppPrefs.getAccount(HomeActivity.this),AppPrefs.getToken(HomeActivity.this),word);
+                                ApiClient.with(wordsHandler).queryWord(AppPrefs.getUnid(HomeActivity.this),AppPrefs.getUserId(HomeActivity.this),word);
                             }
                         }else{
-                            ApiClient.with(wordsHandler).queryWord(AppPrefs.getAccount(HomeActivity.this),AppPrefs.getToken(HomeActivity.this),word);
+                            ApiClient.with(wordsHandler).queryWord(AppPrefs.getUnid(HomeActivity.this),AppPrefs.getUserId(HomeActivity.this),word);
                         }
                         break;
                     case 139:
@@ -602,7 +602,7 @@ public class HomeActivity extends BaseActivity {
                                 pageData.setWritingNote(wordArray.optString(20,""));
                                 pageData.setPhraseAudio(wordArray.optString(13,""));
                                 pageData.wordLevel = wordArray.optInt(23,0);
-                                pageData.category = wordArray.optInt(24,0);
+                                pageData.category = wordArray.optInt(24,0)+"";
                                 pageData.setExample(wordArray.optString(22,""));
                                 pageData.setExampleAudio(wordArray.optString(12,""));
                                 pageData.setUnitId(wordArray.optInt(27,0)+"");
@@ -724,7 +724,7 @@ public class HomeActivity extends BaseActivity {
      * Pages over the shared views list, and position indexes both views and ads. The two lists
      * must stay the same length.
      */
-    public class AdPagerAdapter extends erzgx574vlsj_2 {
+    public class AdPagerAdapter extends PagerAdapter {
         public final List<View> views;
         public final List<PayOrder> ads;
         public AdPagerAdapter(List<View> views, List<PayOrder> ads) {
@@ -736,26 +736,26 @@ public class HomeActivity extends BaseActivity {
          * The page count is the number of views, not the number of ads.
          */
         @Override
-        public int 丨1iLLl() {
+        public int getCount() {
             return this.views.size();
         }
 
         @Override
-        public void 榙齔(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(this.views.get(position));
         }
 
         /**
-         * Matching uses identity, which works because o〇8oo〇O8 returns the page view itself as its
+         * Matching uses identity, which works because instantiateItem returns the page view itself as its
          * key.
          */
         @Override
-        public boolean 鼻梚歫懷諬群墳樵(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public Object o〇8oo〇O8(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
 
             View view = this.views.get(position);
 

@@ -17,14 +17,14 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import base.data.json.JsonUtil;
-import base.ui.bar.StatusBarHelper;
-import base.app.main.DisplayUtil.AppPrefs;
-import base.app.main.MessageUtil.ToastUtil;
-import base.app.main.model.BookInfo;
+import app.common.json.JsonUtil;
+import com.gyf.barlibrary.ImmersionBar;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import app.main.core.util.ToastUtil;
+import app.main.core.book.BookInfo;
 import app.main.core.fragment.ExerciseUnitFragment;
 import app.main.core.fragment.GameHomeFragment;
-import base.app.main.fragment.LessonFragment;
+import app.main.core.fragment.LessonFragment;
 import app.main.core.fragment.NotesFragment;
 import app.main.core.fragment.OralHomeFragment;
 import app.main.core.fragment.UserCenterFragment;
@@ -471,7 +471,7 @@ public class Main2Activity extends BaseActivity {
 
             bookStr = AppPrefs.getBook(this);
             if (!bookStr.equals("")) {
-                thisbook = JsonUtil.parseObject(bookStr, BookInfo.class);
+                thisbook = JsonUtil.fromJson(bookStr, BookInfo.class);
                 if (thisbook != null) {
                     // A tab is shown only when its book flag is exactly "1". Any other value hides
                     // it.
@@ -560,7 +560,7 @@ public class Main2Activity extends BaseActivity {
     public void initImmersionBar() {
         // Light status bar icons, with content drawn under the status bar rather than padded below
         // it.
-        StatusBarHelper statusBarHelper = StatusBarHelper.with(this);
+        ImmersionBar statusBarHelper = ImmersionBar.with(this);
         statusBarHelper.statusBarDarkFont(false);
         statusBarHelper.fitsSystemWindows(false);
         statusBarHelper.init();

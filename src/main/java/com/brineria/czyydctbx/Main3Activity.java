@@ -22,13 +22,14 @@ import com.brineria.czyydctbx.fragment.HomeGameFragment;
 import com.brineria.czyydctbx.fragment.HomeMyFragment;
 import com.brineria.czyydctbx.fragment.HomeScjFragment;
 import com.brineria.czyydctbx.fragment.HomeWordFragment;
-import com.brineria.czyydctbx.user.AppVersion;
-import com.brineria.czyydctbx.view.BaseDialog;
-import com.brineria.czyydctbx.view.ToastMaker;
+import com.brineria.czyydctbx.view.DialogMaker;
+import app.main.core.util.ToastUtil;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
+
+import study.app.core.bean.VersionInfo;
 
 /*
     主页
@@ -95,35 +96,35 @@ public class Main3Activity extends BaseActivity {
 
     //收到新版本信息时弹出更新对话框
     Handler versionHandler=new Handler(){
-        // Only what == 16 with an AppVersion in obj is handled; other messages and a null obj are
+        // Only what == 16 with a VersionInfo in obj is handled; other messages and a null obj are
         // ignored.
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg==null)
                 return;
             if ((msg.what == 16)){
-                final AppVersion appVersion=(AppVersion) msg.obj;
+                final VersionInfo appVersion=(VersionInfo) msg.obj;
                 if (appVersion!=null){
-                    String version=appVersion.getVersion();
-                    // Any difference from VERSION_NAME shows the dialog, whether the reported
+                    String version=String.valueOf(appVersion.getVersionCode());
+                    // Any difference from VERSION_CODE shows the dialog, whether the reported
                     // version is newer or older.
-                    if (!version.equals(BuildConfig.VERSION_NAME)){
-                        BaseDialog.getDialog(Main3Activity.this, "新版本更新内容",
-                                appVersion.getInfo(), "马上更新",
+                    if (!version.equals(String.valueOf(BuildConfig.VERSION_CODE))){
+                        DialogMaker.showConfirmDialog(Main3Activity.this, "新版本更新内容",
+                                appVersion.getDescription(), null, "马上更新",
                                 new DialogInterface.OnClickListener() {
 
                                     @Override
                                     public void onClick(DialogInterface dialog,
                                                         int which) {
-                                        // The update button only opens getOpen_qq_url() in
+                                        // The update button only opens getDownloadUrl() in
                                         // whatever app handles ACTION_VIEW for it, then closes the
                                         // dialog.
-                                        Uri uri = Uri.parse(appVersion.getOpen_qq_url());
+                                        Uri uri = Uri.parse(appVersion.getDownloadUrl());
                                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                         startActivity(intent);
                                         dialog.dismiss();
                                     }
-                                }, null, false,
+                                }, null, null, false,
                                 false).show();
                     }
                 }
@@ -343,10 +344,10 @@ public class Main3Activity extends BaseActivity {
         // one at t+1500 shows the toast again and restarts the window. Because firstTime starts at
         // 0, the first press always shows the toast.
         if (secondTime - firstTime > 1000) {
-            ToastMaker.showShortToast("再按一次退出"+getString(R.string.app_name));
+            ToastUtil.show("再按一次退出"+getString(R.string.app_name));
             firstTime = secondTime;
         } else {
-            MyApplication.getInstance().AppExit();
+            MyApplication.getInstance().exit();
         }
     }
 

@@ -17,7 +17,7 @@ import com.brineria.czyydctbx.fragment.HomeGameFragment;
 import com.brineria.czyydctbx.fragment.HomeMyFragment;
 import com.brineria.czyydctbx.fragment.HomeScjFragment;
 import com.brineria.czyydctbx.fragment.HomeWord2Fragment;
-import com.brineria.czyydctbx.view.ToastMaker;
+import app.main.core.util.ToastUtil;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -286,10 +286,10 @@ public class Main4Activity extends BaseActivity {
         // Two presses within 1000 ms exit. Presses at t and t+800 exit; at t and t+1500 the toast
         // shows again, and t+1500 becomes the new start.
         if (secondTime - firstTime > 1000) {
-            ToastMaker.showShortToast("再按一次退出"+getString(R.string.app_name));
+            ToastUtil.show("再按一次退出"+getString(R.string.app_name));
             firstTime = secondTime;
         } else {
-            MyApplication.getInstance().AppExit();
+            MyApplication.getInstance().exit();
         }
     }
 

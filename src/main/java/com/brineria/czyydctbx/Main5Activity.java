@@ -9,26 +9,25 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.brineria.czyydctbx.application.MyApplication;
+import com.gyf.barlibrary.ImmersionBar;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import fragmentkit.core.transaction.FragmentTransactionHelper;
-
-import shared.common.json.JsonUtil;
-import shared.app.core.DisplayUtil.AppPrefs;
-import shared.app.core.MessageUtil.ToastUtil;
+import app.common.json.JsonUtil;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import app.main.core.util.ToastUtil;
 import app.main.core.fragment.ExerciseUnitFragment;
-import shared.app.core.fragment.KewenHomeFragment;
+import app.main.core.fragment.KewenHomeFragment;
 import app.main.core.fragment.WordBookFragment;
 import app.main.core.fragment.GameHomeFragment;
 import app.main.core.fragment.UserCenterFragment;
 import app.main.core.fragment.WordHomeFragment2;
-import shared.app.core.model.BookInfo;
-import shared.immersion.bar.ImmersionBarHelper;
+import app.main.core.book.BookInfo;
 
 /**
  * Main screen with up to six bottom tabs. One fragment is kept per tab, and tabs are switched by
@@ -83,7 +82,7 @@ public class Main5Activity extends BaseActivity {
     private ExerciseUnitFragment homeExeFragment;
 
     private BookInfo thisbook;
-    private FragmentTransactionHelper ft;
+    private FragmentTransaction ft;
     private FragmentTouchListener fragmentOnTouchListener;
     private Fragment mfragment;
     /**
@@ -368,9 +367,9 @@ public class Main5Activity extends BaseActivity {
         if (!thisBook.equals("")) {
             thisbook = JsonUtil.fromJson(thisBook, BookInfo.class);
             if (thisbook != null) {
-                // The exercise tab needs both the AppPrefs flag at 1 and the book's showExercise
+                // The exercise tab needs both the AppPrefs flag at 1 and the book's exercise flag
                 // at "1". If either is off, the tab is hidden.
-                if(AppPrefs.getOpenNew(this)==1&&thisbook.showExercise.equals("1")){//是否开启新版第3页
+                if(AppPrefs.getOpenNew(this)==1&&thisbook.exercise.equals("1")){//是否开启新版第3页
                     kyu_exs.setVisibility(View.VISIBLE);
                 }else{
                     kyu_exs.setVisibility(View.GONE);
@@ -399,7 +398,7 @@ public class Main5Activity extends BaseActivity {
     @Override
     public void initImmersionBar() {
         //设置共同沉浸式样式
-        ImmersionBarHelper immersionBar = ImmersionBarHelper.with(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.statusBarDarkFont(false);
         immersionBar.keyboardEnable(false);
         immersionBar.init();

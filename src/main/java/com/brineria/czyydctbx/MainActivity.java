@@ -9,20 +9,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.brineria.czyydctbx.application.MyApplication;
+import com.gyf.barlibrary.ImmersionBar;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import lib.fragment.transaction.FragmentTransactionHelper;
-
-import core.json.util.JsonUtil;
-import core.ui.statusbar.StatusBarHelper;
-import core.app.common.BookData;
-import core.app.common.DisplayUtil;
-import core.app.common.MessageUtil;
+import app.common.json.JsonUtil;
+import app.main.core.book.BookInfo;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import app.main.core.util.ToastUtil;
 import app.main.core.fragment.ExerciseUnitFragment;
 import app.main.core.fragment.GameHomeFragment;
 import app.main.core.fragment.KewenHomeFragment;
@@ -114,7 +113,7 @@ public class MainActivity extends BaseActivity
      * Transaction shared by the tab handlers, tabBgChange and switchContent. A FragmentTransaction
      * can be committed only once, so every handler begins a new one before tabBgChange runs.
      */
-    private FragmentTransactionHelper ft;
+    private FragmentTransaction ft;
     /**
      * Time of the last back press that showed the exit toast. Starting at 0 means the first press
      * always shows the toast.
@@ -159,9 +158,9 @@ public class MainActivity extends BaseActivity
     @Override
     public void initImmersionBar() {
         // false on both flags asks for non-dark status bar text and navigation bar icons.
-        StatusBarHelper statusBar = StatusBarHelper.with(this);
-        statusBar.setStatusBarDarkFont(false); // 设置BarDarkFont
-        statusBar.setNavigationBarDarkIcon(false); // 设置NavigationBarDarkIcon
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarDarkFont(false); // 设置BarDarkFont
+        statusBar.navigationBarDarkIcon(false); // 设置NavigationBarDarkIcon
         statusBar.init();
     }
 
@@ -183,20 +182,20 @@ public class MainActivity extends BaseActivity
         chooseIndex = savedInstanceState.getInt("chooseIndex");
     }
 
-    private  BookData.BookInfo thisbook;
+    private  BookInfo thisbook;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // An empty stored book leaves every tab at its layout visibility. The same happens when
         // the JSON parses to null.
-        String _book = DisplayUtil.AppPrefs.getBook(MainActivity.this);
+        String _book = AppPrefs.getBook(MainActivity.this);
         if (!_book.equals("")) {
-            thisbook = JsonUtil.fromJson(_book, BookData.BookInfo.class);
+            thisbook = JsonUtil.fromJson(_book, BookInfo.class);
             if (thisbook != null) {
                 // The exercise, oral and note tabs appear only when getOpenNew is 1 and the book's
                 // flag is exactly "1". Any other getOpenNew value hides all three.
-                if (DisplayUtil.AppPrefs.getOpenNew(MainActivity.this) == 1) {
-                    if (thisbook.exerciseFlag.equals("1")) {
+                if (AppPrefs.getOpenNew(MainActivity.this) == 1) {
+                    if (thisbook.exercise.equals("1")) {
                         kyu_exs.setVisibility(View.VISIBLE);
                     } else {
                         kyu_exs.setVisibility(View.GONE);
@@ -644,11 +643,11 @@ public class MainActivity extends BaseActivity
         // exits, and a press at t+1500 shows the toast again and restarts the window. super is
         // never called, so back never simply finishes this activity.
         if (secondTime - firstTime > 1000L) {
-            MessageUtil.ToastUtil.show("再按一次退出" + getString(R.string.app_name));
+            ToastUtil.show("再按一次退出" + getString(R.string.app_name));
             firstTime = secondTime;
         } else {
             // Exit goes through the application's activity manager, not finish().
-            MyApplication.getActivityManager().exit();
+            MyApplication.getInstance().exit();
         }
     }
 
