@@ -746,8 +746,8 @@ public class HomeActivity extends BaseActivity {
         }
 
         /**
-         * Matching uses identity, which works because instantiateItem returns the page view itself as its
-         * key.
+         * Matching uses identity, which works because instantiateItem returns the page view itself
+         * as its key.
          */
         @Override
         public boolean isViewFromObject(View view, Object object) {
