@@ -61,6 +61,7 @@ public class StandInServer {
         groups.add(new OralEndpoints(this));
         groups.add(new WordHomeEndpoints(this));
         groups.add(new UnitListEndpoints(this));
+        groups.add(new HomesEndpoints(this));
     }
 
     public StandInServer start() {
