@@ -16,9 +16,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brineria.czyydctbx.application.MyApplication;
+import com.brineria.czyydctbx.application.NewUserInfo;
 import com.brineria.czyydctbx.book.BookDetailActivity;
 import com.brineria.czyydctbx.user.UserXieyiActivity;
 import com.brineria.czyydctbx.user.UserYinsiActivity;
+import com.brineria.czyydctbx.util.AppInfoUtils;
+import com.brineria.czyydctbx.view.DialogMaker;
+import com.gyf.barlibrary.ImmersionBar;
 
 import java.util.List;
 
@@ -28,18 +32,14 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import lib.statusbar.core.StatusBarHelper;
-import lib.json.core.JsonUtil;
-import lib.app.core.DisplayUtil.AppInfoUtils;
-import lib.app.core.DisplayUtil.AppPrefs;
-import lib.app.core.MessageUtil.DialogHelper;
-import lib.app.core.MessageUtil.ToastUtil;
+import app.common.json.JsonUtil;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import app.main.core.util.ToastUtil;
 import app.main.core.net.ApiClient;
-import lib.app.core.config.AppConfig;
 import study.app.core.bean.PayParams;
 import study.app.core.bean.PayResult;
 import study.app.core.bean.VersionInfo;
-import lib.app.core.book.BookInfo;
+import app.main.core.book.BookInfo;
 
 /**
  * Startup gate. It shows the consent panel until consent is stored as non-zero. After that it
@@ -83,21 +83,21 @@ public class LoginActivity extends BaseActivity {
      */
     private String users;
     /**
-     * Shared MyApplication.appPrefs. This screen reads isLoaded, curBook, pageCount and userId
+     * Shared MyApplication.m_User. This screen reads isLoaded, curBook, m_apkType and m_apkDetail
      * from it.
      */
-    private final AppConfig myuser = MyApplication.appPrefs;
+    private final NewUserInfo myuser = MyApplication.m_User;
 
     /**
-     * The dialog appears only when pageCount is positive, and its message text is myuser.userId.
+     * The dialog appears only when m_apkType is positive, and its message text is myuser.m_apkDetail.
      * "马上更新" opens a fixed link without leaving this screen. Cancelling, or having no dialog,
      * opens HomeActivity after 2000 ms.
      */
     private void popUpdateDlg() {
-        if (myuser.pageCount > 0) {
-            String strMsg = this.myuser.userId;
+        if (myuser.m_apkType > 0) {
+            String strMsg = this.myuser.m_apkDetail;
             String str = "新版本更新内容";
-            DialogHelper.showConfirmDialog(LoginActivity.this,
+            DialogMaker.showConfirmDialog(LoginActivity.this,
                     str, strMsg, null,
                     "马上更新",
                     new DialogInterface.OnClickListener() {
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void initImmersionBar() {
         // The toolbar is used as the status bar's title bar, with dark status bar text.
-        StatusBarHelper statusBar = StatusBarHelper.with(this);
+        ImmersionBar statusBar = ImmersionBar.with(this);
         statusBar.titleBar(R.id.toolbar);
         statusBar.statusBarDarkFont(true);
         statusBar.init();
@@ -612,7 +612,7 @@ public class LoginActivity extends BaseActivity {
                         // Checking getVersionCode for null first avoids unboxing null in the
                         // comparison.
                         if (versionInfo != null && versionInfo.getVersionCode() != null && versionInfo.getVersionCode() > AppInfoUtils.getAppVersionCode(getBaseContext())) {
-                            DialogHelper.showConfirmDialog(LoginActivity.this,
+                            DialogMaker.showConfirmDialog(LoginActivity.this,
                                     "新版本更新内容", versionInfo.getDescription(), null,
                                     "马上更新",
                                     new DialogInterface.OnClickListener() {

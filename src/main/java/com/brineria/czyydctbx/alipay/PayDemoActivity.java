@@ -21,9 +21,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.brineria.czyydctbx.BaseActivity;
 import com.brineria.czyydctbx.HomeActivity;
 import com.brineria.czyydctbx.LoginActivity;
@@ -32,6 +32,10 @@ import com.brineria.czyydctbx.Main5Activity;
 import com.brineria.czyydctbx.MainActivity;
 import com.brineria.czyydctbx.R;
 import com.brineria.czyydctbx.application.MyApplication;
+import com.brineria.czyydctbx.application.NewUserInfo;
+import com.brineria.czyydctbx.DataSave;
+import com.brineria.czyydctbx.view.DialogMaker;
+import com.gyf.barlibrary.ImmersionBar;
 
 import java.util.List;
 import java.util.Locale;
@@ -42,21 +46,17 @@ import org.json.JSONObject;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import lib.ui.statusbar.StatusBar;
-import lib.app.common.DisplayUtil.AppPrefs;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 import lib.app.common.DisplayUtil.SessionUtil;
-import lib.app.common.MessageUtil.DialogUtil;
-import lib.app.common.MessageUtil.ToastUtil;
-import lib.app.common.user.UserInfo;
-import lib.app.common.AppConfig;
+import app.main.core.util.ToastUtil;
+import app.main.core.AppConfig;
 import app.main.core.net.ApiClient;
-import lib.app.common.pay.AuthResult;
 import lib.app.common.pay.PayOrder;
 import lib.app.common.pay.PayResultInfo;
 import study.app.core.bean.PayResult;
 import lib.app.common.wxpay.WxOrder;
-import lib.app.common.book.BookInfo;
-import lib.util.json.JsonUtil;
+import app.main.core.book.BookInfo;
+import app.common.json.JsonUtil;
 
 /**
  * Purchase screen for one book. It loads the book, shows prices and features, starts an Alipay
@@ -128,21 +128,22 @@ public class PayDemoActivity extends BaseActivity {
     private LinearLayout price_ll;
 
     /**
-     * Holds the object MyApplication.userInfo referred to when this activity was constructed. A
+     * Holds the object MyApplication.m_User referred to when this activity was constructed. A
      * later replacement of that static field is not seen here.
      */
-    private final UserInfo userInfo = MyApplication.userInfo;
+    private final NewUserInfo userInfo = MyApplication.m_User;
 
     @Override
     public void initImmersionBar() {
-        StatusBar statusBar = StatusBar.with(this);
-        statusBar.setTitleBar(R.id.toolbar);
-        statusBar.setDarkFont(true);
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.titleBar(R.id.toolbar);
+        statusBar.statusBarDarkFont(true);
         statusBar.init();
     }
 
     public PayReq req;
-    public final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    // Made from the application: this activity has no context yet while its fields are set.
+    public final IWXAPI msgApi = WXAPIFactory.createWXAPI(MyApplication.getAppContext(), null);
 
     private Dialog dialog2;
 
@@ -175,7 +176,7 @@ public class PayDemoActivity extends BaseActivity {
                                 if ((dialog2 != null) && dialog2.isShowing()) {
                                     dialog2.dismiss();
                                 }
-                                if (userInfo.loggedIn) {
+                                if (userInfo.isLoaded) {
                                     ApiClient.getInstance(activeHandler3).queryOrder3(AppPrefs.getUnid(PayDemoActivity.this),
                                             AppPrefs.getUserId(PayDemoActivity.this), AppPrefs.getBookId(PayDemoActivity.this),
                                             "70", payOrder.getOutTradeNo());
@@ -187,7 +188,7 @@ public class PayDemoActivity extends BaseActivity {
                     } else {
                         // Every status other than "9000" is reported as a cancellation, whatever
                         // the actual cause.
-                        ToastUtil.showToast("您取消了支付");
+                        ToastUtil.show("您取消了支付");
                     }
                     break;
                 }
@@ -243,7 +244,7 @@ public class PayDemoActivity extends BaseActivity {
                             // valid-until date. A missing or non-numeric grade falls back to 0 and
                             // is treated as a failed lookup.
                             if (bookInfo.optInt(0, 0) == 0) {
-                                ToastUtil.showToast("获取书本信息失败！");
+                                ToastUtil.show("获取书本信息失败！");
                                 return;
                             }
                             PayDemoActivity.this.tvfeature1.setVisibility(View.VISIBLE);
@@ -362,7 +363,7 @@ public class PayDemoActivity extends BaseActivity {
                                         ApiClient.getInstance(payHandler).createPayment(1,PayDemoActivity.this.thisBook.getBookId(),
                                                 PayDemoActivity.this.thisBook.getPrice());
                                     } else {
-                                        ToastUtil.showToast("本用户已经购买此书，请勿重复购买。");
+                                        ToastUtil.show("本用户已经购买此书，请勿重复购买。");
                                     }
                                 }
                             });
@@ -373,7 +374,7 @@ public class PayDemoActivity extends BaseActivity {
                                         ApiClient.getInstance(payHandler).createPayment(0,PayDemoActivity.this.thisBook.getBookId(),
                                                 PayDemoActivity.this.thisBook.getPrice());
                                     } else {
-                                        ToastUtil.showToast("本用户已经购买此书，请勿重复购买。");
+                                        ToastUtil.show("本用户已经购买此书，请勿重复购买。");
                                     }
                                 }
                             });
@@ -382,7 +383,7 @@ public class PayDemoActivity extends BaseActivity {
                                 public void onClick(View view) {
                                     if ("扫码支付".equals(PayDemoActivity.this.bt6.getText().toString())) {
                                         if (AppPrefs.getBookStatus(PayDemoActivity.this).equals("1") || PayDemoActivity.this.thisBook.isBought()) {
-                                            ToastUtil.showToast("本用户已经购买此书，请勿重复购买。");
+                                            ToastUtil.show("本用户已经购买此书，请勿重复购买。");
                                         } else {
                                             startActivity(new Intent(PayDemoActivity.this, PayByQrcodeActivity.class));
                                         }
@@ -393,7 +394,7 @@ public class PayDemoActivity extends BaseActivity {
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             startActivity(intent);
                                         } catch (Exception e) {
-                                            ToastUtil.showToast("您的手机没有安装Android应用市场");
+                                            ToastUtil.show("您的手机没有安装Android应用市场");
                                             e.printStackTrace();
                                         }
                                     }
@@ -402,7 +403,7 @@ public class PayDemoActivity extends BaseActivity {
                         }
                         break;
                     default:
-                        ToastUtil.showToast("获取课本失败！");
+                        ToastUtil.show("获取课本失败！");
                         break;
                 }
             }
@@ -499,7 +500,7 @@ public class PayDemoActivity extends BaseActivity {
                         int statusCode = orderRlt.optInt(0, -1);
                         String result = orderRlt.optString(1, "");
                         if (statusCode == 0 && result.equals("success")) {
-                            PayDemoActivity.this.userInfo.bookTitle = orderRlt.optString(2, "");
+                            PayDemoActivity.this.userInfo.m_CurTradeNo = orderRlt.optString(2, "");
                             JSONObject orderObj = orderRlt.optJSONObject(3);
                             if (orderObj == null) {
                                 return;
@@ -510,7 +511,7 @@ public class PayDemoActivity extends BaseActivity {
                             if (orderObj.optString("return_code", "SUCCESS").equals("SUCCESS")) {
                                 if (orderObj.optString("result_code", "SUCCESS").equals("SUCCESS")) {
                                     if (!PayDemoActivity.this.msgApi.isWXAppInstalled()) {
-                                        ToastUtil.showToast("您尚未安装微信，请安装微信后再试。");
+                                        ToastUtil.show("您尚未安装微信，请安装微信后再试。");
                                         return;
                                     }
                                     // This local req shadows the field req, which only genPayReq
@@ -527,12 +528,12 @@ public class PayDemoActivity extends BaseActivity {
                                     PayDemoActivity.this.msgApi.sendReq(req);
                                 } else {
                                     String errorMsg = orderObj.optString("err_code_des", "微信支付失败。");
-                                    ToastUtil.showToast(errorMsg);
+                                    ToastUtil.show(errorMsg);
                                 }
 
                             } else {
                                 String errorMsg = orderObj.optString("return_msg", "微信支付调用返回错误。");
-                                ToastUtil.showToast(errorMsg);
+                                ToastUtil.show(errorMsg);
                             }
                         }
                         break;
@@ -543,7 +544,7 @@ public class PayDemoActivity extends BaseActivity {
                         // order string.
                         String orderInfo = orderRlt2.optString(1, "FAIL");
                         if (!orderInfo.equals("FAIL")) {
-                            PayDemoActivity.this.userInfo.bookTitle = bookTitle;
+                            PayDemoActivity.this.userInfo.m_CurTradeNo = bookTitle;
                             // PayTask.payV2 blocks, so it runs on its own thread and returns its
                             // result through mHandler. payOrder is not updated on this path.
                             Runnable payRunnable = new Runnable() {
@@ -567,7 +568,7 @@ public class PayDemoActivity extends BaseActivity {
                         }
                         break;
                     default:
-                        ToastUtil.showToast("订单异常！");
+                        ToastUtil.show("订单异常！");
                         break;
                 }
             }
@@ -593,7 +594,7 @@ public class PayDemoActivity extends BaseActivity {
                         }
                         break;
                     case -24:
-                        ToastUtil.showToast("订单异常！");
+                        ToastUtil.show("订单异常！");
                         break;
                 }
             }
@@ -617,7 +618,7 @@ public class PayDemoActivity extends BaseActivity {
 
     private void sendPayReq() {
         // The app is registered with APP_ID again before every send, as well as in onCreate.
-        msgApi.registerApp(AppConfig.APP_ID);
+        msgApi.registerApp(AppConfig.wxAppId);
         msgApi.sendReq(req);
     }
 
@@ -631,7 +632,7 @@ public class PayDemoActivity extends BaseActivity {
     }
 
     /**
-     * Reloads the purchased book and moves to the main screen. Code 66 with exactly one book uses
+     * Reloads the purchased book and moves to the main screen. Code 1 with exactly one book uses
      * that book; any other code uses classBook. The screen is HomeActivity when the open-new flag
      * is 1, otherwise chosen by series "新概念" and edition "青少版". This activity then finishes.
      */
@@ -641,7 +642,7 @@ public class PayDemoActivity extends BaseActivity {
             if (msg != null) {
                 Intent intent2;
                 switch (msg.what) {
-                    case 66:
+                    case 1:
                         List<BookInfo> books = (List<BookInfo>) msg.obj;
                         // Any count other than one returns without navigating, so this screen
                         // stays open.
@@ -696,12 +697,12 @@ public class PayDemoActivity extends BaseActivity {
                 switch (msg.what) {
                     case 37:
                         AppPrefs.setBookStatus(PayDemoActivity.this, "1");
-                        ToastUtil.showMessage("已成功激活，感谢您的使用！");
+                        ToastUtil.showLong("已成功激活，感谢您的使用！");
                         ApiClient.getInstance(bookHandler2).getBooks(AppPrefs.getUnid(PayDemoActivity.this),
                                 AppPrefs.getUserId(PayDemoActivity.this), "", "", PayDemoActivity.this.classBook.getBookId());
                         break;
                     default:
-                        ToastUtil.showMessage("支付返回数据出错，请稍后再试。");
+                        ToastUtil.showLong("支付返回数据出错，请稍后再试。");
                         break;
                 }
             }
@@ -719,7 +720,7 @@ public class PayDemoActivity extends BaseActivity {
                 switch (msg.what) {
                     case 10:
                         AppPrefs.setBookStatus(PayDemoActivity.this, "1");
-                        ToastUtil.showMessage("已成功激活，感谢您的使用！");
+                        ToastUtil.showLong("已成功激活，感谢您的使用！");
                         ApiClient.getInstance(bookHandler2).getBooks(AppPrefs.getUnid(PayDemoActivity.this),
                                 AppPrefs.getUserId(PayDemoActivity.this), "", "", PayDemoActivity.this.classBook.getBookId());
                         break;
@@ -739,19 +740,19 @@ public class PayDemoActivity extends BaseActivity {
                             // including a null array, takes the failure branch below.
                             if (result.equals("TRADE_SUCCESS") || result.equals("TRADE_FINISHED") || result.equals("SUCCESS")) {
                                 AppPrefs.setBookStatus(PayDemoActivity.this, "1");
-                                ToastUtil.showMessage("已成功激活，感谢您的使用！");
+                                ToastUtil.showLong("已成功激活，感谢您的使用！");
                                 isSuccess = 1;
                             }
                         }
                         // Every path here except the dialog's second button ends in logout after a
                         // delay: 2500 ms on failure, 1000 ms from the dialog, 2000 ms otherwise.
                         if (isSuccess == 0) {
-                            ToastUtil.showMessage("支付出现问题，请稍后再试。");
+                            ToastUtil.showLong("支付出现问题，请稍后再试。");
                             PayDemoActivity.this.gotoLoginActivity(2500);
                         } else if (needToLogin == 1 && !TextUtils.isEmpty(title) && !TextUtils.isEmpty(content)) {
                             String[] buttonTitles = {"取消", "去商店好评"};
-                            DialogUtil.showDialog(PayDemoActivity.this, title, content, buttonTitles
-                                    , new DialogUtil.ButtonCallback() {
+                            DialogMaker.showCommonAlertDialog(PayDemoActivity.this, title, content, buttonTitles
+                                    , new DialogMaker.DialogCallBack() {
                                         @Override
                                         public void onButtonClicked(Dialog dialog, int index, Object data) {
                                             if (index == 1) {
@@ -774,7 +775,7 @@ public class PayDemoActivity extends BaseActivity {
                         }
                         break;
                     default:
-                        ToastUtil.showMessage("支付返回数据出错，请稍后再试。");
+                        ToastUtil.showLong("支付返回数据出错，请稍后再试。");
                         break;
                 }
             }
@@ -848,7 +849,7 @@ public class PayDemoActivity extends BaseActivity {
         // Cents to yuan with two decimals. Example: 1990 shows "19.90", and 5 shows "0.05".
         PayDemoActivity.this.tv4.setText(Integer.parseInt(PayDemoActivity.this.classBook.getPrice()) / 100 + "." + String.format(Locale.getDefault(), "%02d", Integer.parseInt(PayDemoActivity.this.classBook.getPrice()) % 100));
         if (PayDemoActivity.this.classBook.getIntro() != null) {
-            PayDemoActivity.this.tv5.setText(AppConfig.formatIntro(PayDemoActivity.this.classBook.getIntro()));
+            PayDemoActivity.this.tv5.setText(DataSave.fromHtml(PayDemoActivity.this.classBook.getIntro()));
         }
         // The reply arrives in bookStatusHander, which sets the status and button wiring.
         ApiClient.getInstance(bookStatusHander).getBookStatus(AppPrefs.getUnid(PayDemoActivity.this),
@@ -865,7 +866,7 @@ public class PayDemoActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        msgApi.registerApp(AppConfig.APP_ID);
+        msgApi.registerApp(AppConfig.wxAppId);
 
         this.title_tv.setText("APP激活");
         dialog = showWaitDialog("数据加载中...", false, null);
@@ -875,14 +876,14 @@ public class PayDemoActivity extends BaseActivity {
         tvfeature4.setVisibility(View.INVISIBLE);
         tvfeature5.setVisibility(View.INVISIBLE);
 
-        if (userInfo.loggedIn) {
+        if (userInfo.isLoaded) {
             ApiClient.getInstance(bookHandler).getBookList(AppPrefs.getUnid(PayDemoActivity.this),
                     AppPrefs.getUserId(PayDemoActivity.this), "", "", AppPrefs.getBookId(PayDemoActivity.this));
         } else {
             if (userInfo.curBook > 0) {
                 ApiClient.getInstance(bookHandler).getBookDetail(String.valueOf(userInfo.curBook));
             } else {
-                ToastUtil.showToast("书本信息无效，请退出App后重试。");
+                ToastUtil.show("书本信息无效，请退出App后重试。");
             }
         }
     }
@@ -954,7 +955,7 @@ public class PayDemoActivity extends BaseActivity {
                 PayDemoActivity.this.finish();
             }
         });
-        if (userInfo.loggedIn) {
+        if (userInfo.isLoaded) {
             if (AppPrefs.getBookStatus(PayDemoActivity.this).equals("1")) {
                 bt1.setBackgroundColor(getResources().getColor(R.color.light_gray));
                 bt1.setText("已激活");

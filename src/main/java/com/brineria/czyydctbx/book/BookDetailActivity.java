@@ -22,6 +22,8 @@ import com.brineria.czyydctbx.Main5Activity;
 import com.brineria.czyydctbx.MainActivity;
 import com.brineria.czyydctbx.R;
 import com.brineria.czyydctbx.application.MyApplication;
+import com.brineria.czyydctbx.application.NewUserInfo;
+import com.gyf.barlibrary.ImmersionBar;
 
 import java.util.ArrayList;
 
@@ -32,19 +34,15 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import core.app.common.AppConfig;
-import core.app.common.adapter.BaseListAdapter;
-import core.app.common.bean.MessageResult;
+import app.main.core.AppConfig;
+import app.main.core.adapter.BaseListAdapter;
 import study.app.core.bean.PayParams;
 import study.app.core.bean.PayResult;
-import core.app.common.book.BookGroup;
-import core.app.common.book.BookInfo;
+import app.main.core.book.BookInfo;
 import app.main.core.net.ApiClient;
-import core.app.common.prefs.AppPrefs;
-import core.app.common.toast.ToastUtil;
-import core.app.common.user.UserInfo;
-import core.json.common.JsonUtil;
-import core.ui.common.ImmersionBar;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import app.main.core.util.ToastUtil;
+import app.common.json.JsonUtil;
 
 /**
  *教材列表
@@ -78,7 +76,7 @@ public class BookDetailActivity extends BaseActivity {
     /**
      * Taken once when the activity is created. isLoaded and isSynced are read again at each use.
      */
-    private final UserInfo myuser = MyApplication.userPrefs;
+    private final NewUserInfo myuser = MyApplication.m_User;
 
     @Override
     public void initImmersionBar() {
@@ -248,31 +246,31 @@ public class BookDetailActivity extends BaseActivity {
                         // Builds groups from BookInfo.getGroup() in the order each group first
                         // appears. A new group is created only when no existing name matched, so
                         // group names stay unique and each book lands in exactly one group.
-                        final ArrayList<BookGroup> bookGroups = new ArrayList<>();
+                        final ArrayList<ClassListBook> bookGroups = new ArrayList<>();
                         ArrayList<BookInfo> bookInfos = (ArrayList<BookInfo>) msg.obj;
                         if (bookInfos != null && bookInfos.size() > 0) {
                             for (int i = 0; i < bookInfos.size(); i++) {
                                 if (bookGroups.size() == 0) {
-                                    BookGroup bookGroup = new BookGroup();
+                                    ClassListBook bookGroup = new ClassListBook();
                                     bookGroup.setName(bookInfos.get(i).getGroup());
                                     ArrayList<BookInfo> books = new ArrayList<>();
                                     books.add(bookInfos.get(i));
-                                    bookGroup.setBooks(books);
+                                    bookGroup.setClassBooks(books);
                                     bookGroups.add(bookGroup);
                                 } else {
                                     boolean end = false;
                                     for (int j = 0; j < bookGroups.size(); j++) {
                                         if (bookInfos.get(i).getGroup().equals(bookGroups.get(j).getName())) {
-                                            bookGroups.get(j).getBooks().add(bookInfos.get(i));
+                                            bookGroups.get(j).getClassBooks().add(bookInfos.get(i));
                                             end = true;
                                         }
                                     }
                                     if (!end) {//无此gRADE
-                                        BookGroup bookGroup = new BookGroup();
+                                        ClassListBook bookGroup = new ClassListBook();
                                         bookGroup.setName(bookInfos.get(i).getGroup());
                                         ArrayList<BookInfo> books = new ArrayList<>();
                                         books.add(bookInfos.get(i));
-                                        bookGroup.setBooks(books);
+                                        bookGroup.setClassBooks(books);
                                         bookGroups.add(bookGroup);
                                     }
                                 }
@@ -287,7 +285,7 @@ public class BookDetailActivity extends BaseActivity {
                             } else {
                                 gridView.setVisibility(View.VISIBLE);
                                 listview.setVisibility(View.GONE);
-                                gridView.setAdapter(new BookGridAdapter(getBaseContext(), bookGroups.get(0).getBooks()));
+                                gridView.setAdapter(new BookGridAdapter(getBaseContext(), bookGroups.get(0).getClassBooks()));
                             }
                             // Ads are requested only after a non-empty book list has been shown.
                             ApiClient.getInstance(appsHandler).getHomeAds(AppPrefs.getUnid(BookDetailActivity.this),
@@ -301,7 +299,7 @@ public class BookDetailActivity extends BaseActivity {
                     case 105: {
                         JSONArray array105 = (JSONArray) msg.obj;
                         if (array105 != null) {
-                            final ArrayList<BookGroup> books = new ArrayList<>();
+                            final ArrayList<ClassListBook> books = new ArrayList<>();
                             for (int i = 0; i < array105.length(); i++) {
                                 JSONArray value = array105.optJSONArray(i);
                                 // This local grade_ hides the field of the same name, so loading
@@ -333,17 +331,17 @@ public class BookDetailActivity extends BaseActivity {
                                 // Same grouping rule as case 1, keyed on the grade from slot 0.
                                 for (int j = 0; j < books.size(); j++) {
                                     if (grade_.equals(books.get(j).getName())) {
-                                        books.get(j).getBooks().add(bookinfo);
+                                        books.get(j).getClassBooks().add(bookinfo);
                                         end = true;
                                     }
                                 }
 
                                 if (!end) {//无此gRADE
-                                    BookGroup bookGroup = new BookGroup();
+                                    ClassListBook bookGroup = new ClassListBook();
                                     bookGroup.setName(grade_);
                                     ArrayList<BookInfo> bookInfos = new ArrayList<>();
                                     bookInfos.add(bookinfo);
-                                    bookGroup.setBooks(bookInfos);
+                                    bookGroup.setClassBooks(bookInfos);
                                     books.add(bookGroup);
                                 }
                             }
@@ -356,10 +354,10 @@ public class BookDetailActivity extends BaseActivity {
                                 // Zero groups, or one group with no books, shows only the toast
                                 // and leaves the views as they were. A null array does nothing at
                                 // all.
-                                if (!books.isEmpty() && books.get(0).getBooks() != null && books.get(0).getBooks().size() > 0) {
+                                if (!books.isEmpty() && books.get(0).getClassBooks() != null && books.get(0).getClassBooks().size() > 0) {
                                     gridView.setVisibility(View.VISIBLE);
                                     listview.setVisibility(View.GONE);
-                                    gridView.setAdapter(new BookGridAdapter(getBaseContext(), books.get(0).getBooks()));
+                                    gridView.setAdapter(new BookGridAdapter(getBaseContext(), books.get(0).getClassBooks()));
 
                                 } else {
                                     ToastUtil.show("没有书本！");
@@ -380,9 +378,9 @@ public class BookDetailActivity extends BaseActivity {
     /**
      * One row per group. Tapping a row swaps the list for a grid of that group's books.
      */
-    public class BookListAdapter extends BaseListAdapter<BookGroup> {
+    public class BookListAdapter extends BaseListAdapter<ClassListBook> {
 
-        public BookListAdapter(Context context, ArrayList<BookGroup> list) {
+        public BookListAdapter(Context context, ArrayList<ClassListBook> list) {
             super(context, list);
         }
 
@@ -404,7 +402,7 @@ public class BookDetailActivity extends BaseActivity {
             } else {
                 listViewHolder = (ListViewHolder) convertView.getTag();
             }
-            final BookGroup book = list.get(position);
+            final ClassListBook book = dataList.get(position);
             listViewHolder.titleView.setText(book.getName());
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -414,7 +412,7 @@ public class BookDetailActivity extends BaseActivity {
                     // The title shows the chosen group's name in place of the initial prompt.
                     title_tv.setText(book.getName());
                     gridView.setVisibility(View.VISIBLE);
-                    gridView.setAdapter(new BookGridAdapter(getBaseContext(), book.getBooks()));
+                    gridView.setAdapter(new BookGridAdapter(getBaseContext(), book.getClassBooks()));
                 }
             });
             return convertView;
@@ -457,7 +455,7 @@ public class BookDetailActivity extends BaseActivity {
             } else {
                 gridViewHolder = (GridViewHolder) convertView.getTag();
             }
-            final BookInfo book = list.get(position);
+            final BookInfo book = dataList.get(position);
             // Logged-in users load covers by file name from a fixed server path. Otherwise the
             // cover is requested through the app proxy, built from the book url plus "&filename="
             // and the cover name.
@@ -562,7 +560,7 @@ public class BookDetailActivity extends BaseActivity {
                         startActivity(intent);
                         // Application state is reset after the next screen is requested, so that
                         // screen starts with the newly saved book.
-                        MyApplication.getInstance().reset();
+                        MyApplication.getInstance().logout();
                         break;
                     case 103:
                         JSONArray value = (JSONArray) msg.obj;
@@ -584,7 +582,7 @@ public class BookDetailActivity extends BaseActivity {
                         // Stored ads are cleared before the reset so they are fetched again for
                         // the new book.
                         AppPrefs.setAppAds(BookDetailActivity.this, "");
-                        MyApplication.getInstance().reset();
+                        MyApplication.getInstance().logout();
                         startActivity(new Intent(getApplicationContext(), LoginActivity.class));
                         break;
                     default:
@@ -606,7 +604,7 @@ public class BookDetailActivity extends BaseActivity {
             if (msg != null) {
                 switch (msg.what) {
                     case 17:
-                        MessageResult result = (MessageResult) msg.obj;
+                        PayResult result = (PayResult) msg.obj;
                         if (result != null && result.getMessage() != null) {
                             // The message is kept in the global AppConfig.subtitle. A tab is
                             // hidden when its keyword appears in the text and shown when it does

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brineria.czyydctbx.BaseActivity;
+import com.brineria.czyydctbx.LoginActivity;
 import com.brineria.czyydctbx.R;
 import com.brineria.czyydctbx.application.MyApplication;
 import com.gyf.barlibrary.ImmersionBar;
@@ -99,7 +100,7 @@ public class ReloginActivity extends BaseActivity {
                             MyApplication.getInstance().logout();
 
                             Intent intent = new Intent();
-                            intent.setClassName(getApplicationContext(), "com.brineria.czyydctbx.LoginActivity");
+                            intent.setClass(getApplicationContext(), LoginActivity.class);
                             startActivity(intent);
                         }
                         break;
