@@ -62,6 +62,7 @@ public class StandInServer {
         groups.add(new WordHomeEndpoints(this));
         groups.add(new UnitListEndpoints(this));
         groups.add(new HomesEndpoints(this));
+        groups.add(new PayQueryEndpoints(this));
     }
 
     public StandInServer start() {
