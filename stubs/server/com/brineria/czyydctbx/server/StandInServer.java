@@ -61,7 +61,6 @@ public class StandInServer {
         groups.add(new OralEndpoints(this));
         groups.add(new WordHomeEndpoints(this));
         groups.add(new UnitListEndpoints(this));
-        groups.add(new HomesEndpoints(this));
         groups.add(new PayQueryEndpoints(this));
     }
 
@@ -180,8 +179,10 @@ public class StandInServer {
 
     /** The user named by unid (and user_id when sent), or null. */
     JSONObject user(Map<String, String> f) {
-        JSONObject user = users.get(f.getOrDefault("unid", ""));
-        if (user == null || (f.containsKey("user_id") && !user.getString("id").equals(f.get("user_id")))) return null;
+        // Some screens name the same two values account and token.
+        JSONObject user = users.get(f.containsKey("unid") ? f.get("unid") : f.getOrDefault("account", ""));
+        String id = f.containsKey("user_id") ? f.get("user_id") : f.get("token");
+        if (user == null || (id != null && !user.getString("id").equals(id))) return null;
         return user;
     }
 

@@ -8,8 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The word homes' calls: the units of a book with their word counts (units), the learned count of
- * one unit (getWordStudied), and the word search: first among the words of the book (get_cidian),
+ * The word homes' calls: the learned count of one unit (getWordStudied), and the word search: first among the words of the book (get_cidian),
  * then, when the app falls back, among the words of every book (wordSearch). A word matches when it
  * equals the typed text, ignoring case and surrounding blanks. The stand-in keeps no record of
  * learned words (nothing the app runs submits one), so every learned count is 0.
@@ -27,25 +26,6 @@ class WordHomeEndpoints implements StandInServer.Endpoints {
     @Override
     public Object answer(String endpoint, Map<String, String> f) {
         switch (endpoint) {
-            case "units": {
-                JSONObject user = server.user(f);
-                List<JSONObject> books = server.booksOf("", f.getOrDefault("book_id", ""));
-                if (user == null || f.getOrDefault("book_id", "").isEmpty() || books.isEmpty()) return null;
-                JSONObject book = books.get(0);
-                List<JSONObject> list = new ArrayList<>();
-                for (Object uo : book.getJSONArray("units")) {
-                    JSONObject u = (JSONObject) uo;
-                    JSONObject r = new JSONObject();
-                    r.put("unitId", u.getString("unitId"));
-                    r.put("bookId", book.getString("bookId"));
-                    r.put("name", u.getString("name"));
-                    r.put("image", u.getString("image"));
-                    r.put("wordCount", String.valueOf(u.getJSONArray("words").size()));
-                    r.put("learnedCount", "0");
-                    list.add(r);
-                }
-                return list;
-            }
             case "getWordStudied": {
                 // [learned count of the unit]
                 if (rowsOfUnit(f.getOrDefault("unit_id", "")) == null) return null;
