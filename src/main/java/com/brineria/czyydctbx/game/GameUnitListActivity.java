@@ -23,14 +23,14 @@ import org.json.JSONArray;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import common.ui.bar.SystemBarHelper;
-import common.json.util.JsonUtil;
-import common.app.core.book.BookInfo;
-import common.app.core.prefs.AppPrefs;
-import common.app.core.user.UserInfo;
-import common.app.core.toast.ToastUtil;
+import com.gyf.barlibrary.ImmersionBar;
+import app.common.json.JsonUtil;
+import app.main.core.book.BookInfo;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import com.brineria.czyydctbx.application.NewUserInfo;
+import app.main.core.util.ToastUtil;
 import app.main.core.net.ApiClient;
-import common.app.core.adapter.BaseListAdapter;
+import app.main.core.adapter.BaseListAdapter;
 import valrovex.liliiL1.erzgx574vlsj.pagedata.Unit;
 
 @ContentView(R.layout.activity_game_unit_list)
@@ -45,7 +45,7 @@ public class GameUnitListActivity extends BaseActivity {
     @ViewInject(R.id.title_tv)
     public TextView title_tv;
 
-    private final UserInfo myuser = MyApplication.appUser;
+    private final NewUserInfo myuser = MyApplication.m_User;
 
     /**
      * Handles the unit list responses.
@@ -163,7 +163,7 @@ public class GameUnitListActivity extends BaseActivity {
 
     @Override
     public void initImmersionBar() {
-        SystemBarHelper tempImmersionBar = SystemBarHelper.with(this);
+        ImmersionBar tempImmersionBar = ImmersionBar.with(this);
         tempImmersionBar.titleBar(R.id.toolbar);
         tempImmersionBar.statusBarDarkFont(true);
         tempImmersionBar.init();
@@ -176,7 +176,7 @@ public class GameUnitListActivity extends BaseActivity {
         title_tv.setText("单词游戏");
 
         // The loaded flag decides which request is sent. Both requests reply through unitsHandler.
-        if(myuser.loaded){
+        if(myuser.isLoaded){
             ApiClient.getInstance(unitsHandler).getUnits(AppPrefs.getUnid(GameUnitListActivity.this), AppPrefs.getUserId(GameUnitListActivity.this), AppPrefs.getBookId(getBaseContext()));
         }else {
             ApiClient.getInstance(unitsHandler).getGameUnits(String.valueOf(myuser.curBook), 0);
@@ -227,7 +227,7 @@ public class GameUnitListActivity extends BaseActivity {
             } else {
                 holder = (GameUnitViewHolder) view.getTag();
             }
-            final Unit mcurrent = list.get(position);
+            final Unit mcurrent = dataList.get(position);
             // A name like "Lesson 3" is split into a fixed "Lesson" label and the second word. A
             // name with no space shows whole.
             if (mcurrent.getName().contains("Lesson") && mcurrent.getName().split(" ").length > 1) {
@@ -241,7 +241,7 @@ public class GameUnitListActivity extends BaseActivity {
 
             // The first unit is never locked. Later units are locked unless the open status is "1"
             // or the free flag is 1.
-            if (!AppPrefs.getOpenStatus(GameUnitListActivity.this).equals("1") && position > 0) {
+            if (!AppPrefs.getBookStatus(GameUnitListActivity.this).equals("1") && position > 0) {
                 if (AppPrefs.getIfFree(GameUnitListActivity.this) == 1) {
                     holder.lockLayout.setVisibility(View.GONE);
                 } else {
@@ -257,7 +257,7 @@ public class GameUnitListActivity extends BaseActivity {
                     Intent intent;
                     // This repeats the lock rule above, so tapping a locked unit opens payment
                     // instead of the game. Keep both checks in step.
-                    if (!AppPrefs.getOpenStatus(GameUnitListActivity.this).equals("1") && position > 0) {
+                    if (!AppPrefs.getBookStatus(GameUnitListActivity.this).equals("1") && position > 0) {
                         if (AppPrefs.getIfFree(GameUnitListActivity.this) == 1) {
                             intent = new Intent(getApplicationContext(), GameLianActivity.class);
                             intent.putExtra("book_id", mcurrent.getBookId());

@@ -27,16 +27,16 @@ import org.json.JSONArray;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import lib.app.core.AppConfig;
-import lib.app.core.adapter.BaseListAdapter;
+import app.main.core.AppConfig;
+import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
 import valrovex.liliiL1.erzgx574vlsj.pagedata.PageData;
 import valrovex.liliiL1.erzgx574vlsj.pagedata.PageData.Exercise;
-import lib.app.core.prefs.AppPrefs;
-import lib.app.core.toast.ToastUtil;
-import lib.app.core.user.UserInfo;
-import lib.json.core.JsonUtil;
-import lib.ui.core.StatusBarHelper;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import app.main.core.util.ToastUtil;
+import com.brineria.czyydctbx.application.NewUserInfo;
+import app.common.json.JsonUtil;
+import com.gyf.barlibrary.ImmersionBar;
 
 @ContentView(R.layout.activity_word_list)
 public class WordListActivity extends BaseActivity {
@@ -84,7 +84,7 @@ public class WordListActivity extends BaseActivity {
     private int now_tap_index = 0;
     public int exercisesBeensSize;
 
-    private final UserInfo myuser = MyApplication.myuser;
+    private final NewUserInfo myuser = MyApplication.m_User;
 
     /**
      * Runs on the main looper so replies can touch views directly. Message 131 carries raw JSON
@@ -336,8 +336,8 @@ public class WordListActivity extends BaseActivity {
 
     @Override
     public void initImmersionBar() {
-        StatusBarHelper statusBarHelper = StatusBarHelper.create(this);
-        statusBarHelper.titleBarView(R.id.toolbar);
+        ImmersionBar statusBarHelper = ImmersionBar.with(this);
+        statusBarHelper.titleBar(R.id.toolbar);
         // 设置标题栏深色模式 默认黑色字体
         statusBarHelper.statusBarDarkFont(true);
         // 初始化
@@ -380,11 +380,11 @@ public class WordListActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Another screen may leave its list in the shared AppConfig.wordListJson, so the tabs are
+        // Another screen may leave its list in the shared AppConfig.wordsJson, so the tabs are
         // rebuilt from it on every resume. The local variable shadows the field, so wordArrayList
         // keeps the network list, which bt3 sends.
-        if (!TextUtils.isEmpty(AppConfig.wordListJson)) {
-            ArrayList<PageData> wordArrayList = (ArrayList<PageData>) JsonUtil.fromJson(AppConfig.wordListJson, PageData.class);
+        if (!TextUtils.isEmpty(AppConfig.wordsJson)) {
+            ArrayList<PageData> wordArrayList = (ArrayList<PageData>) JsonUtil.fromJsonList(AppConfig.wordsJson, PageData.class);
             initWordLists(wordArrayList);
         }
     }
@@ -395,8 +395,8 @@ public class WordListActivity extends BaseActivity {
      */
     private void changeList(int index) {
         now_tap_index = index;
-        for (int i = index; i < wordArrayList.size(); i++) {
-            wordArrayList.get(0).setSelected(null);
+        for (int i = 0; i < wordArrayList.size(); i++) {
+            wordArrayList.get(i).setSelected(null);
         }
         if (tempArrayList.size() > 0) {
             tempArrayList.clear();
@@ -434,9 +434,9 @@ public class WordListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(WordListActivity.this, WordOrderPlayActivity.class);
-                // The list travels through the static AppConfig.wordListJson, not the intent. A
+                // The list travels through the static AppConfig.wordsJson, not the intent. A
                 // confirmed selection wins over the whole tab.
-                AppConfig.wordListJson = JsonUtil.toJson(tempArrayList.size() > 0 ? tempArrayList : nowArrayList);
+                AppConfig.wordsJson = JsonUtil.toJson(tempArrayList.size() > 0 ? tempArrayList : nowArrayList);
                 startActivity(intent);
             }
         });
@@ -445,7 +445,7 @@ public class WordListActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(WordListActivity.this, WordActivity2.class);
                 Bundle bundle = new Bundle();
-                AppConfig.wordListJson = JsonUtil.toJson(tempArrayList.size() > 0 ? tempArrayList : nowArrayList);
+                AppConfig.wordsJson = JsonUtil.toJson(tempArrayList.size() > 0 ? tempArrayList : nowArrayList);
                 // WordActivity2 opens at the first word of the passed list.
                 bundle.putInt("_position", 0);
                 intent.putExtras(bundle);
@@ -458,7 +458,7 @@ public class WordListActivity extends BaseActivity {
                 Intent intent = new Intent(WordListActivity.this, WordLRActivity.class);
                 // Unlike bt1 and bt2, this always sends the full word list, whatever the tab or
                 // selection.
-                AppConfig.wordListJson = JsonUtil.toJson(wordArrayList);
+                AppConfig.wordsJson = JsonUtil.toJson(wordArrayList);
                 // Zero is passed as "", not "0".
                 if (exercisesBeensSize > 0) {
                     AppConfig.exerciseCount = exercisesBeensSize + "";
@@ -708,7 +708,7 @@ public class WordListActivity extends BaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            final PageData item = items.get(position);
+            final PageData item = dataList.get(position);
             holder.setWordId(item.getWordId());
             holder.wordText.setText(item.getWord());
             holder.meaningText.setText(item.getMeaning());
@@ -761,7 +761,7 @@ public class WordListActivity extends BaseActivity {
                     } else {
                         Intent intent = new Intent(WordListActivity.this, WordActivity2.class);
                         Bundle bundle = new Bundle();
-                        AppConfig.wordListJson = JsonUtil.toJson(items);
+                        AppConfig.wordsJson = JsonUtil.toJson(dataList);
                         bundle.putInt("_position", position);
                         intent.putExtras(bundle);
                         startActivity(intent);

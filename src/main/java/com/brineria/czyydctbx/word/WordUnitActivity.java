@@ -28,8 +28,8 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import app.ui.core.StatusBarManager;
-import app.main.core.DisplayUtil.AppPrefs;
+import com.gyf.barlibrary.ImmersionBar;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 import app.main.core.adapter.BaseListAdapter;
 import valrovex.liliiL1.erzgx574vlsj.pagedata.Unit;
 
@@ -48,8 +48,8 @@ public class WordUnitActivity extends BaseActivity {
     public ImageOptions imageOptions;
     @Override
     public void initImmersionBar() {
-        StatusBarManager statusBar = StatusBarManager.with(this);
-        statusBar.setTitleBar(R.id.toolbar);
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.titleBar(R.id.toolbar);
         statusBar.statusBarDarkFont(true);
         statusBar.init();
     }
@@ -131,10 +131,10 @@ public class WordUnitActivity extends BaseActivity {
                 holder = (UnitViewHolder) view.getTag();
             }
             // The image address is the unit's image name appended to a fixed upload path.
-            x.image().bind(holder.image, "https://app.example/upload/unit/" + ((Unit) items.get(position)).getImage(), imageOptions, new ImageLoadCallback(holder));
-            holder.nameText.setText(((Unit) items.get(position)).getName());
+            x.image().bind(holder.image, "https://app.example/upload/unit/" + ((Unit) dataList.get(position)).getImage(), imageOptions, new ImageLoadCallback(holder));
+            holder.nameText.setText(((Unit) dataList.get(position)).getName());
             // every unit after the first is locked unless access was granted or the book is free
-            if (!AppPrefs.getAccessFlag(WordUnitActivity.this).equals("1")&&position>0&&AppPrefs.getIfFree(WordUnitActivity.this)!=1){
+            if (!AppPrefs.getBookStatus(WordUnitActivity.this).equals("1")&&position>0&&AppPrefs.getIfFree(WordUnitActivity.this)!=1){
                 holder.lockLayout.setVisibility(View.VISIBLE);
             }else{
                 holder.lockLayout.setVisibility(View.GONE);
@@ -146,14 +146,14 @@ public class WordUnitActivity extends BaseActivity {
                     // The lock test is repeated at tap time, so a change to the access or free
                     // flag after the row was drawn still takes effect. Position 0 is never sent to
                     // payment.
-                    if (!AppPrefs.getAccessFlag(WordUnitActivity.this).equals("1")&&position>0&&AppPrefs.getIfFree(WordUnitActivity.this)!=1){
+                    if (!AppPrefs.getBookStatus(WordUnitActivity.this).equals("1")&&position>0&&AppPrefs.getIfFree(WordUnitActivity.this)!=1){
                         intent = new Intent(getApplicationContext(), PayDemoActivity.class);
                     }else {
                         intent = new Intent(getApplicationContext(), WordListActivity.class);
                         // The chosen unit is passed as the book_id, unit_id and unit_name extras.
-                        intent.putExtra("book_id", ((Unit) items.get(position)).getBookId());
-                        intent.putExtra("unit_id", ((Unit) items.get(position)).getUnitId());
-                        intent.putExtra("unit_name", ((Unit) items.get(position)).getName());
+                        intent.putExtra("book_id", ((Unit) dataList.get(position)).getBookId());
+                        intent.putExtra("unit_id", ((Unit) dataList.get(position)).getUnitId());
+                        intent.putExtra("unit_name", ((Unit) dataList.get(position)).getName());
                     }
                     startActivity(intent);
                 }

@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.systembar.immersion.StatusBarHelper;
-import app.ui.module.adapter.BaseListAdapter;
-import app.main.core.fragment.BaseFragment;
+import com.gyf.barlibrary.ImmersionBar;
+import app.main.core.adapter.BaseListAdapter;
+import com.brineria.czyydctbx.fragment.BaseFragment;
 
 import com.brineria.czyydctbx.R;
 import com.brineria.czyydctbx.application.MyApplication;
@@ -168,7 +168,7 @@ public class WordExerciseFragment extends BaseFragment {
 
     @Override
     public void initImmersionBar() {
-        StatusBarHelper statusBar = StatusBarHelper.with(this);
+        ImmersionBar statusBar = ImmersionBar.with(this);
         statusBar.statusBarDarkFont(false);
         statusBar.fitsSystemWindows(false);
         statusBar.init();
@@ -194,7 +194,7 @@ public class WordExerciseFragment extends BaseFragment {
         if(!TextUtils.isEmpty(exercise.getImageFiles())){
             String[] tiaomu = null ;
             // File names are separated by "\n" on the direct path and by "\r\n" on the proxy path.
-            if(myuser.useDirectUrl){
+            if(myuser.isLoaded){
                 tiaomu = exercise.getImageFiles().split("\n");
             }else
                 tiaomu = exercise.getImageFiles().split("\r\n");
@@ -304,7 +304,7 @@ public class WordExerciseFragment extends BaseFragment {
                 holder = new GridItemHolder(imageView);
                 view.setTag(holder);
             } else holder = (GridItemHolder) view.getTag();
-            if(myuser.useDirectUrl){
+            if(myuser.isLoaded){
                 x.image().bind(holder.image,"https://cdn.example/upload/exercise/img/"+dataList.get(position),imageOptions,null);
             }else {
                 // The file name is appended as an extra query parameter, so each base URL is
@@ -367,7 +367,7 @@ public class WordExerciseFragment extends BaseFragment {
          iv_ll.setOnClickListener(new View.OnClickListener() {
             @Override
              public void onClick(View view) {
-                if(myuser.useDirectUrl){
+                if(myuser.isLoaded){
                     playAudio("https://cdn.example/upload/exercise/mp3/"+ WordExerciseFragment.this.exercise.getAudioFile());
                 }else {
                     // The proxy path uses the exercise's audioUrl as the base and appends the file
@@ -411,7 +411,7 @@ public class WordExerciseFragment extends BaseFragment {
                     // nothing plays in that case.
                     if(exercise!=null){
                         if(exercise.getAudioFile()!=null && !exercise.getAudioFile().equals("")){
-                        if(myuser.useDirectUrl){
+                        if(myuser.isLoaded){
                             playAudio("https://cdn.example/upload/exercise/mp3/"+exercise.getAudioFile());
                         }else {
                             String url = MyApplication.getProxy().getProxyUrl(exercise.audioUrl +"&filename="+exercise.getAudioFile());

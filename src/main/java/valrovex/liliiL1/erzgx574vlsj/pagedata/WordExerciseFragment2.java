@@ -24,8 +24,9 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import app.ui.word.adapter.BaseListAdapter;
-import app.main.core.fragment.BaseFragment;
+import app.main.core.adapter.BaseListAdapter;
+import com.brineria.czyydctbx.fragment.BaseFragment;
+import com.gyf.barlibrary.ImmersionBar;
 
 @ContentView(value = R.layout.fragment_word_exercise1)
 public class WordExerciseFragment2 extends BaseFragment {
@@ -65,10 +66,10 @@ public class WordExerciseFragment2 extends BaseFragment {
     @Override
     public void initImmersionBar() {
         //设置共同沉浸式样式
-        valrovex.gdzs3cy0ha1gjehk.erzgx574vlsj.liliiL1_2 immersionBar = valrovex.gdzs3cy0ha1gjehk.erzgx574vlsj.liliiL1_2.ay5wesq5zt7ukag(this);
-        immersionBar.〇0〇O0(false);
-        immersionBar.I1Lli丨IL(false);
-        immersionBar.LI丨IIl1i();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.fitsSystemWindows(false);
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.init();
     }
     @Override
     public void initView() {
@@ -108,17 +109,17 @@ public class WordExerciseFragment2 extends BaseFragment {
             iv_ll.setVisibility(View.VISIBLE);
             // directUrl picks a fixed host path or the application's proxy URL. The same choice is
             // repeated in the iv click handler and in the option split.
-            if(myuser.directUrl){
+            if(myuser.isLoaded){
                 org.xutils.x.image().bind(iv,"https://media.example/upload/exercise/mp3/"+exercise.getAudio(),imageOptions,null);
             }else {
-                String proxyUrl = MyApplication.getInstance().getProxyUrl(exercise.proxyPath+"&filename="+exercise.getAudio());
+                String proxyUrl = MyApplication.getProxy().getProxyUrl(exercise.proxyPath+"&filename="+exercise.getAudio());
                 org.xutils.x.image().bind(iv,proxyUrl,imageOptions,null);
             }
         }
         // Direct data separates options by "\n" and proxied data by "\r\n". Splitting on the wrong
         // one leaves one option holding every line.
         String[] options;
-        if(myuser.directUrl)
+        if(myuser.isLoaded)
             options = exercise.getOptions().split("\n");
         else
             options = exercise.getOptions().split("\r\n");
@@ -162,10 +163,10 @@ public class WordExerciseFragment2 extends BaseFragment {
             @Override
             public void onClick(View v) {
                 v.setVisibility(View.GONE);
-                if(myuser.directUrl){
+                if(myuser.isLoaded){
                     x.image().bind(iv2,"https://media.example/upload/exercise/mp3/"+exercise.getAudio(),imageOptions,null);
                 }else {
-                    String proxyUrl = MyApplication.getInstance().getProxyUrl(exercise.proxyPath+"&filename="+exercise.getAudio());
+                    String proxyUrl = MyApplication.getProxy().getProxyUrl(exercise.proxyPath+"&filename="+exercise.getAudio());
                     x.image().bind(iv2,proxyUrl,imageOptions,null);
                 }
                 iv2.setVisibility(View.VISIBLE);
@@ -265,7 +266,7 @@ public class WordExerciseFragment2 extends BaseFragment {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            final OptionItem option = items.get(position);
+            final OptionItem option = dataList.get(position);
             holder.text.setText(option.getText());
             // 如果答案已经提交
             if (if_submitted) {

@@ -29,12 +29,12 @@ import java.util.Locale;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import app.main.core.fragment.BaseFragment;
+import com.brineria.czyydctbx.fragment.BaseFragment;
 import app.main.core.net.ApiClient;
-import app.lesson.main.toast.ToastUtil;
+import app.main.core.util.ToastUtil;
 import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.DensityUtils;
-import app.statusbar.core.SystemBarHelper;
+import com.brineria.czyydctbx.util.DisplayUtil;
+import com.gyf.barlibrary.ImmersionBar;
 
 @ContentView(R.layout.fragment_word_spell)
 public class WordSpellFragment2 extends BaseFragment {
@@ -179,16 +179,16 @@ public class WordSpellFragment2 extends BaseFragment {
                 // sourceId throws NumberFormatException.
                 if (nowword.getFavorite() != null) {
                     if (nowword.getFavorite().equals("1")) {
-                        if (myuser.isLoggedIn) {
+                        if (myuser.isLoaded) {
                             ApiClient.getInstance(removefavHandler).removeFavoriteWord(AppPrefs.getUnid(MyApplication.getAppContext()), AppPrefs.getUserId(MyApplication.getAppContext()), nowword.getItemId(), nowword.getUnitId());
                         } else {
-                            ApiClient.getInstance(removefavHandler).updateWordBook(myuser.userNo, nowword.getUnitId(), -1);
+                            ApiClient.getInstance(removefavHandler).updateWordBook(myuser.m_ID, nowword.getUnitId(), -1);
                         }
                     } else {
-                        if (myuser.isLoggedIn) {
+                        if (myuser.isLoaded) {
                             ApiClient.getInstance(favHandler).addFavoriteWord(AppPrefs.getUnid(MyApplication.getAppContext()), AppPrefs.getUserId(MyApplication.getAppContext()), nowword.getItemId(), nowword.getUnitId());
                         } else {
-                            ApiClient.getInstance(favHandler).updateWordBook(myuser.userNo, nowword.getUnitId(), Integer.parseInt(nowword.getSourceId()));
+                            ApiClient.getInstance(favHandler).updateWordBook(myuser.m_ID, nowword.getUnitId(), Integer.parseInt(nowword.getSourceId()));
                         }
                     }
                 }
@@ -322,13 +322,13 @@ public class WordSpellFragment2 extends BaseFragment {
         // button is hidden and word_audiourl stays null. Logged-in users fetch the file by direct
         // URL. Guests get a proxy URL built from the base URL plus a filename parameter.
         if (nowword.getWordAudio() != null) {
-            if (myuser.isLoggedIn) {
+            if (myuser.isLoaded) {
                 word_audiourl = "https://audio.example/upload/word/mp3/" + nowword.getWordAudio();
             } else {
                 word_audiourl = MyApplication.getProxy().getProxyUrl(nowword.wordAudioBaseUrl + "&filename=" + nowword.getWordAudio());
             }
         } else if (nowword.getSentenceAudio() != null) {
-            if (myuser.isLoggedIn) {
+            if (myuser.isLoaded) {
                 word_audiourl = "https://audio.example/upload/word/mp3/" + nowword.getSentenceAudio();
             } else {
                 word_audiourl = MyApplication.getProxy().getProxyUrl(nowword.sentenceAudioBaseUrl + "&filename=" + nowword.getSentenceAudio());
@@ -351,10 +351,10 @@ public class WordSpellFragment2 extends BaseFragment {
             if (word.substring(j, j + 1).contains(" ")) {
                 ifWriteList.add(j, true);
                 textView = new TextView(getActivity());
-                textView.setHeight(DensityUtils.dp2px(getContext(), 50));
+                textView.setHeight(DisplayUtil.dip2px(getContext(), 50));
                 textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 textView.setPadding(0, 0, 0, 5);
-                textView.setMinWidth(DensityUtils.dp2px(getContext(), 30));
+                textView.setMinWidth(DisplayUtil.dip2px(getContext(), 30));
                 textView.setTag(j);
                 textView.setText("    ");
 
@@ -362,15 +362,15 @@ public class WordSpellFragment2 extends BaseFragment {
                 ifWriteList.add(j, false);
                 textView = new TextView(getActivity());
                 textView.setTextColor(Color.parseColor("#4c8e2b"));
-                textView.setHeight(DensityUtils.dp2px(getContext(), 50));
-                textView.setTextSize(DensityUtils.dp2px(getContext(), 14));
+                textView.setHeight(DisplayUtil.dip2px(getContext(), 50));
+                textView.setTextSize(DisplayUtil.dip2px(getContext(), 14));
                 textView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 LinearLayout.LayoutParams textparam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 textparam.setMargins(5, 0, 5, 0);
                 textView.setLayoutParams(textparam);
                 textView.setBackgroundResource(R.mipmap.word_line_bg_03);
                 textView.setPadding(0, 0, 0, 5);
-                textView.setMinHeight(DensityUtils.dp2px(getContext(), 50));
+                textView.setMinHeight(DisplayUtil.dip2px(getContext(), 50));
                 textView.setTag(j);
                 textView.setText("  ");
                 textView.setOnClickListener(new View.OnClickListener() {
@@ -405,19 +405,19 @@ public class WordSpellFragment2 extends BaseFragment {
             answerView.setTag(i);
 
             answerView.setTextColor(Color.parseColor("#ffffff"));
-            answerView.setHeight(DensityUtils.dp2px(getContext(), 38));
-            answerView.setTextSize(DensityUtils.dp2px(getContext(), 8));
+            answerView.setHeight(DisplayUtil.dip2px(getContext(), 38));
+            answerView.setTextSize(DisplayUtil.dip2px(getContext(), 8));
             answerView.setText(s1[i]);
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams
                     .WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            param.setMargins(DensityUtils.dp2px(getContext(), 4), DensityUtils.dp2px(getContext(), 4),
-                    DensityUtils.dp2px(getContext(), 4), DensityUtils.dp2px(getContext(), 4));
+            param.setMargins(DisplayUtil.dip2px(getContext(), 4), DisplayUtil.dip2px(getContext(), 4),
+                    DisplayUtil.dip2px(getContext(), 4), DisplayUtil.dip2px(getContext(), 4));
 
             answerView.setLayoutParams(param);
             answerView.setBackgroundResource(R.drawable.word_yellow_op_bt_selector);
             answerView.setGravity(Gravity.CENTER);
-            answerView.setMinWidth(DensityUtils.dp2px(getContext(), 50));
-            answerView.setMinHeight(DensityUtils.dp2px(getContext(), 38));
+            answerView.setMinWidth(DisplayUtil.dip2px(getContext(), 50));
+            answerView.setMinHeight(DisplayUtil.dip2px(getContext(), 38));
             answerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -475,7 +475,7 @@ public class WordSpellFragment2 extends BaseFragment {
                                             nowword.setStar(3);
                                             nowword.saveStar("3");
                                             ToastUtil.show("恭喜您在此环节已获得三颗星!");
-                                            if (myuser.isLoggedIn) {
+                                            if (myuser.isLoaded) {
                                                 // Logged-in users submit the new star count through
                                                 // submitListenTask. Guests submit through
                                                 // submitWriteTask, which carries the word number and
@@ -541,7 +541,7 @@ public class WordSpellFragment2 extends BaseFragment {
                                                 nowword.setStar(2);
                                                 nowword.saveStar("2");
                                                 ToastUtil.show("恭喜您在此环节已获得两颗星!");
-                                                if (myuser.isLoggedIn) {
+                                                if (myuser.isLoaded) {
                                                     ApiClient.getInstance(null).submitListenTask
                                                             (AppPrefs.getUnid(MyApplication.getAppContext()),
                                                                     AppPrefs.getUserId(MyApplication.getAppContext()),
@@ -576,7 +576,7 @@ public class WordSpellFragment2 extends BaseFragment {
                                                 nowword.setStar(1);
                                                 nowword.saveStar("1");
                                                 ToastUtil.show("恭喜您在此环节已获得一颗星!");
-                                                if (myuser.isLoggedIn) {
+                                                if (myuser.isLoaded) {
                                                     ApiClient.getInstance(null).submitListenTask
                                                             (AppPrefs.getUnid(MyApplication.getAppContext()),
                                                                     AppPrefs.getUserId(MyApplication.getAppContext()),
@@ -643,7 +643,7 @@ public class WordSpellFragment2 extends BaseFragment {
 
     @Override
     public void initImmersionBar() {
-        SystemBarHelper immersionBar = SystemBarHelper.with(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.statusBarDarkFont(false);
         immersionBar.navigationBarDarkIcon(false);
         immersionBar.init();
