@@ -62,6 +62,7 @@ public class StandInServer {
         groups.add(new WordHomeEndpoints(this));
         groups.add(new UnitListEndpoints(this));
         groups.add(new PayQueryEndpoints(this));
+        groups.add(new WordListEndpoints(this));
     }
 
     public StandInServer start() {
