@@ -20,8 +20,6 @@ public class BookInfo {
      * Feature switches: "1" shows the tile or tab. The guest screens parse them as integers.
      */
     public String exercise;
-    public String exerciseFlag;
-    public String showExercise;
     public String speaking;
     public String notes;
     public String lessonText;
