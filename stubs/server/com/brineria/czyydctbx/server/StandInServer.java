@@ -32,7 +32,7 @@ import java.util.UUID;
  */
 public class StandInServer {
     private final HttpServer http;
-    final JSONObject seed;
+    public final JSONObject seed;
     /** Users by unionid (the app's "unid"/sign); each holds id, unionid, name, code. */
     private final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** Orders by out_trade_no: user id, book id, paid. */

@@ -2,16 +2,31 @@ package com.brineria.czyydctbx.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.brineria.czyydctbx.LoginActivity;
+import com.brineria.czyydctbx.R;
+import com.brineria.czyydctbx.book.BookDetailActivity;
 
 import com.brineria.czyydctbx.server.StandInServer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 
 /**
  * Runs the stand-in server around each test and points the app at it (system property api.root);
@@ -53,5 +68,64 @@ public class ServerRule extends ExternalResource {
             Thread.sleep(10);
         }
         return got[0];
+    }
+
+    /** Runs the main looper (its clock too, so delayed posts come due) until done, at most 10 s. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The next screen the activity starts, waited for; null when none comes. */
+    public static Intent next(Activity activity) throws InterruptedException {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Starts the screen the intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Clicks the item of an adapter view the way a tap on it does. */
+    public static void tap(AdapterView<?> list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        if (list.getOnItemClickListener() != null) list.performItemClick(row, position, position);
+        else row.performClick();
+    }
+
+    /**
+     * On a fresh install, the start screen: accept the terms and let it register; then (or at once,
+     * when a user is stored: the change-textbook row) in the book list pick the first book of the
+     * tab (null: the first tab) and group (null: no group list), and open the home it starts.
+     */
+    public static Activity home(Integer tab, String group) throws Exception {
+        Activity books;
+        if (AppPrefs.getUser(RuntimeEnvironment.getApplication()).isEmpty()) {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            login.findViewById(R.id.ty_bt).performClick();
+            books = open(next(login));
+        } else {
+            books = Robolectric.buildActivity(BookDetailActivity.class).setup().get();
+        }
+        AdapterView<?> grid = books.findViewById(R.id.gridView), groups = books.findViewById(R.id.listview);
+        await(() -> grid.getAdapter() != null || groups.getAdapter() != null);
+        if (tab != null) {
+            books.findViewById(tab).performClick();
+            await(() -> groups.getVisibility() == View.VISIBLE && groups.getAdapter() != null && groups.getAdapter().getCount() > 0);
+        }
+        if (group != null) {
+            for (int i = 0; i < groups.getAdapter().getCount(); i++) {
+                View row = groups.getAdapter().getView(i, null, groups);
+                if (((TextView) row.findViewById(R.id.tv)).getText().toString().equals(group)) row.performClick();
+            }
+        }
+        await(() -> grid.getVisibility() == View.VISIBLE && grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        tap(grid, 0);
+        return open(next(books));
     }
 }

@@ -1,0 +1,166 @@
+package com.brineria.czyydctbx.start;
+
+import static com.brineria.czyydctbx.testing.ServerRule.await;
+import static com.brineria.czyydctbx.testing.ServerRule.home;
+import static com.brineria.czyydctbx.testing.ServerRule.next;
+import static com.brineria.czyydctbx.testing.ServerRule.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.brineria.czyydctbx.HomeActivity;
+import com.brineria.czyydctbx.LoginActivity;
+import com.brineria.czyydctbx.Main2Activity;
+import com.brineria.czyydctbx.Main5Activity;
+import com.brineria.czyydctbx.MainActivity;
+import com.brineria.czyydctbx.R;
+import com.brineria.czyydctbx.book.BookDetailActivity;
+import com.brineria.czyydctbx.testing.ServerRule;
+import com.brineria.czyydctbx.user.UserXieyiActivity;
+import com.brineria.czyydctbx.user.UserYinsiActivity;
+
+import app.main.core.fragment.ExerciseUnitFragment;
+import app.main.core.fragment.GameHomeFragment;
+import app.main.core.fragment.KewenHomeFragment;
+import app.main.core.fragment.LessonFragment;
+import app.main.core.fragment.NoteHomeFragment;
+import app.main.core.fragment.UserCenterFragment;
+import app.main.core.fragment.WordBookFragment;
+import app.main.core.fragment.WordHomeFragment;
+import app.main.core.fragment.WordHomeFragment2;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+
+/** The start (J1–J4): consent, account, the stored book and version, the book list and the homes. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static LoginActivity start() {
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    @Test
+    public void freshInstallAsksConsentWhoseLinksOpenTheTermsAndDecliningLeaves() throws Exception {
+        LoginActivity login = start();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.xieyi_rl).getVisibility());
+        login.findViewById(R.id.xieyi2_tv).performClick();
+        assertEquals(UserXieyiActivity.class.getName(), next(login).getComponent().getClassName());
+        login.findViewById(R.id.xieyi_tv).performClick();
+        assertEquals(UserYinsiActivity.class.getName(), next(login).getComponent().getClassName());
+        login.findViewById(R.id.bty_bt).performClick();
+        assertTrue(login.isFinishing());
+        assertEquals("", AppPrefs.getUser(app));
+    }
+
+    @Test
+    public void acceptingRegistersAndWithNoBookOpensTheBookList() throws Exception {
+        LoginActivity login = start();
+        login.findViewById(R.id.ty_bt).performClick();
+        assertEquals(BookDetailActivity.class.getName(), next(login).getComponent().getClassName());
+        assertTrue(AppPrefs.getUser(app).contains("sign"));
+        assertEquals(1, AppPrefs.getXieyi(app));
+    }
+
+    @Test
+    public void eachKindOfBookOpensItsOwnHome() throws Exception {
+        assertEquals(MainActivity.class, home(null, null).getClass());
+        assertEquals("1", AppPrefs.getBookId(app));
+        assertEquals("0", AppPrefs.getBookStatus(app));
+        assertEquals(Main2Activity.class, home(R.id.xgn_tv, "新概念英语").getClass());
+        assertEquals(Main5Activity.class, home(R.id.xgn_tv, "新概念英语青少版").getClass());
+    }
+
+    @Test
+    public void aSecondStartLogsTheStoredUserInAndOpensTheStoredBooksHome() throws Exception {
+        home(R.id.xgn_tv, "新概念英语");
+        String user = AppPrefs.getUser(app);
+        LoginActivity again = start();
+        assertEquals(View.GONE, again.findViewById(R.id.xieyi_rl).getVisibility());
+        assertEquals(Main2Activity.class.getName(), next(again).getComponent().getClassName());
+        assertEquals(user, AppPrefs.getUser(app));
+
+        AppPrefs.setOpenNew(app, 1);
+        assertEquals(HomeActivity.class.getName(), next(start()).getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerShowsTheUpdateDialog() throws Exception {
+        home(null, null);
+        server.server().seed.getJSONObject("version").put("versionCode", 205003);
+        start();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("新版本更新内容", shadowOf(dialog).getTitle().toString());
+    }
+
+    /** The class of the tab fragment the home shows now. */
+    private static Class<?> shown(Activity home) {
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) return f.getClass();
+        }
+        return null;
+    }
+
+    /** Taps each tab in turn and checks the tab's screen comes up. */
+    private static void switchTabs(Activity home, Object... tabsAndScreens) throws InterruptedException {
+        for (int i = 0; i < tabsAndScreens.length; i += 2) {
+            Thread.sleep(350); // xUtils' @Event drops a second click within 300 ms
+            home.findViewById((Integer) tabsAndScreens[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(tabsAndScreens[i + 1], shown(home));
+        }
+    }
+
+    @Test
+    public void eachHomeShowsTheTabsItsBookAndSwitchAllowAndEachTabItsScreen() throws Exception {
+        Activity main = home(null, null);
+        assertEquals(WordHomeFragment.class, shown(main));
+        for (int hidden : new int[]{R.id.kyu_exs, R.id.kyu_kouyu, R.id.kyu_bj}) {
+            assertEquals(View.GONE, main.findViewById(hidden).getVisibility());
+        }
+        switchTabs(main, R.id.kyu_kewen, KewenHomeFragment.class, R.id.kyu_game, GameHomeFragment.class,
+                R.id.kyu_scj, WordBookFragment.class, R.id.kyu_my, UserCenterFragment.class, R.id.kyu_word, WordHomeFragment.class);
+
+        // With the switch on, the book's flags decide: here it has exercises and notes but no oral lessons.
+        AppPrefs.setOpenNew(app, 1);
+        AppPrefs.setBook(app, AppPrefs.getBook(app).replace("\"speaking\":\"1\"", "\"speaking\":\"0\""));
+        Activity all = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, all.findViewById(R.id.kyu_kouyu).getVisibility());
+        switchTabs(all, R.id.kyu_exs, ExerciseUnitFragment.class, R.id.kyu_bj, NoteHomeFragment.class);
+        AppPrefs.setOpenNew(app, 0);
+
+        switchTabs(home(R.id.xgn_tv, "新概念英语"), R.id.kyu_kewen, LessonFragment.class, R.id.kyu_word, WordHomeFragment2.class);
+        Activity teens = home(R.id.xgn_tv, "新概念英语青少版");
+        assertEquals(View.GONE, teens.findViewById(R.id.kyu_exs).getVisibility());
+        switchTabs(teens, R.id.kyu_kewen, KewenHomeFragment.class);
+
+        AppPrefs.setOpenNew(app, 1);
+        Activity tiles = open(next(start()));
+        assertEquals(HomeActivity.class, tiles.getClass());
+        for (int tile : new int[]{R.id.lx_ll, R.id.ky_ll, R.id.bj_ll, R.id.kw_ll}) {
+            assertEquals(View.VISIBLE, tiles.findViewById(tile).getVisibility());
+        }
+    }
+}
