@@ -58,6 +58,7 @@ public class StandInServer {
         groups.add(new WordBookEndpoints(this));
         groups.add(new UserCentreEndpoints(this));
         groups.add(new ExerciseEndpoints(this));
+        groups.add(new UserScreenEndpoints(this));
     }
 
     public StandInServer start() {

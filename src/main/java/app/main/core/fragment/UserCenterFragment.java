@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.brineria.czyydctbx.LoginActivity;
 import com.brineria.czyydctbx.R;
 import com.brineria.czyydctbx.application.MyApplication;
+import com.brineria.czyydctbx.fragment.BaseFragment;
+import com.brineria.czyydctbx.view.DialogMaker;
 import com.brineria.czyydctbx.view.ListViewForScrollView;
 
 import java.util.ArrayList;
@@ -26,17 +28,16 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import app.util.json.JsonUtil;
-import app.statusbar.config.SystemBarConfig;
-import app.client.core.DisplayUtil.AppPrefs;
-import app.client.core.MessageUtil.DialogHelper;
-import app.client.core.MessageUtil.ToastUtil;
+import app.common.json.JsonUtil;
+import com.gyf.barlibrary.ImmersionBar;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import app.main.core.util.ToastUtil;
 import app.main.core.net.ApiClient;
-import app.client.core.adapter.BaseListAdapter;
+import app.main.core.adapter.BaseListAdapter;
 import app.ui.module.model.TextPair;
 import study.app.core.bean.PayAccount;
 import study.app.core.bean.PayParams;
-import app.client.core.book.BookInfo;
+import app.main.core.book.BookInfo;
 
 @ContentView(R.layout.fragment_user_center)
 public class UserCenterFragment extends BaseFragment {
@@ -98,10 +99,10 @@ public class UserCenterFragment extends BaseFragment {
                         // 返回登录页
                         startActivity(new Intent(getActivity().getApplicationContext(), LoginActivity.class));
 
-                        ToastUtil.showToast("已注销账户，需重新授权登录，创建新用户！");
+                        ToastUtil.show("已注销账户，需重新授权登录，创建新用户！");
                         break;
                     case -0x30:// 注销账户失败
-                        ToastUtil.showToast("注销账户失败！");
+                        ToastUtil.show("注销账户失败！");
 
                         break;
                 }
@@ -146,7 +147,7 @@ public class UserCenterFragment extends BaseFragment {
     @Override
     public void initImmersionBar() {
         // The status bar uses light text, and the navigation bar is not styled.
-        SystemBarConfig mImmersionBar = SystemBarConfig.with(this);
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
         mImmersionBar.statusBarDarkFont(false);
         mImmersionBar.navigationBarEnable(false);
         mImmersionBar.init();
@@ -173,7 +174,7 @@ public class UserCenterFragment extends BaseFragment {
         useroff_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogHelper.showConfirmDialog(getActivity(), "注销账号",
+                DialogMaker.showConfirmDialog(getActivity(), "注销账号",
                         "将删除用户所有购买信息及学习记录，并退出应用，确定要注销账号吗", null, "确定",
                         new DialogInterface.OnClickListener() {
 
@@ -245,7 +246,7 @@ public class UserCenterFragment extends BaseFragment {
             {
                 PayAccount info = new PayAccount();
                 info.setAppId("更换课本");
-                info.setReturnUrl(myuser.useDisplayName ? book.getDisplayName()
+                info.setReturnUrl(myuser.isLoaded ? book.getDisplayName()
                         : book.bookName + " " + book.bookVersion);
                 info.setActivityName("com.brineria.czyydctbx.book.BookDetailActivity");
                 UserCenterItems.add(info);
@@ -342,7 +343,7 @@ public class UserCenterFragment extends BaseFragment {
                 viewholder = (ViewHolder) convertView.getTag();
             }
 
-            final PayAccount item = (PayAccount) list.get(position);
+            final PayAccount item = (PayAccount) dataList.get(position);
 
             viewholder.title.setText(item.getAppId());
 
@@ -450,7 +451,7 @@ public class UserCenterFragment extends BaseFragment {
                 viewholder = (ViewHolder) convertView.getTag();
             }
 
-            final TextPair item = (TextPair) list.get(position);
+            final TextPair item = (TextPair) dataList.get(position);
 
             viewholder.title.setText(item.getSecond());
 

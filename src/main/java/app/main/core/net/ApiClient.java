@@ -419,8 +419,18 @@ public class ApiClient {
         post(10, "queryOrder3", NONE, "unid", unid, "user_id", userId, "book_id", bookId, "app_id", appId, "out_trade_no", outTradeNo);
     }
 
+    /** 找回用户: the user found through the paid Alipay order outTradeNo. */
+    public void findUserByAliOrder(String unid, String userId, String bookId, String appId, String outTradeNo) {
+        post(71, "alifdqueryorder", PayParams.class, "unid", unid, "user_id", userId, "book_id", bookId, "app_id", appId, "out_trade_no", outTradeNo);
+    }
+
     public void queryOrder(String unid, String userId, String bookId, String appId, String outTradeNo) {
         post(37, "queryOrder", NONE, "unid", unid, "user_id", userId, "book_id", bookId, "app_id", appId, "out_trade_no", outTradeNo);
+    }
+
+    /** 找回用户: the user found through the paid WeChat Pay order outTradeNo. */
+    public void findUserByWxOrder(String unid, String userId, String bookId, String appId, String outTradeNo) {
+        post(69, "wfdqueryorder", PayParams.class, "unid", unid, "user_id", userId, "book_id", bookId, "app_id", appId, "out_trade_no", outTradeNo);
     }
 
     public void queryAliPayByBook(int bookId) {

@@ -16,15 +16,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.brineria.czyydctbx.BaseActivity;
 import com.brineria.czyydctbx.LoginActivity;
 import com.brineria.czyydctbx.R;
 import com.brineria.czyydctbx.application.MyApplication;
+import com.brineria.czyydctbx.application.NewUserInfo;
+import com.brineria.czyydctbx.util.RandomUtil;
+import com.brineria.czyydctbx.view.DialogMaker;
 import com.brineria.czyydctbx.view.ListViewForScrollView;
 
 import java.io.ByteArrayOutputStream;
@@ -42,19 +45,17 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import common.data.json.JsonUtil;
-import common.app.core.AppConfig;
-import common.app.core.DisplayUtil;
-import common.app.core.UserInfo;
-import common.app.core.adapter.BaseListAdapter;
+import app.common.json.JsonUtil;
+import app.main.core.AppConfig;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import app.main.core.adapter.BaseListAdapter;
 import app.ui.module.model.TextPair;
 import app.main.core.net.ApiClient;
 import study.app.core.bean.PayAccount;
 import study.app.core.bean.PayParams;
-import common.app.core.book.BookInfo;
-import common.app.core.widget.DialogHelper;
-import common.app.core.widget.ToastUtil;
-import common.graphics.qrcode.QrCodeUtil;
+import app.main.core.book.BookInfo;
+import app.main.core.util.ToastUtil;
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 
 @ContentView(R.layout.activity_user_center)
 public class HomeMyActivity extends BaseActivity {
@@ -84,7 +85,7 @@ public class HomeMyActivity extends BaseActivity {
     private PayParams userInfo;
     private BookInfo book;
 
-    private final UserInfo.AppPrefs myuser = MyApplication.userPrefs;
+    private final NewUserInfo myuser = MyApplication.m_User;
 
     private ImageOptions imageOptions;
     private ImageOptions imageOptions2;
@@ -113,10 +114,10 @@ public class HomeMyActivity extends BaseActivity {
 
         // A free-flag value of 1 drops the activation, order and re-login rows. Every other value
         // keeps them.
-        boolean isF = DisplayUtil.AppPrefs.getIfFree(this) == 1;
-        book = JsonUtil.fromJson(DisplayUtil.AppPrefs.getBook(this), BookInfo.class);
+        boolean isF = AppPrefs.getIfFree(this) == 1;
+        book = JsonUtil.fromJson(AppPrefs.getBook(this), BookInfo.class);
 
-        String userStr = DisplayUtil.AppPrefs.getUser(this);
+        String userStr = AppPrefs.getUser(this);
         // The menu, the avatar and the name are filled in only when a stored user string exists.
         // With an empty string, listview never gets an adapter.
         if (!userStr.equals("")) {
@@ -211,11 +212,11 @@ public class HomeMyActivity extends BaseActivity {
                 app_down.setAppId("下载更新");
                 app_down.setReturnUrl("");
 
-                String nonce = DisplayUtil.RandomUtil.randomString(6);
+                String nonce = RandomUtil.randomString(6);
                 Map<String, String> mdata = new HashMap<String, String>();
                 mdata.put("innerversion", "20500700");
                 mdata.put("appid", "com.brineria.czyydctbx");
-                mdata.put("userid", String.valueOf(myuser.userId));
+                mdata.put("userid", String.valueOf(myuser.m_ID));
                 mdata.put("appversion", String.valueOf(205007));
                 mdata.put("api", "3");
                 // The time is whole epoch seconds truncated to int.
@@ -228,7 +229,7 @@ public class HomeMyActivity extends BaseActivity {
                 try {
                     // If signing throws, sign stays empty and the download URL is used without
                     // signed parameters.
-                    sign = DisplayUtil.RandomUtil.getSign(mdata, 1);
+                    sign = RandomUtil.getSign(mdata, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -254,7 +255,7 @@ public class HomeMyActivity extends BaseActivity {
             // listview2 with them. Otherwise a single local item is shown, and only while isSynced
             // is false.
             if (myuser.isLoaded) {
-                ApiClient.getInstance(appShareHandler).shareApp(DisplayUtil.AppPrefs.getUnid(this), DisplayUtil.AppPrefs.getUserId(this));
+                ApiClient.getInstance(appShareHandler).shareApp(AppPrefs.getUnid(this), AppPrefs.getUserId(this));
             } else {
                 if (!myuser.isSynced) {
                     ArrayList<TextPair> dataList = new ArrayList<>();
@@ -279,7 +280,7 @@ public class HomeMyActivity extends BaseActivity {
                                 Bitmap bm = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
                                 // This builds a 300-pixel black QR code for the share link with
                                 // the launcher icon passed in as the centre image.
-                                Bitmap bitmap = QrCodeUtil.createQrCode(shareUrl, 300, Color.BLACK, bm);
+                                Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode(shareUrl, 300, Color.BLACK, bm);
                                 FileOutputStream fos = new FileOutputStream(flleLogo);
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                                 fos.flush();
@@ -314,7 +315,7 @@ public class HomeMyActivity extends BaseActivity {
         useroff_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogHelper.createConfirmDialog(HomeMyActivity.this,
+                DialogMaker.showConfirmDialog(HomeMyActivity.this,
                         "注销账号",
                         "将删除用户所有信息及学习激活记录等，并退出应用，确定要注销账号吗",
                         null,
@@ -329,7 +330,7 @@ public class HomeMyActivity extends BaseActivity {
                                 if (myuser.isLoaded) {
                                     ApiClient.getInstance(userOffHandler).cancelUser(userInfo.getSign(), userInfo.getMerchantId());
                                 } else {
-                                    DisplayUtil.AppPrefs.clearAll(HomeMyActivity.this);
+                                    AppPrefs.clearAll(HomeMyActivity.this);
                                     // The no-argument Handler posts to the looper of the thread
                                     // running this click, which is the UI thread.
                                     new Handler().postDelayed(new Runnable() {
@@ -353,7 +354,7 @@ public class HomeMyActivity extends BaseActivity {
         logout_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogHelper.createConfirmDialog(HomeMyActivity.this,
+                DialogMaker.showConfirmDialog(HomeMyActivity.this,
                         "退出App",
                         "确定要退出吗",
                         null,
@@ -380,24 +381,24 @@ public class HomeMyActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg != null) {
                 switch (msg.what) {
-                    // Message code 63 means cancellation succeeded and -63 means it failed. Any
+                    // Message code 48 means cancellation succeeded and -48 means it failed. Any
                     // other code is ignored.
-                    case 63:
+                    case 48:
                         //注销本地账号
-                        DisplayUtil.AppPrefs.setUser(HomeMyActivity.this, "");
-                        DisplayUtil.AppPrefs.setUserId(HomeMyActivity.this, "");
-                        DisplayUtil.AppPrefs.setBookStatus(HomeMyActivity.this, "");
-                        DisplayUtil.AppPrefs.setUserId(HomeMyActivity.this, "");
-                        DisplayUtil.AppPrefs.setUnid(HomeMyActivity.this, "");
-                        DisplayUtil.AppPrefs.setXieyi(HomeMyActivity.this, 0);
-                        DisplayUtil.AppPrefs.setAppAds(HomeMyActivity.this, "");
+                        AppPrefs.setUser(HomeMyActivity.this, "");
+                        AppPrefs.setUserId(HomeMyActivity.this, "");
+                        AppPrefs.setBookStatus(HomeMyActivity.this, "");
+                        AppPrefs.setUserId(HomeMyActivity.this, "");
+                        AppPrefs.setUnid(HomeMyActivity.this, "");
+                        AppPrefs.setXieyi(HomeMyActivity.this, 0);
+                        AppPrefs.setAppAds(HomeMyActivity.this, "");
 
                         MyApplication.getInstance().logout();
 
                         startActivity(new Intent(getApplicationContext(), LoginActivity.class));
                         ToastUtil.show("已注销账户，需重新授权登录，创建新用户！");
                         break;
-                    case -63:
+                    case -48:
                         ToastUtil.show("注销账户失败！");
                         break;
                 }
@@ -415,7 +416,7 @@ public class HomeMyActivity extends BaseActivity {
                         // A null or empty reply leaves listview2 and the cached share list
                         // unchanged. A non-empty reply is cached as JSON before it is shown.
                         if (response != null && response.size() > 0) {
-                            DisplayUtil.AppPrefs.setAppShares(HomeMyActivity.this, JsonUtil.toJson(response));
+                            AppPrefs.setAppShares(HomeMyActivity.this, JsonUtil.toJson(response));
                             ShareItemAdapter adp = new ShareItemAdapter(HomeMyActivity.this, response);
                             listview2.setAdapter(adp);
                         }
@@ -574,8 +575,8 @@ public class HomeMyActivity extends BaseActivity {
                                 msg.thumbData = bitmapToPngBytes(thumb, true);
 
                                 // 构造一个Req
-                                String random = DisplayUtil.RandomUtil.randomString(8);
-                                myuser.authorName = "Share" + random;
+                                String random = RandomUtil.randomString(8);
+                                myuser.m_WXstate = "Share" + random;
 
                                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                                 // The transaction id is "webpage" followed by the current epoch

@@ -17,17 +17,9 @@ import com.alibaba.fastjson.JSON;
 import com.gyf.barlibrary.ImmersionBar;
 import com.brineria.czyydctbx.LoginActivity;
 import com.brineria.czyydctbx.R;
-import com.brineria.czyydctbx.adpter.SimpleBaseAdapter;
 import com.brineria.czyydctbx.application.MyApplication;
-import com.brineria.czyydctbx.book.Book;
-import com.brineria.czyydctbx.entity.AppShare;
-import com.brineria.czyydctbx.http.AsyncHttpPost;
-import com.brineria.czyydctbx.user.UserCenterItem;
-import com.brineria.czyydctbx.user.UserInfo;
-import com.brineria.czyydctbx.util.SharedUtils;
-import com.brineria.czyydctbx.view.BaseDialog;
+import com.brineria.czyydctbx.view.DialogMaker;
 import com.brineria.czyydctbx.view.ListViewForScrollView;
-import com.brineria.czyydctbx.view.ToastMaker;
 
 import java.util.ArrayList;
 
@@ -36,6 +28,15 @@ import org.xutils.image.ImageOptions;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
+
+import app.main.core.adapter.BaseListAdapter;
+import app.main.core.book.BookInfo;
+import app.main.core.net.ApiClient;
+import app.main.core.util.ToastUtil;
+import app.ui.module.model.TextPair;
+import study.app.core.bean.PayAccount;
+import study.app.core.bean.PayParams;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 
 /**
  * Personal center. It builds the menu rows from the stored user and book, fills a second list with
@@ -56,8 +57,8 @@ public class HomeMyFragment extends BaseFragment  {
     @ViewInject(R.id.name_tv)
     private TextView name_tv;
 
-    private Book book;
-    private UserInfo userInfo;
+    private BookInfo book;
+    private PayParams userInfo;
     private ImageOptions imageOptions;
     private ImageOptions imageOptions2;
     private ListViewAdapter listViewAdapter;
@@ -93,83 +94,83 @@ public class HomeMyFragment extends BaseFragment  {
         }
 
         // Parsed whether or not a user is stored; it is only read inside the branch below.
-        book = JSON.parseObject(SharedUtils.getBook(getActivity()), Book.class);
-        String str=SharedUtils.getUser(getActivity());
+        book = JSON.parseObject(AppPrefs.getBook(getActivity()), BookInfo.class);
+        String str=AppPrefs.getUser(getActivity());
         // With no stored user nothing below runs: no menu rows, no avatar or name, and no share
         // request.
         if(!str.equals("")) {
-            userInfo = JSON.parseObject(str, UserInfo.class);
-            x.image().bind(logo_iv, userInfo.getHeadimgurl(), imageOptions, null);
-            name_tv.setText(userInfo.getNickname());
+            userInfo = JSON.parseObject(str, PayParams.class);
+            x.image().bind(logo_iv, userInfo.getNonce(), imageOptions, null);
+            name_tv.setText(userInfo.getPrepayId());
 
             // Add order is display order. The titles also pick the icons in getView, so renaming a
             // row means changing the match there too.
             UserCenterItems = new ArrayList<>();
 
-            UserCenterItem UserCenterItem0 = new UserCenterItem();
+            PayAccount UserCenterItem0 = new PayAccount();
             UserCenterItem0.setTitle("APP激活");
             UserCenterItem0.setTitle2("");
             UserCenterItem0.setClassname("com.brineria.czyydctbx.alipay.PayDemoActivity");
             UserCenterItems.add(UserCenterItem0);
 
-            UserCenterItem UserCenterItem00 = new UserCenterItem();
+            PayAccount UserCenterItem00 = new PayAccount();
             UserCenterItem00.setTitle("更换课本");
             // Old users see only the book name; others see the name followed by the grade.
-            if(myuser.m_olduser){
+            if(myuser.isLoaded){
                 UserCenterItem00.setTitle2(book.getName());
             }else{
-                UserCenterItem00.setTitle2(book.name+" "+book.grade);
+                UserCenterItem00.setTitle2(book.getName()+" "+book.getGrade());
             }
             UserCenterItem00.setClassname("com.brineria.czyydctbx.book.BookDetailActivity");
             UserCenterItems.add(UserCenterItem00);
 
             // Shown when the book is active, or when the status is "1" outside free mode. Free
             // mode alone never offers this row.
-            if(book.isActive()||(SharedUtils.getBookStatus(getActivity()).equals("1")&&SharedUtils.getIfFree(getActivity())!=1)){
-                UserCenterItem UserCenterItem0000 = new UserCenterItem();
+            if(book.isBought()||(AppPrefs.getBookStatus(getActivity()).equals("1")&&AppPrefs.getIfFree(getActivity())!=1)){
+                PayAccount UserCenterItem0000 = new PayAccount();
                 UserCenterItem0000.setTitle("免费在另一个手机上使用");
                 UserCenterItem0000.setTitle2("");
                 UserCenterItem0000.setClassname("com.brineria.czyydctbx.user.UserVcodeActivity");
                 UserCenterItems.add(UserCenterItem0000);
             }
 
-            UserCenterItem UserCenterItem000 = new UserCenterItem();
+            PayAccount UserCenterItem000 = new PayAccount();
             UserCenterItem000.setTitle("我的订单");
             UserCenterItem000.setTitle2("");
             UserCenterItem000.setClassname("com.brineria.czyydctbx.user.UserOrderActivity");
             UserCenterItems.add(UserCenterItem000);
 
-            UserCenterItem UserCenterItem = new UserCenterItem();
+            PayAccount UserCenterItem = new PayAccount();
             UserCenterItem.setTitle("找回用户");
             UserCenterItem.setTitle2("");
             UserCenterItem.setClassname("com.brineria.czyydctbx.user.ActiveByQCodeActivity");
             UserCenterItems.add(UserCenterItem);
 
-            UserCenterItem UserCenterItem2 = new UserCenterItem();
+            PayAccount UserCenterItem2 = new PayAccount();
             UserCenterItem2.setTitle("用户服务协议");
             UserCenterItem2.setTitle2("");
             UserCenterItem2.setClassname("com.brineria.czyydctbx.user.UserXieyiActivity");
             UserCenterItems.add(UserCenterItem2);
 
-            UserCenterItem UserCenterItem5 = new UserCenterItem();
+            PayAccount UserCenterItem5 = new PayAccount();
             UserCenterItem5.setTitle("用户隐私政策");
             UserCenterItem5.setTitle2("");
             UserCenterItem5.setClassname("com.brineria.czyydctbx.user.UserYinsiActivity");
             UserCenterItems.add(UserCenterItem5);
 
-            UserCenterItem UserCenterItem1000 = new UserCenterItem();
+            PayAccount UserCenterItem1000 = new PayAccount();
             UserCenterItem1000.setTitle("用户练习音频设置");
             UserCenterItem1000.setTitle2("");
             UserCenterItem1000.setClassname("com.brineria.czyydctbx.set.SettingsActivity");
             UserCenterItems.add(UserCenterItem1000);
 
-            UserCenterItem UserCenterItem3 = new UserCenterItem();
+            PayAccount UserCenterItem3 = new PayAccount();
             UserCenterItem3.setTitle("联系我们");
             UserCenterItem3.setTitle2("客服支持QQ:100000000");
            // This row sets neither a class name nor a link, so tapping it does nothing.
            UserCenterItems.add(UserCenterItem3);
 
-            UserCenterItem UserCenterItem10 = new UserCenterItem();
+            PayAccount UserCenterItem10 = new PayAccount();
             UserCenterItem10.setTitle("关于我们");
             UserCenterItem10.setTitle2("");
             UserCenterItem10.setClassname("com.brineria.czyydctbx.user.AboutUsActivity");
@@ -179,13 +180,13 @@ public class HomeMyFragment extends BaseFragment  {
             listview.setAdapter(listViewAdapter);
 
             // The share entries arrive later through appShareHandler and fill the second list.
-            AsyncHttpPost.getInstance(appShareHandler).app_share(SharedUtils.getUnid(getActivity()),SharedUtils.getUserId(getActivity()));
+            ApiClient.getInstance(appShareHandler).shareApp(AppPrefs.getUnid(getActivity()),AppPrefs.getUserId(getActivity()));
 
         }
 
     }
 
-    private ArrayList<UserCenterItem> UserCenterItems;
+    private ArrayList<PayAccount> UserCenterItems;
 
     @Override
     protected void initView() {
@@ -198,13 +199,13 @@ public class HomeMyFragment extends BaseFragment  {
         useroff_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseDialog.getDialog(getActivity(), "注销账号", "将删除用户所有购买信息及学习记录，并退出应用，确定要注销账号吗",
+                DialogMaker.showConfirmDialog(getActivity(), "注销账号", "将删除用户所有购买信息及学习记录，并退出应用，确定要注销账号吗",
                         null, "确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Runs only after confirmation and sends the union id and id of
                                 // the stored user. The outcome comes back through userOffHandler.
-                                AsyncHttpPost.getInstance(userOffHandler).user_off(userInfo.getUnionid(),userInfo.getId());
+                                ApiClient.getInstance(userOffHandler).cancelUser(userInfo.getSign(),userInfo.getMerchantId());
                                 dialog.dismiss();
                             }
                         }, "取消", new DialogInterface.OnClickListener() {
@@ -233,10 +234,10 @@ public class HomeMyFragment extends BaseFragment  {
         }
     }
 
-    private class ListViewAdapter extends SimpleBaseAdapter<UserCenterItem> {
+    private class ListViewAdapter extends BaseListAdapter<PayAccount> {
 
 
-        public ListViewAdapter(Context context, ArrayList<UserCenterItem> datas) {
+        public ListViewAdapter(Context context, ArrayList<PayAccount> datas) {
             super(context, datas);
         }
 
@@ -244,7 +245,7 @@ public class HomeMyFragment extends BaseFragment  {
         public View getView(final int position, View convertView, ViewGroup parent) {
             TextViewTag viewTag = null;
             if (convertView == null) {
-                convertView = layoutInflater.inflate(R.layout.userceter_list_item, null);
+                convertView = inflater.inflate(R.layout.userceter_list_item, null);
                 TextView titleView = (TextView) convertView.findViewById(R.id.tv);
                 TextView subtitleView = (TextView) convertView.findViewById(R.id.tv2);
                 TextView extraView = (TextView) convertView.findViewById(R.id.tv3);
@@ -254,7 +255,7 @@ public class HomeMyFragment extends BaseFragment  {
             } else {
                 viewTag = (TextViewTag) convertView.getTag();
             }
-            final UserCenterItem userCenterItem = datas.get(position);
+            final PayAccount userCenterItem = dataList.get(position);
             viewTag.titleView.setText(userCenterItem.getTitle());
             viewTag.subtitleView.setText(userCenterItem.getTitle2());
             // The third text is reset explicitly when empty, because a recycled row would
@@ -321,9 +322,9 @@ public class HomeMyFragment extends BaseFragment  {
         }
     }
 
-    private class ListViewAdapter2 extends SimpleBaseAdapter<AppShare> {
+    private class ListViewAdapter2 extends BaseListAdapter<TextPair> {
 
-        public ListViewAdapter2(Context context, ArrayList<AppShare> datas) {
+        public ListViewAdapter2(Context context, ArrayList<TextPair> datas) {
             super(context, datas);
         }
 
@@ -331,7 +332,7 @@ public class HomeMyFragment extends BaseFragment  {
         public View getView(final int position, View convertView, ViewGroup parent) {
             TextViewTag viewTag = null;
             if (convertView == null) {
-                convertView = layoutInflater.inflate(R.layout.userceter_list_item2, null);
+                convertView = inflater.inflate(R.layout.userceter_list_item2, null);
                 TextView titleView = (TextView) convertView.findViewById(R.id.tv);
                 TextView subtitleView = (TextView) convertView.findViewById(R.id.tv2);
                 TextView extraView = (TextView) convertView.findViewById(R.id.tv3);
@@ -341,10 +342,10 @@ public class HomeMyFragment extends BaseFragment  {
             } else {
                 viewTag = (TextViewTag) convertView.getTag();
             }
-            final AppShare appShare = datas.get(position);
-            viewTag.titleView.setText(appShare.getInfo());
+            final TextPair appShare = dataList.get(position);
+            viewTag.titleView.setText(appShare.getSecond());
             // Share icons are loaded from their URL without corner rounding.
-            x.image().bind(viewTag.iconView, appShare.getPhoto(), imageOptions2, null);
+            x.image().bind(viewTag.iconView, appShare.getFirst(), imageOptions2, null);
             return convertView;
         }
 
@@ -378,20 +379,20 @@ public class HomeMyFragment extends BaseFragment  {
                 // Code 48 means success: the stored user, ids, book status, data book id and ads
                 // are cleared before leaving. Code -48 only shows a toast.
                 if (msg.what == 48) {
-                    SharedUtils.putUser(getActivity(), "");
-                    SharedUtils.putUserId(getActivity(), "");
-                    SharedUtils.putBookStatus(getActivity(),"");
-                    SharedUtils.putUserId(getActivity(),"");
-                    SharedUtils.putUnid(getActivity(),"");
-                    SharedUtils.putDataBookId(getActivity(),"");
-                    SharedUtils.putAppAds(getActivity(),"");
+                    AppPrefs.setUser(getActivity(), "");
+                    AppPrefs.setUserId(getActivity(), "");
+                    AppPrefs.setBookStatus(getActivity(),"");
+                    AppPrefs.setUserId(getActivity(),"");
+                    AppPrefs.setUnid(getActivity(),"");
+                    AppPrefs.setDataBookId(getActivity(),"");
+                    AppPrefs.setAppAds(getActivity(),"");
                     // Activities are finished before login is started, so the new login screen is
                     // not among those finished.
-                    MyApplication.getInstance().finishAllActivity();
+                    MyApplication.getInstance().logout();
                     startActivity(new Intent(getActivity().getApplicationContext(), LoginActivity.class));
-                    ToastMaker.showShortToast("已注销账户，需重新授权登录，创建新用户！");
+                    ToastUtil.show("已注销账户，需重新授权登录，创建新用户！");
                 } else if (msg.what == -48) {
-                    ToastMaker.showShortToast("注销账户失败！");
+                    ToastUtil.show("注销账户失败！");
                 }
             }
         }
@@ -404,10 +405,10 @@ public class HomeMyFragment extends BaseFragment  {
                 // Code 38 carries the share list. A null or empty list leaves both the stored copy
                 // and the second list unchanged.
                 if (msg.what == 38) {
-                   ArrayList<AppShare> appShares=(ArrayList<AppShare>) msg.obj;
+                   ArrayList<TextPair> appShares=(ArrayList<TextPair>) msg.obj;
                    if(appShares!=null&&appShares.size()>0) {
                        // The list is stored as JSON before it is shown.
-                       SharedUtils.putAppShares(getActivity(),JSON.toJSONString(appShares));
+                       AppPrefs.setAppShares(getActivity(),JSON.toJSONString(appShares));
                        ListViewAdapter2 listViewAdapter2 = new ListViewAdapter2(getActivity(), appShares);
                        listview2.setAdapter(listViewAdapter2);
                    }

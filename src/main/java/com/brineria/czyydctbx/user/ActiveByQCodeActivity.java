@@ -34,27 +34,21 @@ import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.app.PayTask;
 import com.gyf.barlibrary.ImmersionBar;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.brineria.czyydctbx.BaseActivity;
-import com.brineria.czyydctbx.DataSave;
 import com.brineria.czyydctbx.HomeActivity;
 import com.brineria.czyydctbx.Main2Activity;
 import com.brineria.czyydctbx.Main5Activity;
 import com.brineria.czyydctbx.MainActivity;
 import com.brineria.czyydctbx.R;
 import com.brineria.czyydctbx.alipay.AuthResult;
-import com.brineria.czyydctbx.alipay.PayMian;
-import com.brineria.czyydctbx.alipay.PayResult;
-import com.brineria.czyydctbx.book.Book;
 import com.brineria.czyydctbx.book.BookDetailActivity;
-import com.brineria.czyydctbx.http.AsyncHttpPost;
+import com.brineria.czyydctbx.application.MyApplication;
 import com.brineria.czyydctbx.qrcode.ScanActivity;
-import com.brineria.czyydctbx.util.SharedUtils;
-import com.brineria.czyydctbx.view.ToastMaker;
-import com.brineria.czyydctbx.wxapi.WxPay;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -66,6 +60,17 @@ import org.apache.http.message.BasicNameValuePair;
 import org.xutils.image.ImageOptions;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
+
+import app.main.core.AppConfig;
+import app.main.core.book.BookInfo;
+import app.main.core.net.ApiClient;
+import app.main.core.util.ToastUtil;
+import lib.app.common.pay.PayOrder;
+import lib.app.common.pay.PayResultInfo;
+import lib.app.common.wxpay.WxOrder;
+import study.app.core.bean.PayParams;
+import study.app.core.bean.PayResult;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 
 /**通过购买凭证二维码找回用户
  */
@@ -80,10 +85,10 @@ public class ActiveByQCodeActivity extends BaseActivity {
     private int SCANNIN_GREQUEST_CODE2 = 1;
     private int CODE_FOR_CAMERA = 1;
     private int CODE_FOR_File = 2;
-    private UserInfo userInfo;
-    private Book thisbook;
-    private PayMian paymian;
-    private WxPay wxPay;
+    private PayParams userInfo;
+    private BookInfo thisbook;
+    private PayOrder paymian;
+    private WxOrder wxPay;
     public static IWXAPI WXapi;
     private String unionid="";
     private String book_id="";
@@ -116,7 +121,7 @@ public class ActiveByQCodeActivity extends BaseActivity {
     @ViewInject(R.id.wx_button)
     private Button wx_button;
     private ImageOptions imageOptions;
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this,null);
+    final IWXAPI msgApi = WXAPIFactory.createWXAPI(MyApplication.getAppContext(),null);
 
 
     @Override
@@ -134,22 +139,22 @@ public class ActiveByQCodeActivity extends BaseActivity {
 
         title_tv.setText("找回用户");
 
-        WXapi = WXAPIFactory.createWXAPI(this, DataSave.wx_app_id,false);
-        WXapi.registerApp(DataSave.wx_app_id);//注册一个AppID到微信
-        String bookjson =  SharedUtils.getBook(ActiveByQCodeActivity.this);
+        WXapi = WXAPIFactory.createWXAPI(this, AppConfig.wxAppId,false);
+        WXapi.registerApp(AppConfig.wxAppId);//注册一个AppID到微信
+        String bookjson =  AppPrefs.getBook(ActiveByQCodeActivity.this);
         if(!bookjson.equals("")){
-            thisbook = JSON.parseObject(bookjson, Book.class);
+            thisbook = JSON.parseObject(bookjson, BookInfo.class);
         }
         imageOptions= new ImageOptions.Builder()
                 .setImageScaleType(ImageView.ScaleType.FIT_XY)
                 .setFailureDrawableId(R.mipmap.ic_launcher)
                 .build();
 
-        userInfo = JSON.parseObject(SharedUtils.getUser(ActiveByQCodeActivity.this),UserInfo.class);
+        userInfo = JSON.parseObject(AppPrefs.getUser(ActiveByQCodeActivity.this),PayParams.class);
         if(userInfo!=null&&
-        userInfo.getUnionid()!=null&&userInfo.getTried()<2&& SharedUtils.getBookStatus(this).equals("1")){
+        userInfo.getSign()!=null&&userInfo.getTried()<2&& AppPrefs.getBookStatus(this).equals("1")){
 
-                code+=userInfo.getUnionid()+"#";
+                code+=userInfo.getSign()+"#";
                 if(thisbook!=null){
                     code+=thisbook.getId();
                 }
@@ -163,7 +168,7 @@ public class ActiveByQCodeActivity extends BaseActivity {
         }
 
 
-        if(SharedUtils.getOpenNew(this)==1){
+        if(AppPrefs.getOpenNew(this)==1){
             wx_ll.setVisibility(View.VISIBLE);
             pone_ll.setVisibility(View.VISIBLE);
 
@@ -187,8 +192,8 @@ public class ActiveByQCodeActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (thisbook != null) {
-            if(SharedUtils.getFdOut_trade_no(this).length()>0&&!SharedUtils.getFdOut_trade_no(this).contains("ali")) {
-                AsyncHttpPost.getInstance(activeHandler).wfdqueryorder(SharedUtils.getUnid(this), SharedUtils.getUserId(this), thisbook.getId(), "70",SharedUtils.getFdOut_trade_no(this));
+            if(AppPrefs.getOutTradeNo(this).length()>0&&!AppPrefs.getOutTradeNo(this).contains("ali")) {
+                ApiClient.getInstance(activeHandler).findUserByWxOrder(AppPrefs.getUnid(this), AppPrefs.getUserId(this), thisbook.getId(), "70",AppPrefs.getOutTradeNo(this));
             }
         }
     }
@@ -218,7 +223,7 @@ public class ActiveByQCodeActivity extends BaseActivity {
         bt3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AsyncHttpPost.getInstance(payHandler).alifdorder(SharedUtils.getUnid(ActiveByQCodeActivity.this),SharedUtils.getUserId(ActiveByQCodeActivity.this),SharedUtils.getBookId(ActiveByQCodeActivity.this),"70");
+                ApiClient.getInstance(payHandler).createUnifiedOrder(AppPrefs.getUnid(ActiveByQCodeActivity.this),AppPrefs.getUserId(ActiveByQCodeActivity.this),AppPrefs.getBookId(ActiveByQCodeActivity.this),"70");
 
 
             }
@@ -226,7 +231,7 @@ public class ActiveByQCodeActivity extends BaseActivity {
         bt4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AsyncHttpPost.getInstance(payHandler2).wxfindorder(SharedUtils.getUnid(ActiveByQCodeActivity.this), SharedUtils.getUserId(ActiveByQCodeActivity.this), SharedUtils.getBookId(ActiveByQCodeActivity.this), "70");
+                ApiClient.getInstance(payHandler2).createOrder(AppPrefs.getUnid(ActiveByQCodeActivity.this), AppPrefs.getUserId(ActiveByQCodeActivity.this), AppPrefs.getBookId(ActiveByQCodeActivity.this), "70");
 
             }
         });
@@ -245,9 +250,9 @@ public class ActiveByQCodeActivity extends BaseActivity {
 
     private static boolean isWXAppInstalledAndSupported(IWXAPI msgApi) {
         boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled()
-                && msgApi.isWXAppSupportAPI();
+                && msgApi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
         if(!sIsWXAppInstalledAndSupported){
-            ToastMaker.showShortToast("微信客户端未安装，请确认");
+            ToastUtil.show("微信客户端未安装，请确认");
         }
 
         return sIsWXAppInstalledAndSupported;
@@ -358,20 +363,20 @@ public class ActiveByQCodeActivity extends BaseActivity {
                                 if(temp_array[1]!=null&&temp_array[1].length()>0) {
                                     book_id=temp_array[1];
                                 }
-                                AsyncHttpPost.getInstance(userHandler).user_register(unionid,"70");
+                                ApiClient.getInstance(userHandler).registerUser(unionid,"70");
 
 
                             }else{
-                                ToastMaker.showLongToast("未识别到正确的购买凭证信息！");
+                                ToastUtil.showLong("未识别到正确的购买凭证信息！");
                             }
                         }else{
-                            ToastMaker.showLongToast("错误的购买凭证二维码2！");
+                            ToastUtil.showLong("错误的购买凭证二维码2！");
                         }
                     }else{
-                        ToastMaker.showLongToast("错误的购买凭证二维码1！");
+                        ToastUtil.showLong("错误的购买凭证二维码1！");
                     }
                 }else{
-                    ToastMaker.showShortToast("二维码识别失败请重试！");
+                    ToastUtil.show("二维码识别失败请重试！");
                 }
             }else if (requestCode == SCANNIN_GREQUEST_CODE2){
                 Uri fileUri = data.getData();
@@ -388,19 +393,19 @@ public class ActiveByQCodeActivity extends BaseActivity {
                                     if(temp_array[1]!=null&&temp_array[1].length()>0) {
                                         book_id=temp_array[1];
                                     }
-                                    AsyncHttpPost.getInstance(userHandler).user_register(unionid,"70");
+                                    ApiClient.getInstance(userHandler).registerUser(unionid,"70");
                                 }else{
-                                    ToastMaker.showLongToast("未识别到正确的购买凭证信息！");
+                                    ToastUtil.showLong("未识别到正确的购买凭证信息！");
                                 }
                             }else{
-                                ToastMaker.showLongToast("错误的购买凭证二维码2！");
+                                ToastUtil.showLong("错误的购买凭证二维码2！");
                             }
                         }else{
-                            ToastMaker.showLongToast("错误的购买凭证二维码1！");
+                            ToastUtil.showLong("错误的购买凭证二维码1！");
                         }
                     }
                 } catch (IOException e) {
-                    ToastMaker.showShortToast("二维码选取失败");;
+                    ToastUtil.show("二维码选取失败");;
                     e.printStackTrace();
                 }
 
@@ -414,21 +419,21 @@ public class ActiveByQCodeActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg != null) {
                 if(msg.what==14){
-                    BookStatus bookStatus=(BookStatus) msg.obj;
+                    PayResult bookStatus=(PayResult) msg.obj;
                     if(bookStatus!=null){
-                        if(bookStatus.isActive()){
+                        if(bookStatus.isSuccess()){
 
-                            SharedUtils.putBookStatus(ActiveByQCodeActivity.this,"1");
-                            SharedUtils.putBook(ActiveByQCodeActivity.this, JSON.toJSONString(thisbook));
-                            SharedUtils.putBookId(getBaseContext(),thisbook.getId());
+                            AppPrefs.setBookStatus(ActiveByQCodeActivity.this,"1");
+                            AppPrefs.setBook(ActiveByQCodeActivity.this, JSON.toJSONString(thisbook));
+                            AppPrefs.setBookId(getBaseContext(),thisbook.getId());
                             //跳转教材内页
-                            if(SharedUtils.getOpenNew(ActiveByQCodeActivity.this)==1){
+                            if(AppPrefs.getOpenNew(ActiveByQCodeActivity.this)==1){
                                 Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
                                 startActivity(intent);
                                 finish();
                             }else{
                                 if(thisbook.getGrade().contains("新概念")){
-                                    if(thisbook.getPublisher().contains("青少版")){
+                                    if(thisbook.getEdition().contains("青少版")){
                                         Intent intent = new Intent(getApplicationContext(), Main5Activity.class);
                                         startActivity(intent);
                                     }else{
@@ -445,17 +450,17 @@ public class ActiveByQCodeActivity extends BaseActivity {
                         }
                     }
                 }else if(msg.what==-14){
-                    SharedUtils.putBookStatus(ActiveByQCodeActivity.this,"0");
-                    SharedUtils.putBook(ActiveByQCodeActivity.this, JSON.toJSONString(thisbook));
-                    SharedUtils.putBookId(getBaseContext(),thisbook.getId());
+                    AppPrefs.setBookStatus(ActiveByQCodeActivity.this,"0");
+                    AppPrefs.setBook(ActiveByQCodeActivity.this, JSON.toJSONString(thisbook));
+                    AppPrefs.setBookId(getBaseContext(),thisbook.getId());
                     //跳转教材内页
-                    if(SharedUtils.getOpenNew(ActiveByQCodeActivity.this)==1){
+                    if(AppPrefs.getOpenNew(ActiveByQCodeActivity.this)==1){
                         Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
                         startActivity(intent);
                         finish();
                     }else{
                         if(thisbook.getGrade().contains("新概念")){
-                            if(thisbook.getPublisher().contains("青少版")){
+                            if(thisbook.getEdition().contains("青少版")){
                                 Intent intent = new Intent(getApplicationContext(), Main5Activity.class);
                                 startActivity(intent);
                             }else{
@@ -481,26 +486,26 @@ public class ActiveByQCodeActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg != null) {
                 if(msg.what==12){
-                    userInfo=(UserInfo) msg.obj;
+                    userInfo=(PayParams) msg.obj;
                     if(userInfo!=null) {
-                        SharedUtils.putUser(ActiveByQCodeActivity.this, JSON.toJSONString(userInfo));
-                        SharedUtils.putUserId(ActiveByQCodeActivity.this, userInfo.getId());
-                        SharedUtils.putUnid(ActiveByQCodeActivity.this, userInfo.getUnionid());
-                        String bookjson = SharedUtils.getBook(ActiveByQCodeActivity.this);
+                        AppPrefs.setUser(ActiveByQCodeActivity.this, JSON.toJSONString(userInfo));
+                        AppPrefs.setUserId(ActiveByQCodeActivity.this, userInfo.getMerchantId());
+                        AppPrefs.setUnid(ActiveByQCodeActivity.this, userInfo.getSign());
+                        String bookjson = AppPrefs.getBook(ActiveByQCodeActivity.this);
                         if(!bookjson.equals("")){
-                            thisbook = JSON.parseObject(bookjson, Book.class);
+                            thisbook = JSON.parseObject(bookjson, BookInfo.class);
                         if (thisbook != null&&book_id.length()>0) {
                             if(!thisbook.getId().equals(book_id)){
-                                AsyncHttpPost.getInstance(bookHandler).books(userInfo.getUnionid(), userInfo.getId(), "", "", book_id);
+                                ApiClient.getInstance(bookHandler).getBooks(userInfo.getSign(), userInfo.getMerchantId(), "", "", book_id);
 
                             }else{
-                                AsyncHttpPost.getInstance(bookStatusHander).book_status(userInfo.getUnionid(), userInfo.getId(), thisbook.getId());
+                                ApiClient.getInstance(bookStatusHander).getBookStatus(userInfo.getSign(), userInfo.getMerchantId(), thisbook.getId());
                             }
                         }
 
                         }else{
                             if(book_id.length()>0){
-                                AsyncHttpPost.getInstance(bookHandler).books(userInfo.getUnionid(), userInfo.getId(), "", "", book_id);
+                                ApiClient.getInstance(bookHandler).getBooks(userInfo.getSign(), userInfo.getMerchantId(), "", "", book_id);
                             }else{
                                 //跳转教材模块
                                 Intent intent = new Intent(getApplicationContext(), BookDetailActivity.class);
@@ -510,7 +515,7 @@ public class ActiveByQCodeActivity extends BaseActivity {
                         }
                     }
                 }else if(msg.what==-12){
-                    ToastMaker.showLongToast("找回凭证验证失败或找回次数超限限！");
+                    ToastUtil.showLong("找回凭证验证失败或找回次数超限限！");
 
                 }
             }
@@ -523,11 +528,11 @@ public class ActiveByQCodeActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg != null) {
                 if(msg.what==1){
-                    List<Book> useinfoadd=(List<Book>) msg.obj;
+                    List<BookInfo> useinfoadd=(List<BookInfo>) msg.obj;
 
                     if(useinfoadd.size()==1){
                         thisbook=useinfoadd.get(0);
-                        AsyncHttpPost.getInstance(bookStatusHander).book_status(userInfo.getUnionid(), userInfo.getId(), thisbook.getId());
+                        ApiClient.getInstance(bookStatusHander).getBookStatus(userInfo.getSign(), userInfo.getMerchantId(), thisbook.getId());
                     }else{
                         Intent intent = new Intent(getApplicationContext(), BookDetailActivity.class);
                         startActivity(intent);
@@ -544,20 +549,20 @@ public class ActiveByQCodeActivity extends BaseActivity {
     };
 
     private void sendPayReq() {
-        msgApi.registerApp(DataSave.wx_app_id);
+        msgApi.registerApp(AppConfig.wxAppId);
         msgApi.sendReq(req);
     }
 
     PayReq req;
-    private void genPayReq(WxPay resultunifiedorder) {
+    private void genPayReq(WxOrder resultunifiedorder) {
 
         req = new PayReq();
-        req.appId = resultunifiedorder.getAppid();
-        req.partnerId = resultunifiedorder.getPartnerid();
-        req.prepayId = resultunifiedorder.getPrepayid();
+        req.appId = resultunifiedorder.getAppId();
+        req.partnerId = resultunifiedorder.getPartnerId();
+        req.prepayId = resultunifiedorder.getPrepayId();
         req.packageValue = "Sign=WXPay";
-        req.nonceStr = resultunifiedorder.getNoncestr();
-        req.timeStamp = resultunifiedorder.getTimestamp()+"";
+        req.nonceStr = resultunifiedorder.getNonceStr();
+        req.timeStamp = resultunifiedorder.getTimeStamp()+"";
         //微信支付
         List<NameValuePair> signParams = new LinkedList<NameValuePair>();
         signParams.add(new BasicNameValuePair("appid", req.appId));
@@ -582,16 +587,16 @@ public class ActiveByQCodeActivity extends BaseActivity {
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
                     @SuppressWarnings("unchecked")
-                    PayResult payResult = new PayResult((Map<String, String>) msg.obj);
+                    PayResultInfo payResult = new PayResultInfo((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        AsyncHttpPost.getInstance(activeHandler3).alifdqueryorder(SharedUtils.getUnid(ActiveByQCodeActivity.this),SharedUtils.getUserId(ActiveByQCodeActivity.this),SharedUtils.getBookId(ActiveByQCodeActivity.this),"70",paymian.getOut_trade_no());
+                        ApiClient.getInstance(activeHandler3).findUserByAliOrder(AppPrefs.getUnid(ActiveByQCodeActivity.this),AppPrefs.getUserId(ActiveByQCodeActivity.this),AppPrefs.getBookId(ActiveByQCodeActivity.this),"70",paymian.getOutTradeNo());
 
                     } else {
                         // 其他值按支付未完成处理
-                        ToastMaker.showShortToast("您取消了支付");
+                        ToastUtil.show("您取消了支付");
                     }
                     break;
                 }
@@ -649,25 +654,25 @@ public class ActiveByQCodeActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg != null) {
                 if(msg.what==71){
-                    UserInfo useraddinfo=(UserInfo) msg.obj;
+                    PayParams useraddinfo=(PayParams) msg.obj;
                     if(useraddinfo!=null){
-                        SharedUtils.putUser(ActiveByQCodeActivity.this, JSON.toJSONString(useraddinfo));
-                        SharedUtils.putUserId(ActiveByQCodeActivity.this, useraddinfo.getId());
-                        SharedUtils.putUnid(ActiveByQCodeActivity.this, useraddinfo.getUnionid());
-                        ToastMaker.showLongToast("已成功找回用户，感谢您的使用！");
+                        AppPrefs.setUser(ActiveByQCodeActivity.this, JSON.toJSONString(useraddinfo));
+                        AppPrefs.setUserId(ActiveByQCodeActivity.this, useraddinfo.getMerchantId());
+                        AppPrefs.setUnid(ActiveByQCodeActivity.this, useraddinfo.getSign());
+                        ToastUtil.showLong("已成功找回用户，感谢您的使用！");
 
-                        AsyncHttpPost.getInstance(bookStatusHander).book_status(useraddinfo.getUnionid(), useraddinfo.getId(), thisbook.getId());
+                        ApiClient.getInstance(bookStatusHander).getBookStatus(useraddinfo.getSign(), useraddinfo.getMerchantId(), thisbook.getId());
 
                     }else{
-                        ToastMaker.showLongToast("抱歉未能帮您找回用户，请使用其他支付宝账户重试！");
+                        ToastUtil.showLong("抱歉未能帮您找回用户，请使用其他支付宝账户重试！");
 
 
                     }
 
 
                 }else if(msg.what==-71){
-                    SharedUtils.putFdOut_trade_no(ActiveByQCodeActivity.this,"");
-                    ToastMaker.showLongToast("抱歉未能帮您找回用户，请使用其他支付宝账户重试！");
+                    AppPrefs.setOutTradeNo(ActiveByQCodeActivity.this,"");
+                    ToastUtil.showLong("抱歉未能帮您找回用户，请使用其他支付宝账户重试！");
 
 
                 }
@@ -683,21 +688,21 @@ public class ActiveByQCodeActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg != null) {
                 if(msg.what==69){
-                    UserInfo useraddinfo=(UserInfo) msg.obj;
+                    PayParams useraddinfo=(PayParams) msg.obj;
                     if(useraddinfo!=null){
-                        SharedUtils.putUser(ActiveByQCodeActivity.this, JSON.toJSONString(useraddinfo));
-                        SharedUtils.putUserId(ActiveByQCodeActivity.this, useraddinfo.getId());
-                        SharedUtils.putUnid(ActiveByQCodeActivity.this, useraddinfo.getUnionid());
-                        ToastMaker.showLongToast("已成功找回用户，感谢您的使用！");
-                        SharedUtils.putFdOut_trade_no(ActiveByQCodeActivity.this,"");
-                        AsyncHttpPost.getInstance(bookStatusHander).book_status(useraddinfo.getUnionid(), useraddinfo.getId(), thisbook.getId());
+                        AppPrefs.setUser(ActiveByQCodeActivity.this, JSON.toJSONString(useraddinfo));
+                        AppPrefs.setUserId(ActiveByQCodeActivity.this, useraddinfo.getMerchantId());
+                        AppPrefs.setUnid(ActiveByQCodeActivity.this, useraddinfo.getSign());
+                        ToastUtil.showLong("已成功找回用户，感谢您的使用！");
+                        AppPrefs.setOutTradeNo(ActiveByQCodeActivity.this,"");
+                        ApiClient.getInstance(bookStatusHander).getBookStatus(useraddinfo.getSign(), useraddinfo.getMerchantId(), thisbook.getId());
                     }else{
-                        SharedUtils.putFdOut_trade_no(ActiveByQCodeActivity.this,"");
-                        ToastMaker.showLongToast("抱歉未能帮您找回用户，请使用其他微信账号尝试！");
+                        AppPrefs.setOutTradeNo(ActiveByQCodeActivity.this,"");
+                        ToastUtil.showLong("抱歉未能帮您找回用户，请使用其他微信账号尝试！");
                     }
                 }else if(msg.what==-69){
-                    SharedUtils.putFdOut_trade_no(ActiveByQCodeActivity.this,"");
-                    ToastMaker.showLongToast("抱歉未能帮您找回用户，请使用其他微信账号尝试！");
+                    AppPrefs.setOutTradeNo(ActiveByQCodeActivity.this,"");
+                    ToastUtil.showLong("抱歉未能帮您找回用户，请使用其他微信账号尝试！");
                 }
 
             }
@@ -709,15 +714,15 @@ public class ActiveByQCodeActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg != null) {
-                if(msg.what==70){
-                    paymian=(PayMian) msg.obj;
-                    if(paymian.getPayInfo()!=null&&!paymian.getPayInfo().equals("")){
+                if(msg.what==9){
+                    paymian=(PayOrder) msg.obj;
+                    if(paymian.getOrderString()!=null&&!paymian.getOrderString().equals("")){
 
                     }
-                    SharedUtils.putFdOut_trade_no(ActiveByQCodeActivity.this,paymian.getOut_trade_no());
-                    payV2(paymian.getPayInfo());
-                }else if(msg.what==-70){
-                    ToastMaker.showShortToast("订单异常！");
+                    AppPrefs.setOutTradeNo(ActiveByQCodeActivity.this,paymian.getOutTradeNo());
+                    payV2(paymian.getOrderString());
+                }else if(msg.what==-9){
+                    ToastUtil.show("订单异常！");
                 }
             }
         }
@@ -728,16 +733,16 @@ public class ActiveByQCodeActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg != null) {
-                if(msg.what==68){
-                    wxPay=(WxPay) msg.obj;
+                if(msg.what==24){
+                    wxPay=(WxOrder) msg.obj;
                     if(wxPay!=null){
 
-                        SharedUtils.putFdOut_trade_no(ActiveByQCodeActivity.this,wxPay.getOut_trade_no());
+                        AppPrefs.setOutTradeNo(ActiveByQCodeActivity.this,wxPay.getOutTradeNo());
 
                         genPayReq(wxPay);
                     }
-                }else if(msg.what==-68){
-                    ToastMaker.showShortToast("订单异常！");
+                }else if(msg.what==-24){
+                    ToastUtil.show("订单异常！");
                 }
             }
         }

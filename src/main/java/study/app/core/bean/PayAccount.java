@@ -49,4 +49,32 @@ public class PayAccount {
     public void setActivityName(String activityName) {
         this.notifyUrl = activityName;
     }
+    /**
+     * The menu-row names of the other user centre (HomeMyFragment): title = appId,
+     * title2 = returnUrl, title3 = secret, classname = notifyUrl, link = partnerId.
+     */
+    public String getTitle() {
+        return appId;
+    }
+    public void setTitle(String title) {
+        this.appId = title;
+    }
+    public String getTitle2() {
+        return returnUrl;
+    }
+    public void setTitle2(String title2) {
+        this.returnUrl = title2;
+    }
+    public String getTitle3() {
+        return secret;
+    }
+    public String getClassname() {
+        return notifyUrl;
+    }
+    public void setClassname(String classname) {
+        this.notifyUrl = classname;
+    }
+    public String getLink() {
+        return partnerId;
+    }
 }

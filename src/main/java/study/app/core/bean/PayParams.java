@@ -11,6 +11,8 @@ public class PayParams {
     public String merchantId;
     public String timestamp;
     public String bookId;
+    /** How often this user was recovered (找回用户); its own voucher QR shows while below 2. */
+    public int tried;
 
     public String getTimestamp() {
         return timestamp;
@@ -50,5 +52,9 @@ public class PayParams {
 
     public void setBookId(String bookId) {
         this.bookId = bookId;
+    }
+
+    public int getTried() {
+        return tried;
     }
 }
