@@ -63,6 +63,7 @@ public class StandInServer {
         groups.add(new UnitListEndpoints(this));
         groups.add(new PayQueryEndpoints(this));
         groups.add(new WordListEndpoints(this));
+        groups.add(new UserScreenEndpoints(this));
     }
 
     public StandInServer start() {
