@@ -94,11 +94,11 @@ public class StartTest {
     @Test
     public void aSecondStartLogsTheStoredUserInAndOpensTheStoredBooksHome() throws Exception {
         home(R.id.xgn_tv, "新概念英语");
-        String user = AppPrefs.getUser(app);
+        String user = AppPrefs.getUnid(app);
         LoginActivity again = start();
         assertEquals(View.GONE, again.findViewById(R.id.xieyi_rl).getVisibility());
         assertEquals(Main2Activity.class.getName(), next(again).getComponent().getClassName());
-        assertEquals(user, AppPrefs.getUser(app));
+        assertEquals(user, AppPrefs.getUnid(app));
 
         AppPrefs.setOpenNew(app, 1);
         assertEquals(HomeActivity.class.getName(), next(start()).getComponent().getClassName());
