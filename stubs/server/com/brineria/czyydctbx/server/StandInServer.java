@@ -32,7 +32,7 @@ import java.util.UUID;
  */
 public class StandInServer {
     private final HttpServer http;
-    final JSONObject seed;
+    public final JSONObject seed;
     /** Users by unionid (the app's "unid"/sign); each holds id, unionid, name, code. */
     private final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** Orders by out_trade_no: user id, book id, paid. */
@@ -58,6 +58,12 @@ public class StandInServer {
         groups.add(new WordBookEndpoints(this));
         groups.add(new UserCentreEndpoints(this));
         groups.add(new ExerciseEndpoints(this));
+        groups.add(new OralEndpoints(this));
+        groups.add(new WordHomeEndpoints(this));
+        groups.add(new UnitListEndpoints(this));
+        groups.add(new PayQueryEndpoints(this));
+        groups.add(new WordListEndpoints(this));
+        groups.add(new UserScreenEndpoints(this));
     }
 
     public StandInServer start() {
@@ -175,8 +181,10 @@ public class StandInServer {
 
     /** The user named by unid (and user_id when sent), or null. */
     JSONObject user(Map<String, String> f) {
-        JSONObject user = users.get(f.getOrDefault("unid", ""));
-        if (user == null || (f.containsKey("user_id") && !user.getString("id").equals(f.get("user_id")))) return null;
+        // Some screens name the same two values account and token.
+        JSONObject user = users.get(f.containsKey("unid") ? f.get("unid") : f.getOrDefault("account", ""));
+        String id = f.containsKey("user_id") ? f.get("user_id") : f.get("token");
+        if (user == null || (id != null && !user.getString("id").equals(id))) return null;
         return user;
     }
 
