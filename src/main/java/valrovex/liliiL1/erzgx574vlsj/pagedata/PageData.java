@@ -638,7 +638,6 @@ public class PageData {
     public String speakLevel;
     public String starFlag;
     public String favFlag;
-    public String favState;
     public String favorite;
     public String collected;
     public String spoken;
@@ -1270,12 +1269,13 @@ public class PageData {
         return favFlag;
     }
 
+    /** The spell page's name for starFlag: one flag, so a star set on one page shows on the other. */
     public String getFavState() {
-        return favState;
+        return starFlag;
     }
 
     public void setFavState(String favState) {
-        this.favState = favState;
+        this.starFlag = favState;
     }
 
     public String getFavorite() {

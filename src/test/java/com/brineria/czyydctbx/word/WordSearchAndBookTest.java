@@ -1,0 +1,174 @@
+package com.brineria.czyydctbx.word;
+
+import static com.brineria.czyydctbx.testing.ServerRule.await;
+import static com.brineria.czyydctbx.testing.ServerRule.home;
+import static com.brineria.czyydctbx.testing.ServerRule.next;
+import static com.brineria.czyydctbx.testing.ServerRule.open;
+import static com.brineria.czyydctbx.testing.ServerRule.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.brineria.czyydctbx.HomeActivity;
+import com.brineria.czyydctbx.LoginActivity;
+import com.brineria.czyydctbx.R;
+import com.brineria.czyydctbx.activity.HomeScjActivity;
+import com.brineria.czyydctbx.testing.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+
+/** Step 7: the word search (J5) and the word book (J9), from the program's homes. */
+@RunWith(RobolectricTestRunner.class)
+public class WordSearchAndBookTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    /** The root view of the tab the home shows now (the home itself for the tile home). */
+    private static View shown(Activity home) {
+        if (home instanceof HomeActivity) return home.getWindow().getDecorView();
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) return f.getView();
+        }
+        return null;
+    }
+
+    /** Types the word into the search box of the screen the home shows and taps search. */
+    private static void type(Activity home, String word) {
+        View root = shown(home);
+        ((EditText) root.findViewById(R.id.et_tv)).setText(word);
+        root.findViewById(R.id.right_ll).performClick();
+    }
+
+    /** Searches the word and opens the word pager that the search starts. */
+    private static WordActivity3 search(Activity home, String word) throws Exception {
+        type(home, word);
+        return open(next(home));
+    }
+
+    /** The view of page index of the word pager, after turning to it. */
+    private static View page(WordActivity3 pager, int index) {
+        pager.viewPager.setCurrentItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((WordActivity3.WordPagerAdapter) pager.viewPager.getAdapter()).fragments.get(index).getView();
+    }
+
+    private static String headword(WordActivity3 pager) {
+        return text(page(pager, 0), R.id.tv1);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The star of a word page: shoucang3 filled (in the word book), shoucang4 empty. */
+    private static int star(View page) {
+        return shadowOf(((ImageView) page.findViewById(R.id.sc_iv)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Taps the star of a word page and waits until it turns. */
+    private static void toggleStar(View page) throws InterruptedException {
+        int before = star(page);
+        page.findViewById(R.id.rt_ll).performClick();
+        await(() -> star(page) != before);
+    }
+
+    private static void tab(Activity home, int tab) throws InterruptedException {
+        Thread.sleep(350); // xUtils' @Event drops a second click within 300 ms
+        home.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Activity tiles() throws Exception {
+        AppPrefs.setOpenNew(RuntimeEnvironment.getApplication(), 1);
+        return open(next(Robolectric.buildActivity(LoginActivity.class).setup().get()));
+    }
+
+    @Test
+    public void eachHomesSearchOpensTheWordOfTheBookOrElseOfTheDictionary() throws Exception {
+        Activity main = home(null, null);
+        assertEquals("friend", headword(search(main, "Friend")));
+        WordActivity3 bike = search(main, "bike");
+        assertEquals("bike", headword(bike));
+        assertEquals("n. 自行车", text(page(bike, 0), R.id.tv3));
+        Activity nce = home(R.id.xgn_tv, "新概念英语");
+        assertEquals("market", headword(search(nce, "market")));
+        assertEquals("hello", headword(search(nce, "hello")));
+        Activity teens = home(R.id.xgn_tv, "新概念英语青少版");
+        assertEquals("rabbit", headword(search(teens, "rabbit")));
+        Activity tile = tiles();
+        assertEquals("pet", headword(search(tile, "pet")));
+        assertEquals("early", headword(search(tile, "early")));
+    }
+
+    @Test
+    public void anEmptyBoxOrAWordFoundNowhereShowsTheScreensMessage() throws Exception {
+        for (Activity home : new Activity[]{home(null, null), home(R.id.xgn_tv, "新概念英语"), tiles()}) {
+            type(home, "");
+            assertEquals("请输入正确的英文单词", ShadowToast.getTextOfLatestToast());
+            int toasts = ShadowToast.shownToastCount();
+            type(home, "zebra");
+            await(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("没有查询到您的单词！", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(home).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void wordsStarredOnTheWordPagesFillTheWordBookTabAndTileAndUnstarringEmptiesThem() throws Exception {
+        Activity main = home(null, null);
+        WordActivity3 friend = search(main, "friend");
+        toggleStar(page(friend, 0));
+        // the word's spell page shows the star set on its detail page
+        assertEquals(R.mipmap.shoucang3, star(page(friend, 2)));
+        View spell = page(search(main, "school"), 2);
+        assertEquals(R.mipmap.shoucang4, star(spell));
+        toggleStar(spell);
+
+        tab(main, R.id.kyu_scj);
+        View book = shown(main);
+        await(() -> text(book, R.id.right_tv).equals("2/2"));
+        ListView list = book.findViewById(R.id.listview);
+        assertEquals("friend", text(list.getAdapter().getView(0, null, list), R.id.tv));
+        assertEquals("school", text(list.getAdapter().getView(1, null, list), R.id.tv));
+        // unstarring on the page of a word opened from the book
+        tap(list, 0);
+        View fromBook = page(open(next(main)), 0);
+        assertEquals(R.mipmap.shoucang3, star(fromBook));
+        toggleStar(fromBook);
+
+        Activity tile = tiles();
+        tile.findViewById(R.id.dcb_ll).performClick();
+        HomeScjActivity scj = open(next(tile));
+        await(() -> scj.title_tv.getText().toString().equals("单词本 1/1"));
+        View row = scj.listview.getAdapter().getView(0, null, scj.listview);
+        assertEquals("school", text(row, R.id.tv));
+        // unstarring in the list
+        scj.lf_ll.performClick();
+        row.findViewById(R.id.select_iv).performClick();
+        await(() -> scj.title_tv.getText().toString().equals("单词本 0/0"));
+
+        tab(main, R.id.kyu_word);
+        tab(main, R.id.kyu_scj);
+        await(() -> text(book, R.id.right_tv).equals("0/0"));
+        assertEquals(View.VISIBLE, book.findViewById(R.id.tish_tv).getVisibility());
+    }
+}
