@@ -54,9 +54,9 @@ public class HomeExeFragment extends BaseFragment {
         if (!json.equals("")) {
             book = JSON.parseObject(json, BookInfo.class);
             if (book != null && book.getId() != null) {
-                // ques_num caps the quiz length: 20 when grade contains "新概念" and publisher
+                // ques_num caps the quiz length: 20 when grade contains "新概念" and edition
                 // contains "青少版", otherwise 30.
-                if (book.getGrade().contains("新概念") && book.getPublisher().contains("青少版")) {
+                if (book.getGrade().contains("新概念") && book.getEdition().contains("青少版")) {
                     ques_num = 20;
                 } else {
                     ques_num = 30;

@@ -106,7 +106,7 @@ public class ExerciseRunnerTest {
     }
 
     /** Answers every page of the pager, right or wrong, through the page's own views. */
-    private static void answerAll(ViewPager pager, List<Fragment> pages, boolean right) {
+    static void answerAll(ViewPager pager, List<Fragment> pages, boolean right) {
         for (int i = 0; i < pages.size(); i++) {
             pager.setCurrentItem(i);
             shadowOf(Looper.getMainLooper()).idle();
