@@ -52,11 +52,11 @@ public class OralHomeFragment extends BaseFragment {
             thisbook = JsonUtil.fromJson(bookJson, BookInfo.class);
             if (thisbook != null) {
                 // Map the selected book to the oral content book id
-                if (thisbook.getName().equals("初一") || thisbook.getName().equals("新概念英语1")) {
+                if (thisbook.getGrade().equals("初一") || thisbook.getGrade().equals("新概念英语1")) {
                     book_id = "1";
-                } else if (thisbook.getName().equals("初二") || thisbook.getName().equals("新概念英语2")) {
+                } else if (thisbook.getGrade().equals("初二") || thisbook.getGrade().equals("新概念英语2")) {
                     book_id = "3";
-                } else if (thisbook.getName().equals("初三") || thisbook.getName().equals("新概念英语3")) {
+                } else if (thisbook.getGrade().equals("初三") || thisbook.getGrade().equals("新概念英语3")) {
                     book_id = "5";
                 } else {
                     // Books with no oral content show a message and hide the list. The method
