@@ -39,6 +39,12 @@ public class StandInServer {
     final Map<String, JSONObject> orders = new LinkedHashMap<>();
     /** Per-user state kept with the user's id: favourites and quiz records. */
     final Map<String, List<JSONObject>> favourites = new HashMap<>(), quizRecords = new HashMap<>();
+    /**
+     * The word tasks the word pages submit, kept with the user's id: word id, then task ("read":
+     * the detail page's sentence exercise, submitReadTask; "listen": the spelling page,
+     * submitListenTask), the highest star count submitted.
+     */
+    final Map<String, Map<String, Map<String, Integer>>> taskStars = new HashMap<>();
     private int nextUserId = 1;
     /** Endpoint groups kept in files of their own, asked in turn for what this class does not serve. */
     private final List<Endpoints> groups = new ArrayList<>();
@@ -136,6 +142,7 @@ public class StandInServer {
                 String id = user.getString("id");
                 favourites.remove(id);
                 quizRecords.remove(id);
+                taskStars.remove(id);
                 orders.values().removeIf(o -> id.equals(o.getString("userId")));
                 return new JSONObject();
             }
@@ -177,6 +184,32 @@ public class StandInServer {
                 }
                 return null;
         }
+    }
+
+    /** Keeps the star count of the user's task on the word when it is higher than the kept one. */
+    void keepStars(String userId, String wordId, String task, int star) {
+        taskStars.computeIfAbsent(userId, k -> new HashMap<>()).computeIfAbsent(wordId, k -> new HashMap<>()).merge(task, star, Math::max);
+    }
+
+    /** The user's stars for the task on the word, 0 when none was submitted. */
+    int stars(String userId, String wordId, String task) {
+        return taskStars.getOrDefault(userId, new HashMap<>()).getOrDefault(wordId, new HashMap<>()).getOrDefault(task, 0);
+    }
+
+    /** How many of these seed words have stars for some task: of the user, or with no user of any user. */
+    int learned(JSONArray words, String userId) {
+        int learned = 0;
+        for (Object wo : words) {
+            String wordId = ((JSONObject) wo).getString("wordId");
+            for (Map.Entry<String, Map<String, Map<String, Integer>>> user : taskStars.entrySet()) {
+                Map<String, Integer> tasks = user.getValue().get(wordId);
+                if ((userId == null || userId.equals(user.getKey())) && tasks != null && tasks.values().stream().anyMatch(s -> s > 0)) {
+                    learned++;
+                    break;
+                }
+            }
+        }
+        return learned;
     }
 
     /** The user named by unid (and user_id when sent), or null. */

@@ -22,10 +22,13 @@ import java.util.Map;
  */
 class UserCentreEndpoints implements StandInServer.Endpoints {
     private final StandInServer server;
+    /** Used only for its word rows, so a unit's words read like the word book's words. */
+    private final WordBookEndpoints rows;
     private int nextOrder = 1, nextServiceCode = 1;
 
     UserCentreEndpoints(StandInServer server) {
         this.server = server;
+        this.rows = new WordBookEndpoints(server);
     }
 
     @Override
@@ -121,15 +124,21 @@ class UserCentreEndpoints implements StandInServer.Endpoints {
     }
 
     /**
-     * The words of the unit as the word screens read them (PageData): ids, word, phonetic,
-     * meaning (also as meaningText), example, audio; levels "0" and collected "1" when the word is
-     * among the user's favourites (entries with a "wordId").
+     * The words of the unit as the word-list screens read them (PageData): the word book's row of
+     * each word (ids, word, phonetic, meaning, example as sentence, audio, similar words, read
+     * stars as starString, favourite flag) with the meaning also as meaningText, the example with
+     * its translation for the sentence exercise (sentenceRaw), the audio as audio1 and wordAudio,
+     * the ids the word pages send back (itemId, sourceId, openid: the word id; unid: the unit id),
+     * favourite and collected "1" when the word is among the user's favourites, and the user's task
+     * stars: readStar/readLevel the read task, listenStar/listenLevel/secondStarString the
+     * spelling ("listen") task, and speakLevel/thirdStarString, a task no page of this version
+     * submits, the lower of the two (so the trophies follow the two tasks).
      */
     private Object unitWords(Map<String, String> f) {
         JSONObject user = server.user(f);
         String bookId = f.getOrDefault("book_id", ""), unitId = f.getOrDefault("unit_id", "");
         if (user == null || bookId.isEmpty()) return null;
-        List<JSONObject> favourites = server.favourites.getOrDefault(user.getString("id"), Collections.<JSONObject>emptyList());
+        String userId = user.getString("id");
         for (JSONObject book : server.booksOf("", bookId)) {
             for (Object u : book.getJSONArray("units")) {
                 JSONObject unit = (JSONObject) u;
@@ -137,26 +146,27 @@ class UserCentreEndpoints implements StandInServer.Endpoints {
                 List<JSONObject> list = new ArrayList<>();
                 for (Object w : unit.getJSONArray("words")) {
                     JSONObject word = (JSONObject) w;
-                    JSONObject r = new JSONObject();
-                    r.put("id", word.getString("wordId"));
-                    r.put("wordId", word.getString("wordId"));
-                    r.put("unitId", unitId);
-                    r.put("bookId", bookId);
-                    r.put("word", word.getString("word"));
-                    r.put("phonetic", word.getString("phonetic"));
-                    r.put("meaning", word.getString("meaning"));
+                    String wordId = word.getString("wordId");
+                    JSONObject r = rows.wordRow(new JSONObject[]{book, unit, word}, userId);
                     r.put("meaningText", word.getString("meaning"));
                     r.put("example", word.getString("example"));
-                    r.put("exampleCn", word.getString("exampleCn"));
-                    r.put("audio", word.getString("audio"));
-                    r.put("readLevel", "0");
-                    r.put("listenLevel", "0");
-                    r.put("speakLevel", "0");
-                    boolean collected = false;
-                    for (JSONObject fav : favourites) {
-                        collected |= word.getString("wordId").equals(fav.getString("wordId"));
-                    }
-                    r.put("collected", collected ? "1" : "0");
+                    r.put("sentenceRaw", word.getString("example") + "\n" + word.getString("exampleCn"));
+                    r.put("tongleici", r.getString("similarText"));
+                    r.put("audio1", word.getString("audio"));
+                    r.put("wordAudio", word.getString("audio"));
+                    for (String name : new String[]{"itemId", "sourceId", "openid"}) r.put(name, wordId);
+                    r.put("unid", unitId);
+                    r.put("favorite", r.getString("starFlag"));
+                    r.put("collected", r.getString("starFlag"));
+                    int read = server.stars(userId, wordId, "read"), listen = server.stars(userId, wordId, "listen");
+                    String least = String.valueOf(Math.min(read, listen));
+                    r.put("readStar", read);
+                    r.put("listenStar", listen);
+                    r.put("readLevel", String.valueOf(read));
+                    r.put("listenLevel", String.valueOf(listen));
+                    r.put("speakLevel", least);
+                    r.put("secondStarString", String.valueOf(listen));
+                    r.put("thirdStarString", least);
                     list.add(r);
                 }
                 return list;

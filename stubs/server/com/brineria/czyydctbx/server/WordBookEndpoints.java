@@ -14,8 +14,7 @@ import java.util.Map;
  */
 class WordBookEndpoints implements StandInServer.Endpoints {
     private final StandInServer server;
-    /** Read-task stars by user id, then word id; example-task stars by word key (no user sent). */
-    private final Map<String, Map<String, Integer>> readStars = new HashMap<>();
+    /** Example-task stars by word key (no user sent); the read-task stars are the server's task stars. */
     private final Map<String, Integer> exampleStars = new HashMap<>();
     private int nextRecord = 1;
 
@@ -80,8 +79,7 @@ class WordBookEndpoints implements StandInServer.Endpoints {
                 JSONObject user = server.user(f);
                 JSONObject[] found = resolve(f.get("word_id"), f.get("word_key"));
                 if (user == null || found == null) return null;
-                readStars.computeIfAbsent(user.getString("id"), k -> new HashMap<>())
-                        .merge(found[2].getString("wordId"), stars(f), Math::max);
+                server.keepStars(user.getString("id"), found[2].getString("wordId"), "read", stars(f));
                 return new JSONObject();
             }
             case "submitExampleTask":
@@ -148,7 +146,7 @@ class WordBookEndpoints implements StandInServer.Endpoints {
         boolean fav = userId != null && favourite(server.favourites.getOrDefault(userId, new ArrayList<>()), wordId) != null;
         row.put("starFlag", fav ? "1" : "0");
         row.put("favState", fav ? "1" : "0");
-        int star = userId == null ? 0 : readStars.getOrDefault(userId, new HashMap<>()).getOrDefault(wordId, 0);
+        int star = server.stars(userId, wordId, "read");
         row.put("starLevel", star);
         row.put("starString", String.valueOf(star));
         StringBuilder similar = new StringBuilder();

@@ -10,8 +10,9 @@ import java.util.Map;
 /**
  * The word homes' calls: the learned count of one unit (getWordStudied), and the word search: first among the words of the book (get_cidian),
  * then, when the app falls back, among the words of every book (wordSearch). A word matches when it
- * equals the typed text, ignoring case and surrounding blanks. The stand-in keeps no record of
- * learned words (nothing the app runs submits one), so every learned count is 0.
+ * equals the typed text, ignoring case and surrounding blanks. A unit's learned count is its words
+ * with stars of the tasks the word pages submitted; the call names no user (the app sends only the
+ * unit), so it counts the tasks of every user of this server.
  */
 class WordHomeEndpoints implements StandInServer.Endpoints {
     private final StandInServer server;
@@ -28,9 +29,10 @@ class WordHomeEndpoints implements StandInServer.Endpoints {
         switch (endpoint) {
             case "getWordStudied": {
                 // [learned count of the unit]
-                if (rowsOfUnit(f.getOrDefault("unit_id", "")) == null) return null;
+                JSONArray words = rowsOfUnit(f.getOrDefault("unit_id", ""));
+                if (words == null) return null;
                 JSONArray row = new JSONArray();
-                row.add(0);
+                row.add(server.learned(words, null));
                 return row;
             }
             case "get_cidian": {

@@ -4,20 +4,19 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * The unit and word-list calls: the units of a book (getUnits, for the unit lists and the word
- * game), the word exercises of a unit (getExercise: for each word, pick its meaning among those
- * of the unit's words) and the spelling-task stars (submitListenTask), all computed from the
- * seed's units and words and the stars kept here.
+ * game; a unit's learned count is its words with stars of the user's tasks), the word exercises
+ * of a unit (getExercise: for each word, pick its meaning among those of the unit's words, and
+ * pick its picture for the blank in its example) and the spelling-task stars (submitListenTask,
+ * kept as the server's "listen" task stars), all computed from the seed's units and words.
  */
 class WordListEndpoints implements StandInServer.Endpoints {
     private final StandInServer server;
-    /** Spelling-task stars by user id, then word id (the highest kept). */
-    private final Map<String, Map<String, Integer>> spellStars = new HashMap<>();
 
     WordListEndpoints(StandInServer server) {
         this.server = server;
@@ -31,15 +30,10 @@ class WordListEndpoints implements StandInServer.Endpoints {
                 String bookId = f.getOrDefault("book_id", "");
                 List<JSONObject> books = bookId.isEmpty() ? new ArrayList<JSONObject>() : server.booksOf("", bookId);
                 if (user == null || books.isEmpty()) return null;
-                Map<String, Integer> stars = spellStars.getOrDefault(user.getString("id"), new HashMap<String, Integer>());
                 List<JSONObject> list = new ArrayList<>();
                 for (Object uo : books.get(0).getJSONArray("units")) {
                     JSONObject unit = (JSONObject) uo;
                     JSONArray words = unit.getJSONArray("words");
-                    int learned = 0;
-                    for (Object wo : words) {
-                        if (stars.getOrDefault(((JSONObject) wo).getString("wordId"), 0) > 0) learned++;
-                    }
                     JSONObject r = new JSONObject();
                     r.put("unitId", unit.getString("unitId"));
                     r.put("bookId", bookId);
@@ -48,7 +42,7 @@ class WordListEndpoints implements StandInServer.Endpoints {
                     r.put("title", unit.getString("name"));
                     r.put("image", unit.getString("image"));
                     r.put("wordCount", String.valueOf(words.size()));
-                    r.put("learnedCount", String.valueOf(learned));
+                    r.put("learnedCount", String.valueOf(server.learned(words, user.getString("id"))));
                     list.add(r);
                 }
                 return list;
@@ -56,12 +50,13 @@ class WordListEndpoints implements StandInServer.Endpoints {
             case "getExercise": {
                 JSONObject unit = unit(f);
                 if (server.user(f) == null || unit == null) return null;
-                // Options one per line (the account-mode pages split at "\n"); the answer is the
-                // index of the word's own meaning.
+                // Options and pictures one per line (the account-mode pages split at "\n"); the
+                // answer is the index of the word's own meaning, or of its picture with the word.
                 JSONArray words = unit.getJSONArray("words");
-                StringBuilder options = new StringBuilder();
+                StringBuilder options = new StringBuilder(), pictures = new StringBuilder();
                 for (Object wo : words) {
                     options.append(options.length() > 0 ? "\n" : "").append(((JSONObject) wo).getString("meaning"));
+                    pictures.append(pictures.length() > 0 ? "\n" : "").append(((JSONObject) wo).getString("word")).append(".png");
                 }
                 List<JSONObject> list = new ArrayList<>();
                 for (int i = 0; i < words.size(); i++) {
@@ -74,6 +69,15 @@ class WordListEndpoints implements StandInServer.Endpoints {
                     r.put("options", options.toString());
                     r.put("answer", String.valueOf(i));
                     list.add(r);
+                    // "example with a blank^its translation"
+                    JSONObject p = new JSONObject();
+                    p.put("wordId", w.getString("wordId"));
+                    p.put("type", "2");
+                    p.put("index", "1");
+                    p.put("content", w.getString("example").replaceFirst("(?i)\\b" + Pattern.quote(w.getString("word")), "___") + "^" + w.getString("exampleCn"));
+                    p.put("imageFiles", pictures.toString());
+                    p.put("answer", i + "^" + w.getString("word"));
+                    list.add(p);
                 }
                 return list;
             }
@@ -90,7 +94,7 @@ class WordListEndpoints implements StandInServer.Endpoints {
                 } catch (NumberFormatException e) {
                     star = 0;
                 }
-                spellStars.computeIfAbsent(user.getString("id"), k -> new HashMap<>()).merge(wordId, star, Math::max);
+                server.keepStars(user.getString("id"), wordId, "listen", star);
                 return new JSONObject();
             }
             default:

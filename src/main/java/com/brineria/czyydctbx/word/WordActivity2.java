@@ -28,14 +28,15 @@ import valrovex.liliiL1.erzgx574vlsj.pagedata.WordSpellFragment2;
 /**
  * The word pages of a unit's word list (WordListActivity): for each word from "_position" on, its
  * detail page and its spelling page. The list comes in AppConfig.wordsJson and goes back there
- * when a page changes it, so the list screen shows the new state when it resumes.
+ * when a page changes it, so the list screen shows the new state when it resumes. Each page kind
+ * keeps its own stars in a word's star field, so the spelling pages get their own copy of the list.
  */
 @ContentView(R.layout.activity_word2)
 public class WordActivity2 extends BaseActivity implements WordDetailFragment.OnDetailBundleDataChangeListener,
         WordSpellFragment2.OnSpellDataChangeListener {
     private int _position;
 
-    private List<PageData> wordArrayList;
+    private List<PageData> wordArrayList, spellList;
 
     public Bundle bundle;
     private WordPagerAdapter myFragmentAdapter;
@@ -58,9 +59,8 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.On
 
     @Override
     public void OnSpellDataChanged(List<PageData> wordArrayList) {
-        this.wordArrayList = wordArrayList;
+        this.spellList = wordArrayList;
         AppConfig.wordsJson = JsonUtil.toJson(wordArrayList);
-        myFragmentAdapter.setWordList(this.wordArrayList);
     }
 
     @Override
@@ -73,6 +73,7 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.On
             return;
         }
         wordArrayList = JsonUtil.fromJsonList(json, PageData.class);
+        spellList = JsonUtil.fromJsonList(json, PageData.class);
 
         mFragments = new ArrayList<>();
         initFragemntData(_position, wordArrayList);
@@ -144,7 +145,7 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.On
             } else {
                 // The last spelling page shows the word-game entry.
                 WordSpellFragment2 f = (WordSpellFragment2) fragments.get(position);
-                f.load(wordList, index, position, fragmentCount);
+                f.load(spellList, index, position, fragmentCount);
                 return f;
             }
         }
