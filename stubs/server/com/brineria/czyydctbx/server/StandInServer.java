@@ -33,13 +33,15 @@ import java.util.UUID;
 public class StandInServer {
     private final HttpServer http;
     public final JSONObject seed;
-    /** Users by unionid (the app's "unid"/sign); each holds id, unionid, name, code. */
+    /** Users by unionid (the app's "unid"/sign); each holds id, unionid, name, code and tried (recoveries). */
     private final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** Orders by out_trade_no: user id, book id, paid. */
     final Map<String, JSONObject> orders = new LinkedHashMap<>();
     /** Per-user state kept with the user's id: favourites and quiz records. */
     final Map<String, List<JSONObject>> favourites = new HashMap<>(), quizRecords = new HashMap<>();
     private int nextUserId = 1;
+    /** How often a user may be recovered by voucher (找回用户). */
+    static final int RECOVERIES = 2;
     /** Endpoint groups kept in files of their own, asked in turn for what this class does not serve. */
     private final List<Endpoints> groups = new ArrayList<>();
 
@@ -114,7 +116,12 @@ public class StandInServer {
             case "user_register": {
                 String unionid = f.containsKey("unionid") ? f.get("unionid") : UUID.randomUUID().toString().replace("-", "");
                 JSONObject user = users.get(unionid);
-                if (user == null) {
+                if (f.containsKey("unionid")) {
+                    // 找回用户: the voucher names a user; each recovery counts, and a user is found
+                    // again at most RECOVERIES times (the app shows the voucher only below that).
+                    if (user == null || user.getIntValue("tried") >= RECOVERIES) return null;
+                    user.put("tried", user.getIntValue("tried") + 1);
+                } else if (user == null) {
                     user = new JSONObject();
                     int id = nextUserId++;
                     user.put("id", String.valueOf(id));
@@ -188,7 +195,10 @@ public class StandInServer {
         return user;
     }
 
-    /** A user as the app keeps it: sign = unionid, merchantId = id, prepayId = name, timestamp = code. */
+    /**
+     * A user as the app keeps it: sign = unionid, merchantId = id, prepayId = name, timestamp = code,
+     * tried = how often it was recovered.
+     */
     private static JSONObject userReply(JSONObject user) {
         JSONObject r = new JSONObject();
         r.put("sign", user.getString("unionid"));
@@ -196,6 +206,7 @@ public class StandInServer {
         r.put("prepayId", user.getString("name"));
         r.put("nonce", "");
         r.put("timestamp", user.getString("code"));
+        r.put("tried", user.getIntValue("tried"));
         return r;
     }
 

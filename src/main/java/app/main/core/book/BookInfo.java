@@ -31,7 +31,6 @@ public class BookInfo {
     private String bookId;
     private String bookCode;
     private String name;
-    private String displayName;
     private String subtitle;
     private String author;
     private String publisher;
@@ -125,12 +124,18 @@ public class BookInfo {
         this.name = name;
     }
 
+    /**
+     * The name the user centres show for the book: the same value as getName() (the other user
+     * centre, HomeMyFragment, reads getName() for that row).
+     */
+    @JSONField(serialize = false, deserialize = false)
     public String getDisplayName() {
-        return displayName;
+        return name;
     }
 
+    @JSONField(serialize = false, deserialize = false)
     public void setDisplayName(String displayName) {
-        this.displayName = displayName;
+        this.name = displayName;
     }
 
     public String getTitle() {

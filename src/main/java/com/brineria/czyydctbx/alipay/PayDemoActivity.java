@@ -980,6 +980,14 @@ public class PayDemoActivity extends BaseActivity {
                                 "70");
                     }
                 });
+
+                // 扫码支付, as the guest branch (bookHandler 106) wires it for an unpaid book.
+                this.bt6.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        startActivity(new Intent(PayDemoActivity.this, PayByQrcodeActivity.class));
+                    }
+                });
             }
         }
 

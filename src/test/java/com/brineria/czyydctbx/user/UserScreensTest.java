@@ -65,12 +65,12 @@ public class UserScreensTest {
         }
     }
 
-    private static String text(View view) {
+    static String text(View view) {
         return ((TextView) view).getText().toString();
     }
 
     /** The row of the list (built by its adapter) whose title is title. */
-    private static View row(ListView list, String title) {
+    static View row(ListView list, String title) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (text(row.findViewById(R.id.tv)).startsWith(title)) return row;
