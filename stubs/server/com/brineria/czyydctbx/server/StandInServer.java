@@ -33,13 +33,21 @@ import java.util.UUID;
 public class StandInServer {
     private final HttpServer http;
     public final JSONObject seed;
-    /** Users by unionid (the app's "unid"/sign); each holds id, unionid, name, code. */
+    /** Users by unionid (the app's "unid"/sign); each holds id, unionid, name, code and tried (recoveries). */
     private final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** Orders by out_trade_no: user id, book id, paid. */
     final Map<String, JSONObject> orders = new LinkedHashMap<>();
     /** Per-user state kept with the user's id: favourites and quiz records. */
     final Map<String, List<JSONObject>> favourites = new HashMap<>(), quizRecords = new HashMap<>();
+    /**
+     * The word tasks the word pages submit, kept with the user's id: word id, then task ("read":
+     * the detail page's sentence exercise, submitReadTask; "listen": the spelling page,
+     * submitListenTask), the highest star count submitted.
+     */
+    final Map<String, Map<String, Map<String, Integer>>> taskStars = new HashMap<>();
     private int nextUserId = 1;
+    /** How often a user may be recovered by voucher (找回用户). */
+    static final int RECOVERIES = 2;
     /** Endpoint groups kept in files of their own, asked in turn for what this class does not serve. */
     private final List<Endpoints> groups = new ArrayList<>();
 
@@ -114,7 +122,12 @@ public class StandInServer {
             case "user_register": {
                 String unionid = f.containsKey("unionid") ? f.get("unionid") : UUID.randomUUID().toString().replace("-", "");
                 JSONObject user = users.get(unionid);
-                if (user == null) {
+                if (f.containsKey("unionid")) {
+                    // 找回用户: the voucher names a user; each recovery counts, and a user is found
+                    // again at most RECOVERIES times (the app shows the voucher only below that).
+                    if (user == null || user.getIntValue("tried") >= RECOVERIES) return null;
+                    user.put("tried", user.getIntValue("tried") + 1);
+                } else if (user == null) {
                     user = new JSONObject();
                     int id = nextUserId++;
                     user.put("id", String.valueOf(id));
@@ -136,6 +149,7 @@ public class StandInServer {
                 String id = user.getString("id");
                 favourites.remove(id);
                 quizRecords.remove(id);
+                taskStars.remove(id);
                 orders.values().removeIf(o -> id.equals(o.getString("userId")));
                 return new JSONObject();
             }
@@ -179,6 +193,32 @@ public class StandInServer {
         }
     }
 
+    /** Keeps the star count of the user's task on the word when it is higher than the kept one. */
+    void keepStars(String userId, String wordId, String task, int star) {
+        taskStars.computeIfAbsent(userId, k -> new HashMap<>()).computeIfAbsent(wordId, k -> new HashMap<>()).merge(task, star, Math::max);
+    }
+
+    /** The user's stars for the task on the word, 0 when none was submitted. */
+    int stars(String userId, String wordId, String task) {
+        return taskStars.getOrDefault(userId, new HashMap<>()).getOrDefault(wordId, new HashMap<>()).getOrDefault(task, 0);
+    }
+
+    /** How many of these seed words have stars for some task: of the user, or with no user of any user. */
+    int learned(JSONArray words, String userId) {
+        int learned = 0;
+        for (Object wo : words) {
+            String wordId = ((JSONObject) wo).getString("wordId");
+            for (Map.Entry<String, Map<String, Map<String, Integer>>> user : taskStars.entrySet()) {
+                Map<String, Integer> tasks = user.getValue().get(wordId);
+                if ((userId == null || userId.equals(user.getKey())) && tasks != null && tasks.values().stream().anyMatch(s -> s > 0)) {
+                    learned++;
+                    break;
+                }
+            }
+        }
+        return learned;
+    }
+
     /** The user named by unid (and user_id when sent), or null. */
     JSONObject user(Map<String, String> f) {
         // Some screens name the same two values account and token.
@@ -188,7 +228,10 @@ public class StandInServer {
         return user;
     }
 
-    /** A user as the app keeps it: sign = unionid, merchantId = id, prepayId = name, timestamp = code. */
+    /**
+     * A user as the app keeps it: sign = unionid, merchantId = id, prepayId = name, timestamp = code,
+     * tried = how often it was recovered.
+     */
     private static JSONObject userReply(JSONObject user) {
         JSONObject r = new JSONObject();
         r.put("sign", user.getString("unionid"));
@@ -196,6 +239,7 @@ public class StandInServer {
         r.put("prepayId", user.getString("name"));
         r.put("nonce", "");
         r.put("timestamp", user.getString("code"));
+        r.put("tried", user.getIntValue("tried"));
         return r;
     }
 
