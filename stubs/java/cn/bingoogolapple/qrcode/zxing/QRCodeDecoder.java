@@ -30,11 +30,17 @@ public class QRCodeDecoder {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)));
         try {
-            BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)));
             return new QRCodeReader().decode(image, hints).getText();
         } catch (ReaderException e) {
-            return null;
+            // The detector misses a few codes drawn straight onto a picture; read those as such.
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+            try {
+                return new QRCodeReader().decode(image, hints).getText();
+            } catch (ReaderException again) {
+                return null;
+            }
         }
     }
 }

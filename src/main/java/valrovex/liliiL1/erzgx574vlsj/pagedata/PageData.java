@@ -637,7 +637,6 @@ public class PageData {
     public String listenLevel;
     public String speakLevel;
     public String starFlag;
-    public String favFlag;
     public String favorite;
     public String collected;
     public String spoken;
@@ -1265,8 +1264,9 @@ public class PageData {
         this.starFlag = starFlag;
     }
 
+    /** The fuller detail page's name for favorite, which its handlers set. */
     public String getFavFlag() {
-        return favFlag;
+        return favorite;
     }
 
     /** The spell page's name for starFlag: one flag, so a star set on one page shows on the other. */

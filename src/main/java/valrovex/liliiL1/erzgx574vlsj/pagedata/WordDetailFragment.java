@@ -1427,7 +1427,7 @@ public class WordDetailFragment extends BaseFragment {
             forms_ll.setVisibility(View.VISIBLE);
         }
 
-        if (nowword.getFavorite()!=null && nowword.getFavorite().equals("1")){
+        if (nowword.getFavFlag()!=null && nowword.getFavFlag().equals("1")){
             sc_iv.setImageResource(R.mipmap.shoucang3);
         } else
             sc_iv.setImageResource(R.mipmap.shoucang4);
@@ -1811,8 +1811,8 @@ public class WordDetailFragment extends BaseFragment {
 
                     // A null favorite flag ignores the tap. A guest add passes getUnid parsed as
                     // an integer, and a guest remove passes -1.
-                    if (nowword.getFavorite() != null) {
-                        if (nowword.getFavorite().equals("1")) {
+                    if (nowword.getFavFlag() != null) {
+                        if (nowword.getFavFlag().equals("1")) {
                             if (myuser.isLoaded) {
                                 ApiClient.getInstance(removefavHandler).removeFavoriteWord(AppPrefs.getUnid(MyApplication.getAppContext()), AppPrefs.getUserId(MyApplication.getAppContext()), nowword.getWordId(), nowword.getOpenid());
                             } else {
