@@ -1,5 +1,6 @@
 package com.brineria.czyydctbx.exs;
 
+import static com.brineria.czyydctbx.testing.ServerRule.tab;
 import static com.brineria.czyydctbx.testing.ServerRule.await;
 import static com.brineria.czyydctbx.testing.ServerRule.home;
 import static com.brineria.czyydctbx.testing.ServerRule.next;
@@ -11,18 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brineria.czyydctbx.HomeActivity;
-import com.brineria.czyydctbx.LoginActivity;
 import com.brineria.czyydctbx.MainActivity;
 import com.brineria.czyydctbx.R;
 import com.brineria.czyydctbx.activity.HomeExeActivity;
@@ -52,16 +49,6 @@ public class ExerciseAndGameJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The view of the tab the home shows after a click on the tab. */
-    private static View tab(Activity home, int tab) throws InterruptedException {
-        Thread.sleep(350); // xUtils' @Event drops a second click within 300 ms
-        home.findViewById(tab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) return f.getView();
-        }
-        return null;
-    }
 
     private static GridView grid(View screen, int count) throws InterruptedException {
         GridView grid = screen.findViewById(R.id.gridView);
@@ -91,7 +78,7 @@ public class ExerciseAndGameJobsTest {
         home(null, null);
         AppPrefs.setOpenNew(app, 1);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GridView units = grid(tab(main, R.id.kyu_exs), 2);
+        GridView units = grid(tab(main, R.id.kyu_exs).getView(), 2);
         onlyTheFirstUnitIsOpen(units, main);
         tap(units, 0);
         ActivityExercise test = open(next(main));
@@ -116,8 +103,7 @@ public class ExerciseAndGameJobsTest {
     /** The tile home: the stored switch on after a first start, then the program started again. */
     private Activity tiles() throws Exception {
         home(null, null);
-        AppPrefs.setOpenNew(app, 1);
-        Activity tiles = open(next(Robolectric.buildActivity(LoginActivity.class).setup().get()));
+        Activity tiles = ServerRule.tiles();
         assertEquals(HomeActivity.class, tiles.getClass());
         return tiles;
     }
@@ -151,7 +137,7 @@ public class ExerciseAndGameJobsTest {
         }
         Activity tiles = tiles();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GridView tab = grid(tab(main, R.id.kyu_exs), 2);
+        GridView tab = grid(tab(main, R.id.kyu_exs).getView(), 2);
         tiles.findViewById(R.id.lx_ll).performClick();
         HomeExeActivity exe = open(next(tiles));
         GridView tile = grid(exe.getWindow().getDecorView(), 2);
@@ -176,7 +162,7 @@ public class ExerciseAndGameJobsTest {
     @Test
     public void theGameTabOpensAnOpenUnitsGameAndALockedUnitsPayScreen() throws Exception {
         Activity main = home(R.id.xgn_tv, "新概念英语");
-        tab(main, R.id.kyu_game).findViewById(R.id.llk_ll).performClick();
+        tab(main, R.id.kyu_game).getView().findViewById(R.id.llk_ll).performClick();
         GameUnitListActivity list = open(next(main));
         GridView units = grid(list.getWindow().getDecorView(), 2);
         onlyTheFirstUnitIsOpen(units, list);

@@ -1,5 +1,7 @@
 package com.brineria.czyydctbx.kewen;
 
+import static com.brineria.czyydctbx.testing.ServerRule.tiles;
+import static com.brineria.czyydctbx.testing.ServerRule.tab;
 import static com.brineria.czyydctbx.testing.ServerRule.await;
 import static com.brineria.czyydctbx.testing.ServerRule.home;
 import static com.brineria.czyydctbx.testing.ServerRule.next;
@@ -13,16 +15,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.brineria.czyydctbx.FilmPlayOnActivity;
-import com.brineria.czyydctbx.LoginActivity;
 import com.brineria.czyydctbx.Main2Activity;
 import com.brineria.czyydctbx.MainActivity;
 import com.brineria.czyydctbx.R;
@@ -61,22 +59,6 @@ public class TextOralNotesJobsTest {
         return Robolectric.buildActivity(home).setup().get();
     }
 
-    /** The tile home, as the start opens it once the stored switch is on. */
-    private Activity tiles() throws Exception {
-        AppPrefs.setOpenNew(app, 1);
-        return open(next(Robolectric.buildActivity(LoginActivity.class).setup().get()));
-    }
-
-    /** Taps the tab and returns the view of the tab screen it shows. */
-    private static View tab(Activity home, int tab) throws InterruptedException {
-        Thread.sleep(350); // xUtils' @Event drops a second click within 300 ms
-        home.findViewById(tab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) return f.getView();
-        }
-        return null;
-    }
 
     /** Taps the tile and returns the screen it opens. */
     private static Activity tile(Activity home, int tile) throws Exception {
@@ -110,9 +92,9 @@ public class TextOralNotesJobsTest {
 
     @Test
     public void eachHomeOpensAUnitsText() throws Exception {
-        assertEquals("Lily: Hello! I am Lily.", firstLine(pick(tab(home(null, null), R.id.kyu_kewen), R.id.gridView, 0), KewenListActivity.class));
-        assertEquals("Ann: Is that your bike, Ben?", firstLine(pick(tab(home(R.id.xgn_tv, "新概念英语"), R.id.kyu_kewen), R.id.gridView, 0), KewenList2Activity.class));
-        assertEquals("Hi! I am Mia. This is my family.", firstLine(pick(tab(home(R.id.xgn_tv, "新概念英语青少版"), R.id.kyu_kewen), R.id.gridView, 0), KewenListActivity.class));
+        assertEquals("Lily: Hello! I am Lily.", firstLine(pick(tab(home(null, null), R.id.kyu_kewen).getView(), R.id.gridView, 0), KewenListActivity.class));
+        assertEquals("Ann: Is that your bike, Ben?", firstLine(pick(tab(home(R.id.xgn_tv, "新概念英语"), R.id.kyu_kewen).getView(), R.id.gridView, 0), KewenList2Activity.class));
+        assertEquals("Hi! I am Mia. This is my family.", firstLine(pick(tab(home(R.id.xgn_tv, "新概念英语青少版"), R.id.kyu_kewen).getView(), R.id.gridView, 0), KewenListActivity.class));
 
         assertEquals("Hi! I am Mia. This is my family.", firstLine(pick(tile(tiles(), R.id.kw_ll), R.id.gridView, 0), KewenList2Activity.class));
         assertEquals("Lily: Hello! I am Lily.", firstLine(pick(tile(home(null, null), R.id.kw_ll), R.id.gridView, 0), KewenListActivity.class));
@@ -133,7 +115,7 @@ public class TextOralNotesJobsTest {
     @Test
     public void theOralListOfTheBooksGradeOpensALessonWhoseVideoPlays() throws Exception {
         home(null, null);
-        View list = tab(withSwitch(MainActivity.class), R.id.kyu_kouyu);
+        View list = tab(withSwitch(MainActivity.class), R.id.kyu_kouyu).getView();
         Intent lesson = pick(list, R.id.listview, 0);
         AdapterView<?> rows = list.findViewById(R.id.listview);
         assertEquals("打招呼", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv2)).getText().toString());
@@ -153,10 +135,10 @@ public class TextOralNotesJobsTest {
     @Test
     public void eachHomeOpensAUnitsNotes() throws Exception {
         home(null, null);
-        assertEquals("问候语", firstLine(pick(tab(withSwitch(MainActivity.class), R.id.kyu_bj), R.id.gridView, 0), BijiMain2Activity.class));
+        assertEquals("问候语", firstLine(pick(tab(withSwitch(MainActivity.class), R.id.kyu_bj).getView(), R.id.gridView, 0), BijiMain2Activity.class));
         assertEquals("问候语", firstLine(pick(tile(tiles(), R.id.bj_ll), R.id.gridView, 0), BijiMain2Activity.class));
         home(R.id.xgn_tv, "新概念英语");
-        assertEquals("一般疑问句", firstLine(pick(tab(withSwitch(Main2Activity.class), R.id.kyu_bj), R.id.gridView, 0), BijiMainActivity.class));
+        assertEquals("一般疑问句", firstLine(pick(tab(withSwitch(Main2Activity.class), R.id.kyu_bj).getView(), R.id.gridView, 0), BijiMainActivity.class));
     }
 
     @Test
@@ -165,7 +147,7 @@ public class TextOralNotesJobsTest {
         MainActivity main = withSwitch(MainActivity.class);
         String pay = PayDemoActivity.class.getName();
         for (int tab : new int[]{R.id.kyu_kewen, R.id.kyu_kouyu, R.id.kyu_bj}) {
-            View screen = tab(main, tab);
+            View screen = tab(main, tab).getView();
             int list = tab == R.id.kyu_kouyu ? R.id.listview : R.id.gridView;
             assertEquals(pay, pick(screen, list, 1).getComponent().getClassName());
             AdapterView<?> rows = screen.findViewById(list);
@@ -179,6 +161,6 @@ public class TextOralNotesJobsTest {
         server.server().markPaid(order.getOutTradeNo());
         assertEquals("I get up early on school days.", firstLine(pick(tile(tiles(), R.id.kw_ll), R.id.gridView, 1), KewenListActivity.class));
         assertEquals("1", AppPrefs.getBookStatus(app));
-        assertEquals("频度副词", firstLine(pick(tab(withSwitch(MainActivity.class), R.id.kyu_bj), R.id.gridView, 1), BijiMain2Activity.class));
+        assertEquals("频度副词", firstLine(pick(tab(withSwitch(MainActivity.class), R.id.kyu_bj).getView(), R.id.gridView, 1), BijiMain2Activity.class));
     }
 }

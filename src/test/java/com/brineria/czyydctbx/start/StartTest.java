@@ -1,5 +1,7 @@
 package com.brineria.czyydctbx.start;
 
+import static com.brineria.czyydctbx.testing.ServerRule.tab;
+import static com.brineria.czyydctbx.testing.ServerRule.shown;
 import static com.brineria.czyydctbx.testing.ServerRule.await;
 import static com.brineria.czyydctbx.testing.ServerRule.home;
 import static com.brineria.czyydctbx.testing.ServerRule.next;
@@ -11,11 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.brineria.czyydctbx.HomeActivity;
 import com.brineria.czyydctbx.LoginActivity;
@@ -115,28 +114,18 @@ public class StartTest {
         assertEquals("新版本更新内容", shadowOf(dialog).getTitle().toString());
     }
 
-    /** The class of the tab fragment the home shows now. */
-    private static Class<?> shown(Activity home) {
-        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) return f.getClass();
-        }
-        return null;
-    }
 
     /** Taps each tab in turn and checks the tab's screen comes up. */
     private static void switchTabs(Activity home, Object... tabsAndScreens) throws InterruptedException {
         for (int i = 0; i < tabsAndScreens.length; i += 2) {
-            Thread.sleep(350); // xUtils' @Event drops a second click within 300 ms
-            home.findViewById((Integer) tabsAndScreens[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(tabsAndScreens[i + 1], shown(home));
+            assertEquals(tabsAndScreens[i + 1], tab(home, (Integer) tabsAndScreens[i]).getClass());
         }
     }
 
     @Test
     public void eachHomeShowsTheTabsItsBookAndSwitchAllowAndEachTabItsScreen() throws Exception {
         Activity main = home(null, null);
-        assertEquals(WordHomeFragment.class, shown(main));
+        assertEquals(WordHomeFragment.class, shown(main).getClass());
         for (int hidden : new int[]{R.id.kyu_exs, R.id.kyu_kouyu, R.id.kyu_bj}) {
             assertEquals(View.GONE, main.findViewById(hidden).getVisibility());
         }

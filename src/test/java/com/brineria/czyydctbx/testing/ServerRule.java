@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.brineria.czyydctbx.LoginActivity;
 import com.brineria.czyydctbx.R;
 import com.brineria.czyydctbx.book.BookDetailActivity;
@@ -127,5 +130,27 @@ public class ServerRule extends ExternalResource {
         await(() -> grid.getVisibility() == View.VISIBLE && grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         tap(grid, 0);
         return open(next(books));
+    }
+
+    /** The fragment a tab home shows now; null when none. */
+    public static Fragment shown(Activity home) {
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) return f;
+        }
+        return null;
+    }
+
+    /** Taps a tab of a tab home and returns the fragment it shows. */
+    public static Fragment tab(Activity home, int tab) throws InterruptedException {
+        Thread.sleep(350); // xUtils' @Event drops a second click within 300 ms
+        home.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shown(home);
+    }
+
+    /** With a user and book stored, the stored open_new switch at 1 makes the start open the tile home. */
+    public static Activity tiles() throws Exception {
+        AppPrefs.setOpenNew(RuntimeEnvironment.getApplication(), 1);
+        return open(next(Robolectric.buildActivity(LoginActivity.class).setup().get()));
     }
 }

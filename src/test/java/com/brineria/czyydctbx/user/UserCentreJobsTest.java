@@ -1,5 +1,6 @@
 package com.brineria.czyydctbx.user;
 
+import static com.brineria.czyydctbx.testing.ServerRule.tab;
 import static com.brineria.czyydctbx.testing.ServerRule.await;
 import static com.brineria.czyydctbx.testing.ServerRule.home;
 import static com.brineria.czyydctbx.testing.ServerRule.next;
@@ -31,8 +32,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
 
@@ -125,12 +124,7 @@ public class UserCentreJobsTest {
     @Test
     public void theTabUserCentreRowsOpenTheirScreensAndListTheServersShares() throws Exception {
         Activity main = home(null, null);
-        main.findViewById(R.id.kyu_my).performClick();
-        idle();
-        UserCenterFragment centre = null;
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) centre = (UserCenterFragment) f;
-        }
+        UserCenterFragment centre = (UserCenterFragment) tab(main, R.id.kyu_my);
         ListView rows = centre.listview, shares = centre.listview2;
         assertEquals("七年级上册", text(row(rows, "更换课本").findViewById(R.id.tv2)));
         Object[] targets = {"APP激活", PayDemoActivity.class, "更换课本", BookDetailActivity.class, "我的订单", UserOrderActivity.class,

@@ -1,5 +1,8 @@
 package com.brineria.czyydctbx.word;
 
+import static com.brineria.czyydctbx.testing.ServerRule.shown;
+import static com.brineria.czyydctbx.testing.ServerRule.tiles;
+import static com.brineria.czyydctbx.testing.ServerRule.tab;
 import static com.brineria.czyydctbx.testing.ServerRule.await;
 import static com.brineria.czyydctbx.testing.ServerRule.home;
 import static com.brineria.czyydctbx.testing.ServerRule.next;
@@ -17,11 +20,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.brineria.czyydctbx.HomeActivity;
-import com.brineria.czyydctbx.LoginActivity;
 import com.brineria.czyydctbx.R;
 import com.brineria.czyydctbx.activity.HomeScjActivity;
 import com.brineria.czyydctbx.testing.ServerRule;
@@ -29,12 +29,9 @@ import com.brineria.czyydctbx.testing.ServerRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 
 /** Step 7: the word search (J5) and the word book (J9), from the program's homes. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,17 +40,14 @@ public class WordSearchAndBookTest {
     public ServerRule server = new ServerRule();
 
     /** The root view of the tab the home shows now (the home itself for the tile home). */
-    private static View shown(Activity home) {
+    private static View root(Activity home) {
         if (home instanceof HomeActivity) return home.getWindow().getDecorView();
-        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) return f.getView();
-        }
-        return null;
+        return shown(home).getView();
     }
 
     /** Types the word into the search box of the screen the home shows and taps search. */
     private static void type(Activity home, String word) {
-        View root = shown(home);
+        View root = root(home);
         ((EditText) root.findViewById(R.id.et_tv)).setText(word);
         root.findViewById(R.id.right_ll).performClick();
     }
@@ -91,16 +85,7 @@ public class WordSearchAndBookTest {
         await(() -> star(page) != before);
     }
 
-    private static void tab(Activity home, int tab) throws InterruptedException {
-        Thread.sleep(350); // xUtils' @Event drops a second click within 300 ms
-        home.findViewById(tab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    private static Activity tiles() throws Exception {
-        AppPrefs.setOpenNew(RuntimeEnvironment.getApplication(), 1);
-        return open(next(Robolectric.buildActivity(LoginActivity.class).setup().get()));
-    }
 
     @Test
     public void eachHomesSearchOpensTheWordOfTheBookOrElseOfTheDictionary() throws Exception {
@@ -144,7 +129,7 @@ public class WordSearchAndBookTest {
         toggleStar(spell);
 
         tab(main, R.id.kyu_scj);
-        View book = shown(main);
+        View book = root(main);
         await(() -> text(book, R.id.right_tv).equals("2/2"));
         ListView list = book.findViewById(R.id.listview);
         assertEquals("friend", text(list.getAdapter().getView(0, null, list), R.id.tv));

@@ -1,5 +1,6 @@
 package com.brineria.czyydctbx.word;
 
+import static com.brineria.czyydctbx.testing.ServerRule.shown;
 import static com.brineria.czyydctbx.testing.ServerRule.await;
 import static com.brineria.czyydctbx.testing.ServerRule.home;
 import static com.brineria.czyydctbx.testing.ServerRule.next;
@@ -21,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.brineria.czyydctbx.HomeActivity;
 import com.brineria.czyydctbx.LoginActivity;
@@ -68,10 +68,7 @@ public class WordUnitJobsTest {
 
     /** The unit grid of the home (of its visible tab, when it has tabs), once its units are in. */
     private static AdapterView<?> grid(Activity home) throws InterruptedException {
-        View root = home.getWindow().getDecorView();
-        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) root = f.getView();
-        }
+        View root = shown(home) != null ? shown(home).getView() : home.getWindow().getDecorView();
         AdapterView<?> grid = root.findViewById(R.id.gridView);
         await(() -> grid.getAdapter() != null);
         return grid;
