@@ -266,6 +266,7 @@ public class StandInServer {
         r.put("units", String.valueOf(units));
         r.put("detail", "共" + units + "个单元");
         r.put("bought", paid(user, book));
+        r.put("bookCode", book.getString("bookId")); // the code a book's word search names it by
         return r;
     }
 

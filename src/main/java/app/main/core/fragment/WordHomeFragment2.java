@@ -122,7 +122,7 @@ public class WordHomeFragment2 extends BaseFragment {
                 .setRadius(DensityUtil.dip2px(5)).setImageScaleType(ImageView.ScaleType.FIT_XY)
                 .setLoadingDrawableId(R.mipmap.ic_launcher).setFailureDrawableId(R.mipmap.ic_launcher).build();
         String book_json = AppPrefs.getBook(getActivity());
-        // The book stays null when nothing is stored. The search then sends a null book id.
+        // The book stays null when nothing is stored. The search then sends a null book code.
         if (book_json != null && !book_json.equals("")) {
             book = JsonUtil.fromJson(book_json, BookInfo.class);
         }
@@ -538,7 +538,7 @@ public class WordHomeFragment2 extends BaseFragment {
                 if (word != null && word.length() > 0) {
                     if (book != null)
                         ApiClient.getInstance(wordsHandler2).searchDictionary(AppPrefs.getUnid(getActivity()),
-                                AppPrefs.getUserId(getActivity()), book.getBookId(), word);
+                                AppPrefs.getUserId(getActivity()), book.getBookCode(), word);
                     else
                         ApiClient.getInstance(wordsHandler2).searchDictionary(AppPrefs.getUnid(getActivity()),
                                 AppPrefs.getUserId(getActivity()), null, word);

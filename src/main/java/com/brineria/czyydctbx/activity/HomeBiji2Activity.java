@@ -41,7 +41,7 @@ public class HomeBiji2Activity extends BaseActivity
 
     /**
      * Captured once when the activity is built, so a later reassignment of
-     * MyApplication.currentUser is not seen here.
+     * MyApplication.m_User is not seen here.
      */
     private final NewUserInfo myuser = MyApplication.m_User;
 

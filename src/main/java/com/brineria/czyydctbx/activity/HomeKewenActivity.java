@@ -47,7 +47,7 @@ public class HomeKewenActivity extends BaseActivity {
 
     private ArrayList<Unit> units;
     /**
-     * Captured once when the activity is constructed; later replacement of MyApplication.userInfo
+     * Captured once when the activity is constructed; later replacement of MyApplication.m_User
      * is not seen here.
      */
     private final NewUserInfo myuser = MyApplication.m_User;

@@ -942,7 +942,7 @@ public class PayDemoActivity extends BaseActivity {
     }
 
     /**
-     * Only logged-in users get bt1 and bt4 listeners here, and those use the book id stored in
+     * Only logged-in users get bt1, bt4 and bt6 listeners here, and those use the book id stored in
      * preferences. A status of "1" hides the pay controls instead. Guests get their listeners from
      * bookHandler code 106.
      */

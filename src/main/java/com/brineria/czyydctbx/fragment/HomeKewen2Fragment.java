@@ -26,7 +26,7 @@ import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 import lib.app.common.book.BookUnit;
 
 /**
- * Lesson grid for texts. The book id comes straight from SharedUtils, not from a parsed Book.
+ * Lesson grid for texts. The book id comes straight from AppPrefs, not from a parsed BookInfo.
  */
 @ContentView(R.layout.fragment_kewen_home2)
 public class HomeKewen2Fragment extends BaseFragment {

@@ -107,7 +107,7 @@ public class WordExerciseFragment2 extends BaseFragment {
         // visibility stands.
         if(exercise.getAudio()!=null && !exercise.getAudio().equals("")) {
             iv_ll.setVisibility(View.VISIBLE);
-            // directUrl picks a fixed host path or the application's proxy URL. The same choice is
+            // isLoaded picks a fixed host path or the application's proxy URL. The same choice is
             // repeated in the iv click handler and in the option split.
             if(myuser.isLoaded){
                 org.xutils.x.image().bind(iv,"https://media.example/upload/exercise/mp3/"+exercise.getAudio(),imageOptions,null);

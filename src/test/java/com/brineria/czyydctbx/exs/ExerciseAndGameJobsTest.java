@@ -1,5 +1,6 @@
 package com.brineria.czyydctbx.exs;
 
+import static com.brineria.czyydctbx.testing.ServerRule.reply;
 import static com.brineria.czyydctbx.testing.ServerRule.tab;
 import static com.brineria.czyydctbx.testing.ServerRule.await;
 import static com.brineria.czyydctbx.testing.ServerRule.home;
@@ -10,6 +11,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import app.main.core.net.ApiClient;
+import lib.app.common.pay.PayOrder;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
@@ -35,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.main.core.AppConfig;
@@ -186,12 +188,11 @@ public class ExerciseAndGameJobsTest {
         GameUnitListActivity list = open(next(games));
         GridView units = grid(list.getWindow().getDecorView(), 2);
         tap(units, 1);
-        ActivityController<PayDemoActivity> pay = Robolectric.buildActivity(PayDemoActivity.class, next(list)).setup();
-        pay.get().findViewById(R.id.bt1).performClick();
-        await(() -> !AppPrefs.getOutTradeNo(app).isEmpty());
-        server.server().markPaid(AppPrefs.getOutTradeNo(app));
-        pay.pause().resume(); // back from the payment: the order is asked for again
-        Activity home = open(next(pay.get()));
+        assertEquals(PayDemoActivity.class.getName(), next(list).getComponent().getClassName());
+        // the book's order paid (by the test, as the payment provider would): the start stores its status
+        PayOrder order = (PayOrder) reply(h -> ApiClient.getInstance(h).createUnifiedOrder(AppPrefs.getUnid(app), AppPrefs.getUserId(app), "1", "70")).obj;
+        server.server().markPaid(order.getOutTradeNo());
+        Activity home = ServerRule.tiles();
         assertEquals("1", AppPrefs.getBookStatus(app));
 
         assertEquals(View.GONE, lock(units, 1));

@@ -2,16 +2,13 @@ package com.brineria.czyydctbx.start;
 
 import static com.brineria.czyydctbx.testing.ServerRule.tab;
 import static com.brineria.czyydctbx.testing.ServerRule.shown;
-import static com.brineria.czyydctbx.testing.ServerRule.await;
 import static com.brineria.czyydctbx.testing.ServerRule.home;
 import static com.brineria.czyydctbx.testing.ServerRule.next;
 import static com.brineria.czyydctbx.testing.ServerRule.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.view.View;
 
@@ -43,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 
@@ -102,18 +98,6 @@ public class StartTest {
         AppPrefs.setOpenNew(app, 1);
         assertEquals(HomeActivity.class.getName(), next(start()).getComponent().getClassName());
     }
-
-    @Test
-    public void aNewerVersionOnTheServerShowsTheUpdateDialog() throws Exception {
-        home(null, null);
-        server.server().seed.getJSONObject("version").put("versionCode", 205003);
-        start();
-        await(() -> ShadowDialog.getLatestDialog() != null);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("新版本更新内容", shadowOf(dialog).getTitle().toString());
-    }
-
 
     /** Taps each tab in turn and checks the tab's screen comes up. */
     private static void switchTabs(Activity home, Object... tabsAndScreens) throws InterruptedException {

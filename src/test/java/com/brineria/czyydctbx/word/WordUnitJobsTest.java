@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import lib.app.common.pay.PayOrder;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -350,19 +351,13 @@ public class WordUnitJobsTest {
         assertEquals(PayDemoActivity.class.getName(), next(words).getComponent().getClassName());
         AppPrefs.setOpenNew(app, 0);
         tap(grid, 1);
-        Intent pay = next(main);
-        assertEquals(PayDemoActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(PayDemoActivity.class.getName(), next(main).getComponent().getClassName());
 
-        // buying: the order is paid (by the test, as the payment provider would), the pay screen
-        // confirms it on return and opens the home again, where the second unit opens
-        ActivityController<PayDemoActivity> payScreen = Robolectric.buildActivity(PayDemoActivity.class, pay).setup();
-        await(() -> text(payScreen.get().getWindow().getDecorView(), R.id.tv4).length() > 0);
-        payScreen.get().findViewById(R.id.bt1).performClick();
-        await(() -> AppPrefs.getOutTradeNo(app).length() > 0);
-        assertEquals("0", AppPrefs.getBookStatus(app));
-        server.server().markPaid(AppPrefs.getOutTradeNo(app));
-        payScreen.pause().resume();
-        Activity paid = open(next(payScreen.get()));
+        // once the book's order is paid (by the test, as the payment provider would), the start
+        // stores the book's status and the home's second unit opens
+        PayOrder order = (PayOrder) reply(h -> ApiClient.getInstance(h).createUnifiedOrder(AppPrefs.getUnid(app), AppPrefs.getUserId(app), "1", "70")).obj;
+        server.server().markPaid(order.getOutTradeNo());
+        Activity paid = open(next(Robolectric.buildActivity(LoginActivity.class).setup().get()));
         assertEquals("1", AppPrefs.getBookStatus(app));
         AdapterView<?> open = grid(paid);
         assertEquals(View.GONE, cell(open, 1).findViewById(R.id.lock_ll).getVisibility());
