@@ -28,7 +28,7 @@ class ExerciseEndpoints implements StandInServer.Endpoints {
     public Object answer(String endpoint, Map<String, String> f) {
         switch (endpoint) {
             case "get_quiz_items": {
-                JSONObject unit = unit(f.getOrDefault("unit_id", ""));
+                JSONObject unit = server.unit(f.getOrDefault("unit_id", ""));
                 if (unit == null) return null;
                 // One group per type, in type order; the exercises in the seed's order.
                 Map<Integer, JSONObject> groups = new TreeMap<>();
@@ -79,15 +79,6 @@ class ExerciseEndpoints implements StandInServer.Endpoints {
             if (unitId.equals(r.getString("unitId"))) list.add(0, r);
         }
         return list;
-    }
-
-    private JSONObject unit(String unitId) {
-        for (Object b : server.seed.getJSONArray("books")) {
-            for (Object u : ((JSONObject) b).getJSONArray("units")) {
-                if (unitId.equals(((JSONObject) u).getString("unitId"))) return (JSONObject) u;
-            }
-        }
-        return null;
     }
 
     /**

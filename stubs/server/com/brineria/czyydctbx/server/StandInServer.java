@@ -48,6 +48,8 @@ public class StandInServer {
     private int nextUserId = 1;
     /** How often a user may be recovered by voucher (找回用户). */
     static final int RECOVERIES = 2;
+    /** The word book's group, whose word lookup and word rows the other groups use too. */
+    final WordBookEndpoints words;
     /** Endpoint groups kept in files of their own, asked in turn for what this class does not serve. */
     private final List<Endpoints> groups = new ArrayList<>();
 
@@ -63,7 +65,7 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::exchange);
         groups.add(new ReaderEndpoints(this));
-        groups.add(new WordBookEndpoints(this));
+        groups.add(words = new WordBookEndpoints(this));
         groups.add(new UserCentreEndpoints(this));
         groups.add(new ExerciseEndpoints(this));
         groups.add(new OralEndpoints(this));
@@ -232,7 +234,7 @@ public class StandInServer {
      * A user as the app keeps it: sign = unionid, merchantId = id, prepayId = name, timestamp = code,
      * tried = how often it was recovered.
      */
-    private static JSONObject userReply(JSONObject user) {
+    static JSONObject userReply(JSONObject user) {
         JSONObject r = new JSONObject();
         r.put("sign", user.getString("unionid"));
         r.put("merchantId", user.getString("id"));
@@ -241,6 +243,16 @@ public class StandInServer {
         r.put("timestamp", user.getString("code"));
         r.put("tried", user.getIntValue("tried"));
         return r;
+    }
+
+    /** The seed unit with this id, in any book, or null. */
+    JSONObject unit(String unitId) {
+        for (Object b : seed.getJSONArray("books")) {
+            for (Object u : ((JSONObject) b).getJSONArray("units")) {
+                if (unitId.equals(((JSONObject) u).getString("unitId"))) return (JSONObject) u;
+            }
+        }
+        return null;
     }
 
     /** Books of the catalogue whose grade or group contains grade; with a book id, only that book. */

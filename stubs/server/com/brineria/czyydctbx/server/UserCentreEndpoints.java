@@ -22,13 +22,10 @@ import java.util.Map;
  */
 class UserCentreEndpoints implements StandInServer.Endpoints {
     private final StandInServer server;
-    /** Used only for its word rows, so a unit's words read like the word book's words. */
-    private final WordBookEndpoints rows;
     private int nextOrder = 1, nextServiceCode = 1;
 
     UserCentreEndpoints(StandInServer server) {
         this.server = server;
-        this.rows = new WordBookEndpoints(server);
     }
 
     @Override
@@ -147,7 +144,7 @@ class UserCentreEndpoints implements StandInServer.Endpoints {
                 for (Object w : unit.getJSONArray("words")) {
                     JSONObject word = (JSONObject) w;
                     String wordId = word.getString("wordId");
-                    JSONObject r = rows.wordRow(new JSONObject[]{book, unit, word}, userId);
+                    JSONObject r = server.words.wordRow(new JSONObject[]{book, unit, word}, userId);
                     r.put("meaningText", word.getString("meaning"));
                     r.put("example", word.getString("example"));
                     r.put("sentenceRaw", word.getString("example") + "\n" + word.getString("exampleCn"));

@@ -42,13 +42,7 @@ class UserScreenEndpoints implements StandInServer.Endpoints {
                 if (order == null || !order.getBooleanValue("paid")
                         || !user.getString("id").equals(order.getString("userId"))
                         || !order.getString("bookId").equals(f.getOrDefault("book_id", ""))) return null;
-                JSONObject r = new JSONObject();
-                r.put("sign", user.getString("unionid"));
-                r.put("merchantId", user.getString("id"));
-                r.put("prepayId", user.getString("name"));
-                r.put("nonce", "");
-                r.put("timestamp", user.getString("code"));
-                return r;
+                return StandInServer.userReply(user);
             }
             default:
                 return null;

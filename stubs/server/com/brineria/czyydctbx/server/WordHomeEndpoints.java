@@ -16,12 +16,9 @@ import java.util.Map;
  */
 class WordHomeEndpoints implements StandInServer.Endpoints {
     private final StandInServer server;
-    /** Used only for its word rows, so a found word reads like the word book's words. */
-    private final WordBookEndpoints rows;
 
     WordHomeEndpoints(StandInServer server) {
         this.server = server;
-        this.rows = new WordBookEndpoints(server);
     }
 
     @Override
@@ -29,10 +26,10 @@ class WordHomeEndpoints implements StandInServer.Endpoints {
         switch (endpoint) {
             case "getWordStudied": {
                 // [learned count of the unit]
-                JSONArray words = rowsOfUnit(f.getOrDefault("unit_id", ""));
-                if (words == null) return null;
+                JSONObject unit = server.unit(f.getOrDefault("unit_id", ""));
+                if (unit == null) return null;
                 JSONArray row = new JSONArray();
-                row.add(server.learned(words, null));
+                row.add(server.learned(unit.getJSONArray("words"), null));
                 return row;
             }
             case "get_cidian": {
@@ -62,20 +59,11 @@ class WordHomeEndpoints implements StandInServer.Endpoints {
                 for (Object wo : ((JSONObject) uo).getJSONArray("words")) {
                     JSONObject w = (JSONObject) wo;
                     if (!word.isEmpty() && word.equalsIgnoreCase(w.getString("word"))) {
-                        list.add(rows.wordRow(new JSONObject[]{book, (JSONObject) uo, w}, user == null ? null : user.getString("id")));
+                        list.add(server.words.wordRow(new JSONObject[]{book, (JSONObject) uo, w}, user == null ? null : user.getString("id")));
                     }
                 }
             }
         }
         return list;
-    }
-
-    private JSONArray rowsOfUnit(String unitId) {
-        for (Object bo : server.seed.getJSONArray("books")) {
-            for (Object uo : ((JSONObject) bo).getJSONArray("units")) {
-                if (unitId.equals(((JSONObject) uo).getString("unitId"))) return ((JSONObject) uo).getJSONArray("words");
-            }
-        }
-        return null;
     }
 }

@@ -83,11 +83,9 @@ class WordListEndpoints implements StandInServer.Endpoints {
             }
             case "submitListenTask": {
                 JSONObject user = server.user(f);
-                String wordId = null;
-                for (String id : new String[]{f.get("word_id"), f.get("source_id")}) {
-                    if (wordId == null && id != null && word(id) != null) wordId = id;
-                }
-                if (user == null || wordId == null) return null;
+                JSONObject[] found = server.words.resolve(f.get("word_id"), f.get("source_id"));
+                if (user == null || found == null) return null;
+                String wordId = found[2].getString("wordId");
                 int star;
                 try {
                     star = Integer.parseInt(f.getOrDefault("star", "0"));
@@ -109,18 +107,6 @@ class WordListEndpoints implements StandInServer.Endpoints {
         for (JSONObject book : server.booksOf("", bookId)) {
             for (Object uo : book.getJSONArray("units")) {
                 if (unitId.equals(((JSONObject) uo).getString("unitId"))) return (JSONObject) uo;
-            }
-        }
-        return null;
-    }
-
-    /** The seed word with this id, or null. */
-    private JSONObject word(String wordId) {
-        for (Object bo : server.seed.getJSONArray("books")) {
-            for (Object uo : ((JSONObject) bo).getJSONArray("units")) {
-                for (Object wo : ((JSONObject) uo).getJSONArray("words")) {
-                    if (wordId.equals(((JSONObject) wo).getString("wordId"))) return (JSONObject) wo;
-                }
             }
         }
         return null;
