@@ -153,4 +153,9 @@ public class ServerRule extends ExternalResource {
         AppPrefs.setOpenNew(RuntimeEnvironment.getApplication(), 1);
         return open(next(Robolectric.buildActivity(LoginActivity.class).setup().get()));
     }
+
+    /** The text of the TextView with this id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
 }

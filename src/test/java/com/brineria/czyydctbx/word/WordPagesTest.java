@@ -1,5 +1,6 @@
 package com.brineria.czyydctbx.word;
 
+import static com.brineria.czyydctbx.testing.ServerRule.text;
 import static com.brineria.czyydctbx.testing.ServerRule.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -72,10 +72,6 @@ public class WordPagesTest {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static WordActivity3 pager(int position) {

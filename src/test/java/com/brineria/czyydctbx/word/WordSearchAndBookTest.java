@@ -1,5 +1,6 @@
 package com.brineria.czyydctbx.word;
 
+import static com.brineria.czyydctbx.testing.ServerRule.text;
 import static com.brineria.czyydctbx.testing.ServerRule.shown;
 import static com.brineria.czyydctbx.testing.ServerRule.tiles;
 import static com.brineria.czyydctbx.testing.ServerRule.tab;
@@ -18,7 +19,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 
 import com.brineria.czyydctbx.HomeActivity;
@@ -67,10 +67,6 @@ public class WordSearchAndBookTest {
 
     private static String headword(WordActivity3 pager) {
         return text(page(pager, 0), R.id.tv1);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The star of a word page: shoucang3 filled (in the word book), shoucang4 empty. */

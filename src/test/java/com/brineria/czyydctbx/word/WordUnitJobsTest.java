@@ -1,5 +1,6 @@
 package com.brineria.czyydctbx.word;
 
+import static com.brineria.czyydctbx.testing.ServerRule.text;
 import static com.brineria.czyydctbx.testing.ServerRule.shown;
 import static com.brineria.czyydctbx.testing.ServerRule.await;
 import static com.brineria.czyydctbx.testing.ServerRule.home;
@@ -62,10 +63,6 @@ public class WordUnitJobsTest {
     public ServerRule server = new ServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** The unit grid of the home (of its visible tab, when it has tabs), once its units are in. */
     private static AdapterView<?> grid(Activity home) throws InterruptedException {
