@@ -29,7 +29,8 @@ import valrovex.liliiL1.erzgx574vlsj.pagedata.WordSpellFragment2;
  * The word pages of a unit's word list (WordListActivity): for each word from "_position" on, its
  * detail page and its spelling page. The list comes in AppConfig.wordsJson and goes back there
  * when a page changes it, so the list screen shows the new state when it resumes. Each page kind
- * keeps its own stars in a word's star field, so the spelling pages get their own copy of the list.
+ * keeps its own stars in a word's star field, so the spelling pages get their own copy of the list,
+ * with the spelling (listen) stars in star; their changes go back as listenStar.
  */
 @ContentView(R.layout.activity_word2)
 public class WordActivity2 extends BaseActivity implements WordDetailFragment.OnDetailBundleDataChangeListener,
@@ -60,7 +61,10 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.On
     @Override
     public void OnSpellDataChanged(List<PageData> wordArrayList) {
         this.spellList = wordArrayList;
-        AppConfig.wordsJson = JsonUtil.toJson(wordArrayList);
+        for (int i = 0; i < wordArrayList.size(); i++) {
+            this.wordArrayList.get(i).listenStar = wordArrayList.get(i).getStar();
+        }
+        AppConfig.wordsJson = JsonUtil.toJson(this.wordArrayList);
     }
 
     @Override
@@ -74,6 +78,9 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.On
         }
         wordArrayList = JsonUtil.fromJsonList(json, PageData.class);
         spellList = JsonUtil.fromJsonList(json, PageData.class);
+        for (PageData word : spellList) {
+            word.setStar(word.getListenStar());
+        }
 
         mFragments = new ArrayList<>();
         initFragemntData(_position, wordArrayList);

@@ -381,6 +381,7 @@ public class WordOrderPlayActivity extends BaseActivity {
                 if (bt1.getText().toString().equals("重放")) {
                     // Replay starts again from the first word.
                     play_index = 0;
+                    now_read_times = 0;
                     play(mediaPlayer);
                     if_playing = true;
                     bt1.setText("暂停");

@@ -77,11 +77,16 @@ public class WordUnitJobsTest {
     }
 
     /** Taps a cell of the grid and opens the word list it starts, once its words and their exercises are in. */
-    private static WordListActivity unit(Activity home, AdapterView<?> grid, int position) throws Exception {
+    private static ActivityController<WordListActivity> unitScreen(Activity home, AdapterView<?> grid, int position) throws Exception {
         tap(grid, position);
-        WordListActivity list = open(next(home));
+        ActivityController<WordListActivity> screen = Robolectric.buildActivity(WordListActivity.class, next(home)).setup();
+        WordListActivity list = screen.get();
         await(() -> list.wordArrayList != null && list.wordArrayList.get(0).getExercises() != null);
-        return list;
+        return screen;
+    }
+
+    private static WordListActivity unit(Activity home, AdapterView<?> grid, int position) throws Exception {
+        return unitScreen(home, grid, position).get();
     }
 
     /** The word list of the first unit, opened from the tab home's grid. */
@@ -245,6 +250,10 @@ public class WordUnitJobsTest {
         // read three stars and spelling two: one trophy
         WordListActivity again = unit(main, grid, 0);
         assertEquals("全部3 零奖杯2 单奖杯1 双奖杯0", tabs(again));
+        tap(again.listview, 1);
+        WordActivity2 reopened = open(next(again));
+        assertEquals(3, stars(page(reopened, 0).getView()));
+        assertEquals(2, stars(page(reopened, 1).getView()));
     }
 
     @Test
@@ -312,20 +321,22 @@ public class WordUnitJobsTest {
         assertEquals("friend", play.tv1.getText().toString());
         assertEquals("Tom is my good friend.", play.tv3.getText().toString());
 
-        // settings: 6 s between plays, each word once
+        // settings: 6 s between plays, each word twice
         play.right_ll.performClick();
         assertEquals("播放", play.bt1.getText().toString());
         WordRdSettingsActivity settings = open(next(play));
         settings.findViewById(R.id.jg3_ll).performClick();
-        settings.findViewById(R.id.cs0_ll).performClick();
+        settings.findViewById(R.id.cs1_ll).performClick();
         settings.finish();
         controller.pause().resume();
         play.bt1.performClick();
         assertEquals("暂停", play.bt1.getText().toString());
-        // the 1 s clip, then 6 s: the second word starts at 7 s, and the list ends 7 s later
-        long[] after = {6900, 200, 7000};
-        String[] shown = {"1/2 friend 暂停", "2/2 name 暂停", "2/2 name 重放"};
+        // the 1 s clip, then 6 s: the first word plays again at 7 s, the second at 14 s and 21 s,
+        // and the list ends at 28 s; 重放 then plays the first word twice again
+        long[] after = {13900, 200, 14000, 0, 7100};
+        String[] shown = {"1/2 friend 暂停", "2/2 name 暂停", "2/2 name 重放", "1/2 friend 暂停", "1/2 friend 暂停"};
         for (int i = 0; i < after.length; i++) {
+            if (after[i] == 0) play.bt1.performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(after[i]));
             assertEquals(shown[i], play.index_tv.getText() + " " + play.tv1.getText() + " " + play.bt1.getText());
         }
@@ -398,11 +409,22 @@ public class WordUnitJobsTest {
         ActivityController<HomeWordActivity> words = Robolectric.buildActivity(HomeWordActivity.class, next(tiles)).setup();
         AdapterView<?> grid = grid(words.get());
         assertEquals("七年级上册共有6个词，已学0个。", text(words.get().getWindow().getDecorView(), R.id.summary_tv));
-        WordListActivity list = unit(words.get(), grid, 0);
-        tap(list.listview, 0);
-        WordActivity2 pages = open(next(list));
+        ActivityController<WordListActivity> list = unitScreen(words.get(), grid, 0);
+        tap(list.get().listview, 0);
+        WordActivity2 pages = open(next(list.get()));
         spell(page(pages, 1).getView(), "hello");
         awaitLevels(0, "0", "3");
+
+        // back in the list, the word's spelling stars show on its spelling page only
+        list.pause().resume();
+        tap(list.get().listview, 0);
+        WordActivity2 again = open(next(list.get()));
+        View detail = page(again, 0).getView();
+        assertEquals(0, stars(detail));
+        assertEquals(3, stars(page(again, 1).getView()));
+        orderSentence(detail, "Hello,", "I", "am", "Lily.");
+        assertEquals("恭喜您在此环节获得三颗星", ShadowToast.getTextOfLatestToast());
+        awaitLevels(0, "3", "3");
         words.pause().resume();
         await(() -> text(cell(grid, 0), R.id.tv2).equals("1/3"));
         assertEquals("1/3", text(cell(grid, 0), R.id.tv2));
