@@ -418,7 +418,8 @@ public class ActiveByQCodeActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg != null) {
-                if(msg.what==14){
+                // An unpaid book (an unsuccessful status) goes the -14 way: status "0" and the book's home.
+                if(msg.what==14 && msg.obj!=null && ((PayResult) msg.obj).isSuccess()){
                     PayResult bookStatus=(PayResult) msg.obj;
                     if(bookStatus!=null){
                         if(bookStatus.isSuccess()){
@@ -449,7 +450,7 @@ public class ActiveByQCodeActivity extends BaseActivity {
                             }
                         }
                     }
-                }else if(msg.what==-14){
+                }else if(msg.what==-14 || msg.what==14){
                     AppPrefs.setBookStatus(ActiveByQCodeActivity.this,"0");
                     AppPrefs.setBook(ActiveByQCodeActivity.this, JSON.toJSONString(thisbook));
                     AppPrefs.setBookId(getBaseContext(),thisbook.getId());

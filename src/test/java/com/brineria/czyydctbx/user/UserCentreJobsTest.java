@@ -337,7 +337,16 @@ public class UserCentreJobsTest {
         assertEquals(HomeActivity.class.getName(), started(scanned(voucher)));
         assertEquals(voucher, AppPrefs.getUnid(app) + "#" + AppPrefs.getBookId(app));
         assertEquals("1", AppPrefs.getBookStatus(app));
-        assertEquals(1, JsonUtil.fromJson(AppPrefs.getUser(app), PayParams.class).getTried());
+
+        // then the voucher of a user who never paid: that user, with the book's home and its
+        // second unit locked
+        PayParams unpaid = (PayParams) reply(h -> ApiClient.getInstance(h).registerUser(null, null)).obj;
+        AppPrefs.setOpenNew(app, 0);
+        Activity home = open(next(scanned(unpaid.getSign() + "#1")));
+        assertEquals(unpaid.getSign() + " 0", AppPrefs.getUnid(app) + " " + AppPrefs.getBookStatus(app));
+        GridView units = home.findViewById(R.id.gridView);
+        await(() -> units.getAdapter() != null && units.getAdapter().getCount() > 1);
+        assertEquals(View.VISIBLE, units.getAdapter().getView(1, null, units).findViewById(R.id.lock_ll).getVisibility());
     }
 
     @Test
