@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
+ * Part of the stand-in for the app's server (StandInServer), which the tests run.
  * The exercises of a unit, grouped by question type (get_quiz_items), and the tests a user hands
  * in (addUserQuiz, getUserQuiz): each kept with its answers, score and time, listed newest first.
  */

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's server (StandInServer), which the tests run.
  * The lists behind the oral and exercise homes: a course's oral lessons (rjcz_video) and a book's
  * exercise units (get_quiz_units). The app names an oral course by the code it gives a book's
  * grade label ("初一" or "新概念英语1" is "1", "初二"/"新概念英语2" "3", "初三"/"新概念英语3" "5");

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's server (StandInServer), which the tests run.
  * The order checks of the payment screen: queryOrder3 (an Alipay order) and queryOrder (a WeChat
  * Pay order). Each answers (HTTP 200, no content the app reads) only when the order named by
  * out_trade_no is the user's order for book_id and has been paid; otherwise there is no reply, which

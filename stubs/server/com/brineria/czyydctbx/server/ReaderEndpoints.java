@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's server (StandInServer), which the tests run.
  * The readers' content for a registered user: a unit's text lines (each with its translation and
  * the address of its recording) and its notes (title and content). The unit is named by its id
  * (getUnitText, getUnitNotes) or, for a "新概念" lesson, by its place in the book's unit list

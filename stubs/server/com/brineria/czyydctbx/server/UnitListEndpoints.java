@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's server (StandInServer), which the tests run.
  * A book's lesson list for a registered user: "get_nce_diandu_units" (the "新概念" lesson grids;
  * lib.app.common.book.BookUnit: id, bookId, name), in the book's order. An unknown user or book has
  * no reply. (The unit grids' "units" is WordListEndpoints'.)

@@ -15,6 +15,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's server (StandInServer), which the tests run.
  * The user-centre calls: the contact page (getQCode, getServiceCode, getHtml from the seed's
  * "contact"), orders (createUnifiedOrder for Alipay, createOrder for WeChat Pay, user_orders) and the
  * words of a unit (getQnWords). An order is created unpaid; only StandInServer.markPaid, which the

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's server (StandInServer), which the tests run.
  * The user centre's share list (app_share) and 找回用户 through a payment (alifdqueryorder for
  * Alipay, wfdqueryorder for WeChat Pay).
  *

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's server (StandInServer), which the tests run.
  * The word pages' calls: favourites (the word book), read and example task stars, and similar
  * words and word groups, all computed from the seed's words and the server's state.
  */

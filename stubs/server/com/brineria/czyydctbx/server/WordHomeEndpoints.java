@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's server (StandInServer), which the tests run.
  * The word homes' calls: the learned count of one unit (getWordStudied), and the word search: first among the words of the book (get_cidian),
  * then, when the app falls back, among the words of every book (wordSearch). A word matches when it
  * equals the typed text, ignoring case and surrounding blanks. A unit's learned count is its words

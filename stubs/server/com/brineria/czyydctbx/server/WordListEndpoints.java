@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
+ * Part of the stand-in for the app's server (StandInServer), which the tests run.
  * The unit and word-list calls: the units of a book (getUnits, for the unit lists and the word
  * game; a unit's learned count is its words with stars of the user's tasks), the word exercises
  * of a unit (getExercise: for each word, pick its meaning among those of the unit's words, and

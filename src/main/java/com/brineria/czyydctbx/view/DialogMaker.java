@@ -26,17 +26,23 @@ public class DialogMaker {
                                                final DialogCallBack callBack, boolean isBackCancelable, boolean isOutCancelable, final Object tag) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(msg);
         final Dialog[] shown = new Dialog[1];
-        DialogInterface.OnClickListener listener = (d, which) -> {
-            if (callBack != null) {
-                // Titles 0, 1 and 2 sit on the positive, negative and neutral buttons.
-                callBack.onButtonClicked(shown[0], which == DialogInterface.BUTTON_POSITIVE ? 0 : which == DialogInterface.BUTTON_NEGATIVE ? 1 : 2, tag);
+        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                if (callBack != null) {
+                    // Titles 0, 1 and 2 sit on the positive, negative and neutral buttons.
+                    callBack.onButtonClicked(shown[0], which == DialogInterface.BUTTON_POSITIVE ? 0 : which == DialogInterface.BUTTON_NEGATIVE ? 1 : 2, tag);
+                }
             }
         };
         if (btnTitles != null && btnTitles.length > 0) builder.setPositiveButton(btnTitles[0], listener);
         if (btnTitles != null && btnTitles.length > 1) builder.setNegativeButton(btnTitles[1], listener);
         if (btnTitles != null && btnTitles.length > 2) builder.setNeutralButton(btnTitles[2], listener);
-        builder.setOnCancelListener(d -> {
-            if (callBack != null) callBack.onCancelDialog(shown[0], tag);
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (callBack != null) callBack.onCancelDialog(shown[0], tag);
+            }
         });
         shown[0] = builder.setCancelable(isBackCancelable).create();
         shown[0].setCanceledOnTouchOutside(isOutCancelable);
@@ -51,8 +57,11 @@ public class DialogMaker {
         final ProgressDialog dialog = new ProgressDialog(context);
         dialog.setMessage(msg);
         dialog.setCanceledOnTouchOutside(isOutCancelable);
-        dialog.setOnCancelListener(d -> {
-            if (callBack != null) callBack.onCancelDialog(dialog, tag);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (callBack != null) callBack.onCancelDialog(dialog, tag);
+            }
         });
         dialog.show();
         return dialog;

@@ -2,6 +2,7 @@ package com.brineria.czyydctbx.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.util.TypedValue;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -24,6 +25,11 @@ public class InfoDialog extends AlertDialog {
         scroll.addView(tv);
         setTitle(title);
         setView(scroll);
-        setButton(BUTTON_POSITIVE, "关闭", (d, which) -> d.dismiss());
+        setButton(BUTTON_POSITIVE, "关闭", new OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                d.dismiss();
+            }
+        });
     }
 }

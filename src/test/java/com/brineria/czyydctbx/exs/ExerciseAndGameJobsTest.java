@@ -9,11 +9,17 @@ import static com.brineria.czyydctbx.testing.ServerRule.open;
 import static com.brineria.czyydctbx.testing.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import app.main.core.net.ApiClient;
 import lib.app.common.pay.PayOrder;
 import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.app.Application;
 import android.view.View;
 import android.widget.GridView;
@@ -40,10 +46,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import app.main.core.AppConfig;
+import app.main.ui.exercise.ExerciseModels;
 import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 
-/** The unit exercises (J10) and the word game (J14), walked from the tab and the tile homes. */
+/** The unit exercises and the word game, walked from the tab and the tile homes. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseAndGameJobsTest {
     @Rule
@@ -75,6 +84,78 @@ public class ExerciseAndGameJobsTest {
         return ((TextView) act.findViewById(id)).getText().toString();
     }
 
+    private static View child(View page, int id, int i) {
+        return ((ViewGroup) page.findViewById(id)).getChildAt(i);
+    }
+
+    /** Answers every page of the pager, right or wrong, through the page's own views. */
+    private static void answerAll(ViewPager pager, List<Fragment> pages, boolean right) {
+        for (int i = 0; i < pages.size(); i++) {
+            pager.setCurrentItem(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View page = pages.get(i).getView();
+            ExerciseModels.ExerciseData.Exercise e = AppConfig.exerciseList.get(i);
+            String answer = e.getAnswer();
+            switch (e.getType()) {
+                case "1": {
+                    ListView list = page.findViewById(R.id.listview);
+                    int pick = (Integer.parseInt(e.getSelectedIndex()) + (right ? 0 : 1)) % list.getAdapter().getCount();
+                    list.getAdapter().getView(pick, null, list).findViewById(R.id.tv).performClick();
+                    break;
+                }
+                case "2":
+                case "4":
+                    child(page, R.id.options_ll, (Integer.parseInt(answer) + (right ? 0 : 1)) % 3).performClick();
+                    break;
+                case "3":
+                    // Right: the words in the sentence's order, without its capitals and full stop.
+                    for (String word : answer.toLowerCase().replace(".", "").split(" ")) {
+                        ViewGroup words = page.findViewById(R.id.words_fl);
+                        for (int w = 0; w < words.getChildCount(); w++) {
+                            TextView tile = (TextView) words.getChildAt(w);
+                            if (!right || tile.getText().toString().equalsIgnoreCase(word)) {
+                                tile.performClick();
+                                break;
+                            }
+                        }
+                    }
+                    page.findViewById(R.id.sb_bt).performClick();
+                    break;
+                case "5":
+                case "6": {
+                    // Right: the pairs last to first; wrong: every left item with the first right one.
+                    String[] pairs = answer.split("\\^");
+                    for (int p = pairs.length - 1; p >= 0; p--) {
+                        String[] ends = pairs[p].split("-");
+                        child(page, R.id.left_items_ll, Integer.parseInt(ends[0])).performClick();
+                        child(page, R.id.right_items_ll, right ? Integer.parseInt(ends[1]) - pairs.length : 0).performClick();
+                    }
+                    page.findViewById(R.id.sb_bt).performClick();
+                    break;
+                }
+                case "8": {
+                    ListView blanks = page.findViewById(R.id.listview);
+                    String[] picks = answer.split("\\^");
+                    for (int b = 0; b < picks.length; b++) {
+                        int pick = (Integer.parseInt(picks[b]) + (right ? 0 : 1)) % 3;
+                        ((ViewGroup) blanks.getAdapter().getView(b, null, blanks).findViewById(R.id.flowlayout)).getChildAt(pick).performClick();
+                    }
+                    page.findViewById(R.id.sb_bt).performClick();
+                    break;
+                }
+                default: {
+                    // Right: the last of the answers given, in small letters and without punctuation.
+                    String[] answers = answer.split("/");
+                    String typed = right ? answers[answers.length - 1].toLowerCase().replaceAll("[,.?!]", "") : "zzz";
+                    ((EditText) page.findViewById(R.id.answer_et)).setText(typed);
+                    page.findViewById(R.id.sb_bt).performClick();
+                }
+            }
+            assertTrue("page " + i + " type " + e.getType(), e.isAnswered());
+            assertEquals("page " + i + " type " + e.getType(), right, e.isCorrect());
+        }
+    }
+
     @Test
     public void aUnitTestFromTheTabHomeIsTakenScoredAndReviewed() throws Exception {
         home(null, null);
@@ -86,7 +167,7 @@ public class ExerciseAndGameJobsTest {
         ActivityExercise test = open(next(main));
         assertEquals("Unit 1 Hello, friends", AppConfig.current.getName());
         ActivityExercise.ExercisePagerAdapter pages = (ActivityExercise.ExercisePagerAdapter) test.viewPager.getAdapter();
-        ExerciseRunnerTest.answerAll(test.viewPager, pages.fragments, true);
+        answerAll(test.viewPager, pages.fragments, true);
         test.findViewById(R.id.result_bt).performClick();
         await(() -> !text(test, R.id.score_tv).isEmpty());
         assertEquals("100", text(test, R.id.score_tv));
@@ -110,18 +191,23 @@ public class ExerciseAndGameJobsTest {
         return tiles;
     }
 
-    @Test
-    public void aUnitTestFromTheExerciseTileIsHandedInAndListed() throws Exception {
+    /** The exercise tile's unit grid, its lock checked, and the test of its first unit. */
+    private ActivityExercise tileTest() throws Exception {
         Activity tiles = tiles();
         tiles.findViewById(R.id.lx_ll).performClick();
         HomeExeActivity exe = open(next(tiles));
         GridView units = grid(exe.getWindow().getDecorView(), 2);
         onlyTheFirstUnitIsOpen(units, exe);
         tap(units, 0);
-        ActivityExercise test = open(next(exe));
+        return open(next(exe));
+    }
+
+    @Test
+    public void aUnitTestFromTheExerciseTileIsHandedInAndListed() throws Exception {
+        ActivityExercise test = tileTest();
         ActivityExercise.ExercisePagerAdapter pages = (ActivityExercise.ExercisePagerAdapter) test.viewPager.getAdapter();
         assertEquals(13, pages.getCount());
-        ExerciseRunnerTest.answerAll(test.viewPager, pages.fragments, false);
+        answerAll(test.viewPager, pages.fragments, false);
         test.findViewById(R.id.result_bt).performClick();
         await(() -> !text(test, R.id.score_tv).isEmpty());
         assertEquals("0", text(test, R.id.score_tv));
@@ -130,6 +216,19 @@ public class ExerciseAndGameJobsTest {
         ListView list = open(next(test)).findViewById(R.id.listview_result);
         await(() -> list.getAdapter() != null);
         assertEquals(1, list.getCount());
+    }
+
+    @Test
+    public void aTestWithOpenQuestionsIsNotHandedInAndAnEmptyHistoryCloses() throws Exception {
+        ActivityExercise test = tileTest();
+        test.findViewById(R.id.result_bt).performClick();
+        assertEquals("还有题目没有完成！", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(test, R.id.score_tv));
+        test.findViewById(R.id.right_ll).performClick();
+        ActivityTestHistory history = open(next(test));
+        await(history::isFinishing);
+        assertTrue(history.isFinishing());
+        assertEquals("暂无记录！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.brineria.czyydctbx.game;
 
-import static com.brineria.czyydctbx.testing.ServerRule.reply;
+import static com.brineria.czyydctbx.testing.ServerRule.await;
+import static com.brineria.czyydctbx.testing.ServerRule.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,12 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import app.common.json.JsonUtil;
-import app.main.core.net.ApiClient;
-import study.app.core.bean.PayParams;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 
 /** The word game as GameUnitListActivity opens it, with book_id, unit_id and unit_name. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +34,7 @@ public class GameLianActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private GameLianActivity start(String unitId) throws Exception {
-        PayParams user = (PayParams) reply(h -> ApiClient.getInstance(h).registerUser(null, null)).obj;
-        AppPrefs.setUser(app, JsonUtil.toJson(user));
-        AppPrefs.setUserId(app, user.getMerchantId());
-        AppPrefs.setUnid(app, user.getSign());
+        home(null, null);
         Intent intent = new Intent(app, GameLianActivity.class);
         intent.putExtra("book_id", "1");
         intent.putExtra("unit_id", unitId);
@@ -50,13 +42,6 @@ public class GameLianActivityTest {
         GameLianActivity game = Robolectric.buildActivity(GameLianActivity.class, intent).setup().get();
         await(() -> game.gridView.getCount() > 0 || ShadowToast.shownToastCount() > 0);
         return game;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     private static GameLianActivity.Card card(GameLianActivity game, String text) {

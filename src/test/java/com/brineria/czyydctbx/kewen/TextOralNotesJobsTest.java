@@ -8,13 +8,16 @@ import static com.brineria.czyydctbx.testing.ServerRule.next;
 import static com.brineria.czyydctbx.testing.ServerRule.open;
 import static com.brineria.czyydctbx.testing.ServerRule.reply;
 import static com.brineria.czyydctbx.testing.ServerRule.tap;
+import static com.brineria.czyydctbx.testing.ServerRule.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -37,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
@@ -45,7 +50,7 @@ import app.main.core.net.ApiClient;
 import lib.app.common.pay.PayOrder;
 import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 
-/** Texts (J11), oral lessons (J12) and notes (J13), from the tab homes and from the tile home. */
+/** Texts, oral lessons and notes, from the tab homes and from the tile home. */
 @RunWith(RobolectricTestRunner.class)
 public class TextOralNotesJobsTest {
     @Rule
@@ -97,7 +102,35 @@ public class TextOralNotesJobsTest {
         assertEquals("Hi! I am Mia. This is my family.", firstLine(pick(tab(home(R.id.xgn_tv, "新概念英语青少版"), R.id.kyu_kewen).getView(), R.id.gridView, 0), KewenListActivity.class));
 
         assertEquals("Hi! I am Mia. This is my family.", firstLine(pick(tile(tiles(), R.id.kw_ll), R.id.gridView, 0), KewenList2Activity.class));
-        assertEquals("Lily: Hello! I am Lily.", firstLine(pick(tile(home(null, null), R.id.kw_ll), R.id.gridView, 0), KewenListActivity.class));
+        // book 1's text from the tile home, where a tapped line plays its recording
+        KewenListActivity unit = open(pick(tile(home(null, null), R.id.kw_ll), R.id.gridView, 0));
+        AdapterView<?> lines = unit.findViewById(R.id.listview);
+        await(() -> lines.getAdapter() != null);
+        assertEquals("Lily: Hello! I am Lily.", text(lines.getAdapter().getView(0, null, lines), android.R.id.text1));
+        tap(lines, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowMediaPlayer player = shadowOf(unit.mediaPlayer);
+        String recording = server.server().url() + "media/t101_2.mp3";
+        assertEquals(DataSource.toDataSource(MyApplication.getProxy().getProxyUrl(recording)), player.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+    }
+
+    /** A reader started with the extras its unit grids pass. */
+    private Intent reader(Class<?> screen, String bookId, String unitId, String unitName) {
+        return new Intent(app, screen).putExtra("book_id", bookId).putExtra("unit_id", unitId).putExtra("unit_name", unitName);
+    }
+
+    @Test
+    public void aUnitTheServerDoesNotKnowOnlyToasts() throws Exception {
+        home(null, null);
+        // a unit id of another book, and a position past the last lesson
+        for (Intent unknown : new Intent[]{reader(KewenListActivity.class, "2", "101", "Unit 1"), reader(BijiMainActivity.class, "2", "2", "Lesson 3")}) {
+            ShadowToast.reset();
+            AdapterView<?> list = open(unknown).findViewById(R.id.listview);
+            await(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("数据为空！", ShadowToast.getTextOfLatestToast());
+            assertNull(list.getAdapter());
+        }
     }
 
     /** Opens the oral lesson (its video saved under videoDir), checks it, and plays it full screen. */
@@ -119,6 +152,10 @@ public class TextOralNotesJobsTest {
         Intent lesson = pick(list, R.id.listview, 0);
         AdapterView<?> rows = list.findViewById(R.id.listview);
         assertEquals("打招呼", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv2)).getText().toString());
+        // not saved yet: the lesson says so and closes
+        KouyuDetailActivity missing = open(lesson);
+        assertEquals("未找到视频！", ShadowToast.getTextOfLatestToast());
+        assertTrue(missing.isFinishing());
         playsFullScreen(lesson);
 
         playsFullScreen(pick(tile(tiles(), R.id.ky_ll), R.id.listview, 0));

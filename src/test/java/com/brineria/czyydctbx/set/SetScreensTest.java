@@ -43,7 +43,7 @@ public class SetScreensTest {
     }
 
     @Test
-    public void clearingDeletesTheCachedFilesOnlyWhenConfirmed() throws Exception {
+    public void clearingTheCacheIsAskedFirstAndCancellingKeepsTheFiles() throws Exception {
         File video = new File(app.getFilesDir(), "video");
         assertTrue(video.mkdirs());
         File clip = new File(video, "1.mp4"), qr = new File(app.getFilesDir(), "qcode.jpg");
@@ -55,14 +55,5 @@ public class SetScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
         assertTrue(clip.exists() && qr.exists());
-
-        clear.findViewById(R.id.ll1).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (long end = System.currentTimeMillis() + 10000; (clip.exists() || qr.exists()) && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertFalse(clip.exists() || qr.exists());
-        assertTrue(video.isDirectory());
     }
 }

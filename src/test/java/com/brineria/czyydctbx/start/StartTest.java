@@ -1,10 +1,10 @@
 package com.brineria.czyydctbx.start;
 
 import static com.brineria.czyydctbx.testing.ServerRule.tab;
+import static com.brineria.czyydctbx.testing.ServerRule.tiles;
 import static com.brineria.czyydctbx.testing.ServerRule.shown;
 import static com.brineria.czyydctbx.testing.ServerRule.home;
 import static com.brineria.czyydctbx.testing.ServerRule.next;
-import static com.brineria.czyydctbx.testing.ServerRule.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 
-/** The start (J1–J4): consent, account, the stored book and version, the book list and the homes. */
+/** The start: consent, account, the stored book and version, the book list and the homes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Rule
@@ -95,8 +95,7 @@ public class StartTest {
         assertEquals(Main2Activity.class.getName(), next(again).getComponent().getClassName());
         assertEquals(user, AppPrefs.getUnid(app));
 
-        AppPrefs.setOpenNew(app, 1);
-        assertEquals(HomeActivity.class.getName(), next(start()).getComponent().getClassName());
+        assertEquals(HomeActivity.class, tiles().getClass());
     }
 
     /** Taps each tab in turn and checks the tab's screen comes up. */
@@ -129,8 +128,7 @@ public class StartTest {
         assertEquals(View.GONE, teens.findViewById(R.id.kyu_exs).getVisibility());
         switchTabs(teens, R.id.kyu_kewen, KewenHomeFragment.class);
 
-        AppPrefs.setOpenNew(app, 1);
-        Activity tiles = open(next(start()));
+        Activity tiles = tiles();
         assertEquals(HomeActivity.class, tiles.getClass());
         for (int tile : new int[]{R.id.lx_ll, R.id.ky_ll, R.id.bj_ll, R.id.kw_ll}) {
             assertEquals(View.VISIBLE, tiles.findViewById(tile).getVisibility());

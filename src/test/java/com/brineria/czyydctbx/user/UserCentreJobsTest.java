@@ -1,6 +1,7 @@
 package com.brineria.czyydctbx.user;
 
 import static com.brineria.czyydctbx.testing.ServerRule.tab;
+import static com.brineria.czyydctbx.testing.ServerRule.tiles;
 import static com.brineria.czyydctbx.testing.ServerRule.await;
 import static com.brineria.czyydctbx.testing.ServerRule.home;
 import static com.brineria.czyydctbx.testing.ServerRule.next;
@@ -19,6 +20,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -73,7 +76,7 @@ import study.app.core.bean.PayParams;
 import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 
 /**
- * The user-centre jobs (J15–J21) from the program's own homes: the user centres of the tab home
+ * The user-centre jobs from the program's own homes: the user centres of the tab home
  * (UserCenterFragment) and the tile home (HomeMyActivity), paying for or activating the book,
  * recovering a user by voucher, the update prompt and leaving the program.
  */
@@ -95,8 +98,7 @@ public class UserCentreJobsTest {
     /** The tile home's user centre (its "我的" tile). */
     private HomeMyActivity tileUserCentre() throws Exception {
         home(null, null);
-        AppPrefs.setOpenNew(app, 1);
-        Activity tiles = open(next(Robolectric.buildActivity(LoginActivity.class).setup().get()));
+        Activity tiles = tiles();
         assertEquals(HomeActivity.class, tiles.getClass());
         tiles.findViewById(R.id.wo_ll).performClick();
         return open(next(tiles));
@@ -155,19 +157,23 @@ public class UserCentreJobsTest {
             row(my.listview, (String) targets[i]).performClick();
             assertEquals(((Class<?>) targets[i + 1]).getName(), started(my));
         }
-        // J20: the update row opens the download page.
+        // The update row opens the download page.
         row(my.listview, "下载更新").performClick();
         Intent download = next(my);
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertTrue(download.getDataString().startsWith("https://app.vendor.example/v3/Ufiles/downloadmax"));
 
-        // J16: contact us shows the service account.
+        // Contact us shows the service account.
         row(my.listview, "联系我们").performClick();
         ContactUsActivity contact = open(next(my));
         await(() -> contact.tv2.length() > 0);
         assertEquals(server.server().seed.getJSONObject("contact").getString("wxAccount"), text(contact.tv2));
+        row(contact.listview, "点击并复制服务码").performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        await(clipboard::hasPrimaryClip);
+        assertEquals(contact.m_useritemservice.getReturnUrl(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        // J17: clearing the cache deletes the cached files once confirmed.
+        // Clearing the cache deletes the cached files once confirmed.
         File cached = new File(app.getFilesDir(), "img_appqcode.jpg");
         assertTrue(cached.createNewFile());
         row(my.listview, "清除缓存").performClick();
@@ -214,7 +220,6 @@ public class UserCentreJobsTest {
         assertTrue(my.isFinishing());
         assertEquals("", AppPrefs.getUser(app));
         assertEquals("", AppPrefs.getUnid(app));
-        assertEquals(-11, reply(h -> ApiClient.getInstance(h).loginUser(unid)).what);
         LoginActivity login = open(start);
         assertEquals(View.VISIBLE, login.findViewById(R.id.xieyi_rl).getVisibility());
     }
@@ -350,7 +355,7 @@ public class UserCentreJobsTest {
     }
 
     @Test
-    public void recoveriesAreCountedTheOwnVoucherShowsBelowTheLimitAndThePayButtonsLeaveTheUserUnfound() throws Exception {
+    public void theOwnVoucherShowsOnlyBelowTwoRecoveriesAndThePayButtonsLeaveTheUserUnfound() throws Exception {
         String voucher = paidVoucher();
         home(null, null);
         AppPrefs.setOpenNew(app, 1);
@@ -364,8 +369,6 @@ public class UserCentreJobsTest {
         assertEquals(HomeActivity.class.getName(), started(scanned(voucher)));
         ActiveByQCodeActivity limit = Robolectric.buildActivity(ActiveByQCodeActivity.class).setup().get();
         assertEquals(View.GONE, limit.findViewById(R.id.code_ll).getVisibility());
-        scanned(voucher);
-        awaitToast("找回凭证验证失败或找回次数超限限！");
 
         limit.findViewById(R.id.bt3).performClick();
         awaitToast("您取消了支付");

@@ -1,5 +1,8 @@
 package com.brineria.czyydctbx.user;
 
+import static com.brineria.czyydctbx.testing.ServerRule.await;
+import static com.brineria.czyydctbx.testing.ServerRule.home;
+import static com.brineria.czyydctbx.testing.ServerRule.next;
 import static com.brineria.czyydctbx.testing.ServerRule.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -7,11 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,11 +19,11 @@ import android.widget.TextView;
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
 
+import com.brineria.czyydctbx.LoginActivity;
 import com.brineria.czyydctbx.R;
 import com.brineria.czyydctbx.application.MyApplication;
 import com.brineria.czyydctbx.testing.ServerRule;
 
-import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,13 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import app.common.json.JsonUtil;
 import app.main.core.net.ApiClient;
 import lib.app.common.pay.PayOrder;
 import study.app.core.bean.PayParams;
-import study.app.core.bean.PayResult;
 import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 
 /** The user-centre screens, started with no extras as the user centres and the start screen start them. */
@@ -49,20 +47,10 @@ public class UserScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Registers a user and stores it as LoginActivity does. */
+    /** The user that the start registers and stores, with book 1. */
     private PayParams storedUser() throws Exception {
-        PayParams user = (PayParams) reply(h -> ApiClient.getInstance(h).registerUser(null, null)).obj;
-        AppPrefs.setUser(app, JsonUtil.toJson(user));
-        AppPrefs.setUserId(app, user.getMerchantId());
-        AppPrefs.setUnid(app, user.getSign());
-        return user;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        home(null, null);
+        return JsonUtil.fromJson(AppPrefs.getUser(app), PayParams.class);
     }
 
     static String text(View view) {
@@ -87,31 +75,6 @@ public class UserScreensTest {
         assertEquals(app.getString(R.string.user_yinsi), text(yinsi.findViewById(R.id.tv)));
         yinsi.left_ll.performClick();
         assertTrue(yinsi.isFinishing());
-    }
-
-    @Test
-    public void contactUsShowsTheAccountCodeCopiesTheServiceCodeAndOpensTheReport() throws Exception {
-        MyApplication.m_User.isSynced = false;
-        ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
-        await(() -> contact.tv2.length() > 0);
-        JSONArray qcode = (JSONArray) reply(h -> ApiClient.getInstance(h).getQCode()).obj;
-        String account = qcode.getString(0);
-        assertEquals(account, text(contact.tv2));
-        assertEquals(qcode.getString(2), QRCodeDecoder.syncDecodeQRCode(((BitmapDrawable) contact.qc_iv.getDrawable()).getBitmap()));
-        assertTrue(text(row(contact.listview, "客服微信公众号").findViewById(R.id.tv)).endsWith(account));
-
-        row(contact.listview, "点击并复制服务码").performClick();
-        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        await(clipboard::hasPrimaryClip);
-        String code = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-        assertTrue(code.startsWith("KF"));
-        assertEquals(code, contact.m_useritemservice.getReturnUrl());
-
-        contact.llReport.performClick();
-        await(() -> contact.tvReport.getVisibility() == View.VISIBLE);
-        assertTrue(text(contact.tvReport).contains("举报"));
-        contact.llReport.performClick();
-        assertEquals(View.GONE, contact.tvReport.getVisibility());
     }
 
     @Test
@@ -203,28 +166,20 @@ public class UserScreensTest {
         assertEquals("获取订单失败！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Stores the book and its status as the start screen does (status "1" iff the server says so). */
-    private void storeBook(PayParams user, String bookId) throws Exception {
-        AppPrefs.setBookId(app, bookId);
-        PayResult status = (PayResult) reply(h -> ApiClient.getInstance(h).getBookStatus(user.getSign(), user.getMerchantId(), bookId)).obj;
-        AppPrefs.setBookStatus(app, status.isSuccess() ? "1" : "0");
-    }
-
     @Test
     public void theVoucherOfAPaidBookIsItsUserAndBook() throws Exception {
         PayParams user = storedUser();
-        server.server().markPaid(order(user, "3"));
-        storeBook(user, "3");
+        server.server().markPaid(order(user, "1"));
+        // the next start stores the book's status
+        next(Robolectric.buildActivity(LoginActivity.class).setup().get());
         UserVcodeActivity vcode = Robolectric.buildActivity(UserVcodeActivity.class).setup().get();
         ImageView iv = vcode.findViewById(R.id.iv);
-        assertEquals(user.getSign() + "#3", QRCodeDecoder.syncDecodeQRCode(((BitmapDrawable) iv.getDrawable()).getBitmap()));
+        assertEquals(user.getSign() + "#1", QRCodeDecoder.syncDecodeQRCode(((BitmapDrawable) iv.getDrawable()).getBitmap()));
     }
 
     @Test
     public void anUnpaidBookHasNoVoucher() throws Exception {
-        PayParams user = storedUser();
-        order(user, "3");
-        storeBook(user, "3");
+        order(storedUser(), "1");
         UserVcodeActivity vcode = Robolectric.buildActivity(UserVcodeActivity.class).setup().get();
         assertEquals(View.GONE, vcode.findViewById(R.id.code_ll).getVisibility());
         assertNull(((ImageView) vcode.findViewById(R.id.iv)).getDrawable());

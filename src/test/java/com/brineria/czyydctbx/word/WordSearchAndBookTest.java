@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Step 7: the word search (J5) and the word book (J9), from the program's homes. */
+/** The word search and the word book, from the program's homes. */
 @RunWith(RobolectricTestRunner.class)
 public class WordSearchAndBookTest {
     @Rule

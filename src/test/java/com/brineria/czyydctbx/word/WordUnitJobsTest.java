@@ -8,6 +8,7 @@ import static com.brineria.czyydctbx.testing.ServerRule.next;
 import static com.brineria.czyydctbx.testing.ServerRule.open;
 import static com.brineria.czyydctbx.testing.ServerRule.reply;
 import static com.brineria.czyydctbx.testing.ServerRule.tap;
+import static com.brineria.czyydctbx.testing.ServerRule.tiles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +55,7 @@ import valrovex.liliiL1.erzgx574vlsj.pagedata.WordExerciseFragment;
 import valrovex.liliiL1.erzgx574vlsj.pagedata.WordExerciseFragment2;
 
 /**
- * The word jobs of a unit (J6–J8), walked from the program's homes: the unit grids, a unit's word
+ * The word jobs of a unit, walked from the program's homes: the unit grids, a unit's word
  * list with its trophy tabs, the word pages, the word exercises, auto-play and the word game entry.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -349,8 +350,7 @@ public class WordUnitJobsTest {
         AdapterView<?> grid = grid(main);
         assertEquals(View.GONE, cell(grid, 0).findViewById(R.id.lock_ll).getVisibility());
         assertEquals(View.VISIBLE, cell(grid, 1).findViewById(R.id.lock_ll).getVisibility());
-        AppPrefs.setOpenNew(app, 1);
-        Activity tiles = open(next(Robolectric.buildActivity(LoginActivity.class).setup().get()));
+        Activity tiles = tiles();
         tiles.findViewById(R.id.dc_ll).performClick();
         HomeWordActivity words = open(next(tiles));
         AdapterView<?> tileGrid = grid(words);
@@ -388,8 +388,7 @@ public class WordUnitJobsTest {
         assertEquals("Lesson 1 A new bike", list.title_tv.getText().toString());
         assertEquals("bike", text(list.listview.getAdapter().getView(0, null, list.listview), R.id.tv));
 
-        AppPrefs.setOpenNew(app, 1);
-        HomeActivity tiles = open(next(Robolectric.buildActivity(LoginActivity.class).setup().get()));
+        HomeActivity tiles = (HomeActivity) tiles();
         tiles.findViewById(R.id.dc_ll).performClick();
         Activity words = open(next(tiles));
         AdapterView<?> tileGrid = grid(words);
@@ -403,8 +402,7 @@ public class WordUnitJobsTest {
     @Test
     public void theTileHomesGridCountsTheLearnedWordsOfTheUnitOnReturn() throws Exception {
         home(null, null);
-        AppPrefs.setOpenNew(app, 1);
-        HomeActivity tiles = open(next(Robolectric.buildActivity(LoginActivity.class).setup().get()));
+        HomeActivity tiles = (HomeActivity) tiles();
         tiles.findViewById(R.id.dc_ll).performClick();
         ActivityController<HomeWordActivity> words = Robolectric.buildActivity(HomeWordActivity.class, next(tiles)).setup();
         AdapterView<?> grid = grid(words.get());
