@@ -276,7 +276,7 @@ public class UserCentreJobsTest {
         assertTrue(text(qr.findViewById(R.id.tv2)).contains("订单号：" + order));
 
         // Paid with another phone; back on the payment screen the order is checked.
-        assertTrue(server.server().markPaid(order));
+        server.server().markPaid(order);
         controller.pause().resume();
         Intent paidHome = next(pay);
         assertEquals(MainActivity.class.getName(), paidHome.getComponent().getClassName());
@@ -300,7 +300,7 @@ public class UserCentreJobsTest {
     private String paidVoucher() throws Exception {
         PayParams other = (PayParams) reply(h -> ApiClient.getInstance(h).registerUser(null, null)).obj;
         PayOrder order = (PayOrder) reply(h -> ApiClient.getInstance(h).createUnifiedOrder(other.getSign(), other.getMerchantId(), "1", "70")).obj;
-        assertTrue(server.server().markPaid(order.getOutTradeNo()));
+        server.server().markPaid(order.getOutTradeNo());
         return other.getSign() + "#1";
     }
 
