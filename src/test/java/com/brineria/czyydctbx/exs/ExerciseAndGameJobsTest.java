@@ -1,6 +1,5 @@
 package com.brineria.czyydctbx.exs;
 
-import static com.brineria.czyydctbx.testing.ServerRule.reply;
 import static com.brineria.czyydctbx.testing.ServerRule.tab;
 import static com.brineria.czyydctbx.testing.ServerRule.await;
 import static com.brineria.czyydctbx.testing.ServerRule.home;
@@ -12,8 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import app.main.core.net.ApiClient;
-import lib.app.common.pay.PayOrder;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -288,9 +285,8 @@ public class ExerciseAndGameJobsTest {
         GridView units = grid(list.getWindow().getDecorView(), 2);
         tap(units, 1);
         assertEquals(PayDemoActivity.class.getName(), next(list).getComponent().getClassName());
-        // the book's order paid (by the test, as the payment provider would): the start stores its status
-        PayOrder order = (PayOrder) reply(h -> ApiClient.getInstance(h).createUnifiedOrder(AppPrefs.getUnid(app), AppPrefs.getUserId(app), "1", "70")).obj;
-        server.server().markPaid(order.getOutTradeNo());
+        // the book paid: the start stores its status
+        server.payBook("1");
         Activity home = ServerRule.tiles();
         assertEquals("1", AppPrefs.getBookStatus(app));
 

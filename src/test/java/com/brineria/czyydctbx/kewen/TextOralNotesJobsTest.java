@@ -6,7 +6,6 @@ import static com.brineria.czyydctbx.testing.ServerRule.await;
 import static com.brineria.czyydctbx.testing.ServerRule.home;
 import static com.brineria.czyydctbx.testing.ServerRule.next;
 import static com.brineria.czyydctbx.testing.ServerRule.open;
-import static com.brineria.czyydctbx.testing.ServerRule.reply;
 import static com.brineria.czyydctbx.testing.ServerRule.tap;
 import static com.brineria.czyydctbx.testing.ServerRule.text;
 import static org.junit.Assert.assertEquals;
@@ -46,8 +45,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
-import app.main.core.net.ApiClient;
-import lib.app.common.pay.PayOrder;
 import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 
 /** Texts, oral lessons and notes, from the tab homes and from the tile home. */
@@ -194,8 +191,7 @@ public class TextOralNotesJobsTest {
         Activity texts = tile(tiles(), R.id.kw_ll);
         assertEquals(pay, pick(texts, R.id.gridView, 1).getComponent().getClassName());
 
-        PayOrder order = (PayOrder) reply(h -> ApiClient.getInstance(h).createUnifiedOrder(AppPrefs.getUnid(app), AppPrefs.getUserId(app), "1", "70")).obj;
-        server.server().markPaid(order.getOutTradeNo());
+        server.payBook("1");
         assertEquals("I get up early on school days.", firstLine(pick(tile(tiles(), R.id.kw_ll), R.id.gridView, 1), KewenListActivity.class));
         assertEquals("1", AppPrefs.getBookStatus(app));
         assertEquals("频度副词", firstLine(pick(tab(withSwitch(MainActivity.class), R.id.kyu_bj).getView(), R.id.gridView, 1), BijiMain2Activity.class));

@@ -3,6 +3,7 @@ package com.brineria.czyydctbx.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -29,6 +30,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import app.main.core.net.ApiClient;
+import lib.app.common.pay.PayOrder;
 import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 
 /**
@@ -54,6 +57,13 @@ public class ServerRule extends ExternalResource {
     protected void after() {
         System.clearProperty("api.root");
         server.stop();
+    }
+
+    /** Pays the stored user's order for the book, as the payment provider would once the user paid. */
+    public void payBook(String bookId) throws InterruptedException {
+        Context app = RuntimeEnvironment.getApplication();
+        PayOrder order = (PayOrder) reply(h -> ApiClient.getInstance(h).createUnifiedOrder(AppPrefs.getUnid(app), AppPrefs.getUserId(app), bookId, "70")).obj;
+        server.markPaid(order.getOutTradeNo());
     }
 
     /** Calls with a main-looper handler; returns the first message it gets, or null after 10 s. */

@@ -169,7 +169,7 @@ public class UserScreensTest {
     @Test
     public void theVoucherOfAPaidBookIsItsUserAndBook() throws Exception {
         PayParams user = storedUser();
-        server.server().markPaid(order(user, "1"));
+        server.payBook("1");
         // the next start stores the book's status
         next(Robolectric.buildActivity(LoginActivity.class).setup().get());
         UserVcodeActivity vcode = Robolectric.buildActivity(UserVcodeActivity.class).setup().get();

@@ -13,7 +13,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import lib.app.common.pay.PayOrder;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -361,10 +360,8 @@ public class WordUnitJobsTest {
         tap(grid, 1);
         assertEquals(PayDemoActivity.class.getName(), next(main).getComponent().getClassName());
 
-        // once the book's order is paid (by the test, as the payment provider would), the start
-        // stores the book's status and the home's second unit opens
-        PayOrder order = (PayOrder) reply(h -> ApiClient.getInstance(h).createUnifiedOrder(AppPrefs.getUnid(app), AppPrefs.getUserId(app), "1", "70")).obj;
-        server.server().markPaid(order.getOutTradeNo());
+        // once the book is paid, the start stores its status and the home's second unit opens
+        server.payBook("1");
         Activity paid = open(next(Robolectric.buildActivity(LoginActivity.class).setup().get()));
         assertEquals("1", AppPrefs.getBookStatus(app));
         AdapterView<?> open = grid(paid);
