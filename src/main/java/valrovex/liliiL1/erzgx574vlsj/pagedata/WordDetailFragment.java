@@ -1973,9 +1973,12 @@ public class WordDetailFragment extends BaseFragment {
     /**
      * Every play icon ever passed in is reset to role_play0 before a new clip starts, so only the
      * current one shows icon_play. imageViews grows by one for each distinct ImageView.
-     * mediaPlayer3 is an instance field, so each fragment has its own.
+     * mediaPlayer3 is an instance field, so each fragment has its own. A sentence without an
+     * audio URL plays nothing.
      */
     public void playSentence(final ImageView ivPlay,String mp3url) {
+        if ( mp3url == null )
+            return;
 
         if ( !imageViews.contains(ivPlay) ) {
             imageViews.add(ivPlay);

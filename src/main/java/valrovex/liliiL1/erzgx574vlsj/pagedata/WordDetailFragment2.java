@@ -1445,9 +1445,11 @@ public class WordDetailFragment2 extends BaseFragment {
 
     /**
      * Every play icon passed here is kept in imageViews and reset together, so only the icon of
-     * the sentence being prepared changes once playback starts.
+     * the sentence being prepared changes once playback starts. A sentence without an audio URL
+     * plays nothing.
      */
     public void playSentence(ImageView iv, String url) {
+        if (url == null) return;
         if (!imageViews.contains(iv)) imageViews.add(iv);
         for (ImageView view : imageViews)
             view.setImageResource(R.mipmap.role_play0);

@@ -32,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 
 /** The word search and the word book, from the program's homes. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,12 @@ public class WordSearchAndBookTest {
         WordActivity3 bike = search(main, "bike");
         assertEquals("bike", headword(bike));
         assertEquals("n. 自行车", text(page(bike, 0), R.id.tv3));
+        // its example has no audio: a tap on its text plays nothing
+        ListView sentences = page(bike, 0).findViewById(R.id.listview);
+        View sentence = sentences.getAdapter().getView(0, null, sentences);
+        sentence.findViewById(R.id.tv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(R.mipmap.role_play0, shadowOf(((ImageView) sentence.findViewById(R.id.iv)).getDrawable()).getCreatedFromResId());
         Activity nce = home(R.id.xgn_tv, "新概念英语");
         assertEquals("market", headword(search(nce, "market")));
         assertEquals("hello", headword(search(nce, "hello")));

@@ -211,6 +211,12 @@ public class WordUnitJobsTest {
         View sentence = sentences.getAdapter().getView(0, null, sentences);
         assertEquals("Tom is my good friend.", text(sentence, R.id.tv));
         assertEquals("汤姆是我的好朋友。", text(sentence, R.id.tv2));
+        // it has no audio: no play icon, and a tap on its text plays nothing
+        ImageView play = sentence.findViewById(R.id.iv);
+        assertEquals(View.GONE, play.getVisibility());
+        sentence.findViewById(R.id.tv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(R.mipmap.role_play0, shadowOf(play.getDrawable()).getCreatedFromResId());
 
         // similar words: the book's other nouns, the first opening its panel
         assertEquals("n. 名字; name;more;", text(detail, R.id.tongleici_tv));
