@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -822,7 +823,7 @@ public class WordDetailFragment extends BaseFragment {
                                         // the play icon.
                                         if (BdSave.sentence_token.length() > 0) {
                                             String sdd_url = "http://tsn.baidu.com/text2audio?tex="
-                                                    + ws.getSentence().replaceAll("<u>", "").replaceAll("</u>", "").replaceAll("<i>", "").replaceAll("</i>", "")
+                                                    + Uri.encode(ws.getSentence().replaceAll("<u>", "").replaceAll("</u>", "").replaceAll("<i>", "").replaceAll("</i>", ""))
                                                     + "&lan=zh&cuid=YOUR_CUID&ctp=1&per=3&tok=" + BdSave.sentence_token;
                                             ws.setMp3Url(sdd_url);
                                         } else
@@ -902,7 +903,7 @@ public class WordDetailFragment extends BaseFragment {
                                     } else {
                                         if (BdSave.sentence_token.length() > 0) {
                                             String sdd_url = "http://tsn.baidu.com/text2audio?tex="
-                                                    + ws.getSentence().replaceAll("<u>", "").replaceAll("</u>", "").replaceAll("<i>", "").replaceAll("</i>", "")
+                                                    + Uri.encode(ws.getSentence().replaceAll("<u>", "").replaceAll("</u>", "").replaceAll("<i>", "").replaceAll("</i>", ""))
                                                     + "&lan=zh&cuid=YOUR_CUID&ctp=1&per=3&tok=" + BdSave.sentence_token;
                                             ws.setMp3Url(sdd_url);
                                         } else
@@ -1091,7 +1092,7 @@ public class WordDetailFragment extends BaseFragment {
                     nowword.setSynonymText(nowword.getSynonymText().replaceAll("u\\.", "<br><span style='font-weight:bold;font-size:16px'>u.</span>"));
                     nowword.setSynonymText(nowword.getSynonymText().replaceAll("v\\.", "<br><span style='font-weight:bold;font-size:16px'>v.</span>"));
                     nowword.setSynonymText(nowword.getSynonymText().replaceAll("adj\\.", "<br><span style='font-weight:bold;font-size:16px'>adj.</span>"));
-                    nowword.setSynonymText(nowword.getSynonymText().replaceAll("adv\\.", "<br><span style='font-weight:blod'>adv.</span>"));
+                    nowword.setSynonymText(nowword.getSynonymText().replaceAll("adv\\.", "<br><span style='font-weight:bold'>adv.</span>"));
 
                     WebSettings settings = synonym_webview.getSettings();
                     //设置支持JavaScript
@@ -1156,15 +1157,15 @@ public class WordDetailFragment extends BaseFragment {
                 }
             }
         }
-        else if ("".equals(nowword.getTongyi()) == false ||  nowword.similarId > 0) { //游客信息
+        else if (TextUtils.isEmpty(nowword.getTongyi()) == false ||  nowword.similarId > 0) { //游客信息
             // Guests see tongyi as HTML. When similarId is above 0, the version with a link label
             // appended replaces the plain one, and a tap fetches the comparison through
             // similarHandler case 140.
             tongyici_ll.setVisibility(View.VISIBLE);
-            if ( "".equals(nowword.getTongyi()) == false )
+            if ( TextUtils.isEmpty(nowword.getTongyi()) == false )
                 tongyici_tv.setText(Html.fromHtml(nowword.getTongyi()));
             if ( nowword.similarId > 0 ) {
-                String tupian_line = nowword.getTongyi() +
+                String tupian_line = (nowword.getTongyi() == null ? "" : nowword.getTongyi()) +
                         "<u><font color=\"#303F9F\">(查看辨析)</font></u>";
                 tongyici_tv.setText(Html.fromHtml(tupian_line));
             }
@@ -1538,12 +1539,11 @@ public class WordDetailFragment extends BaseFragment {
                                 nowword.audioProxy + "&filename=" + nowword.getAudio1());
                         mediaPlayer.setDataSource(proxyUrl);
                     }
+                    mediaPlayer.prepareAsync();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
-
-            mediaPlayer.prepareAsync();
 
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -1617,11 +1617,11 @@ public class WordDetailFragment extends BaseFragment {
                                    nowword.audioProxy2 + "&filename=" + nowword.getAudio2());
                            mediaPlayer2.setDataSource(proxyUrl);
                        }
+                       mediaPlayer2.prepareAsync();
                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            mediaPlayer2.prepareAsync();
             audio_iv_2.setImageResource(R.mipmap.nv_gif);
 
             mediaPlayer2.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -2232,6 +2232,15 @@ public class WordDetailFragment extends BaseFragment {
     }
 
     private MediaPlayer mediaPlayer3;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if ( mediaPlayer3 != null ) {
+            mediaPlayer3.release();
+            mediaPlayer3 = null;
+        }
+    }
 
     //当页面出现且存在单词数据时调用。
     @Override

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -595,7 +596,7 @@ public class WordDetailFragment2 extends BaseFragment {
                                     }
                                 } else {
                                     if (BdSave.sentence_token.length() > 0) {
-                                        String url = "http://tsn.baidu.com/text2audio?tex=" + item.getEnglish().replaceAll("<u>", "").replaceAll("</u>", "").replaceAll("<i>", "").replaceAll("</i>", "") + "&lan=zh&cuid=YOUR_CUID&ctp=1&per=3&tok=" + BdSave.sentence_token;
+                                        String url = "http://tsn.baidu.com/text2audio?tex=" + Uri.encode(item.getEnglish().replaceAll("<u>", "").replaceAll("</u>", "").replaceAll("<i>", "").replaceAll("</i>", "")) + "&lan=zh&cuid=YOUR_CUID&ctp=1&per=3&tok=" + BdSave.sentence_token;
                                         item.setAudioUrl(url);
                                     } else {
                                         item.setAudioUrl(null);
@@ -609,7 +610,7 @@ public class WordDetailFragment2 extends BaseFragment {
                     }
                 } else {
                     String[] nceAudios = nowword.getAudioList().split("\r\n");
-                    String[] nceProxys = nowword.videoFile.split("\r\n");
+                    String[] nceProxys = nowword.videoNames.split("\r\n");
                     for (int i = 0; i < nces.length; i++) {
                         // Offline every sentence is kept, except entries of three characters or
                         // fewer. An entry without "\r\n" gets an empty translation.
@@ -660,7 +661,7 @@ public class WordDetailFragment2 extends BaseFragment {
                                     }
                                 } else {
                                     if (BdSave.sentence_token.length() > 0) {
-                                        String url = "http://tsn.baidu.com/text2audio?tex=" + item.getEnglish().replaceAll("<u>", "").replaceAll("</u>", "").replaceAll("<i>", "").replaceAll("</i>", "") + "&lan=zh&cuid=YOUR_CUID&ctp=1&per=3&tok=" + BdSave.sentence_token;
+                                        String url = "http://tsn.baidu.com/text2audio?tex=" + Uri.encode(item.getEnglish().replaceAll("<u>", "").replaceAll("</u>", "").replaceAll("<i>", "").replaceAll("</i>", "")) + "&lan=zh&cuid=YOUR_CUID&ctp=1&per=3&tok=" + BdSave.sentence_token;
                                         item.setAudioUrl(url);
                                     } else {
                                         item.setAudioUrl(null);
@@ -1509,6 +1510,14 @@ public class WordDetailFragment2 extends BaseFragment {
                 }
             });
         }
+    }
+
+    /** The page's own sentence player goes with the page. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer3 != null) mediaPlayer3.release();
+        mediaPlayer3 = null;
     }
 
     public List<ImageView> imageViews = new ArrayList<>();

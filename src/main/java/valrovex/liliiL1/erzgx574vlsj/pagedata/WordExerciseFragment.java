@@ -85,8 +85,9 @@ public class WordExerciseFragment extends BaseFragment {
 
       private int user_answer = -1;
       /**
-       * The first call creates the player and later calls reuse it. Listeners are set again on
-       * every call, so the icon they update belongs to whichever fragment called last.
+       * A call that finds no player creates it and later calls reuse it, until a page is
+       * destroyed and releases it. Listeners are set again on every call, so the icon they update
+       * belongs to whichever fragment called last.
        */
       private void  playAudio(String url) {
           if (mediaPlayer == null) {
@@ -165,6 +166,14 @@ public class WordExerciseFragment extends BaseFragment {
             }
      }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // the shared player is let go with the page; the next autoplay or tap makes a new one
+        if (mediaPlayer != null) mediaPlayer.release();
+        mediaPlayer = null;
+    }
 
     @Override
     public void initImmersionBar() {

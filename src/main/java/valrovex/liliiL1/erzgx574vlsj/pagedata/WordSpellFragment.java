@@ -94,8 +94,8 @@ public class WordSpellFragment extends BaseFragment {
     }
 
     private void playAudio() {
-        // The player is static and shared by every instance of this fragment. Only the first call
-        // creates it; later calls must reset it to the idle state before a new data source is
+        // The player is static and shared by every instance of this fragment. A call that finds
+        // none creates it; later calls must reset it to the idle state before a new data source is
         // accepted.
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
@@ -148,6 +148,14 @@ public class WordSpellFragment extends BaseFragment {
                 e.printStackTrace();
             }
         }
+    }
+
+    /** The shared player goes with a destroyed page; the next tap on a page makes a new one. */
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) mediaPlayer.release();
+        mediaPlayer = null;
+        super.onDestroy();
     }
 
     @Override
@@ -250,7 +258,7 @@ public class WordSpellFragment extends BaseFragment {
         word = nowword.getWord();
         if (nowword.getPendingTask() != null) {
             nowword.getPendingTask().check();
-            throw null;
+            return;
         }
 
         if (nowword.getAudio() != null) {
@@ -300,7 +308,7 @@ public class WordSpellFragment extends BaseFragment {
                 final TextView textView = new TextView(getActivity());
                 textView.setTextColor(Color.parseColor("#4c8e2b"));
                 textView.setHeight(DisplayUtil.dip2px(getContext(), 50));
-                textView.setTextSize(DisplayUtil.dip2px(getContext(), 14));
+                textView.setTextSize(14);
                 textView.setGravity(Gravity.BOTTOM | Gravity.CENTER);
                 LinearLayout.LayoutParams textViewLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 textViewLp.setMargins(5, 0, 5, 0);

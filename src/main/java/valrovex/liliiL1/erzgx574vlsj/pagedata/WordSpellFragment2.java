@@ -245,10 +245,10 @@ public class WordSpellFragment2 extends BaseFragment {
     }
 
     /**
-     * The player is static, so one instance serves every page. A reused player is reset first,
-     * because a data source can only be set again from the idle state. Start waits for onPrepared
-     * since preparation is asynchronous. The icon shows icon_play while playing and role_hf0 once
-     * playback ends.
+     * The player is static, so one instance serves every page until a page is destroyed, which
+     * releases it. A reused player is reset first, because a data source can only be set again
+     * from the idle state. Start waits for onPrepared since preparation is asynchronous. The icon
+     * shows icon_play while playing and role_hf0 once playback ends.
      */
     private void playAudio() {
         if (mediaPlayer == null) {
@@ -297,6 +297,13 @@ public class WordSpellFragment2 extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) mediaPlayer.release();
+        mediaPlayer = null;
+    }
+
     /**
      * Notified with the whole page list after a spelling is finished and any award display is
      * over, so the host can react to changed star and award state.
@@ -315,7 +322,7 @@ public class WordSpellFragment2 extends BaseFragment {
         if (nowword.getPendingTask() != null) {
             //存在待处理任务时中止
             nowword.getPendingTask().check();
-            throw null;
+            return;
         }
 
         // Word audio takes priority and sentence audio is the fallback. With neither, the play
