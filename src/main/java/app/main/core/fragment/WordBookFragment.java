@@ -116,11 +116,11 @@ public class WordBookFragment extends BaseFragment {
         more_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // clicked blocks further requests until a page has been appended, which stops
-                // double taps from skipping a page.
+                // clicked blocks further requests until the reply has come. The page asked for
+                // is the one that holds the next word not yet listed, as removals shift the pages.
                 if(!clicked){
                     clicked=true;
-                    page++;
+                    page=wordArrayList.size()/20+1;
                     ApiClient.getInstance(wordsHandler).getUserWordList(AppPrefs.getUnid(getActivity()),AppPrefs.getUserId(getActivity()),AppPrefs.getBookId(getActivity()),page+"",20+"");
 
                 }
@@ -137,19 +137,21 @@ public class WordBookFragment extends BaseFragment {
                 switch (msg.what) {
                     case -45:
                         ToastUtil.show("未获取到单词！");
-                        right_tv.setText("0/0");
+                        right_tv.setText(wordArrayList.size()+"/"+now_total);
+                        clicked=false;
                         break;
                     case 45:
+                        clicked=false;
                         favResult = (WordPageResult) msg.obj;
                         if (favResult != null && favResult.getWords() != null && favResult.getWords().size() > 0) {
                             count=Integer.parseInt(favResult.getPageCount());
                             // A response is applied only when its pageCount equals the page last
                             // requested.
                             if(page==count){
-                                // Skips a page that was already appended. For example, page 2 with
-                                // 15 words is added only while the list holds fewer than 35 items.
+                                // Adds only the words past those already listed. For example, page 2
+                                // with 15 words adds the last 16 while the list holds 19 items.
                                 if(wordArrayList.size()<(page-1)*20+favResult.getWords().size()){
-                                    ArrayList<PageData> pageDatas = (ArrayList<PageData>) favResult.getWords();
+                                    ArrayList<PageData> pageDatas = new ArrayList<>(favResult.getWords().subList(Math.max(0, wordArrayList.size()-(page-1)*20), favResult.getWords().size()));
                                     for(int p=0;p<pageDatas.size();p++){
                                         pageDatas.get(p).setChecked(true);
                                         pageDatas.get(p).setSelectMode(true);
@@ -183,13 +185,9 @@ public class WordBookFragment extends BaseFragment {
                                         listview.setVisibility(View.GONE);
                                         right_tv.setText("0/0");
                                     }
-                                    // clicked is cleared only here. The more button stays inert
-                                    // after a failed or rejected response until the tab is shown
-                                    // again.
-                                    clicked=false;
                                 }
                             }
-                        } else {
+                        } else if (page==1) {
                             tish_tv.setVisibility(View.VISIBLE);
                             listview.setVisibility(View.GONE);
                             right_tv.setText("0/0");
@@ -216,6 +214,7 @@ public class WordBookFragment extends BaseFragment {
                     listViewAdapter.notifyDataSetChanged();
                 }else{
                     ToastUtil.show("取消单词本异常！");
+                    onHiddenChanged(false);
                 }
             }
         }
@@ -275,9 +274,10 @@ public class WordBookFragment extends BaseFragment {
             holder.selectIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The word is taken out of the list before the server answers. It is not put
-                    // back if removal fails.
-                    wordArrayList.remove(position);
+                    // The word is taken out of this adapter's list before the server answers; a
+                    // failed removal reloads the list.
+                    dataList.remove(item);
+                    notifyDataSetChanged();
                     ApiClient.getInstance(removefavHandler).removeFavoriteWord(AppPrefs.getUnid(getActivity()),AppPrefs.getUserId(getActivity()),item.getWordId(),item.getCategoryId());
 
                 }

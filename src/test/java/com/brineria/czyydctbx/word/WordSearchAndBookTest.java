@@ -8,18 +8,23 @@ import static com.brineria.czyydctbx.testing.ServerRule.await;
 import static com.brineria.czyydctbx.testing.ServerRule.home;
 import static com.brineria.czyydctbx.testing.ServerRule.next;
 import static com.brineria.czyydctbx.testing.ServerRule.open;
+import static com.brineria.czyydctbx.testing.ServerRule.reply;
 import static com.brineria.czyydctbx.testing.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.brineria.czyydctbx.HomeActivity;
 import com.brineria.czyydctbx.R;
@@ -30,8 +35,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import app.main.core.net.ApiClient;
+import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 import java.time.Duration;
 
 
@@ -159,5 +167,38 @@ public class WordSearchAndBookTest {
         tab(main, R.id.kyu_scj);
         await(() -> text(book, R.id.right_tv).equals("0/0"));
         assertEquals(View.VISIBLE, book.findViewById(R.id.tish_tv).getVisibility());
+    }
+
+    @Test
+    public void removingWordsInTurnBeforeTheServerAnswersOrFromRowsShownBeforeTheBookReloadsRemovesTheTappedWords() throws Exception {
+        Activity main = home(null, null);
+        Context app = RuntimeEnvironment.getApplication();
+        for (String id : new String[]{"10101", "10102", "10103", "10201"}) {
+            reply(h -> ApiClient.getInstance(h).addFavoriteWord(AppPrefs.getUnid(app), AppPrefs.getUserId(app), id, ""));
+        }
+        tab(main, R.id.kyu_scj);
+        View book = root(main);
+        await(() -> text(book, R.id.right_tv).equals("4/4"));
+        ListView list = book.findViewById(R.id.listview);
+        book.findViewById(R.id.lf_ll).performClick();
+        View[] rows = new View[4];
+        for (int i = 0; i < 4; i++) rows[i] = list.getAdapter().getView(i, null, list);
+        int toasts = ShadowToast.shownToastCount();
+        rows[0].findViewById(R.id.select_iv).performClick();
+        rows[3].findViewById(R.id.select_iv).performClick();
+        // the tab shown again; a row shown before is tapped before the book's first page comes back
+        FragmentManager fragments = ((FragmentActivity) main).getSupportFragmentManager();
+        for (int tab : new int[]{R.id.kyu_word, R.id.kyu_scj}) {
+            Thread.sleep(350);
+            main.findViewById(tab).performClick();
+            fragments.executePendingTransactions();
+        }
+        rows[1].findViewById(R.id.select_iv).performClick();
+        await(() -> ShadowToast.shownToastCount() == toasts + 3);
+
+        tab(main, R.id.kyu_word);
+        tab(main, R.id.kyu_scj);
+        await(() -> text(book, R.id.right_tv).equals("1/1"));
+        assertEquals("name", text(list.getAdapter().getView(0, null, list), R.id.tv));
     }
 }
