@@ -180,10 +180,9 @@ public class UserCenterFragment extends BaseFragment {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // This reads userInfo, which initData sets only when a stored user
-                                // exists. The button therefore relies on initData having run with
-                                // a logged-in user, or this throws a NullPointerException.
-                                ApiClient.getInstance(userOffHandler).cancelUser(userInfo.getSign(), userInfo.getMerchantId());
+                                // Sends the stored union id and user id (those of the stored user,
+                                // or empty when none is stored, which the server refuses).
+                                ApiClient.getInstance(userOffHandler).cancelUser(AppPrefs.getUnid(getActivity()), AppPrefs.getUserId(getActivity()));
 
                                 dialog.dismiss();
                             }

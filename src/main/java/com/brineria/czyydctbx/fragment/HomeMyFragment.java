@@ -203,9 +203,9 @@ public class HomeMyFragment extends BaseFragment  {
                         null, "确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Runs only after confirmation and sends the union id and id of
-                                // the stored user. The outcome comes back through userOffHandler.
-                                ApiClient.getInstance(userOffHandler).cancelUser(userInfo.getSign(),userInfo.getMerchantId());
+                                // Runs only after confirmation and sends the stored union id and
+                                // user id. The outcome comes back through userOffHandler.
+                                ApiClient.getInstance(userOffHandler).cancelUser(AppPrefs.getUnid(getActivity()),AppPrefs.getUserId(getActivity()));
                                 dialog.dismiss();
                             }
                         }, "取消", new DialogInterface.OnClickListener() {

@@ -225,17 +225,28 @@ public class UserCentreJobsTest {
     }
 
     @Test
-    public void cancellingAnAccountTheServerNoLongerKnowsFailsAndKeepsIt() throws Exception {
+    public void cancellingAnAccountTheServerNoLongerKnowsOrWithNoUserStoredFailsAndKeepsIt() throws Exception {
         Activity main = home(null, null);
         main.findViewById(R.id.kyu_my).performClick();
         idle();
         String unid = AppPrefs.getUnid(app);
         reply(h -> ApiClient.getInstance(h).cancelUser(unid, AppPrefs.getUserId(app)));
         main.findViewById(R.id.useroff_bt).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitToast("注销账户失败！");
         assertEquals(unid, AppPrefs.getUnid(app));
         assertFalse(main.isFinishing());
+
+        AppPrefs.setUser(app, "");
+        ShadowToast.reset();
+        Activity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        again.findViewById(R.id.kyu_my).performClick();
+        idle();
+        again.findViewById(R.id.useroff_bt).performClick();
+        dialogAfter(ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitToast("注销账户失败！");
+        assertFalse(again.isFinishing());
     }
 
     @Test
