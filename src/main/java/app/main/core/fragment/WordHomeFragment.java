@@ -214,10 +214,10 @@ public class WordHomeFragment extends BaseFragment {
                                 // - 2 = 1, which is not above 1, so it wraps to page 0.
                                 now_ad_num = AppPrefs.getHomeAd(getActivity());
                                 if((adsList.size() - now_ad_num) > 1) {
-                                    AppPrefs.setHomeAd(getActivity(), (now_ad_num + 1));
-                                    viewPager.setCurrentItem((now_ad_num + 1), false);
+                                    AppPrefs.setHomeAd(getActivity(), ++now_ad_num);
+                                    viewPager.setCurrentItem(now_ad_num, false);
                                 }else {
-                                    AppPrefs.setHomeAd(getActivity(), 0);
+                                    AppPrefs.setHomeAd(getActivity(), now_ad_num = 0);
                                     viewPager.setCurrentItem(0, false);
                                 }
                             }
@@ -287,6 +287,12 @@ public class WordHomeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(task);
     }
 
     @Override
@@ -589,7 +595,7 @@ public class WordHomeFragment extends BaseFragment {
                         wordSum += Integer.parseInt(unit.getWordCount());
                         learned+= Integer.parseInt(unit.getLearnedCount());
                     }
-                    summary_tv.setText( book.getName() + "共有" + wordSum + "个词，已学" + learned + "个。");
+                    summary_tv.setText( (book != null ? book.getName() : "") + "共有" + wordSum + "个词，已学" + learned + "个。");
                     gridView.setAdapter(new UnitGridAdapter(getContext(), units));
                 }
             }

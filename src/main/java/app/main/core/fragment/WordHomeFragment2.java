@@ -153,23 +153,23 @@ public class WordHomeFragment2 extends BaseFragment {
                                 viewPager.setVisibility(View.VISIBLE);
                                 // This runs 500 ms after the task was first posted, so it
                                 // overwrites the index the task set and the 5-second rotation
-                                // continues from the saved value.
+                                // continues from the page shown here.
                                 now_ad_num = AppPrefs.getHomeAd(getActivity());
                                 // With 3 ads, a saved index of 0 shows ad 1 and 1 shows ad 2, but
                                 // 2 leaves 3 - 2 = 1, not above 1, so it wraps to 0. Each new
                                 // start thus opens on the ad after the one saved last time.
                                 if (adsList.size() - now_ad_num > 1) {
-                                    AppPrefs.setHomeAd(getActivity(), now_ad_num + 1);
-                                    viewPager.setCurrentItem(now_ad_num + 1, false);
+                                    AppPrefs.setHomeAd(getActivity(), ++now_ad_num);
+                                    viewPager.setCurrentItem(now_ad_num, false);
                                 } else {
-                                    AppPrefs.setHomeAd(getActivity(), 0);
+                                    AppPrefs.setHomeAd(getActivity(), now_ad_num = 0);
                                     viewPager.setCurrentItem(0, false);
                                 }
                             }
                         }, 500);
                         viewPager.setPageTransformer(true, new DepthPageTransformer());//滑动效果
                         // Starts the rotation. The task posts itself again 5 seconds later before
-                        // it advances, so it keeps running for as long as the handler is alive.
+                        // it advances, so it keeps running until the view is destroyed.
                         handler.post(task);
                         // Returning here skips hiding the pager below, which only applies when no
                         // ad qualified.
@@ -425,7 +425,7 @@ public class WordHomeFragment2 extends BaseFragment {
                                 wordSum += Integer.parseInt(unit.getTotal());
                                 learned += Integer.parseInt(unit.getLearned());
                             }
-                            summary_tv.setText(book.getName() + "共有" + wordSum + "个词，已学" + learned + "个。");
+                            summary_tv.setText((book != null ? book.getName() : "") + "共有" + wordSum + "个词，已学" + learned + "个。");
                             gridView.setAdapter(new UnitGridAdapter(getContext(), units));
                         }
                         break;
@@ -510,6 +510,12 @@ public class WordHomeFragment2 extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(task);
     }
 
     @Override

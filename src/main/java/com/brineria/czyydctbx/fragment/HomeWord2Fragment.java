@@ -236,10 +236,10 @@ public class HomeWord2Fragment extends BaseFragment {
                                 now_ad_num = AppPrefs.getHomeAd(getActivity());
 
                                 if(adsList.size() - now_ad_num>1){
-                                    AppPrefs.setHomeAd(getActivity(),now_ad_num+1);
-                                    viewPager.setCurrentItem(now_ad_num+1, false);
+                                    AppPrefs.setHomeAd(getActivity(),++now_ad_num);
+                                    viewPager.setCurrentItem(now_ad_num, false);
                                 }else{
-                                    AppPrefs.setHomeAd(getActivity(),0);
+                                    AppPrefs.setHomeAd(getActivity(),now_ad_num=0);
                                     viewPager.setCurrentItem(0, false);
                                 }
 
@@ -425,7 +425,7 @@ public class HomeWord2Fragment extends BaseFragment {
                         learned = learned + Integer.parseInt(unit.getLearnedCount());
                     }
                     // Shows the book name with the summed totals and fills the unit grid.
-                    summary_tv.setText(book.getName() + "共有" + wordSum + "个词，已学" + learned + "个。");
+                    summary_tv.setText((book != null ? book.getName() : "") + "共有" + wordSum + "个词，已学" + learned + "个。");
                     gridView.setAdapter(new GridImgAdapter(getContext(), units));
                 }
             }
@@ -467,6 +467,12 @@ public class HomeWord2Fragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(task);
     }
 
     /**

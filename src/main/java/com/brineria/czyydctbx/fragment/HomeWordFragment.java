@@ -162,14 +162,14 @@ public class HomeWordFragment extends BaseFragment {
                                 viewPager.setVisibility(View.VISIBLE);
                                 // Runs 500 ms after setup and resumes from the saved index, one
                                 // ahead, so each launch opens on the next ad. With 3 ads a saved 1
-                                // shows 2 and saves 2, and a saved 2 wraps to 0. It overwrites
-                                // now_ad_num, so the timer carries on from here.
+                                // shows 2 and saves 2, and a saved 2 wraps to 0. It sets
+                                // now_ad_num to the page shown, so the timer carries on from here.
                                 now_ad_num = AppPrefs.getHomeAd(getActivity());
                                 if ((adsList.size()-now_ad_num)>1){
-                                    AppPrefs.setHomeAd(getActivity(),now_ad_num+1);
-                                    viewPager.setCurrentItem(now_ad_num+1,false);
+                                    AppPrefs.setHomeAd(getActivity(),++now_ad_num);
+                                    viewPager.setCurrentItem(now_ad_num,false);
                                 }else {
-                                    AppPrefs.setHomeAd(getActivity(),0);
+                                    AppPrefs.setHomeAd(getActivity(),now_ad_num=0);
                                     viewPager.setCurrentItem(0,false);
                                 }
                             }
@@ -241,7 +241,7 @@ public class HomeWordFragment extends BaseFragment {
 								wordSum+=Integer.parseInt(unit.getWordCount());
 								learned+=Integer.parseInt(unit.getLearnedCount());
 							}
-							summary_tv.setText(book.getName()+"共有"+wordSum+"个词，已学"+learned+"个。");
+							summary_tv.setText((book != null ? book.getName() : "")+"共有"+wordSum+"个词，已学"+learned+"个。");
 							gridView.setAdapter(new GridImgAdapter(getContext(), units));
 						}
 					}
@@ -551,6 +551,12 @@ public class HomeWordFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.removeCallbacks(task);
 	}
 	public class CustomBitmapLoadCallBack implements org.xutils.common.Callback.ProgressCallback<Drawable> {
 

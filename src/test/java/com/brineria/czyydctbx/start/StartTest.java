@@ -5,6 +5,8 @@ import static com.brineria.czyydctbx.testing.ServerRule.tiles;
 import static com.brineria.czyydctbx.testing.ServerRule.shown;
 import static com.brineria.czyydctbx.testing.ServerRule.home;
 import static com.brineria.czyydctbx.testing.ServerRule.next;
+import static com.brineria.czyydctbx.testing.ServerRule.await;
+import static com.brineria.czyydctbx.testing.ServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -96,6 +98,15 @@ public class StartTest {
         assertEquals(user, AppPrefs.getUnid(app));
 
         assertEquals(HomeActivity.class, tiles().getClass());
+    }
+
+    @Test
+    public void aStoredBookIdWhoseStoredBookIsEmptyStillOpensItsHomeWithTheWordCount() throws Exception {
+        home(null, null);
+        AppPrefs.setBook(app, "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> text(main.getWindow().getDecorView(), R.id.summary_tv).contains("共有"));
+        assertEquals("共有6个词，已学0个。", text(main.getWindow().getDecorView(), R.id.summary_tv));
     }
 
     /** Taps each tab in turn and checks the tab's screen comes up. */
