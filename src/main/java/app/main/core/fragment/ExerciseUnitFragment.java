@@ -223,6 +223,7 @@ public class ExerciseUnitFragment extends BaseFragment {
 
             } else {
                 holder.titleText.setText(item.getName() );
+                holder.subtitleText.setText("");
             }
 
             // every unit but the first is locked unless the user is a member or has unlocked the book

@@ -148,7 +148,7 @@ public class NoteHomeFragment extends BaseFragment {
             // The title is the first space-separated word and the subtitle the second. For Starter
             // names with three or more words, the second and third are joined without a space, so
             // "Starter Unit 1" shows "Starter" over "Unit1".
-            if (unit.getName() != null && unit.getName().indexOf(" ") >= 0 && unit.getName().split(" ")[1] != null) {
+            if (unit.getName() != null && unit.getName().indexOf(" ") >= 0 && unit.getName().split(" ").length > 1) {
                 gridViewHolder.titleView.setText(unit.getName().split(" ")[0]);
                 if (unit.getName().split(" ").length >= 3 && unit.getName().split(" ")[0].equals("Starter")) {
                     gridViewHolder.subtitleView.setText(unit.getName().split(" ")[1] + unit.getName().split(" ")[2]);
@@ -158,6 +158,7 @@ public class NoteHomeFragment extends BaseFragment {
             } else {
                 // Names without a space are shown whole as the title.
                 gridViewHolder.titleView.setText(unit.getName());
+                gridViewHolder.subtitleView.setText("");
             }
 
             // Every item but the first is locked for non-VIP users unless content is free

@@ -120,9 +120,9 @@ public class NotesFragment extends BaseFragment {
 			}
 			final BookUnit unit = dataList.get(position);
 
-			// Drops the first 7 characters of the name, so names shorter than 7 throw. Example: a
-			// 10-character name shows its last 3 characters.
-			String st = unit.getName().substring(7,unit.getName().length());
+			// Drops the first 7 characters of a longer name, and shows a name of 7 or fewer whole.
+			// Example: a 10-character name shows its last 3 characters.
+			String st = unit.getName().length() > 7 ? unit.getName().substring(7,unit.getName().length()) : unit.getName();
 
 			viewHolder.titleView.setText(st);
 

@@ -173,7 +173,7 @@ public class HomeBiji2Fragment extends BaseFragment {
             // Split on single spaces: the first word goes to textView, the second to textView2.
             // For a "Starter" name with three or more parts, parts two and three are joined
             // without a space. Example: "Starter unit 1" shows "Starter" and "unit1".
-            if (u2.getName() != null && u2.getName().indexOf(" ") >= 0 && u2.getName().split(" ")[1] != null) {
+            if (u2.getName() != null && u2.getName().indexOf(" ") >= 0 && u2.getName().split(" ").length > 1) {
                 holder.textView.setText(u2.getName().split(" ")[0]);
                 if (u2.getName().split(" ").length >= 3 && u2.getName().split(" ")[0].equals("Starter")) {
                     holder.textView2.setText(u2.getName().split(" ")[1] + u2.getName().split(" ")[2]);
@@ -183,6 +183,7 @@ public class HomeBiji2Fragment extends BaseFragment {
 
             } else {
                 holder.textView.setText(u2.getName());
+                holder.textView2.setText("");
 
             }
 

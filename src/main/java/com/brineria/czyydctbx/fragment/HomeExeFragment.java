@@ -208,7 +208,7 @@ public class HomeExeFragment extends BaseFragment {
             // Splits the name on spaces, putting the first word in textView and the second in
             // textView2. A "Starter" name with three or more words joins words two and three
             // without a space, for example "Starter Unit 1" gives "Starter" and "Unit1".
-            if (unit.getName() != null && unit.getName().indexOf(" ") >= 0 && unit.getName().split(" ")[1] != null) {
+            if (unit.getName() != null && unit.getName().indexOf(" ") >= 0 && unit.getName().split(" ").length > 1) {
                 textViewTag.textView.setText(unit.getName().split(" ")[0]);
                 if (unit.getName().split(" ").length >= 3 && unit.getName().split(" ")[0].equals("Starter")) {
                     textViewTag.textView2.setText(unit.getName().split(" ")[1] + unit.getName().split(" ")[2]);
@@ -217,6 +217,7 @@ public class HomeExeFragment extends BaseFragment {
                 }
             } else {
                 textViewTag.textView.setText(unit.getName());
+                textViewTag.textView2.setText("");
             }
             // Every unit except the first shows the lock overlay unless book status is "1" or
             // getIfFree is 1. The click handler repeats this test, so both must change together.
