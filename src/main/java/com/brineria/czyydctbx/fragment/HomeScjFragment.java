@@ -78,13 +78,12 @@ public class HomeScjFragment extends BaseFragment {
         more_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Further taps are ignored until a page has been appended and clicked is cleared
-                // again.
+                // Further taps are ignored until the reply has come and clicked is cleared again.
                 if (!clicked) {
                     clicked = true;
-                    page += 1;
-                    // The page number goes up before the request, and the page size "20" must
-                    // match the 20 used in the duplicate check of the response handler.
+                    page = wordArrayList.size() / 20 + 1;
+                    // The page asked for holds the next word not yet listed, as removals shift the
+                    // pages; the page size "20" must match the 20 used in the response handler.
                     ApiClient.getInstance(wordsHandler).getUserWordList(AppPrefs.getUnid(getActivity()), AppPrefs.getUserId(getActivity()), AppPrefs.getBookId(getActivity()), page + "", "20");
 
                 }
@@ -111,18 +110,19 @@ public class HomeScjFragment extends BaseFragment {
             if (msg != null) {
                 // 45 is the reply to the word list request, and -45 means it failed.
                 if (msg.what == 45) {//调用查询收藏单词列表接口返回值
+                    clicked = false;
                     favResult = (WordPageResult) msg.obj;
                     if ((favResult != null) && (favResult.getWords() != null) && (favResult.getWords().size() > 0)) {
 
                         // The page and total come as strings; a non-numeric value throws
                         // NumberFormatException.
                         count = Integer.parseInt(favResult.getPage());
-                        // Append only when the response is for the page just requested and that
-                        // page is not in the list yet. Example: on page 2 with 20 words held and
-                        // 15 returned, 20 < 20 + 15, so they are added; a repeated reply finds 35,
-                        // which is not below 35, and is ignored.
+                        // Append only when the response is for the page just requested, and only
+                        // its words past those already held. Example: on page 2 with 19 words held
+                        // and 15 returned, 19 < 20 + 15, so the last 16 are added; a repeated reply
+                        // finds 35, which is not below 35, and is ignored.
                         if ((page == count) && (wordArrayList.size() < (((page - 1) * 20) + favResult.getWords().size()))) {
-                            ArrayList<PageData> alw = (ArrayList<PageData>) favResult.getWords();
+                            ArrayList<PageData> alw = new ArrayList<PageData>(favResult.getWords().subList(Math.max(0, wordArrayList.size() - (page - 1) * 20), favResult.getWords().size()));
                             for (int i = 0; i < alw.size(); i++) {
                                 alw.get(i).setChecked(true);
                                 alw.get(i).setExpanded(true);
@@ -160,19 +160,16 @@ public class HomeScjFragment extends BaseFragment {
                                 listview.setVisibility(View.GONE);
                                 right_tv.setText("0/0");
                             }
-
-                            // Cleared only after a page was appended, which lets "more" work
-                            // again.
-                            clicked = false;
                         }
-                    } else {
+                    } else if (page == 1) {
                         tish_tv.setVisibility(View.VISIBLE);
                         listview.setVisibility(View.GONE);
                         right_tv.setText("0/0");
                     }
                 } else if (msg.what == -45) {
                     ToastUtil.show("未获取到单词！");
-                    right_tv.setText("0/0");
+                    right_tv.setText(wordArrayList.size() + "/" + now_total);
+                    clicked = false;
                 }
             }
         }
@@ -247,9 +244,10 @@ public class HomeScjFragment extends BaseFragment {
             textViewTag.iv3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The row is dropped from the list before the server answers; the view is
-                    // redrawn only when removefavHandler reports success.
-                    wordArrayList.remove(position);
+                    // The row is dropped from this adapter's list and redrawn before the server
+                    // answers; a failed removal reloads the list.
+                    dataList.remove(word);
+                    notifyDataSetChanged();
                     ApiClient.getInstance(removefavHandler).removeFavoriteWord(AppPrefs.getUnid(getActivity()), AppPrefs.getUserId(getActivity()), word.bookId, word.getWordId());
                 }
             });
@@ -308,6 +306,7 @@ public class HomeScjFragment extends BaseFragment {
 
                     } else {
                         ToastUtil.show("取消单词本异常！");
+                        onHiddenChanged(false);
                     }
 
                 }
