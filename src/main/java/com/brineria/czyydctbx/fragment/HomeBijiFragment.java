@@ -121,9 +121,9 @@ public class HomeBijiFragment extends BaseFragment {
             holder = tag;
             // Only textView2 is filled; textView keeps its layout text.
             BookUnit u2 = dataList.get(position);
-            // Drops the first 7 characters, so every name must be at least 7 long or substring
-            // throws. Example: a 10-character name shows its last 3 characters.
-            holder.textView2.setText(u2.getName().substring(7, u2.getName().length()));
+            // Drops the first 7 characters of a longer name, and shows a name of 7 or fewer whole.
+            // Example: a 10-character name shows its last 3 characters.
+            holder.textView2.setText(u2.getName().length() > 7 ? u2.getName().substring(7, u2.getName().length()) : u2.getName());
 
             // Lock overlay rule: book status "1" unlocks every cell. Otherwise only the first cell
             // is open unless getIfFree returns 1.
