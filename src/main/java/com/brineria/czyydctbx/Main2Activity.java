@@ -492,12 +492,16 @@ public class Main2Activity extends BaseActivity {
             kyu_kouyu.setVisibility(View.GONE);
             kuy_bj.setVisibility(View.GONE);
         }
-        // Only a fresh start opens the word tab here. After recreation the FragmentManager
-        // restores the fragments itself, and onResume reapplies the saved tab.
+        // Only a fresh start opens the word tab here. After recreation onResume reapplies the
+        // saved tab in new fragments, so the ones the FragmentManager restored are dropped first.
         if (savedInstanceState == null) {
             // Calls the click handler directly, so the word tab opens through the same path as a
             // tap, including the new transaction.
             kyu_word(kyu_word);
+        } else {
+            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (Fragment f : getSupportFragmentManager().getFragments()) restored.remove(f);
+            restored.commitNow();
         }
     }
 

@@ -88,9 +88,14 @@ public class Main3Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Only a fresh start selects the first tab here; after recreation the saved index is
-        // restored and applied in onResume instead.
+        // restored and applied in onResume instead, in new fragments: the ones the manager
+        // restored, which no field holds, are dropped here before they build their views.
         if (savedInstanceState==null){
             kyu_word(kyu_word); //默认第一个
+        }else{
+            FragmentTransaction restored=getSupportFragmentManager().beginTransaction();
+            for (Fragment f:getSupportFragmentManager().getFragments()) restored.remove(f);
+            restored.commitNow();
         }
     }
 

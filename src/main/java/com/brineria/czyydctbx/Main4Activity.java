@@ -74,9 +74,13 @@ public class Main4Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Only a fresh start selects the first tab; after recreation the saved index is applied in
-        // onResume.
+        // onResume to new fragments, so the restored ones, which no field holds, are dropped here.
         if (savedInstanceState==null){
             kyu_word(kyu_word); //默认第一个
+        }else{
+            FragmentTransaction restored=getSupportFragmentManager().beginTransaction();
+            for (Fragment f:getSupportFragmentManager().getFragments()) restored.remove(f);
+            restored.commitNow();
         }
     }
 

@@ -384,9 +384,13 @@ public class Main5Activity extends BaseActivity {
             }
         }
         // On a fresh start the words tab is selected. After re-creation the saved tab is restored
-        // in onResume instead.
+        // in onResume instead, in new fragments; the restored ones, which no field holds, go first.
         if (savedInstanceState == null) {
             kyu_word(kyu_word);
+        } else {
+            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (Fragment f : getSupportFragmentManager().getFragments()) restored.remove(f);
+            restored.commitNow();
         }
     }
 

@@ -226,10 +226,15 @@ public class MainActivity extends BaseActivity
         }
 
         // After recreation the tab is reselected in onResume from the restored chooseIndex, not
-        // here.
+        // here, in new fragments: the ones the manager restored, which no field holds, are
+        // dropped before they build their views.
         if (savedInstanceState == null) {
             // 默认选中第一个
             kyu_word(kyu_word);
+        } else {
+            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (Fragment f : getSupportFragmentManager().getFragments()) restored.remove(f);
+            restored.commitNow();
         }
     }
 

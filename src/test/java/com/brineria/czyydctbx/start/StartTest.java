@@ -14,6 +14,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.brineria.czyydctbx.HomeActivity;
 import com.brineria.czyydctbx.LoginActivity;
@@ -42,6 +44,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 
@@ -114,6 +120,28 @@ public class StartTest {
         for (int i = 0; i < tabsAndScreens.length; i += 2) {
             assertEquals(tabsAndScreens[i + 1], tab(home, (Integer) tabsAndScreens[i]).getClass());
         }
+    }
+
+    /** Opens the stored book's home, taps the tab, recreates the home (as a rotation does) and lists the screens it shows. */
+    private static List<Class<?>> shownAfterRecreate(Class<? extends FragmentActivity> type, int tab) throws InterruptedException {
+        ActivityController<? extends FragmentActivity> home = Robolectric.buildActivity(type).setup();
+        tab(home.get(), tab);
+        home.recreate();
+        List<Class<?>> shown = new ArrayList<>();
+        for (Fragment f : home.get().getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) shown.add(f.getClass());
+        }
+        return shown;
+    }
+
+    @Test
+    public void aRecreatedHomeShowsItsChosenTabOnce() throws Exception {
+        home(null, null);
+        assertEquals(List.of(KewenHomeFragment.class), shownAfterRecreate(MainActivity.class, R.id.kyu_kewen));
+        home(R.id.xgn_tv, "新概念英语");
+        assertEquals(List.of(LessonFragment.class), shownAfterRecreate(Main2Activity.class, R.id.kyu_kewen));
+        home(R.id.xgn_tv, "新概念英语青少版");
+        assertEquals(List.of(KewenHomeFragment.class), shownAfterRecreate(Main5Activity.class, R.id.kyu_kewen));
     }
 
     @Test
