@@ -110,11 +110,13 @@ import app.main.core.util.ToastUtil;
                                     listview.setVisibility(View.GONE);
                                     title_tv.setText("单词本 0/0");
                                 }
-                                // Re-enables "more" only after a page was actually appended.
+                                // Re-enables "more" once a page was appended; a reply that appends
+                                // none does so after the switch, giving its page back.
                                 clicked = false;
                             }
-                        }else{
-                            // A null result or one with no words shows the empty hint and "0/0".
+                        }else if(wordArrayList.size()==0){
+                            // A null result or one with no words shows the empty hint and "0/0"
+                            // while no earlier page is shown.
                             tish_tv.setVisibility(View.VISIBLE);
                             listview.setVisibility(View.GONE);
                             title_tv.setText("单词本 0/0");
@@ -217,6 +219,7 @@ import app.main.core.util.ToastUtil;
                                     temp_data.setSyllable(syllable.replace("|","\r\n"));
                                     wordArrayList.add(temp_data);
                                 }
+                                clicked = false;
                             }
 
                             // The total is taken from the reply even when its rows were rejected
@@ -240,7 +243,6 @@ import app.main.core.util.ToastUtil;
                                 listview.setVisibility(View.GONE);
                                 title_tv.setText("单词本 0/0");
                             }
-                            clicked = false;
                         }
                         break;
                     // Any other message code shows the "no words" toast and resets the title
@@ -249,6 +251,12 @@ import app.main.core.util.ToastUtil;
                         ToastUtil.show("未获取到单词！");
                         title_tv.setText("单词本 0/0");
                         break;
+                }
+                // A "more" request whose reply added no page gives its page back and frees the
+                // button.
+                if(clicked){
+                    clicked = false;
+                    page-=1;
                 }
             }
         }
@@ -397,10 +405,11 @@ import app.main.core.util.ToastUtil;
 
             holder.add_iv.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    // The row leaves the local list before the request is sent. The handler then
-                    // only adjusts now_total, so the title shows the already reduced size against
-                    // the reduced total.
-                    wordArrayList.remove(position);
+                    // The row's entry leaves the local list before the request is sent; it goes by
+                    // itself, as rows are not rebound until the reply, so a later row's position
+                    // may be stale. The handler then only adjusts now_total, so the title shows the
+                    // already reduced size against the reduced total.
+                    wordArrayList.remove(item);
                     if(myuser.isLoaded)
                         ApiClient.getInstance(removefavHandler).removeFavoriteWord(AppPrefs.getUnid(HomeScjActivity.this),AppPrefs.getUserId(HomeScjActivity.this),item.getRecordId(),item.getWordId());
                     else

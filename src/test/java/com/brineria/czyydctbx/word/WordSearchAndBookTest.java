@@ -201,4 +201,23 @@ public class WordSearchAndBookTest {
         await(() -> text(book, R.id.right_tv).equals("1/1"));
         assertEquals("name", text(list.getAdapter().getView(0, null, list), R.id.tv));
     }
+
+    @Test
+    public void twoRowsRemovedFromTheWordBookTileOneAfterTheOtherAreBothGone() throws Exception {
+        home(null, null);
+        Context app = RuntimeEnvironment.getApplication();
+        for (String word : new String[]{"10101", "10102"}) {
+            reply(h -> ApiClient.getInstance(h).addFavoriteWord(AppPrefs.getUnid(app), AppPrefs.getUserId(app), word, null));
+        }
+        Activity tile = tiles();
+        tile.findViewById(R.id.dcb_ll).performClick();
+        HomeScjActivity scj = open(next(tile));
+        await(() -> scj.listview.getChildCount() == 2);
+        scj.lf_ll.performClick();
+        // the second tap comes before the first removal's reply
+        scj.listview.getChildAt(0).findViewById(R.id.select_iv).performClick();
+        scj.listview.getChildAt(1).findViewById(R.id.select_iv).performClick();
+        await(() -> scj.title_tv.getText().toString().equals("单词本 0/0"));
+        assertEquals("单词本 0/0", scj.title_tv.getText().toString());
+    }
 }
