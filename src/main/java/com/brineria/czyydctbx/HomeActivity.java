@@ -475,7 +475,10 @@ public class HomeActivity extends BaseActivity {
                     viewPager.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            viewPager.setVisibility(View.VISIBLE);
+                            // Shows only the pager hidden above; one gone for synced and member
+                            // users below stays gone.
+                            if(viewPager.getVisibility()==View.INVISIBLE)
+                                viewPager.setVisibility(View.VISIBLE);
 
                             //最后一页时，循环到第一页
                             now_ad_num= AppPrefs.getHomeAd(HomeActivity.this);
@@ -702,6 +705,13 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        // task reposts itself, so it leaves the handler with the screen.
+        handler.removeCallbacks(task);
+        super.onDestroy();
     }
 
     @Override

@@ -134,6 +134,7 @@ public class HomeBiji2Activity extends BaseActivity
                                 // The user-id slot receives the current book number, not a user
                                 // id.
                                 unit.setUserId(String.valueOf(myuser.curBook));
+                                unit.setName(name);
                                 unit.setShortName(name);
                                 unit.setSubtitle(subtitle);
                                 units.add(unit);
@@ -225,12 +226,14 @@ public class HomeBiji2Activity extends BaseActivity
             // word, or the second and third joined with no space when the first word is "Starter",
             // so "Starter Unit 1" gives "Starter" / "Unit1".
             String[] us = unit.getName().split(" ");
-            if (unit.getName() != null && unit.getName().contains(" ") && us[1] != null) {
+            if (unit.getName() != null && unit.getName().contains(" ") && us.length > 1) {
                 holder.titleView.setText(us[0]);
                 holder.subtitleView.setText((us.length >= 3 && us[0].equals("Starter")) ? (us[1] + us[2]) : us[1]);
             } else {
-                // A name without a space shows in full in the title, and the subtitle is not set.
+                // A name without a second word shows in full in the title, and the subtitle is
+                // cleared.
                 holder.titleView.setText(unit.getName());
+                holder.subtitleView.setText("");
             }
             // Unlocked when bought (status "1"), for the first cell, or when the free flag is 1.
             // The click handler repeats this exact test, and the two must stay in sync.

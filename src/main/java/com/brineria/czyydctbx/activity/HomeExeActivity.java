@@ -327,7 +327,7 @@ public class HomeExeActivity extends BaseActivity {
             convertView.setBackgroundColor(Color.parseColor("#0189b3"));
 
             final ExerciseItem item = dataList.get(position);
-            if (item.getTitle() != null && item.getTitle().contains(" ") && item.getTitle().split(" ")[1] != null) {
+            if (item.getTitle() != null && item.getTitle().contains(" ") && item.getTitle().split(" ").length > 1) {
                 holder.titleView.setText(item.getTitle().split(" ")[0]);
                 if (item.getTitle().split(" ").length >= 3 && item.getTitle().split(" ")[0].equals("Starter"))
                     holder.subtitleView.setText(item.getTitle().split(" ")[1] + item.getTitle().split(" ")[2]);
@@ -335,6 +335,7 @@ public class HomeExeActivity extends BaseActivity {
                     holder.subtitleView.setText(item.getTitle().split(" ")[1]);
             } else {
                 holder.titleView.setText(item.getTitle());
+                holder.subtitleView.setText("");
             }
 
             if (AppPrefs.getBookStatus(HomeExeActivity.this).equals("1") || position <= 0 || AppPrefs.getIfFree(HomeExeActivity.this) == 1) {

@@ -202,8 +202,8 @@ public class HomeKewen2Activity extends BaseActivity
             }
             final BookUnit unit = dataList.get(position);
             // "Lesson" is tested first. Each cut assumes the name begins with "Lesson " (7
-            // characters) or "Unit " (5 characters). Names containing neither word get no text
-            // set.
+            // characters) or "Unit " (5 characters). A name containing neither word shows whole
+            // in the title, with no subtitle.
             if (unit.getName().contains("Lesson"))
             {
                 holder.titleView.setText("Lesson");
@@ -212,6 +212,10 @@ public class HomeKewen2Activity extends BaseActivity
             {
                 holder.titleView.setText("Unit");
                 holder.subtitleView.setText(unit.getName().substring(5));
+            } else
+            {
+                holder.titleView.setText(unit.getName());
+                holder.subtitleView.setText("");
             }
             // Unlocked when bought (status "1"), for the first cell, or when the free flag is 1.
             // The click handler repeats this exact test.

@@ -235,9 +235,9 @@ public class HomeKouyuActivity extends BaseActivity {
                         listview.setVisibility(View.GONE);
                     }
                 } else {
-                    // parseInt throws on a missing or non-numeric price. Only a price above 0
-                    // requests the spoken list for the current book.
-                    int price = Integer.parseInt(curBookInfo.price);
+                    // A missing or non-numeric price counts as 0. Only a price above 0 requests
+                    // the spoken list for the current book.
+                    int price = curBookInfo.price != null && curBookInfo.price.matches("\\d+") ? Integer.parseInt(curBookInfo.price) : 0;
                     if (price > 0) {
                         ApiClient.getInstance(kouyuHandler).getSpokenList(String.valueOf(myuser.curBook));
                     } else {

@@ -114,8 +114,10 @@ public class HomeWordActivity extends BaseActivity {
                             }else if(name.contains("Unit")&&name.length()>=7){
                                 name=name.substring(0,7);
                             }
+                            unit.setId(String.valueOf(id));
                             unit.setLevel(String.valueOf(level));
                             unit.setBookId(String.valueOf(myuser.curBook));
+                            unit.setName(name);
                             unit.setImageName(name);
                             unit.setSubtitle(ad);
                             unit.setNote(path);
