@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
+import android.widget.AdapterView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -126,6 +127,10 @@ public class StartTest {
     private static List<Class<?>> shownAfterRecreate(Class<? extends FragmentActivity> type, int tab) throws InterruptedException {
         ActivityController<? extends FragmentActivity> home = Robolectric.buildActivity(type).setup();
         tab(home.get(), tab);
+        // the tabs' units come first, so no reply is on its way while the home is recreated
+        for (Fragment f : home.get().getSupportFragmentManager().getFragments()) {
+            await(() -> ((AdapterView<?>) f.getView().findViewById(R.id.gridView)).getAdapter() != null);
+        }
         home.recreate();
         List<Class<?>> shown = new ArrayList<>();
         for (Fragment f : home.get().getSupportFragmentManager().getFragments()) {
