@@ -54,7 +54,8 @@ public class KewenHomeFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(msg!=null){
+            // a reply that comes after the screen has gone (as on a rotation) is dropped
+            if(msg!=null && getContext()!=null){
                 switch (msg.what) {
                     case 2:
                         // This unchecked cast relies on code 2 always carrying an ArrayList of

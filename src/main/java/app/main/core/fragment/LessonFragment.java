@@ -42,7 +42,8 @@ public class LessonFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(msg!=null){
+            // a reply that comes after the screen has gone (as on a rotation) is dropped
+            if(msg!=null && getContext()!=null){
                 switch (msg.what) {
                     case 40:
                         // Unlike the unit grid, names are used as received, with no short names.

@@ -565,8 +565,8 @@ public class WordHomeFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Only messages with what == 2 carry the unit list. An empty list leaves the summary
-            // and the grid untouched.
-            if (msg != null && msg.what == 2) {
+            // and the grid untouched, and so does a reply that comes after the screen has gone.
+            if (msg != null && msg.what == 2 && getContext() != null) {
                 //获取课程单位列表并更新网格组件
                 ArrayList<Unit> units = (ArrayList) msg.obj;
                 if(units.size() > 0){

@@ -123,17 +123,15 @@ public class StartTest {
         }
     }
 
-    /** Opens the stored book's home, taps the tab, recreates the home (as a rotation does) and lists the screens it shows. */
+    /** Opens the stored book's home, taps the tab, recreates the home (as a rotation does) while their units load and lists the screens it shows. */
     private static List<Class<?>> shownAfterRecreate(Class<? extends FragmentActivity> type, int tab) throws InterruptedException {
         ActivityController<? extends FragmentActivity> home = Robolectric.buildActivity(type).setup();
         tab(home.get(), tab);
-        // the tabs' units come first, so no reply is on its way while the home is recreated
-        for (Fragment f : home.get().getSupportFragmentManager().getFragments()) {
-            await(() -> ((AdapterView<?>) f.getView().findViewById(R.id.gridView)).getAdapter() != null);
-        }
+        // the units asked for before may still be on their way; the new screens are waited for until theirs have come
         home.recreate();
         List<Class<?>> shown = new ArrayList<>();
         for (Fragment f : home.get().getSupportFragmentManager().getFragments()) {
+            await(() -> ((AdapterView<?>) f.getView().findViewById(R.id.gridView)).getAdapter() != null);
             if (f.isVisible()) shown.add(f.getClass());
         }
         return shown;
