@@ -83,7 +83,7 @@ public class KouyuDetailActivity extends BaseActivity {
 				if(myuser.isLoaded){
 					if(kouyuObj.getHint()!=null){
 						kouyuObj.getHint().show();
-						throw null;
+						finish();
 					}else{
 						ToastUtil.show("未找到视频！");
 						finish();
@@ -165,7 +165,7 @@ public class KouyuDetailActivity extends BaseActivity {
 				if(myuser.isLoaded){
 					if(kouyuObj.getHint()!=null){
 						kouyuObj.getHint().show();
-						throw null;
+						finish();
 					}
 				}else{
 					// With the download failed, the video streams through the proxy server
@@ -183,7 +183,7 @@ public class KouyuDetailActivity extends BaseActivity {
 				if(myuser.isLoaded){
 					if(kouyuObj.getHint()!=null){
 						kouyuObj.getHint().show();
-						throw null;
+						finish();
 					}
 				}else{
 					String cachePxy = MyApplication.getProxy().getProxyUrl(kouyuObj.answer + "&filename=" + kouyuObj.getAudioFile());
@@ -237,8 +237,13 @@ public class KouyuDetailActivity extends BaseActivity {
 					videoUrl = target.getPath();
 				}else{
 					if (myuser.isLoaded) {
-                        kouyuObj.getHint().show();
-                        throw null;
+						// As at the start, the hint or a toast says the video is not saved.
+						if (kouyuObj.getHint() != null) {
+							kouyuObj.getHint().show();
+						} else {
+							ToastUtil.show("未找到视频！");
+						}
+						return;
                     } else {
 						videoUrl = MyApplication.getProxy().getProxyUrl(kouyuObj.answer + "&filename=" + kouyuObj.getAudioFile());
 					}

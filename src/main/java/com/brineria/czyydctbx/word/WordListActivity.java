@@ -108,7 +108,7 @@ public class WordListActivity extends BaseActivity {
                                 JSONArray jsonArray2 = jsonArray.optJSONArray(i);
 
                                 // Each row is a positional array read by index. Missing columns
-                                // fall back to 0 or "". Indexes read but discarded (12, 13, 16,
+                                // fall back to 0, "" or no exercises. Indexes read but discarded (12, 13, 16,
                                 // 32, 34, 36–40, 43) keep the positions aligned, so removing a
                                 // column shifts nothing, but reordering would.
                                 int des_word_id = jsonArray2.optInt(0, 0);
@@ -161,7 +161,7 @@ public class WordListActivity extends BaseActivity {
                                 JSONArray sentence_result = jsonArray2.optJSONArray(42);
                                 jsonArray2.optString(43, "");
                                 ArrayList<Exercise> exercises = new ArrayList<>();
-                                for (int b = 0; b < sentence_result.length(); b++) {
+                                for (int b = 0; sentence_result != null && b < sentence_result.length(); b++) {
                                     Exercise vo = new Exercise();
                                     JSONArray jsonArray3 = sentence_result.optJSONArray(b);
                                     int blank_id = jsonArray3.optInt(0, 0);
@@ -391,9 +391,13 @@ public class WordListActivity extends BaseActivity {
 
     /**
      * Switching tabs always leaves selection mode and starts from a fresh copy of the tab's source
-     * list. An index outside 0–3 keeps the current nowArrayList.
+     * list. An index outside 0–3 keeps the current nowArrayList. Before the words are in, or
+     * when none came, there is nothing to switch.
      */
     private void changeList(int index) {
+        if (wordArrayList == null || wordArrayList0 == null) {
+            return;
+        }
         now_tap_index = index;
         for (int i = 0; i < wordArrayList.size(); i++) {
             wordArrayList.get(i).setSelected(null);

@@ -66,10 +66,9 @@ public class WordOrderPlayActivity extends BaseActivity {
     private int play_index = 0;
     private boolean if_playing = true;
     /**
-     * Static, so it is shared by every instance of this activity; each onCreate replaces it with a
-     * new player.
+     * This screen's own player, made in onCreate once there are words and released in onDestroy.
      */
-    private static MediaPlayer mediaPlayer;
+    private MediaPlayer mediaPlayer;
 
     /**
      * Pause between plays in milliseconds; onResume overwrites it from AppPrefs.
@@ -104,8 +103,8 @@ public class WordOrderPlayActivity extends BaseActivity {
     }
 
     /**
-     * Shows the first word and starts its audio. If the word JSON is null or empty it returns
-     * after the toast, so wordArrayList stays null and no player is created.
+     * Shows the first word and starts its audio. If the word JSON is null, empty or holds no word
+     * it returns after the toast, so no player is created.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -129,6 +128,10 @@ public class WordOrderPlayActivity extends BaseActivity {
             return;
         }
         wordArrayList = JsonUtil.fromJsonList(tmpJson,PageData.class);
+        if(wordArrayList.isEmpty()){
+            ToastUtil.show("数据错误！");
+            return;
+        }
         // Index is 1-based for display, e.g. 20 words show "1/20".
         index_tv.setText(String.format(Locale.getDefault(),"1/%d",wordArrayList.size()));
 
@@ -283,6 +286,9 @@ public class WordOrderPlayActivity extends BaseActivity {
             mediaPlayer.pause();
             if_playing = false;
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
 
     }
 
@@ -376,6 +382,10 @@ public class WordOrderPlayActivity extends BaseActivity {
         bt1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Without words there is no player and nothing to play.
+                if (mediaPlayer == null) {
+                    return;
+                }
                 // The button text holds the state: "重放" after the end, "暂停" while playing, "播放"
                 // while paused.
                 if (bt1.getText().toString().equals("重放")) {
@@ -408,7 +418,9 @@ public class WordOrderPlayActivity extends BaseActivity {
                 // the user comes back.
                 if_playing=false;
                 bt1.setText("播放");
-                mediaPlayer.pause();
+                if (mediaPlayer != null) {
+                    mediaPlayer.pause();
+                }
                 Intent intent = new Intent(WordOrderPlayActivity.this,WordRdSettingsActivity.class);
                 startActivity(intent);
             }

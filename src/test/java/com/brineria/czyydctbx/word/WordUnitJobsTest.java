@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -346,6 +349,10 @@ public class WordUnitJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(after[i]));
             assertEquals(shown[i], play.index_tv.getText() + " " + play.tv1.getText() + " " + play.bt1.getText());
         }
+        // leaving the screen releases its player
+        MediaPlayer player = ReflectionHelpers.getField(play, "mediaPlayer");
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
@@ -440,6 +447,17 @@ public class WordUnitJobsTest {
         WordListActivity list = Robolectric.buildActivity(WordListActivity.class, intent).setup().get();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("未获取到单词！", ShadowToast.getTextOfLatestToast());
+        // a tab tapped then has no words to switch to
+        list.tp_tv2.performClick();
         assertEquals(null, list.wordArrayList);
+        // auto-play of no words says so; its play button does nothing, its settings still open
+        list.bt1.performClick();
+        WordOrderPlayActivity play = open(next(list));
+        assertEquals("数据错误！", ShadowToast.getTextOfLatestToast());
+        play.bt1.performClick();
+        play.bt1.performClick();
+        assertEquals("暂停", play.bt1.getText().toString());
+        play.right_ll.performClick();
+        assertEquals(WordRdSettingsActivity.class.getName(), next(play).getComponent().getClassName());
     }
 }
