@@ -573,7 +573,8 @@ public class ActivityExercise extends BaseActivity {
     /**
      * Builds one fragment per exercise type. positionlist and mFragments must stay equal in length
      * and order, because getItem indexes both by page position and casts by the key. A type that
-     * gets a key must also get a fragment.
+     * gets a key must also get a fragment; an exercise of a type with no fragment is taken out of
+     * the list.
      */
     public void initFragemntData(final ArrayList<ExerciseModels.ExerciseData.Exercise> exercises) {
         positionlist.clear();
@@ -615,6 +616,13 @@ public class ActivityExercise extends BaseActivity {
             } else if (typeCode.equals("13")) {
                 Fragment mFragment = new CompleteSentenceFragment();
                 mFragments.add(mFragment);
+            } else {
+                // A type with no page (7, 0, 14, ...) leaves the set, with its key, so the next
+                // exercise takes its place and keys, pages and exercises stay in step.
+                if (!typeCode.equals("7")) {
+                    positionlist.remove(positionlist.size() - 1);
+                }
+                exercises.remove(i--);
             }
         }
         myFragmentAdapter = new ExercisePagerAdapter(exercises, getSupportFragmentManager(), mFragments, mFragments.size());
@@ -766,19 +774,19 @@ public class ActivityExercise extends BaseActivity {
                             true_num++;
                         }
                     }
-                    // The score is the correct ratio at two decimals times 100, kept to at most
-                    // four characters. For example, 15 of 30 gives "0.50" → 50.0 → "50.0", and max
-                    // becomes "50".
-                    String score = String.valueOf(Double.parseDouble(txfloat(true_num, exercises.size())) * 100);
+                    // The score is the correct ratio at two decimals times 100, rounded to a whole
+                    // number (0.57 * 100 is 56.99999999999999 in doubles) and kept to at most four
+                    // characters. For example, 17 of 30 gives "0.57" → "57", and max becomes "57".
+                    String score = String.valueOf(Math.round(Double.parseDouble(txfloat(true_num, exercises.size())) * 100));
                     if (score.length() > 4)
                         score = score.substring(0, 4);
                     end_time = System.currentTimeMillis();
                     // The time is whole seconds since initData started this round.
                     long time_long = (end_time - start_time) / 1000;
-                    double max_score = Double.parseDouble(txfloat(true_num, exercises.size())) * 100;
+                    double max_score = Math.round(Double.parseDouble(txfloat(true_num, exercises.size())) * 100);
                     String max = String.valueOf((int) Math.round(max_score));
-                    // A logged-in user submits the unrounded max_score as text, while a guest
-                    // submits the rounded integer max. Both responses go to submitTestHandler.
+                    // A logged-in user submits max_score as decimal text ("57.0"), while a guest
+                    // submits the integer max. Both responses go to submitTestHandler.
                     if (myuser.isLoaded) {
                         ApiClient.getInstance(submitTestHandler).addUserQuiz(AppPrefs.getUnid(ActivityExercise.this), AppPrefs.getUserId(ActivityExercise.this), AppConfig.current.getUnitId(), JsonUtil.toJson(finishList), score, time_long + "", String.valueOf(max_score));
                     } else {

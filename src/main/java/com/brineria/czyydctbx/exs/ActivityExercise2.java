@@ -426,7 +426,8 @@ public class ActivityExercise2 extends BaseActivity {
             // 9填空题 10翻译题 11提示填空题 12改写句子题 13完成句子题，7不计入位置列表
             String pos = questions.get(i).getType();
             // Type 7 gets no entry here and no fragment below. A type with no matching fragment
-            // class still gets an entry here, but it is skipped below.
+            // class (7, 0, 14, ...) leaves the list below, with its entry, so the next question
+            // takes its place and entries, pages and questions stay in step.
             if (!pos.equals("7")) positionlist.add(i + "_type" + pos);
             if (pos.equals("1"))
                 fragment = new ExerciseFragment();
@@ -451,6 +452,8 @@ public class ActivityExercise2 extends BaseActivity {
             else if (pos.equals("13"))
                 fragment = new CompleteSentenceFragment();
             else {
+                if (!pos.equals("7")) positionlist.remove(positionlist.size() - 1);
+                questions.remove(i--);
                 continue;
             }
             mFragments.add(fragment);
@@ -548,8 +551,8 @@ public class ActivityExercise2 extends BaseActivity {
         public Fragment getItem(int position) {//普通题
             // Entries look like "3_type10", so "type1" also matches types 10 to 13. Those types
             // are excluded here and handled by their own branches below. The position indexes
-            // positionlist, fragments and questions alike, so all three stay in step only while
-            // every question got both an entry and a fragment.
+            // positionlist, fragments and questions alike, which stay in step because a question
+            // that gets no fragment leaves the list.
             if (positionlist.get(position).contains("type1") && !positionlist.get(position).contains("type10") && !positionlist.get(position).contains("type11")
                     && !positionlist.get(position).contains("type12") && !positionlist.get(position).contains("type13")) {
                 ExerciseFragment questionFragment = (ExerciseFragment) fragments.get(position);

@@ -130,19 +130,20 @@ public class GameUnitListActivity extends BaseActivity {
                                 int createby = JObj.optInt(4, 0);
                                 int createon = JObj.optInt(5, 0);
 
-                                // The value at index 1 becomes the unit id passed on to the game
+                                // The id at index 0 becomes the unit id passed on to the game
                                 // screen.
-                                unit.setUnitId(String.valueOf(grade));
+                                unit.setUnitId(String.valueOf(id));
                                 unit.setBookId(String.valueOf(myuser.curBook));
 
-                                // Cut the unit name down to its leading label
+                                // Cut the unit name down to its leading label; revision names,
+                                // as on the other path, stay whole
                                 if (name.contains("Starter") && name.contains("Module") && name.length() >= 17) {
                                     name=name.substring(0, 17);
                                 } else if (name.contains("Starter") && (name.contains("unit") || name.contains("Unit")) && name.length() >= 15) {
                                     name=name.substring(0, 15);
-                                } else if (name.contains("Module") && name.length() >= 9) {
+                                } else if (!name.contains("Revision") && name.contains("Module") && name.length() >= 9) {
                                     name=name.substring(0, 9);
-                                } else if (name.contains("Unit") && name.length() >= 7) {
+                                } else if (!name.contains("Revision") && name.contains("Unit") && name.length() >= 7) {
                                     name=name.substring(0, 7);
                                 }
                                 unit.setName(name);

@@ -47,6 +47,7 @@ import java.util.List;
 
 import app.main.core.AppConfig;
 import app.main.ui.exercise.ExerciseModels;
+import app.main.ui.exercise.TestResult;
 import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
 
 /** The unit exercises and the word game, walked from the tab and the tile homes. */
@@ -174,6 +175,8 @@ public class ExerciseAndGameJobsTest {
         ListView list = history.findViewById(R.id.listview_result);
         await(() -> list.getAdapter() != null);
         assertEquals(1, list.getCount());
+        // the full score went in as a whole number
+        assertEquals("100", ((TestResult) list.getAdapter().getItem(0)).getScore());
         list.getAdapter().getView(0, null, list).performClick();
         ActivityExercise2 review = open(next(history));
         await(() -> text(review, R.id.score_tv).equals("100"));
