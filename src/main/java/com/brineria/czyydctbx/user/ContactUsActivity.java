@@ -285,6 +285,9 @@ public class ContactUsActivity extends BaseActivity {
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    // A half-written file would be decoded as is on every later
+                                    // visit, so it goes and the next visit draws the image again.
+                                    QRCode_file.delete();
                                 }
                             }else{   //图片存在
                                 qc_iv.setImageBitmap(BitmapFactory.decodeFile(image_file));
