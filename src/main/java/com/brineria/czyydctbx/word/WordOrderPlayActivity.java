@@ -92,6 +92,18 @@ public class WordOrderPlayActivity extends BaseActivity {
      */
     private final Handler waitHandler = new Handler(Looper.getMainLooper());
 
+    /**
+     * The step after a word, registered on the player in onCreate. A word without audio gives the
+     * player nothing to finish, so silentDone takes that step for it.
+     */
+    private MediaPlayer.OnCompletionListener completion;
+    private final Runnable silentDone = new Runnable() {
+        @Override
+        public void run() {
+            completion.onCompletion(mediaPlayer);
+        }
+    };
+
     private final NewUserInfo myuser = MyApplication.m_User;
 
     @Override
@@ -156,6 +168,16 @@ public class WordOrderPlayActivity extends BaseActivity {
         }
 
         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+            // Registered whatever the first word has, as play() relies on it for every word.
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mediaPlayer) {
+                    // Checked here so that pausing before preparation finishes keeps the word
+                    // silent.
+                    if(if_playing)
+                        mediaPlayer.start();
+                }
+            });
             try {
                 // audio is preferred; audio2 is used only when audio is null or empty.
                 if (wordArrayList.get(play_index).getAudio() != null && !wordArrayList.get(play_index).getAudio().equals("")) {
@@ -169,15 +191,6 @@ public class WordOrderPlayActivity extends BaseActivity {
                         // Preparation is asynchronous, so playback starts in onPrepared and not
                         // here.
                         mediaPlayer.prepareAsync();
-                        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                            @Override
-                            public void onPrepared(MediaPlayer mediaPlayer) {
-                                // Checked here so that pausing before preparation finishes keeps
-                                // the word silent.
-                                if(if_playing)
-                                    mediaPlayer.start();
-                            }
-                        });
                     }else{
                         wordArrayList.get(play_index).getLocalAudio().playFile();
                     }
@@ -192,21 +205,15 @@ public class WordOrderPlayActivity extends BaseActivity {
                             mediaPlayer.setDataSource(path);
                         }
                         mediaPlayer.prepareAsync();
-                        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                            @Override
-                            public void onPrepared(MediaPlayer mediaPlayer) {
-                                if(if_playing)
-                                    mediaPlayer.start();
-                            }
-                        });
                     }else{
                         wordArrayList.get(play_index).getLocalAudio().playUrl();
                     }
 
 
                 } else {
-                    // no audio for the first word: no completion handling
-                    return;
+                    // no audio for the first word: it is done at once, once the listener below
+                    // is set
+                    waitHandler.post(silentDone);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -214,7 +221,7 @@ public class WordOrderPlayActivity extends BaseActivity {
 
             // Registered once for the shared player; play() reuses this listener and the prepared
             // one, changing only the data source.
-            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            mediaPlayer.setOnCompletionListener(completion = new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(final MediaPlayer mp) {
                     // Not the last word: wait time_jg, then either repeat this word or move to the
@@ -370,6 +377,9 @@ public class WordOrderPlayActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        } else {
+            // no audio: the word is done at once
+            waitHandler.post(silentDone);
         }
 
 

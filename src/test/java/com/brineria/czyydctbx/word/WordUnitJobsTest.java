@@ -356,6 +356,21 @@ public class WordUnitJobsTest {
     }
 
     @Test
+    public void autoPlayGoesPastAWordWithoutAudioAfterItsInterval() throws Exception {
+        server.server().seed.getJSONArray("books").getJSONObject(0).getJSONArray("units").getJSONObject(0)
+                .getJSONArray("words").getJSONObject(0).remove("audio");
+        WordListActivity list = firstUnit();
+        list.bt1.performClick();
+        WordOrderPlayActivity play = open(next(list));
+        assertEquals("1/3 hello", play.index_tv.getText() + " " + play.tv1.getText());
+        // twice the 2 s interval for the silent word, then the next one, which plays twice
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
+        assertEquals("2/3 friend", play.index_tv.getText() + " " + play.tv1.getText());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        assertEquals("3/3 name", play.index_tv.getText() + " " + play.tv1.getText());
+    }
+
+    @Test
     public void otherUnitsOpenOnlyOnceTheBookIsPaid() throws Exception {
         // locked in the tab home's grid and the tile home's grid: the pay screen
         Activity main = home(null, null);
