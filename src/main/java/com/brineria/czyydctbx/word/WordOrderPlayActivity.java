@@ -217,6 +217,8 @@ public class WordOrderPlayActivity extends BaseActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // a source that cannot be set leaves the word silent, so it is done at once
+                waitHandler.post(silentDone);
             }
 
             // Registered once for the shared player; play() reuses this listener and the prepared
@@ -358,6 +360,8 @@ public class WordOrderPlayActivity extends BaseActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // a source that cannot be set leaves the word silent, so it is done at once
+                waitHandler.post(silentDone);
             }
         } else if (wordArrayList.get(play_index).getAudio2() != null && !wordArrayList.get(play_index).getAudio2().equals("")) {
             try {
@@ -376,6 +380,7 @@ public class WordOrderPlayActivity extends BaseActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                waitHandler.post(silentDone);
             }
         } else {
             // no audio: the word is done at once
