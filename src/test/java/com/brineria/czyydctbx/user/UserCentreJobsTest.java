@@ -227,8 +227,7 @@ public class UserCentreJobsTest {
     @Test
     public void cancellingAnAccountTheServerNoLongerKnowsOrWithNoUserStoredFailsAndKeepsIt() throws Exception {
         Activity main = home(null, null);
-        main.findViewById(R.id.kyu_my).performClick();
-        idle();
+        tab(main, R.id.kyu_my);
         String unid = AppPrefs.getUnid(app);
         reply(h -> ApiClient.getInstance(h).cancelUser(unid, AppPrefs.getUserId(app)));
         main.findViewById(R.id.useroff_bt).performClick();
@@ -241,8 +240,7 @@ public class UserCentreJobsTest {
         AppPrefs.setUser(app, "");
         ShadowToast.reset();
         Activity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        again.findViewById(R.id.kyu_my).performClick();
-        idle();
+        tab(again, R.id.kyu_my);
         again.findViewById(R.id.useroff_bt).performClick();
         dialogAfter(ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitToast("注销账户失败！");
