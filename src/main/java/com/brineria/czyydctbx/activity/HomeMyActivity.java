@@ -325,10 +325,11 @@ public class HomeMyActivity extends BaseActivity {
                                 dialogInterface.dismiss();
 
                                 // A loaded account is cancelled on the server, and cleanup happens
-                                // in userOffHandler. Otherwise local prefs are cleared at once and
-                                // the app exits one second later.
+                                // in userOffHandler, with the stored union id and user id (empty
+                                // when no user is stored, which the server refuses). Otherwise
+                                // local prefs are cleared at once and the app exits one second later.
                                 if (myuser.isLoaded) {
-                                    ApiClient.getInstance(userOffHandler).cancelUser(userInfo.getSign(), userInfo.getMerchantId());
+                                    ApiClient.getInstance(userOffHandler).cancelUser(AppPrefs.getUnid(HomeMyActivity.this), AppPrefs.getUserId(HomeMyActivity.this));
                                 } else {
                                     AppPrefs.clearAll(HomeMyActivity.this);
                                     // The no-argument Handler posts to the looper of the thread
