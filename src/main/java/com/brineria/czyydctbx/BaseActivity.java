@@ -3,7 +3,9 @@ package com.brineria.czyydctbx;
 import android.app.Dialog;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.brineria.czyydctbx.application.MyApplication;
 import com.brineria.czyydctbx.view.DialogMaker;
@@ -33,6 +35,16 @@ public class BaseActivity extends FragmentActivity implements DialogMaker.Dialog
     protected void onDestroy() {
         MyApplication.getInstance().removeActivity(this);
         super.onDestroy();
+    }
+
+    /**
+     * Drops the fragments that the FragmentManager restored after a recreation, before they build
+     * their views, so that a tab home shows its saved tab once, in new fragments.
+     */
+    protected void dropRestoredFragments() {
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (Fragment f : getSupportFragmentManager().getFragments()) restored.remove(f);
+        restored.commitNow();
     }
 
     protected void initImmersionBar() {

@@ -499,9 +499,7 @@ public class Main2Activity extends BaseActivity {
             // tap, including the new transaction.
             kyu_word(kyu_word);
         } else {
-            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
-            for (Fragment f : getSupportFragmentManager().getFragments()) restored.remove(f);
-            restored.commitNow();
+            dropRestoredFragments();
         }
     }
 

@@ -78,9 +78,7 @@ public class Main4Activity extends BaseActivity {
         if (savedInstanceState==null){
             kyu_word(kyu_word); //默认第一个
         }else{
-            FragmentTransaction restored=getSupportFragmentManager().beginTransaction();
-            for (Fragment f:getSupportFragmentManager().getFragments()) restored.remove(f);
-            restored.commitNow();
+            dropRestoredFragments();
         }
     }
 

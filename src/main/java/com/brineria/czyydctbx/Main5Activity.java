@@ -388,9 +388,7 @@ public class Main5Activity extends BaseActivity {
         if (savedInstanceState == null) {
             kyu_word(kyu_word);
         } else {
-            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
-            for (Fragment f : getSupportFragmentManager().getFragments()) restored.remove(f);
-            restored.commitNow();
+            dropRestoredFragments();
         }
     }
 

@@ -232,9 +232,7 @@ public class MainActivity extends BaseActivity
             // 默认选中第一个
             kyu_word(kyu_word);
         } else {
-            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
-            for (Fragment f : getSupportFragmentManager().getFragments()) restored.remove(f);
-            restored.commitNow();
+            dropRestoredFragments();
         }
     }
 
