@@ -203,7 +203,8 @@ public class WordBookFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(msg!=null&&msg.what== 44){
+            // -44 is a removal request that failed; it has no result, so it reloads as a refusal does.
+            if(msg!=null&&(msg.what== 44||msg.what== -44)){
                 IndexHolder result = (IndexHolder) msg.obj;
                 // An index of 0 is treated as success. Only then are the total and the visible
                 // list updated.

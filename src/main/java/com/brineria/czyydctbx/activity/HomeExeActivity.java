@@ -196,7 +196,7 @@ public class HomeExeActivity extends BaseActivity {
 
                             ExerciseModels.ExerciseData.Exercise exercise = new ExerciseModels.ExerciseData.Exercise();
                             exercise.setId(String.valueOf(ID));
-                            exercise.setUserId(String.valueOf(myuser.curBook));
+                            exercise.setUserId(String.valueOf(myuser.m_ID));
                             exercise.setUnitId(cur_unitid);
                             exercise.setTitle(title);
                             exercise.setType(String.valueOf(types));

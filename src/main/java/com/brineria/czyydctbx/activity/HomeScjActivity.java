@@ -269,9 +269,11 @@ import app.main.core.util.ToastUtil;
             if (msg != null ){
                 switch(msg.what){
                     case 44:
+                    case -44:
                         IndexHolder addresult = (IndexHolder)msg.obj;
-                        // An index of 0 counts as success; anything else, or a null result, only
-                        // shows the error toast.
+                        // An index of 0 counts as success; anything else, a null result or a failed
+                        // request (-44) shows the error toast and reloads the list from its first
+                        // page, so the word the row took out comes back.
                         if(addresult!=null && addresult.getIndex()==0){
                             // The list already shrank in the click handler, so only the total is
                             // lowered here.
@@ -279,8 +281,11 @@ import app.main.core.util.ToastUtil;
                             title_tv.setText("单词本 "+wordArrayList.size()+"/"+now_total);
                             ToastUtil.show("已取消单词本！");
                             listViewAdapter.notifyDataSetChanged();
-                        }else
+                        }else{
                             ToastUtil.show("取消单词本异常！");
+                            page = 1;
+                            initData();
+                        }
                         break;
                     case 142:
                         now_total-=1;

@@ -250,7 +250,7 @@ public class ActivityExercise2 extends BaseActivity {
                         }
                         ExerciseModels.ExerciseData.Exercise exercise = new ExerciseModels.ExerciseData.Exercise();
                         exercise.setId(String.valueOf(id));
-                        exercise.setUserId(String.valueOf(myuser.curBook));
+                        exercise.setUserId(String.valueOf(myuser.m_ID));
                         exercise.setUnitId(cur_unitid);
                         exercise.setSubId(sequence);
                         exercise.setType(String.valueOf(type1));

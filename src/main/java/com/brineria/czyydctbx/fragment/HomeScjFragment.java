@@ -294,8 +294,9 @@ public class HomeScjFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg != null) {
-                // 44 is the reply to the remove request, and error 0 means success.
-                if (msg.what == 44) {//调用移除收藏接口返回值
+                // 44 is the reply to the remove request, and error 0 means success; -44, a failed
+                // request, has no result and reloads as a refusal does.
+                if (msg.what == 44 || msg.what == -44) {//调用移除收藏接口返回值
                     IndexHolder fob = (IndexHolder) msg.obj;
                     if ((fob != null) && (fob.getIndex() == 0)) {
                         // Keep the total in step with the removed word, so 20/35 becomes 19/34.

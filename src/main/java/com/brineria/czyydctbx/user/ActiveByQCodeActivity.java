@@ -307,7 +307,8 @@ public class ActiveByQCodeActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == CODE_FOR_CAMERA) {
-            if (permissions[0].equals(Manifest.permission.CAMERA) && grantResults[0]==PackageManager.PERMISSION_GRANTED) {
+            // An interrupted request answers with empty arrays.
+            if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.CAMERA) && grantResults[0]==PackageManager.PERMISSION_GRANTED) {
                 Intent intent1 = new Intent();
                 intent1.setClass(ActiveByQCodeActivity.this, ScanActivity.class);
                 intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -318,11 +319,8 @@ public class ActiveByQCodeActivity extends BaseActivity {
                         .setPositiveButton("授权", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-
-                                Intent intent1 = new Intent();
-                                intent1.setClass(ActiveByQCodeActivity.this, ScanActivity.class);
-                                intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                startActivityForResult(intent1, SCANNIN_GREQUEST_CODE);
+                                // 授权 asks for the permission again; the scanner opens once it is granted.
+                                checkCameraPermission();
                             }
                         })
                         .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -335,7 +333,7 @@ public class ActiveByQCodeActivity extends BaseActivity {
         }
 
         if (requestCode == CODE_FOR_File) {
-            if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (grantResults[0]==PackageManager.PERMISSION_GRANTED) {
                     goPhotoAlbum();
 

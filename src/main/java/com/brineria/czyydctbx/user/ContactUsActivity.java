@@ -276,9 +276,12 @@ public class ContactUsActivity extends BaseActivity {
                                                 BitmapFactory.decodeResource(getResources(),R.mipmap.ic_launcher));
 
                                         FileOutputStream fos = new FileOutputStream(QRCode_file);
-                                        map.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                        boolean written = map.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                                         fos.flush();
                                         fos.close();
+                                        // compress reports a failed write by returning false;
+                                        // that file goes too, as a half-written one does below.
+                                        if (!written) QRCode_file.delete();
 
                                         qc_iv.setImageBitmap(map);
                                     }

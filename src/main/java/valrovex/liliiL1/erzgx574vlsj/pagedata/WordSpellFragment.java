@@ -256,9 +256,9 @@ public class WordSpellFragment extends BaseFragment {
         // ClassCastException.
         mOnSpellBundleDataChange3Listener = (OnSpellDataChangeListener) getActivity();
         word = nowword.getWord();
+        // A pending task is handled first; the page then goes on to show the word.
         if (nowword.getPendingTask() != null) {
             nowword.getPendingTask().check();
-            return;
         }
 
         if (nowword.getAudio() != null) {

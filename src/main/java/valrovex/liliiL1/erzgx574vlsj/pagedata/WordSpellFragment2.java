@@ -320,9 +320,8 @@ public class WordSpellFragment2 extends BaseFragment {
         mOnSpellBundleDataChangeListener = (OnSpellDataChangeListener) getActivity();
         word = nowword.getWord();
         if (nowword.getPendingTask() != null) {
-            //存在待处理任务时中止
+            //先处理待处理任务，再显示单词
             nowword.getPendingTask().check();
-            return;
         }
 
         // Word audio takes priority and sentence audio is the fallback. With neither, the play

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.main.core.net.ApiClient;
 import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 
@@ -200,6 +201,31 @@ public class WordSearchAndBookTest {
         tab(main, R.id.kyu_scj);
         await(() -> text(book, R.id.right_tv).equals("1/1"));
         assertEquals("name", text(list.getAdapter().getView(0, null, list), R.id.tv));
+    }
+
+    @Test
+    public void aRemovalTheServerCannotBeReachedForBringsTheWordBack() throws Exception {
+        Activity main = home(null, null);
+        Context app = RuntimeEnvironment.getApplication();
+        reply(h -> ApiClient.getInstance(h).addFavoriteWord(AppPrefs.getUnid(app), AppPrefs.getUserId(app), "10101", ""));
+        tab(main, R.id.kyu_scj);
+        View book = root(main);
+        await(() -> text(book, R.id.right_tv).equals("1/1"));
+        ListView list = book.findViewById(R.id.listview);
+        book.findViewById(R.id.lf_ll).performClick();
+        // no server answers the removal; it is back by the time the app handles the failure
+        String root = System.getProperty("api.root");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("api.root", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        list.getAdapter().getView(0, null, list).findViewById(R.id.select_iv).performClick();
+        assertEquals(0, list.getAdapter().getCount());
+        Thread.sleep(500);
+        System.setProperty("api.root", root);
+        await(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("取消单词本异常！", ShadowToast.getTextOfLatestToast());
+        assertEquals("1/1", text(book, R.id.right_tv));
     }
 
     @Test
