@@ -8,7 +8,7 @@ import app.main.ui.exercise.ExerciseItem;
 import app.main.ui.exercise.ExerciseModels;
 import app.main.ui.exercise.TestResult;
 import app.ui.module.WordExplain.WordExercise;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.Unit;
+import valrovex.pagedata.Unit;
 
 import java.util.ArrayList;
 

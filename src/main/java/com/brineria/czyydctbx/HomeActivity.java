@@ -52,11 +52,11 @@ import org.xutils.x;
 
 import app.common.json.JsonUtil;
 import app.main.core.AppConfig;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 import app.main.core.util.ToastUtil;
 import app.main.core.net.ApiClient;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.ListResponse;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.PageData;
+import valrovex.pagedata.ListResponse;
+import valrovex.pagedata.PageData;
 import study.app.core.bean.PayOrder;
 import app.main.core.book.BookInfo;
 

@@ -33,7 +33,7 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 import app.common.json.JsonUtil;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 import app.main.core.util.ToastUtil;
 import app.main.core.net.ApiClient;
 import study.app.core.bean.PayParams;

@@ -20,7 +20,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import app.common.json.JsonUtil;
 import app.main.core.book.BookInfo;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 import app.main.core.util.ToastUtil;
 import app.main.core.fragment.ExerciseUnitFragment;
 import app.main.core.fragment.GameHomeFragment;

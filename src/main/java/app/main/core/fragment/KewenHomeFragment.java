@@ -24,11 +24,11 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 import app.main.core.util.ToastUtil;
 import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.Unit;
+import valrovex.pagedata.Unit;
 
 /**
  * Shows the book's units as a grid of covers. Every unit after the first is gated behind payment.

@@ -22,8 +22,8 @@ import org.xutils.view.annotation.ViewInject;
 
 import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.Unit;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.pagedata.Unit;
+import valrovex.util.AppPrefs;
 
 @ContentView(R.layout.fragment_kewen_home2)
 public class NoteHomeFragment extends BaseFragment {

@@ -27,7 +27,7 @@ import app.main.core.net.ApiClient;
 import app.main.core.book.BookInfo;
 import app.ui.module.WordExplain.WordExercise;
 import app.main.core.util.ToastUtil;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 
 @ContentView(R.layout.fragment_kouyu_home)
 public class OralHomeFragment extends BaseFragment {

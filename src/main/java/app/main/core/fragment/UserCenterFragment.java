@@ -30,7 +30,7 @@ import org.xutils.x;
 
 import app.common.json.JsonUtil;
 import com.gyf.barlibrary.ImmersionBar;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 import app.main.core.util.ToastUtil;
 import app.main.core.net.ApiClient;
 import app.main.core.adapter.BaseListAdapter;

@@ -23,13 +23,13 @@ import androidx.viewpager.widget.ViewPager;
 import app.common.json.JsonUtil;
 import app.main.core.AppConfig;
 import app.main.core.adapter.BaseListAdapter;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.ListResponse;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.PageData;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.Unit;
+import valrovex.pagedata.ListResponse;
+import valrovex.pagedata.PageData;
+import valrovex.pagedata.Unit;
 import app.main.core.book.BookInfo;
 import app.main.core.net.ApiClient;
 import study.app.core.bean.PayOrder;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 import app.main.core.util.ToastUtil;
 import com.gyf.barlibrary.ImmersionBar;
 

@@ -33,12 +33,12 @@ import lib.app.common.wxpay.WxOrder;
 import study.app.core.bean.PayParams;
 import study.app.core.bean.PayResult;
 import study.app.core.bean.VersionInfo;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.IndexHolder;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.ListResponse;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.PageData;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.SentenceItem;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.Unit;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.WordPageResult;
+import valrovex.pagedata.IndexHolder;
+import valrovex.pagedata.ListResponse;
+import valrovex.pagedata.PageData;
+import valrovex.pagedata.SentenceItem;
+import valrovex.pagedata.Unit;
+import valrovex.pagedata.WordPageResult;
 
 /**
  * The app's client for its server. Every call posts its form fields (UTF-8,

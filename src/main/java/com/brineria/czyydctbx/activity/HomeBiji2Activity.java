@@ -26,8 +26,8 @@ import org.xutils.view.annotation.ViewInject;
 
 import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.Unit;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.pagedata.Unit;
+import valrovex.util.AppPrefs;
 import com.brineria.czyydctbx.application.NewUserInfo;
 import app.main.core.util.ToastUtil;
 

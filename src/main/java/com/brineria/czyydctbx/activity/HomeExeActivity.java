@@ -27,7 +27,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import app.common.json.JsonUtil;
 import app.main.core.AppConfig;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 import app.main.ui.exercise.ExerciseItem;
 import app.main.ui.exercise.ExerciseModels;
 import app.main.core.util.ToastUtil;

@@ -28,7 +28,7 @@ import org.xutils.view.annotation.ViewInject;
 import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
 import lib.app.common.book.BookUnit;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 import com.brineria.czyydctbx.application.NewUserInfo;
 import app.main.core.util.ToastUtil;
 

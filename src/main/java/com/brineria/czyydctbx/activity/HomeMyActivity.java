@@ -47,7 +47,7 @@ import org.xutils.x;
 
 import app.common.json.JsonUtil;
 import app.main.core.AppConfig;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 import app.main.core.adapter.BaseListAdapter;
 import app.ui.module.model.TextPair;
 import app.main.core.net.ApiClient;

@@ -26,13 +26,13 @@ import org.xutils.view.annotation.ViewInject;
 
 import app.common.json.JsonUtil;
 import app.main.core.AppConfig;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 import com.brineria.czyydctbx.application.NewUserInfo;
 import app.main.core.net.ApiClient;
 import app.main.core.adapter.BaseListAdapter;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.IndexHolder;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.PageData;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.WordPageResult;
+import valrovex.pagedata.IndexHolder;
+import valrovex.pagedata.PageData;
+import valrovex.pagedata.WordPageResult;
 import app.main.core.util.ToastUtil;
 
 /**

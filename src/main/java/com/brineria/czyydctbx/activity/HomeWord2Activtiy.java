@@ -29,9 +29,9 @@ import app.main.core.util.ToastUtil;
 import com.brineria.czyydctbx.application.NewUserInfo;
 import app.main.core.net.ApiClient;
 import app.main.core.adapter.BaseListAdapter;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.Unit;
+import valrovex.pagedata.Unit;
 import app.main.core.book.BookInfo;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 
 @ContentView(R.layout.activity_word_home2)
 public class HomeWord2Activtiy extends BaseActivity {

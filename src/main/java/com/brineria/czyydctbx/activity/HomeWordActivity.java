@@ -31,11 +31,11 @@ import org.xutils.x;
 import app.common.json.JsonUtil;
 import app.main.core.AppConfig;
 import app.main.core.util.ToastUtil;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 import com.brineria.czyydctbx.application.NewUserInfo;
 import app.main.core.net.ApiClient;
 import app.main.core.adapter.BaseListAdapter;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.Unit;
+import valrovex.pagedata.Unit;
 import app.main.core.book.BookInfo;
 
 @ContentView(R.layout.activity_word_home)

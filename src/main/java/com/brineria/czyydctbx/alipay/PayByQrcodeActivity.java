@@ -25,7 +25,7 @@ import app.main.core.book.BookInfo;
 import app.main.core.net.ApiClient;
 import app.main.core.util.ToastUtil;
 import lib.app.common.pay.PayOrder;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 
 /**
  * 扫码支付: creates an Alipay order for the current book and shows its order string as a QR code

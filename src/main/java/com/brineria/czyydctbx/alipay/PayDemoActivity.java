@@ -46,7 +46,7 @@ import org.json.JSONObject;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 import lib.app.common.DisplayUtil.SessionUtil;
 import app.main.core.util.ToastUtil;
 import app.main.core.AppConfig;

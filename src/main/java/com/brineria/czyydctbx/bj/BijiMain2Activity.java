@@ -22,7 +22,7 @@ import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
 import app.main.core.util.ToastUtil;
 import app.ui.module.model.TextPair;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 
 /**
  * A unit's notes (学霸笔记), each a title (first) and its content (second). Extras book_id,

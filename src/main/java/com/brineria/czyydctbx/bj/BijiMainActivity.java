@@ -1,7 +1,7 @@
 package com.brineria.czyydctbx.bj;
 
 import app.main.core.net.ApiClient;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 
 /**
  * The notes of a "新概念" lesson, shown as BijiMain2Activity shows a unit's. Extras book_id,

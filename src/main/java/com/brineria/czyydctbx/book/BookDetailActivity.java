@@ -40,7 +40,7 @@ import study.app.core.bean.PayParams;
 import study.app.core.bean.PayResult;
 import app.main.core.book.BookInfo;
 import app.main.core.net.ApiClient;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 import app.main.core.util.ToastUtil;
 import app.common.json.JsonUtil;
 

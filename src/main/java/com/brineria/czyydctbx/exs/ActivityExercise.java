@@ -55,7 +55,7 @@ import app.common.core.exercise.MatchFragment;
 import app.common.core.exercise.PictureMatchFragment;
 import app.common.core.exercise.SortFragment;
 import app.main.ui.exercise.TestResult;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 import com.brineria.czyydctbx.application.NewUserInfo;
 import app.main.core.util.ToastUtil;
 import app.common.json.JsonUtil;

@@ -25,7 +25,7 @@ import app.main.core.net.ApiClient;
 import app.main.core.util.ToastUtil;
 import app.main.ui.exercise.ExerciseItem;
 import app.main.ui.exercise.ExerciseModels;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 
 @ContentView(R.layout.exercise_sub_unit_activity)
 public class ActivityExerciseSubUnit extends BaseActivity {

@@ -24,7 +24,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import com.gyf.barlibrary.ImmersionBar;
 import app.main.ui.exercise.TestResult;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 import app.main.core.util.ToastUtil;
 import app.main.core.AppConfig;
 import app.main.core.net.ApiClient;

@@ -16,7 +16,7 @@ import com.gyf.barlibrary.SimpleImmersionFragment;
 import com.brineria.czyydctbx.R;
 import com.brineria.czyydctbx.application.MyApplication;
 import com.brineria.czyydctbx.application.NewUserInfo;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 import com.brineria.czyydctbx.view.DialogMaker;
 
 import java.io.IOException;

@@ -21,8 +21,8 @@ import org.xutils.view.annotation.ViewInject;
 
 import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.Unit;
+import valrovex.util.AppPrefs;
+import valrovex.pagedata.Unit;
 
 /**
  * This layout is inflated by BaseFragment.onCreateView through xUtils injection.

@@ -28,7 +28,7 @@ import app.main.core.net.ApiClient;
 import app.main.core.util.ToastUtil;
 import app.main.ui.exercise.ExerciseItem;
 import app.main.ui.exercise.ExerciseModels;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 
 /**
  * Quiz-unit grid. Tapping an unlocked unit fetches its items, flattens them into one list and

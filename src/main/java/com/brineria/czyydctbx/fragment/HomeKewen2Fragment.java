@@ -22,7 +22,7 @@ import org.xutils.view.annotation.ViewInject;
 import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
 import app.main.core.util.ToastUtil;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 import lib.app.common.book.BookUnit;
 
 /**

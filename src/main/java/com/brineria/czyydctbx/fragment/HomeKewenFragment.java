@@ -26,8 +26,8 @@ import org.xutils.x;
 import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
 import app.main.core.util.ToastUtil;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.Unit;
+import valrovex.util.AppPrefs;
+import valrovex.pagedata.Unit;
 
 /**
  * Text-unit grid with a picture per unit. Names are shortened before the adapter is built.

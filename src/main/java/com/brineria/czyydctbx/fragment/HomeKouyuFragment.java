@@ -26,7 +26,7 @@ import app.main.core.book.BookInfo;
 import app.main.core.net.ApiClient;
 import app.main.core.util.ToastUtil;
 import app.ui.module.WordExplain.WordExercise;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 
 /**
  * Lists the speaking lessons for the stored book. Every row after the first is locked unless the

@@ -36,7 +36,7 @@ import app.main.core.util.ToastUtil;
 import app.ui.module.model.TextPair;
 import study.app.core.bean.PayAccount;
 import study.app.core.bean.PayParams;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 
 /**
  * Personal center. It builds the menu rows from the stored user and book, fills a second list with

@@ -25,10 +25,10 @@ import app.main.core.AppConfig;
 import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
 import app.main.core.util.ToastUtil;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.IndexHolder;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.PageData;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.WordPageResult;
+import valrovex.util.AppPrefs;
+import valrovex.pagedata.IndexHolder;
+import valrovex.pagedata.PageData;
+import valrovex.pagedata.WordPageResult;
 
 /**
  * 单词本

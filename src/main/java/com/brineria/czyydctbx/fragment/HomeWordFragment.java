@@ -45,10 +45,10 @@ import app.main.core.book.BookInfo;
 import app.main.core.net.ApiClient;
 import app.main.core.util.ToastUtil;
 import study.app.core.bean.PayOrder;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.ListResponse;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.PageData;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.Unit;
+import valrovex.util.AppPrefs;
+import valrovex.pagedata.ListResponse;
+import valrovex.pagedata.PageData;
+import valrovex.pagedata.Unit;
 
 @ContentView(R.layout.fragment_word_home)
 public class HomeWordFragment extends BaseFragment {

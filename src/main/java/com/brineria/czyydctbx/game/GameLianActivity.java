@@ -25,8 +25,8 @@ import org.xutils.view.annotation.ViewInject;
 import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
 import app.main.core.util.ToastUtil;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.PageData;
+import valrovex.util.AppPrefs;
+import valrovex.pagedata.PageData;
 
 /**
  * 单词连连看 for one unit: every word and every meaning of the unit is a card, shuffled. Tap a word

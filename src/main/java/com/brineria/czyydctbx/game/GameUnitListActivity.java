@@ -26,12 +26,12 @@ import org.xutils.view.annotation.ViewInject;
 import com.gyf.barlibrary.ImmersionBar;
 import app.common.json.JsonUtil;
 import app.main.core.book.BookInfo;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 import com.brineria.czyydctbx.application.NewUserInfo;
 import app.main.core.util.ToastUtil;
 import app.main.core.net.ApiClient;
 import app.main.core.adapter.BaseListAdapter;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.Unit;
+import valrovex.pagedata.Unit;
 
 @ContentView(R.layout.activity_game_unit_list)
 public class GameUnitListActivity extends BaseActivity {

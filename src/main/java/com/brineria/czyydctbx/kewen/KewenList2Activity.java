@@ -1,7 +1,7 @@
 package com.brineria.czyydctbx.kewen;
 
 import app.main.core.net.ApiClient;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 
 /**
  * The text of a "新概念" lesson, shown as KewenListActivity shows a unit's. Extras book_id,

@@ -25,8 +25,8 @@ import org.xutils.view.annotation.ViewInject;
 import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
 import app.main.core.util.ToastUtil;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.SentenceItem;
+import valrovex.util.AppPrefs;
+import valrovex.pagedata.SentenceItem;
 
 /**
  * A unit's text (课文): each line with its translation; tapping a line plays its recording.

@@ -12,7 +12,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 
 /**
  * 用户练习音频设置: turns the right/wrong sounds of the practice pages on or off. The sounds read

@@ -70,7 +70,7 @@ import lib.app.common.pay.PayResultInfo;
 import lib.app.common.wxpay.WxOrder;
 import study.app.core.bean.PayParams;
 import study.app.core.bean.PayResult;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 
 /**通过购买凭证二维码找回用户
  */

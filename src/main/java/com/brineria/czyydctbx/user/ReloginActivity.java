@@ -22,7 +22,7 @@ import app.common.json.JsonUtil;
 import app.main.core.net.ApiClient;
 import app.main.core.util.ToastUtil;
 import study.app.core.bean.PayParams;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 
 /**
  * 重新登录: logs in again as the stored user, stores the user as the start screen does, then

@@ -24,7 +24,7 @@ import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
 import app.main.core.util.ToastUtil;
 import study.app.core.bean.PayOrder;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 
 /**
  * 我的订单: the user's orders as the server keeps them, newest last, each with its book, trade

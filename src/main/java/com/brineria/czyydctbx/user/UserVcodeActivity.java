@@ -15,7 +15,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 
 /**
  * 免费在另一个手机上使用: shows the purchase voucher of the current book as a QR code,

@@ -21,9 +21,9 @@ import com.gyf.barlibrary.ImmersionBar;
 import app.common.json.JsonUtil;
 import app.main.core.AppConfig;
 import app.main.core.util.ToastUtil;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.PageData;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.WordDetailFragment;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.WordSpellFragment2;
+import valrovex.pagedata.PageData;
+import valrovex.pagedata.WordDetailFragment;
+import valrovex.pagedata.WordSpellFragment2;
 
 /**
  * The word pages of a unit's word list (WordListActivity): for each word from "_position" on, its

@@ -21,10 +21,10 @@ import com.gyf.barlibrary.ImmersionBar;
 import app.common.json.JsonUtil;
 import app.main.core.AppConfig;
 import app.main.core.util.ToastUtil;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.WordSpellFragment;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.PageData;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.WordReadFragment2;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.WordDetailFragment2;
+import valrovex.pagedata.WordSpellFragment;
+import valrovex.pagedata.PageData;
+import valrovex.pagedata.WordReadFragment2;
+import valrovex.pagedata.WordDetailFragment2;
 
 /**
  * 单词适配

@@ -20,9 +20,9 @@ import com.gyf.barlibrary.ImmersionBar;
 import app.common.json.JsonUtil;
 import app.main.core.AppConfig;
 import app.main.core.util.ToastUtil;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.PageData;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.WordExerciseFragment;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.WordExerciseFragment2;
+import valrovex.pagedata.PageData;
+import valrovex.pagedata.WordExerciseFragment;
+import valrovex.pagedata.WordExerciseFragment2;
 
 /**
  * The word exercises of a unit's word list (WordListActivity): one page per exercise of each word,

@@ -28,9 +28,9 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 import com.gyf.barlibrary.ImmersionBar;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 import app.main.core.util.ToastUtil;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.PageData;
+import valrovex.pagedata.PageData;
 import com.brineria.czyydctbx.application.NewUserInfo;
 import app.main.core.AppConfig;
 import app.common.json.JsonUtil;

@@ -29,9 +29,9 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 import com.gyf.barlibrary.ImmersionBar;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 import app.main.core.adapter.BaseListAdapter;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.Unit;
+import valrovex.pagedata.Unit;
 
 /**
  * Lists the units of the current book. Tapping a unit opens its word list, or the payment screen

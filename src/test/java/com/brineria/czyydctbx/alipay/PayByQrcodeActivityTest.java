@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 
 /** PayByQrcodeActivity as PayDemoActivity starts it (no extras) for the stored user and book. */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import java.util.List;
 import app.main.core.AppConfig;
 import app.main.ui.exercise.ExerciseModels;
 import app.main.ui.exercise.TestResult;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 
 /** The unit exercises and the word game, walked from the tab and the tile homes. */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 
 /** Texts, oral lessons and notes, from the tab homes and from the tile home. */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 
 /** The start: consent, account, the stored book and version, the book list and the homes. */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.function.Consumer;
 
 import app.main.core.net.ApiClient;
 import lib.app.common.pay.PayOrder;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 
 /**
  * Runs the stand-in server around each test and points the app at it (system property api.root);

@@ -73,7 +73,7 @@ import app.main.core.fragment.UserCenterFragment;
 import app.main.core.net.ApiClient;
 import lib.app.common.pay.PayOrder;
 import study.app.core.bean.PayParams;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 
 /**
  * The user-centre jobs from the program's own homes: the user centres of the tab home

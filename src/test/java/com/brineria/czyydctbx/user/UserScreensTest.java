@@ -37,7 +37,7 @@ import app.common.json.JsonUtil;
 import app.main.core.net.ApiClient;
 import lib.app.common.pay.PayOrder;
 import study.app.core.bean.PayParams;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 
 /** The user-centre screens, started with no extras as the user centres and the start screen start them. */
 @RunWith(RobolectricTestRunner.class)

@@ -51,10 +51,10 @@ import java.util.List;
 
 import app.main.core.AppConfig;
 import app.main.core.net.ApiClient;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.PageData;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.WordExerciseFragment;
-import valrovex.liliiL1.erzgx574vlsj.pagedata.WordExerciseFragment2;
+import valrovex.util.AppPrefs;
+import valrovex.pagedata.PageData;
+import valrovex.pagedata.WordExerciseFragment;
+import valrovex.pagedata.WordExerciseFragment2;
 
 /**
  * The word jobs of a unit, walked from the program's homes: the unit grids, a unit's word

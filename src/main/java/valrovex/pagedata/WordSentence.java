@@ -1,4 +1,4 @@
-package valrovex.liliiL1.erzgx574vlsj.pagedata;
+package valrovex.pagedata;
 
 /**
  * One example sentence of a word: the English sentence, its translation and the address of its

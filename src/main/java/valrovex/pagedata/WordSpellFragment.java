@@ -1,4 +1,4 @@
-package valrovex.liliiL1.erzgx574vlsj.pagedata;
+package valrovex.pagedata;
 
 import android.graphics.Color;
 import android.media.MediaPlayer;
@@ -29,7 +29,7 @@ import org.xutils.view.annotation.ViewInject;
 import app.main.core.net.ApiClient;
 import com.brineria.czyydctbx.fragment.BaseFragment;
 import app.main.core.util.ToastUtil;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 import com.brineria.czyydctbx.util.DisplayUtil;
 import com.gyf.barlibrary.ImmersionBar;
 

@@ -1,4 +1,4 @@
-package valrovex.liliiL1.erzgx574vlsj.pagedata;
+package valrovex.pagedata;
 
 import com.alibaba.fastjson.annotation.JSONField;
 

@@ -1,4 +1,4 @@
-package valrovex.liliiL1.erzgx574vlsj.pagedata;
+package valrovex.pagedata;
 
 /**
  * One sentence (a word's example or a line of a unit's text): the English sentence, its

@@ -1,4 +1,4 @@
-package valrovex.liliiL1.erzgx574vlsj.pagedata;
+package valrovex.pagedata;
 
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
@@ -62,7 +62,7 @@ import com.brineria.czyydctbx.BdSave;
 import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
 import com.brineria.czyydctbx.fragment.BaseFragment;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 import com.brineria.czyydctbx.util.DisplayUtil;
 import com.brineria.czyydctbx.view.InfoDialog;
 import app.main.core.util.ToastUtil;

@@ -1,4 +1,4 @@
-package valrovex.liliiL1.erzgx574vlsj.pagedata;
+package valrovex.pagedata;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -32,7 +32,7 @@ import org.xutils.view.annotation.ViewInject;
 import com.brineria.czyydctbx.fragment.BaseFragment;
 import app.main.core.net.ApiClient;
 import app.main.core.util.ToastUtil;
-import valrovex.liliiL1.erzgx574vlsj.LLIiILii.AppPrefs;
+import valrovex.util.AppPrefs;
 import com.brineria.czyydctbx.util.DisplayUtil;
 import com.gyf.barlibrary.ImmersionBar;
 

@@ -1,4 +1,4 @@
-package valrovex.liliiL1.erzgx574vlsj.LLIiILii;
+package valrovex.util;
 
 import android.content.Context;
 import android.os.Environment;

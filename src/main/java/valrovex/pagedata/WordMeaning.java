@@ -1,4 +1,4 @@
-package valrovex.liliiL1.erzgx574vlsj.pagedata;
+package valrovex.pagedata;
 
 /**
  * One entry of a word's similar-words list: the similar word, its detail text and a short

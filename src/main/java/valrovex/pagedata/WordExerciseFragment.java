@@ -1,4 +1,4 @@
-package valrovex.liliiL1.erzgx574vlsj.pagedata;
+package valrovex.pagedata;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package valrovex.liliiL1.erzgx574vlsj.pagedata;
+package valrovex.pagedata;
 
 /**
  * Mutable holder for one int. The index field is public and is also read through getIndex.
