@@ -64,7 +64,7 @@ public class Main2Activity extends BaseActivity {
     @ViewInject(R.id.kyu_bj_tv)
     public TextView kyu_bj_tv;
     @ViewInject(R.id.kyu_bj)
-    public LinearLayout kuy_bj;
+    public LinearLayout kyu_bj;
 
     @ViewInject(R.id.kyu_scj)
     public LinearLayout kyu_scj;
@@ -490,7 +490,7 @@ public class Main2Activity extends BaseActivity {
         }else{
             kyu_exs.setVisibility(View.GONE);
             kyu_kouyu.setVisibility(View.GONE);
-            kuy_bj.setVisibility(View.GONE);
+            kyu_bj.setVisibility(View.GONE);
         }
         // Only a fresh start opens the word tab here. After recreation onResume reapplies the
         // saved tab in new fragments, so the ones the FragmentManager restored are dropped first.
