@@ -361,11 +361,11 @@ public class Main5Activity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String thisBook = AppPrefs.getBook(this);
+        String bookJson = AppPrefs.getBook(this);
         // With no stored book, or JSON that does not parse, both optional tabs keep the visibility
         // given in the layout.
-        if (!thisBook.equals("")) {
-            thisbook = JsonUtil.fromJson(thisBook, BookInfo.class);
+        if (!bookJson.equals("")) {
+            thisbook = JsonUtil.fromJson(bookJson, BookInfo.class);
             if (thisbook != null) {
                 // The exercise tab needs both the AppPrefs flag at 1 and the book's exercise flag
                 // at "1". If either is off, the tab is hidden.

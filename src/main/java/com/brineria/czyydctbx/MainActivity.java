@@ -188,9 +188,9 @@ public class MainActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         // An empty stored book leaves every tab at its layout visibility. The same happens when
         // the JSON parses to null.
-        String _book = AppPrefs.getBook(MainActivity.this);
-        if (!_book.equals("")) {
-            thisbook = JsonUtil.fromJson(_book, BookInfo.class);
+        String bookJson = AppPrefs.getBook(MainActivity.this);
+        if (!bookJson.equals("")) {
+            thisbook = JsonUtil.fromJson(bookJson, BookInfo.class);
             if (thisbook != null) {
                 // The exercise, oral and note tabs appear only when getOpenNew is 1 and the book's
                 // flag is exactly "1". Any other getOpenNew value hides all three.

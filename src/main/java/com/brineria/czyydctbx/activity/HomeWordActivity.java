@@ -223,9 +223,9 @@ public class HomeWordActivity extends BaseActivity {
                 .setFailureDrawableId(R.mipmap.ic_launcher)
                 .build();
         title_tv.setText("单词趣背");
-        String book_s=AppPrefs.getBook(HomeWordActivity.this);
-        if(book_s!=null&&!book_s.equals("")){
-            book= JsonUtil.fromJson(book_s,BookInfo.class);
+        String bookJson=AppPrefs.getBook(HomeWordActivity.this);
+        if(bookJson!=null&&!bookJson.equals("")){
+            book= JsonUtil.fromJson(bookJson,BookInfo.class);
             if(book==null)
                 return;
             // Reset to "0" so onResume skips the studied-count refresh until a unit is actually

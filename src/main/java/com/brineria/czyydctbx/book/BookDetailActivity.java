@@ -107,9 +107,9 @@ public class BookDetailActivity extends BaseActivity {
         title_tv.setText("请选择教材");
         // An empty string means no book was saved yet, and nowbook stays null, so no grid item is
         // highlighted.
-        String bk_l = AppPrefs.getBook(this);
-        if (!bk_l.equals("")) {
-            nowbook = JsonUtil.fromJson(bk_l, BookInfo.class);
+        String bookJson = AppPrefs.getBook(this);
+        if (!bookJson.equals("")) {
+            nowbook = JsonUtil.fromJson(bookJson, BookInfo.class);
         }
 
         // Logged-in users get the book list directly for the default keyword. Others first fetch
