@@ -173,23 +173,23 @@ public class HomeMyActivity extends BaseActivity {
                 UserCenterItems.add(app_login);
             }
 
-            PayAccount app_logoff = new PayAccount();
-            app_logoff.setAppId("用户服务协议");
-            app_logoff.setReturnUrl("");
-            app_logoff.setTargetClassName("com.brineria.czyydctbx.user.UserXieyiActivity");
-            UserCenterItems.add(app_logoff);
+            PayAccount app_xieyi = new PayAccount();
+            app_xieyi.setAppId("用户服务协议");
+            app_xieyi.setReturnUrl("");
+            app_xieyi.setTargetClassName("com.brineria.czyydctbx.user.UserXieyiActivity");
+            UserCenterItems.add(app_xieyi);
 
-            PayAccount app_logoff2 = new PayAccount();
-            app_logoff2.setAppId("用户隐私政策");
-            app_logoff2.setReturnUrl("");
-            app_logoff2.setTargetClassName("com.brineria.czyydctbx.user.UserYinsiActivity");
-            UserCenterItems.add(app_logoff2);
+            PayAccount app_yinsi = new PayAccount();
+            app_yinsi.setAppId("用户隐私政策");
+            app_yinsi.setReturnUrl("");
+            app_yinsi.setTargetClassName("com.brineria.czyydctbx.user.UserYinsiActivity");
+            UserCenterItems.add(app_yinsi);
 
-            PayAccount app_logoff3 = new PayAccount();
-            app_logoff3.setAppId("用户练习音频设置");
-            app_logoff3.setReturnUrl("");
-            app_logoff3.setTargetClassName("com.brineria.czyydctbx.set.SettingsActivity");
-            UserCenterItems.add(app_logoff3);
+            PayAccount app_settings = new PayAccount();
+            app_settings.setAppId("用户练习音频设置");
+            app_settings.setReturnUrl("");
+            app_settings.setTargetClassName("com.brineria.czyydctbx.set.SettingsActivity");
+            UserCenterItems.add(app_settings);
 
             //6.联系
             PayAccount app_lx = new PayAccount();
@@ -271,17 +271,17 @@ public class HomeMyActivity extends BaseActivity {
                         // not-loaded branch.
                         filePath = this.getApplicationContext().getFilesDir() + "/img_appqcode.jpg";
                         //首次生成分享二维码图片
-                        final File flleLogo = new File(filePath);
+                        final File qrFile = new File(filePath);
                         // The QR image is written only when the file does not exist yet. Later
                         // runs reuse the stored file without regenerating it.
-                        if (!flleLogo.exists()) {
-                            if (flleLogo.createNewFile()) {
+                        if (!qrFile.exists()) {
+                            if (qrFile.createNewFile()) {
                                 String shareUrl = "https://app.vendor.example/Ufiles/wxlink?appid=com.brineria.czyydctbx&source=com.brineria.czyydctbx";
                                 Bitmap bm = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
                                 // This builds a 300-pixel black QR code for the share link with
                                 // the launcher icon passed in as the centre image.
                                 Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode(shareUrl, 300, Color.BLACK, bm);
-                                FileOutputStream fos = new FileOutputStream(flleLogo);
+                                FileOutputStream fos = new FileOutputStream(qrFile);
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                                 fos.flush();
                                 fos.close();
