@@ -769,7 +769,7 @@ public class HomeActivity extends BaseActivity {
 
             View view = this.views.get(position);
 
-            ImageView imageView = (ImageView) view.findViewById(R.id.image_view);
+            ImageView imageView = view.findViewById(R.id.image_view);
             // Loaded users fetch the image by order id from a fixed host. Other users fetch
             // through the app proxy: the code appends "&filename=<orderId>" to payUrl, so payUrl
             // must already carry a query string.

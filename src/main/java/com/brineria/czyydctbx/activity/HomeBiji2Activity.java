@@ -213,9 +213,9 @@ public class HomeBiji2Activity extends BaseActivity
             ItemViewHolder holder;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.unit_grid_item5, parent, false);
-                TextView titleView = (TextView) convertView.findViewById(R.id.tv);
-                TextView subtitleView = (TextView) convertView.findViewById(R.id.tv2);
-                LinearLayout lockView = (LinearLayout) convertView.findViewById(R.id.lock_ll);
+                TextView titleView = convertView.findViewById(R.id.tv);
+                TextView subtitleView = convertView.findViewById(R.id.tv2);
+                LinearLayout lockView = convertView.findViewById(R.id.lock_ll);
                 holder = new ItemViewHolder(titleView, subtitleView, lockView);
                 convertView.setTag(holder);
             } else {

@@ -191,9 +191,9 @@ public class HomeKewen2Activity extends BaseActivity
             if (convertView == null)
             {
                 convertView = inflater.inflate(R.layout.unit_grid_item2, parent, false);
-                TextView titleView = (TextView) convertView.findViewById(R.id.tv);
-                TextView subtitleView = (TextView) convertView.findViewById(R.id.tv2);
-                LinearLayout lockView = (LinearLayout) convertView.findViewById(R.id.lock_ll);
+                TextView titleView = convertView.findViewById(R.id.tv);
+                TextView subtitleView = convertView.findViewById(R.id.tv2);
+                LinearLayout lockView = convertView.findViewById(R.id.lock_ll);
                 holder = new ItemViewHolder(titleView, subtitleView, lockView);
                 convertView.setTag(holder);
             } else

@@ -221,10 +221,10 @@ public class HomeKewenActivity extends BaseActivity {
             // must set each field, including lock visibility, in every branch.
             if (view == null) {
                 view = inflater.inflate(R.layout.unit_grid_item, null);
-                ImageView iv = (ImageView) view.findViewById(R.id.iv);
-                TextView titleTv = (TextView) view.findViewById(R.id.tv);
-                TextView subTitleTv = (TextView) view.findViewById(R.id.tv2);
-                LinearLayout lockLayout = (LinearLayout) view.findViewById(R.id.lock_ll);
+                ImageView iv = view.findViewById(R.id.iv);
+                TextView titleTv = view.findViewById(R.id.tv);
+                TextView subTitleTv = view.findViewById(R.id.tv2);
+                LinearLayout lockLayout = view.findViewById(R.id.lock_ll);
 
                 holder = new UnitGridHolder(titleTv, subTitleTv, iv, lockLayout);
                 view.setTag(holder);

@@ -384,11 +384,11 @@ import app.main.core.util.ToastUtil;
             ViewHolder holder;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.fav_word_list,parent,false);
-                TextView tv = (TextView) convertView.findViewById(R.id.tv);
-                TextView tv2 = (TextView) convertView.findViewById(R.id.tv2);
-                TextView tv3 = (TextView) convertView.findViewById(R.id.tv3);
-                ImageView add_iv = (ImageView) convertView.findViewById(R.id.select_iv);
-                LinearLayout select_ll = (LinearLayout) convertView.findViewById(R.id.select_ll);
+                TextView tv = convertView.findViewById(R.id.tv);
+                TextView tv2 = convertView.findViewById(R.id.tv2);
+                TextView tv3 = convertView.findViewById(R.id.tv3);
+                ImageView add_iv = convertView.findViewById(R.id.select_iv);
+                LinearLayout select_ll = convertView.findViewById(R.id.select_ll);
 
                 holder = new ViewHolder(tv, tv2, tv3, add_iv, select_ll);
                 convertView.setTag(holder);

@@ -205,11 +205,11 @@ public class HomeWord2Activtiy extends BaseActivity {
             UnitItemHolder holder;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.unit_grid_item3, parent, false);
-                TextView mainText = (TextView) convertView.findViewById(R.id.tv);
-                TextView subText = (TextView) convertView.findViewById(R.id.tv2);
-                TextView countText = (TextView) convertView.findViewById(R.id.tv3);
-                LinearLayout lockLayout = (LinearLayout) convertView.findViewById(R.id.lock_ll);
-                LinearLayout contentLayout = (LinearLayout) convertView.findViewById(R.id.content_ll);
+                TextView mainText = convertView.findViewById(R.id.tv);
+                TextView subText = convertView.findViewById(R.id.tv2);
+                TextView countText = convertView.findViewById(R.id.tv3);
+                LinearLayout lockLayout = convertView.findViewById(R.id.lock_ll);
+                LinearLayout contentLayout = convertView.findViewById(R.id.content_ll);
                 holder = new UnitItemHolder(mainText, subText, countText, lockLayout, contentLayout);
                 convertView.setTag(holder);
             } else {

@@ -347,10 +347,10 @@ public class HomeWordActivity extends BaseActivity {
             // views again.
             if(convertView == null) {
                 convertView = inflater.inflate(R.layout.unit_grid_item, parent, false);
-                ImageView imageView = (ImageView) convertView.findViewById(R.id.iv);
-                TextView title = (TextView) convertView.findViewById(R.id.tv);
-                TextView progress = (TextView) convertView.findViewById(R.id.tv2);
-                LinearLayout lock=(LinearLayout)convertView.findViewById(R.id.lock_ll);
+                ImageView imageView = convertView.findViewById(R.id.iv);
+                TextView title = convertView.findViewById(R.id.tv);
+                TextView progress = convertView.findViewById(R.id.tv2);
+                LinearLayout lock=convertView.findViewById(R.id.lock_ll);
                 holder = new UnitViewHolder(title, progress,imageView,lock);
                 convertView.setTag(holder);
             }

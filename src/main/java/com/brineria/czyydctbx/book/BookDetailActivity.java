@@ -396,7 +396,7 @@ public class BookDetailActivity extends BaseActivity {
             ListViewHolder listViewHolder;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.book_listview_item, parent, false);
-                TextView tv = (TextView) convertView.findViewById(R.id.tv);
+                TextView tv = convertView.findViewById(R.id.tv);
                 listViewHolder = new ListViewHolder(tv);
                 convertView.setTag(listViewHolder);
             } else {
@@ -447,9 +447,9 @@ public class BookDetailActivity extends BaseActivity {
             GridViewHolder gridViewHolder;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.book_grid_item2, parent, false);
-                ImageView iv = (ImageView) convertView.findViewById(R.id.iv);
-                TextView tv = (TextView) convertView.findViewById(R.id.tv);
-                TextView tv2 = (TextView) convertView.findViewById(R.id.tv2);
+                ImageView iv = convertView.findViewById(R.id.iv);
+                TextView tv = convertView.findViewById(R.id.tv);
+                TextView tv2 = convertView.findViewById(R.id.tv2);
                 gridViewHolder = new GridViewHolder(tv, tv2, iv);
                 convertView.setTag(gridViewHolder);
             } else {
