@@ -298,85 +298,85 @@ public class HomeActivity extends BaseActivity {
             book = JsonUtil.fromJson(bookInfoJson, BookInfo.class);
             if(book!=null){
                 //隐藏没开通的教材功能
-                boolean isLixParsed=true;
-                boolean isKyParsed=true;
+                boolean hasExercise=true;
+                boolean hasSpeaking=true;
                 // Loaded users enable a feature only for the exact string "1". Others parse an
                 // integer and enable it for any value above 0, so "2" shows the tile for one and
                 // hides it for the other. A non-numeric value makes parseInt throw.
                 if(myuser.isLoaded){
                     if("1".equals(book.exercise)){
-                        isLixParsed=true;
+                        hasExercise=true;
                     }else{
-                        isLixParsed=false;
+                        hasExercise=false;
                     }
                 }else{
                     if(Integer.parseInt(book.exercise)>0){
-                        isLixParsed=true;
+                        hasExercise=true;
                     }else {
-                        isLixParsed=false;
+                        hasExercise=false;
                     }
                 }
                 if(myuser.isLoaded){
                     if("1".equals(book.getSpeaking())){
-                        isKyParsed=true;
+                        hasSpeaking=true;
                     }else{
-                        isKyParsed=false;
+                        hasSpeaking=false;
                     }
                 }else{
                     if(Integer.parseInt(book.speaking)>0){
-                        isKyParsed=true;
+                        hasSpeaking=true;
                     }else {
-                        isKyParsed=false;
+                        hasSpeaking=false;
                     }
                 }
-                if(isLixParsed){
+                if(hasExercise){
                     lx_ll.setVisibility(View.VISIBLE);
                 }else{
                     lx_ll.setVisibility(View.GONE);
                 }
-                if(isKyParsed){
+                if(hasSpeaking){
                     ky_ll.setVisibility(View.VISIBLE);
                 }else{
                     ky_ll.setVisibility(View.GONE);
                 }
 
 
-                boolean isKwParsed=true;
-                boolean isBjParsed=true;
+                boolean hasLessonText=true;
+                boolean hasNotes=true;
 
                 if(myuser.isLoaded){
                     if(book.getNotes().equals("1")){
-                        isBjParsed=true;
+                        hasNotes=true;
                     }else{
-                        isBjParsed=false;
+                        hasNotes=false;
                     }
                 }else{
                     if(Integer.parseInt(book.notes)>0){
-                        isBjParsed=true;
+                        hasNotes=true;
                     }else {
-                        isBjParsed=false;
+                        hasNotes=false;
                     }
                 }
                 if(myuser.isLoaded){
                     if(book.getLessonText().equals("1")){
-                        isKwParsed=true;
+                        hasLessonText=true;
                     }else{
-                        isKwParsed=false;
+                        hasLessonText=false;
                     }
                 }else{
                     if(Integer.parseInt(book.lessonText)>0){
-                        isKwParsed=true;
+                        hasLessonText=true;
                     }else {
-                        isKwParsed=false;
+                        hasLessonText=false;
                     }
                 }
 
-                if(isBjParsed){
+                if(hasNotes){
                     bj_ll.setVisibility(View.VISIBLE);
                 }else{
                     bj_ll.setVisibility(View.GONE);
                 }
-                if(isKwParsed){
+                if(hasLessonText){
                     kw_ll.setVisibility(View.VISIBLE);
                 }else{
                     kw_ll.setVisibility(View.GONE);
@@ -391,7 +391,7 @@ public class HomeActivity extends BaseActivity {
                 }
 
                 // The row is hidden only when both the exercise and speaking tiles are hidden.
-                if(!isLixParsed && !isKyParsed)
+                if(!hasExercise && !hasSpeaking)
                     ll2.setVisibility(View.GONE);
 
 
