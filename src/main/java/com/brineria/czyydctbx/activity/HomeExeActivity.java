@@ -71,15 +71,8 @@ public class HomeExeActivity extends BaseActivity {
                         for (int i = 0; i < result.length(); i++) {
                             ExerciseItem unit = new ExerciseItem();
                             JSONArray row = result.optJSONArray(i);
-                            row.optInt(0, -1);
                             int catId = row.optInt(1, 0);
                             String title = row.optString(2, "");
-                            row.optString(3, "");
-                            row.optString(4, "");
-                            row.optInt(5, 0);
-                            row.optString(6, "0.0%");
-                            row.optString(7, "0.0%");
-                            row.optString(8, "0.0%");
 
                             unit.setId(String.valueOf(catId));
                             unit.setIndex(i);

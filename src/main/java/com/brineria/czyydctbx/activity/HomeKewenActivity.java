@@ -159,13 +159,12 @@ public class HomeKewenActivity extends BaseActivity {
                     for (int i=0;i<apiArray.length();i++){
                         Unit info = new Unit();
                         // Each row is positional: 0 id, 1 unit number, 2 title, 3 name, 5 photo
-                        // file, 6 url. Index 4 is read but not used.
+                        // file, 6 url. Index 4 is not used.
                         JSONArray unitArray = apiArray.optJSONArray(i);
                         int id =unitArray.optInt(0,0);
                         String unitNumber = unitArray.optString(1,"");
                         String unitTitle = unitArray.optString(2,"");
                         String unitName = unitArray.optString(3,"");
-                        unitArray.optInt(4,0);
                         String photo = unitArray.optString(5,"");
                         String url = unitArray.optString(6,"");
                         info.setId(String.valueOf(id));

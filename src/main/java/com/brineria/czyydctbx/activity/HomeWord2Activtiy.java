@@ -76,18 +76,11 @@ public class HomeWord2Activtiy extends BaseActivity {
                         positionUnit1++;
                         Unit unit = new Unit();
                         JSONArray jsonT = jsonUnit1.optJSONArray(i);
-                        jsonT.optInt(0, 0);
                         int unitNo = jsonT.optInt(1, 0);
                         String unitName = jsonT.optString(2, "");
-                        jsonT.optString(3, "");
                         String unitIntro = jsonT.optString(4, "");
                         int studied = jsonT.optInt(5, 0);
                         int words = jsonT.optInt(6, 0);
-                        jsonT.optInt(7, 0);
-                        jsonT.optInt(8, 0);
-                        jsonT.optInt(9, 0);
-                        jsonT.optInt(10, 0);
-                        jsonT.optInt(11, 0);
                         String audioUrl = jsonT.optString(12, "");
                         String unitId = jsonT.optString(13, "");
                         unit.setUnitNo(String.valueOf(unitNo));
