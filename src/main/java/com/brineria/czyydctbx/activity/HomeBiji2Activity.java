@@ -225,10 +225,10 @@ public class HomeBiji2Activity extends BaseActivity
             // Splits on single spaces. The first word is the title. The subtitle is the second
             // word, or the second and third joined with no space when the first word is "Starter",
             // so "Starter Unit 1" gives "Starter" / "Unit1".
-            String[] us = unit.getName().split(" ");
-            if (unit.getName() != null && unit.getName().contains(" ") && us.length > 1) {
-                holder.titleView.setText(us[0]);
-                holder.subtitleView.setText((us.length >= 3 && us[0].equals("Starter")) ? (us[1] + us[2]) : us[1]);
+            String[] nameParts = unit.getName().split(" ");
+            if (unit.getName() != null && unit.getName().contains(" ") && nameParts.length > 1) {
+                holder.titleView.setText(nameParts[0]);
+                holder.subtitleView.setText((nameParts.length >= 3 && nameParts[0].equals("Starter")) ? (nameParts[1] + nameParts[2]) : nameParts[1]);
             } else {
                 // A name without a second word shows in full in the title, and the subtitle is
                 // cleared.

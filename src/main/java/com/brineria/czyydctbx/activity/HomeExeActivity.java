@@ -154,7 +154,7 @@ public class HomeExeActivity extends BaseActivity {
 
                         for (int i = 0; i < result2.length(); i++) {
                             JSONArray row = result2.optJSONArray(i);
-                            int ID = row.optInt(0, 0);
+                            int id = row.optInt(0, 0);
                             int types = row.optInt(1, 0);
                             String force = row.optString(2, "");
                             String answer = row.optString(3, "");
@@ -188,7 +188,7 @@ public class HomeExeActivity extends BaseActivity {
                             }
 
                             ExerciseModels.ExerciseData.Exercise exercise = new ExerciseModels.ExerciseData.Exercise();
-                            exercise.setId(String.valueOf(ID));
+                            exercise.setId(String.valueOf(id));
                             exercise.setUserId(String.valueOf(myuser.m_ID));
                             exercise.setUnitId(cur_unitid);
                             exercise.setTitle(title);

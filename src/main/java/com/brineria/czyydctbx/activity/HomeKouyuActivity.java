@@ -178,12 +178,12 @@ public class HomeKouyuActivity extends BaseActivity {
                             String title = sub.optString(1, "");
                             String video = sub.optString(2, "");
                             String qrCode = sub.optString(3, "");
-                            String liFang = sub.optString(4, "");
+                            String answer = sub.optString(4, "");
 
                             vo.setQuestion(title);
                             vo.setHint(video);
                             vo.setAudioFile(qrCode);
-                            vo.answer = liFang;
+                            vo.answer = answer;
 
                             kouyuList.add(vo);
                         }

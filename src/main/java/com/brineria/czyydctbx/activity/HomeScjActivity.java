@@ -266,11 +266,11 @@ import app.main.core.util.ToastUtil;
                 switch(msg.what){
                     case 44:
                     case -44:
-                        IndexHolder addresult = (IndexHolder)msg.obj;
+                        IndexHolder removeResult = (IndexHolder)msg.obj;
                         // An index of 0 counts as success; anything else, a null result or a failed
                         // request (-44) shows the error toast and reloads the list from its first
                         // page, so the word the row took out comes back.
-                        if(addresult!=null && addresult.getIndex()==0){
+                        if(removeResult!=null && removeResult.getIndex()==0){
                             // The list already shrank in the click handler, so only the total is
                             // lowered here.
                             now_total-=1;

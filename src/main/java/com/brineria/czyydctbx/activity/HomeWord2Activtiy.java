@@ -64,32 +64,32 @@ public class HomeWord2Activtiy extends BaseActivity {
             }
             switch (msg.what) {
                 case 130:
-                    JSONArray jsonUnit1 = (JSONArray) msg.obj;
-                    if (jsonUnit1 == null) {
+                    JSONArray unitRows = (JSONArray) msg.obj;
+                    if (unitRows == null) {
                         return;
                     }
-                    int positionUnit1 = 0;
+                    int position = 0;
                     unitArrayList = new ArrayList<>();
                     wordSum = 0;
                     learned = 0;
-                    for (int i = 0; i < jsonUnit1.length(); i++) {
-                        positionUnit1++;
+                    for (int i = 0; i < unitRows.length(); i++) {
+                        position++;
                         Unit unit = new Unit();
-                        JSONArray jsonT = jsonUnit1.optJSONArray(i);
-                        int unitNo = jsonT.optInt(1, 0);
-                        String unitName = jsonT.optString(2, "");
-                        String unitIntro = jsonT.optString(4, "");
-                        int studied = jsonT.optInt(5, 0);
-                        int words = jsonT.optInt(6, 0);
-                        String audioUrl = jsonT.optString(12, "");
-                        String unitId = jsonT.optString(13, "");
+                        JSONArray row = unitRows.optJSONArray(i);
+                        int unitNo = row.optInt(1, 0);
+                        String unitName = row.optString(2, "");
+                        String unitIntro = row.optString(4, "");
+                        int studied = row.optInt(5, 0);
+                        int words = row.optInt(6, 0);
+                        String audioUrl = row.optString(12, "");
+                        String unitId = row.optString(13, "");
                         unit.setUnitNo(String.valueOf(unitNo));
                         unit.setBookId(String.valueOf(myuser.curBook));
                         unit.setName(unitName);
                         unit.setDescription(unitIntro);
                         unit.setSubtitle(audioUrl);
                         unit.unitId = unitId;
-                        unit.setPosition(String.valueOf(positionUnit1));
+                        unit.setPosition(String.valueOf(position));
                         unit.setWordCount(String.valueOf(words));
                         unit.setLearnedCount(String.valueOf(studied));
                         unitArrayList.add(unit);
@@ -209,11 +209,11 @@ public class HomeWord2Activtiy extends BaseActivity {
                 holder = (UnitItemHolder) convertView.getTag();
             }
             final Unit unit = dataList.get(position);
-            String[] ss = unit.getName().split(" ");
-            if (ss.length > 0) {
-                holder.mainText.setText(ss[0]);
-                if (ss.length > 1) {
-                    holder.subText.setText(ss[1]);
+            String[] nameParts = unit.getName().split(" ");
+            if (nameParts.length > 0) {
+                holder.mainText.setText(nameParts[0]);
+                if (nameParts.length > 1) {
+                    holder.subText.setText(nameParts[1]);
                 } else {
                     holder.subText.setText("");
                 }

@@ -135,17 +135,16 @@ public class HomeWordActivity extends BaseActivity {
                         // Shows totals summed over all rows, e.g. units of 30 and 25 words with 10
                         // and 0 learned give 55 words and 10 learned.
                         summary_tv.setText("本册共"+wordSum+"个词，已学"+learned+"个。");
-                        UnitGridAdapter adapter0=new UnitGridAdapter(HomeWordActivity.this,unitArrayList);
-                        gridView.setAdapter(adapter0);
+                        gridView.setAdapter(new UnitGridAdapter(HomeWordActivity.this,unitArrayList));
                         break;
                     case 149:
-                        JSONArray rs0=(JSONArray)msg.obj;
-                        if(rs0!=null&&rs0.length()>0){
+                        JSONArray studiedArray=(JSONArray)msg.obj;
+                        if(studiedArray!=null&&studiedArray.length()>0){
                             int totalWord=0;
                             int totalLearned=0;
                             // The first element is taken as the learned count for
                             // AppConfig.currentUnitId; a count of 0 or less changes nothing.
-                            int studied=rs0.optInt(0,0);
+                            int studied=studiedArray.optInt(0,0);
                             if(studied>0&&unitArrayList!=null&&unitArrayList.size()>0) {
                                 for(int i=0;i<unitArrayList.size();i++){
                                     Unit unit = unitArrayList.get(i);

@@ -297,11 +297,11 @@ public class BookDetailActivity extends BaseActivity {
                         break;
                     }
                     case 105: {
-                        JSONArray array105 = (JSONArray) msg.obj;
-                        if (array105 != null) {
+                        JSONArray rows = (JSONArray) msg.obj;
+                        if (rows != null) {
                             final ArrayList<ClassListBook> books = new ArrayList<>();
-                            for (int i = 0; i < array105.length(); i++) {
-                                JSONArray value = array105.optJSONArray(i);
+                            for (int i = 0; i < rows.length(); i++) {
+                                JSONArray value = rows.optJSONArray(i);
                                 // This local grade_ hides the field of the same name, so loading
                                 // rows never changes the tab keyword used by getBooks.
                                 String grade_ = value.optString(0, "");
