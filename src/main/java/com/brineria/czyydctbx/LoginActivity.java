@@ -95,10 +95,8 @@ public class LoginActivity extends BaseActivity {
      */
     private void popUpdateDlg() {
         if (myuser.m_apkType > 0) {
-            String strMsg = this.myuser.m_apkDetail;
-            String str = "新版本更新内容";
             DialogMaker.showConfirmDialog(LoginActivity.this,
-                    str, strMsg, null,
+                    "新版本更新内容", myuser.m_apkDetail, null,
                     "马上更新",
                     new DialogInterface.OnClickListener() {
                         @Override

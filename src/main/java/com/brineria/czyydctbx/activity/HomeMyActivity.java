@@ -133,8 +133,7 @@ public class HomeMyActivity extends BaseActivity {
             }
 
             //显示姓名等信息
-            String showData = "E" + userInfo.getMerchantId() + "-B" + userInfo.getTimestamp();
-            name_tv.setText(showData);
+            name_tv.setText("E" + userInfo.getMerchantId() + "-B" + userInfo.getTimestamp());
 
             UserCenterItems = new ArrayList<>();
 

@@ -29,8 +29,8 @@ public class ClearActivity extends BaseActivity{
     private LinearLayout ll1;
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         title_tv.setText("清除缓存");
     }
     @Override
@@ -45,9 +45,6 @@ public class ClearActivity extends BaseActivity{
         ll1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-                Boolean cancal = false;
-                Boolean out = false;
                 DialogMaker.showConfirmDialog(ClearActivity.this, "缓存的存在将为您节省流量，确定要清空吗？", null, null,"确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -71,7 +68,7 @@ public class ClearActivity extends BaseActivity{
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                },cancal, out).show();
+                },false, false).show();
             }
         });
     }
