@@ -61,7 +61,7 @@ public class BaseActivity extends FragmentActivity implements DialogMaker.Dialog
 
     public Dialog showWaitDialog(String msg, boolean isOutcancelable, Object tag) {
         if (dialog == null || !dialog.isShowing()) {
-            dialog = DialogMaker.showCommenWaitDialog(this, msg, this, isOutcancelable, tag);
+            dialog = DialogMaker.showCommonWaitDialog(this, msg, this, isOutcancelable, tag);
         }
         return dialog;
     }

@@ -120,7 +120,7 @@ public abstract class BaseFragment extends SimpleImmersionFragment {
 
     public Dialog showWaitDialog(String msg, boolean isOutcancelable, Object tag) {
         if (dialog == null || !dialog.isShowing()) {
-            dialog = DialogMaker.showCommenWaitDialog(mActivity, msg, null, isOutcancelable, tag);
+            dialog = DialogMaker.showCommonWaitDialog(mActivity, msg, null, isOutcancelable, tag);
         }
         return dialog;
     }

@@ -53,7 +53,7 @@ public class DialogMaker {
     /**
      * Shows a spinner with the message.
      */
-    public static Dialog showCommenWaitDialog(Context context, String msg, final DialogCallBack callBack, boolean isOutCancelable, final Object tag) {
+    public static Dialog showCommonWaitDialog(Context context, String msg, final DialogCallBack callBack, boolean isOutCancelable, final Object tag) {
         final ProgressDialog dialog = new ProgressDialog(context);
         dialog.setMessage(msg);
         dialog.setCanceledOnTouchOutside(isOutCancelable);
