@@ -67,8 +67,8 @@ public class WordExerciseFragment extends BaseFragment {
     private RelativeLayout yx_rl;
     @ViewInject(R.id.yx_bt)
     private Button yx_bt;
-    private int poos;
-    private int summ;
+    private int pagePosition;
+    private int pageCount;
 
 
     private PageData nowword;
@@ -216,16 +216,16 @@ public class WordExerciseFragment extends BaseFragment {
     }
 
     /**
-     * index must be a valid position in wordsList. poos and summ only control whether the
-     * last-item button is shown.
+     * index must be a valid position in wordsList. pagePosition and pageCount only control whether
+     * the last-item button is shown.
      */
-    public   void load(List<PageData> wordsList, int index, int exercise_i,int poos,int summ){
+    public   void load(List<PageData> wordsList, int index, int exercise_i,int pagePosition,int pageCount){
         this.wordArrayList = wordsList;
         this._index = index;
         this.ex_index = exercise_i;
         nowword = wordArrayList.get(index);
-        this.poos = poos;
-        this.summ = summ;
+        this.pagePosition = pagePosition;
+        this.pageCount = pageCount;
      }
     @Override
     public void initData() {
@@ -277,7 +277,7 @@ public class WordExerciseFragment extends BaseFragment {
              }
          }
          //是最后一条显示优选题库按钮
-         if(poos == summ-1){
+         if(pagePosition == pageCount-1){
              yx_rl.setVisibility(View.VISIBLE);
          }
      }

@@ -60,8 +60,8 @@ public class WordExerciseFragment2 extends BaseFragment {
     private PageData nowword;
     @ViewInject(R.id.yx_bt)
     private Button yx_bt;
-    private int poos;//当前页面是第几个
-    private int summ;//总共几个页面
+    private int pagePosition;//当前页面是第几个
+    private int pageCount;//总共几个页面
     private int _index;
     @Override
     public void initImmersionBar() {
@@ -145,8 +145,8 @@ public class WordExerciseFragment2 extends BaseFragment {
             listview.setAdapter(listViewAdpater);
         }
 
-        // Only the last page, where poos == summ - 1, shows the game entry.
-        if(poos == summ-1){
+        // Only the last page, where pagePosition == pageCount - 1, shows the game entry.
+        if(pagePosition == pageCount-1){
             yx_rl.setVisibility(View.VISIBLE);
         }
     }
@@ -198,13 +198,13 @@ public class WordExerciseFragment2 extends BaseFragment {
     /**
      * index selects nowword from the list, and ex_index selects the exercise within it.
      */
-    public void load(List<PageData> wordArrayList,int index,int ex_index,int poos,int summ){
+    public void load(List<PageData> wordArrayList,int index,int ex_index,int pagePosition,int pageCount){
         this.wordArrayList = wordArrayList;
         this._index = index;
         this.ex_index = ex_index;
         nowword = wordArrayList.get(index);
-        this.poos = poos;
-        this.summ = summ;
+        this.pagePosition = pagePosition;
+        this.pageCount = pageCount;
     }
 
     /**

@@ -146,19 +146,20 @@ public class WordSpellFragment2 extends BaseFragment {
     public List<PageData> wordArrayList;
     private int _index;
     private PageData nowword;
-    private int poos;
-    private int summ;
+    private int pagePosition;
+    private int pageCount;
 
     /**
      * Must be called before initView and initData, which both read nowword. index must be a valid
-     * position in pageDataList. poos and summ only decide whether the game entry is shown.
+     * position in pageDataList. pagePosition and pageCount only decide whether the game entry is
+     * shown.
      */
-    public void load(List<PageData> pageDataList, int index, int poos, int summ) {
+    public void load(List<PageData> pageDataList, int index, int pagePosition, int pageCount) {
         this.wordArrayList = pageDataList;
         _index = index;
         nowword = wordArrayList.get(index);
-        this.poos = poos;
-        this.summ = summ;
+        this.pagePosition = pagePosition;
+        this.pageCount = pageCount;
     }
 
     @Override
@@ -640,9 +641,9 @@ public class WordSpellFragment2 extends BaseFragment {
             sc_iv.setImageResource(R.mipmap.shoucang4);
         }
 
-        // The game entry appears only on the last page, when poos equals summ - 1. With summ 5,
-        // that is poos 4.
-        if (poos == summ - 1) {
+        // The game entry appears only on the last page, when pagePosition equals pageCount - 1. With
+        // pageCount 5, that is pagePosition 4.
+        if (pagePosition == pageCount - 1) {
             yx_rl.setVisibility(View.VISIBLE);
         }
     }
