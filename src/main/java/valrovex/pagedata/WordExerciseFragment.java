@@ -117,7 +117,7 @@ public class WordExerciseFragment extends BaseFragment {
                             // which restores the idle icon after an error.
                             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                               @Override
-                          public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                          public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 
                                          return  false;
                                     }
@@ -156,7 +156,7 @@ public class WordExerciseFragment extends BaseFragment {
 
                        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                           @Override
-                          public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                          public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                                          return  false;
                                     }
                                      });
@@ -194,12 +194,12 @@ public class WordExerciseFragment extends BaseFragment {
             iv_ll.setVisibility(View.VISIBLE);
 
         }
-        List<String> wordList = new ArrayList<>();
-        List<String> posList = new ArrayList<>();
+        List<String> imageFileList = new ArrayList<>();
+        List<String> baseUrlList = new ArrayList<>();
         // Base URLs and image file names are matched by position, so both lists need the same
         // order and length.
         if(!TextUtils.isEmpty(exercise.imageUrls))
-        Collections.addAll(posList, exercise.imageUrls.split("\r\n"));
+        Collections.addAll(baseUrlList, exercise.imageUrls.split("\r\n"));
         if(!TextUtils.isEmpty(exercise.getImageFiles())){
             String[] tiaomu = null ;
             // File names are separated by "\n" on the direct path and by "\r\n" on the proxy path.
@@ -207,11 +207,11 @@ public class WordExerciseFragment extends BaseFragment {
                 tiaomu = exercise.getImageFiles().split("\n");
             }else
                 tiaomu = exercise.getImageFiles().split("\r\n");
-            Collections.addAll(wordList,tiaomu);
+            Collections.addAll(imageFileList,tiaomu);
         }
 
           // These casts hold because both lists were created as ArrayList just above.
-          gridView.setAdapter(new WordImageAdapter(getContext(), (ArrayList<String>) wordList,(ArrayList<String>) posList));
+          gridView.setAdapter(new WordImageAdapter(getContext(), (ArrayList<String>) imageFileList,(ArrayList<String>) baseUrlList));
 
     }
 

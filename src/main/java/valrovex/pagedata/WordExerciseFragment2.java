@@ -91,16 +91,16 @@ public class WordExerciseFragment2 extends BaseFragment {
 
         // Content is "word^meaning". split drops trailing empty strings, so "cat^" yields one part
         // and the meaning is left blank.
-        String[] s = exercise.getContent().split("\\^");
-        if(s.length == 2) {
-            exercise.setWord(s[0]);
-            exercise.setMeaning(s[1]);
+        String[] parts = exercise.getContent().split("\\^");
+        if(parts.length == 2) {
+            exercise.setWord(parts[0]);
+            exercise.setMeaning(parts[1]);
             tv1.setText(exercise.getWord());
             tv2.setText(exercise.getMeaning());
-        }else if(s.length>0){
-            exercise.setWord(s[0]);
+        }else if(parts.length>0){
+            exercise.setWord(parts[0]);
             exercise.setMeaning("");
-            tv1.setText(s[0]);
+            tv1.setText(parts[0]);
             tv2.setText("");
         }
         // The audio row is shown only when a file name is present. Otherwise the layout's
@@ -129,7 +129,7 @@ public class WordExerciseFragment2 extends BaseFragment {
 
         // Options made only of separators split to nothing, so no adapter is set.
         if(options.length > 0) {
-            ArrayList<OptionItem> temp = new ArrayList<OptionItem>();
+            ArrayList<OptionItem> optionItems = new ArrayList<OptionItem>();
             for (int i = 0; i < options.length; i++) {
                 OptionItem option = new OptionItem();
                 option.setText(options[i]);
@@ -139,9 +139,9 @@ public class WordExerciseFragment2 extends BaseFragment {
                     b = true;
                 }
                 option.setCorrect(b);
-                temp.add(option);
+                optionItems.add(option);
             }
-            listViewAdpater = new OptionAdapter(getContext(), temp);
+            listViewAdpater = new OptionAdapter(getContext(), optionItems);
             listview.setAdapter(listViewAdpater);
         }
 
@@ -259,8 +259,8 @@ public class WordExerciseFragment2 extends BaseFragment {
             // calls.
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.word_option_item, parent, false);
-                TextView text = (TextView) convertView.findViewById(R.id.tv);
-                ImageView mark = (ImageView)convertView.findViewById(R.id.img);
+                TextView text = convertView.findViewById(R.id.tv);
+                ImageView mark = convertView.findViewById(R.id.img);
                 holder = new ViewHolder(text, mark);
                 convertView.setTag(holder);
             } else {

@@ -401,12 +401,12 @@ public class WordSpellFragment2 extends BaseFragment {
             }
         }
 
-        String[] s1 = list.toArray(new String[0]);
+        String[] letters = list.toArray(new String[0]);
         // String sort compares by character code, so upper case letters come before lower case
         // ones. The button order does not follow the word order.
-        Arrays.sort(s1);
+        Arrays.sort(letters);
 
-        for (int i = 0; i < s1.length; i++) {
+        for (int i = 0; i < letters.length; i++) {
 
             TextView answerView = new TextView(getContext());
             answerView.setTag(i);
@@ -414,7 +414,7 @@ public class WordSpellFragment2 extends BaseFragment {
             answerView.setTextColor(Color.parseColor("#ffffff"));
             answerView.setHeight(DisplayUtil.dip2px(getContext(), 38));
             answerView.setTextSize(DisplayUtil.dip2px(getContext(), 8));
-            answerView.setText(s1[i]);
+            answerView.setText(letters[i]);
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams
                     .WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             param.setMargins(DisplayUtil.dip2px(getContext(), 4), DisplayUtil.dip2px(getContext(), 4),
@@ -447,28 +447,28 @@ public class WordSpellFragment2 extends BaseFragment {
                                 }
                             }
                             if (ifFinish) {
-                                boolean okw = true;
+                                boolean allRight = true;
                                 // Space positions are never compared. Each wrong letter is marked
                                 // red and adds one to wrong_time, while correct letters are
                                 // recoloured green. wrong_time is reset only in initData, so
                                 // mistakes from every full attempt on this page add up. For
                                 // example, "cat" with one wrong letter, then cleared and spelled
                                 // right, ends with wrong_time 1 and earns two stars.
-                                for (int j1 = 0; j1 < word.length(); j1++) {
-                                    if (word.substring(j1, j1 + 1).contains(" ")) {
+                                for (int k = 0; k < word.length(); k++) {
+                                    if (word.substring(k, k + 1).contains(" ")) {
                                     } else {
-                                        TextView textView2 = (TextView) iflowlayout.getChildAt(j1);
-                                        if (!textView2.getText().equals(word.substring(j1, j1 + 1))) {
+                                        TextView textView2 = (TextView) iflowlayout.getChildAt(k);
+                                        if (!textView2.getText().equals(word.substring(k, k + 1))) {
                                             textView2.setTextColor(android.graphics.Color.RED);
                                             wrong_time++;
-                                            okw = false;
+                                            allRight = false;
                                         } else {
                                             textView2.setTextColor(android.graphics.Color.parseColor("#4c8e2b"));
                                         }
                                     }
                                 }
 
-                                if (okw) {
+                                if (allRight) {
                                     playRightAudio();
                                     Handler handler;
                                     Runnable runnable;
