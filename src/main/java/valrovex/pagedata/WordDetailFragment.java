@@ -247,16 +247,16 @@ public class WordDetailFragment extends BaseFragment {
 
         // Underline and italic tags are stripped so they become part of neither a word nor the
         // answer.
-        String tongyiciBiaoshi = sentence.getSentence();
-        tongyiciBiaoshi = tongyiciBiaoshi.replaceAll("<u>", "");
-        tongyiciBiaoshi = tongyiciBiaoshi.replaceAll("</u>", "");
-        tongyiciBiaoshi = tongyiciBiaoshi.replace("<i>", "");
-        tongyiciBiaoshi = tongyiciBiaoshi.replace("</i>", "");
+        String sentenceText = sentence.getSentence();
+        sentenceText = sentenceText.replaceAll("<u>", "");
+        sentenceText = sentenceText.replaceAll("</u>", "");
+        sentenceText = sentenceText.replace("<i>", "");
+        sentenceText = sentenceText.replace("</i>", "");
 
         // Trimming stops leading or trailing blanks from making empty words. A double space inside
         // the sentence still splits into an empty word, which gets its own slot and an empty
         // candidate button.
-        String wordsString =tongyiciBiaoshi.trim();
+        String wordsString =sentenceText.trim();
 
         iflowlayout.removeAllViews();
         flowlayout.removeAllViews();
@@ -705,13 +705,13 @@ public class WordDetailFragment extends BaseFragment {
             if ( nowword.getSubItem() != null)
                 nowword.getSubItem().loadVideo();
             else {
-                String urlzx = "";
+                String videoUrl = "";
 
                 // Logged-in users load the file directly. Others go through the app proxy, with
                 // the file name appended to the word's proxy string.
                 if ( myuser.isLoaded) {
-                    urlzx = "https://files.example/upload/word/mp4/" + nowword.getVideoName();
-                    videoView.setVideoPath(urlzx);
+                    videoUrl = "https://files.example/upload/word/mp4/" + nowword.getVideoName();
+                    videoView.setVideoPath(videoUrl);
                 } else {
                     if ( !"".equals(nowword.getVideoName())) {
                         String proxyUrl = MyApplication.getProxy().getProxyUrl(
@@ -752,12 +752,12 @@ public class WordDetailFragment extends BaseFragment {
             if ( nowword.getSubItem() != null)
                 nowword.getSubItem().loadImage();
             else {
-                String urlzx = "";
+                String imageUrl = "";
 
                 if ( myuser.isLoaded) {
-                    urlzx = "https://files.example/upload/word/img/" + nowword.getImageName();
+                    imageUrl = "https://files.example/upload/word/img/" + nowword.getImageName();
 
-                    x.image().bind(iv, urlzx, imageOptions, new ImageLoadCallback());
+                    x.image().bind(iv, imageUrl, imageOptions, new ImageLoadCallback());
                 } else {
                     String proxyUrl = MyApplication.getProxy().getProxyUrl(
                             nowword.imageProxy + "&filename=" + nowword.getImageName());
@@ -822,10 +822,10 @@ public class WordDetailFragment extends BaseFragment {
                                         // Otherwise the mp3 URL stays null and the adapter hides
                                         // the play icon.
                                         if (BdSave.sentence_token.length() > 0) {
-                                            String sdd_url = "http://tsn.baidu.com/text2audio?tex="
+                                            String ttsUrl = "http://tsn.baidu.com/text2audio?tex="
                                                     + Uri.encode(ws.getSentence().replaceAll("<u>", "").replaceAll("</u>", "").replaceAll("<i>", "").replaceAll("</i>", ""))
                                                     + "&lan=zh&cuid=YOUR_CUID&ctp=1&per=3&tok=" + BdSave.sentence_token;
-                                            ws.setMp3Url(sdd_url);
+                                            ws.setMp3Url(ttsUrl);
                                         } else
                                             ws.setMp3Url(null);
                                     }
@@ -902,10 +902,10 @@ public class WordDetailFragment extends BaseFragment {
 
                                     } else {
                                         if (BdSave.sentence_token.length() > 0) {
-                                            String sdd_url = "http://tsn.baidu.com/text2audio?tex="
+                                            String ttsUrl = "http://tsn.baidu.com/text2audio?tex="
                                                     + Uri.encode(ws.getSentence().replaceAll("<u>", "").replaceAll("</u>", "").replaceAll("<i>", "").replaceAll("</i>", ""))
                                                     + "&lan=zh&cuid=YOUR_CUID&ctp=1&per=3&tok=" + BdSave.sentence_token;
-                                            ws.setMp3Url(sdd_url);
+                                            ws.setMp3Url(ttsUrl);
                                         } else
                                             ws.setMp3Url(null);
                                     }
@@ -959,12 +959,12 @@ public class WordDetailFragment extends BaseFragment {
                      && nowword.getSynonymText() != null) {
                 // Splits the raw synonyms on "/", trims them and adds any not already listed: "big
                 // / large/big" adds big and large.
-                String[] mdigts = nowword.getSynonymRaw().split("/");
-                for (int i = 0; i < mdigts.length; i++) {
-                    if (mdigts[i] != null) {
-                        mdigts[i] = mdigts[i].trim();
-                        if (!nowword.getSynonymList().contains(mdigts[i]))
-                            nowword.getSynonymList().add(mdigts[i]);
+                String[] synonyms = nowword.getSynonymRaw().split("/");
+                for (int i = 0; i < synonyms.length; i++) {
+                    if (synonyms[i] != null) {
+                        synonyms[i] = synonyms[i].trim();
+                        if (!nowword.getSynonymList().contains(synonyms[i]))
+                            nowword.getSynonymList().add(synonyms[i]);
                     }
                 }
                 // Roman numerals Ⅰ to Ⅴ become bold headers. Ⅱ to Ⅴ also get a <br> in front, so
@@ -1036,24 +1036,24 @@ public class WordDetailFragment extends BaseFragment {
                 //多个近义词
                 if (nowword.getTongyi().indexOf("/") > 0) {
                     String[] mTongyi = nowword.getTongyi().split("/");
-                    ArrayList<String> mytlistj = new ArrayList<String>();
+                    ArrayList<String> synonymParts = new ArrayList<String>();
                     for (int k = 0; k < mTongyi.length; k++) {
                         if ( mTongyi[k] != null && mTongyi[k].length() > 2
                                 && mTongyi[k].substring(0,2) != "i>" )
-                            mytlistj.add(mTongyi[k]);
+                            synonymParts.add(mTongyi[k]);
                     }
-                    for (int k = 0; k < mytlistj.size(); k++) {
-                        if(mytlistj.get(k).indexOf("<i>")>0){
-                            if (!nowword.getSynonymList().contains(mytlistj.get(k).split("<i>")[0])) {
+                    for (int k = 0; k < synonymParts.size(); k++) {
+                        if(synonymParts.get(k).indexOf("<i>")>0){
+                            if (!nowword.getSynonymList().contains(synonymParts.get(k).split("<i>")[0])) {
                                 continue;
                             } else {
-                                nowword.getSynonymList().add(mytlistj.get(k).split("<i>")[0]);
+                                nowword.getSynonymList().add(synonymParts.get(k).split("<i>")[0]);
                             }
                         } else {
-                            if (nowword.getSynonymList().contains(mytlistj.get(k))) {
+                            if (nowword.getSynonymList().contains(synonymParts.get(k))) {
                                 continue;
                             } else {
-                                nowword.getSynonymList().add(mytlistj.get(k));
+                                nowword.getSynonymList().add(synonymParts.get(k));
                             }
                         }
                     }
@@ -1064,15 +1064,15 @@ public class WordDetailFragment extends BaseFragment {
             // and [a, b] gives "a;b;".
             if ( nowword.getSynonymList().size() > 0 ) {
 
-                String tms = "";
+                String synonymSummary = "";
                 if (nowword.getSynonymList().size() > 2) {
                     for (int i = 0; i < 2; i++) {
-                        tms += nowword.getSynonymList().get(i) + ";";
+                        synonymSummary += nowword.getSynonymList().get(i) + ";";
                     }
-                    tms += "more;";
+                    synonymSummary += "more;";
                 } else {
                     for (int i = 0; i < nowword.getSynonymList().size(); i++) {
-                        tms += nowword.getSynonymList().get(i) + ";";
+                        synonymSummary += nowword.getSynonymList().get(i) + ";";
                     }
                 }
 
@@ -1082,11 +1082,11 @@ public class WordDetailFragment extends BaseFragment {
                 if ((nowword.getSynonymText() == null || nowword.getSynonymText().equals(""))
                         && nowword.getSynonymList().size() > 2) {
 
-                    String myhhc = "";
+                    String synonymLines = "";
                     for (int i = 0; i < nowword.getSynonymList().size(); i++) {
-                        myhhc += nowword.getSynonymList().get(i) + "<br>";
+                        synonymLines += nowword.getSynonymList().get(i) + "<br>";
                     }
-                    nowword.setSynonymText(myhhc);
+                    nowword.setSynonymText(synonymLines);
                     nowword.setSynonymText(nowword.getSynonymText().replaceAll("a\\.", "<br><span style='font-weight:bold;font-size:16px'>a.</span>"));
                     nowword.setSynonymText(nowword.getSynonymText().replaceAll("n\\.", "<br><span style='font-weight:bold;font-size:16px'>n.</span>"));
                     nowword.setSynonymText(nowword.getSynonymText().replaceAll("u\\.", "<br><span style='font-weight:bold;font-size:16px'>u.</span>"));
@@ -1139,7 +1139,7 @@ public class WordDetailFragment extends BaseFragment {
                             "base64");
                 }
 
-                tongyici_tv.setText(tms);
+                tongyici_tv.setText(synonymSummary);
                 tongyici_ll.setVisibility(View.VISIBLE);
                 // "more;" and everything after it are greyed and underlined. At least one entry
                 // comes before it, so its index is above 0.
@@ -1165,9 +1165,9 @@ public class WordDetailFragment extends BaseFragment {
             if ( TextUtils.isEmpty(nowword.getTongyi()) == false )
                 tongyici_tv.setText(Html.fromHtml(nowword.getTongyi()));
             if ( nowword.similarId > 0 ) {
-                String tupian_line = (nowword.getTongyi() == null ? "" : nowword.getTongyi()) +
+                String similarLine = (nowword.getTongyi() == null ? "" : nowword.getTongyi()) +
                         "<u><font color=\"#303F9F\">(查看辨析)</font></u>";
-                tongyici_tv.setText(Html.fromHtml(tupian_line));
+                tongyici_tv.setText(Html.fromHtml(similarLine));
             }
         }
 
@@ -1202,10 +1202,10 @@ public class WordDetailFragment extends BaseFragment {
                     && nowword.getTongleiciItems().size() > 0) {
                 // Only the first two items get a summary row and a web view; the third row is used
                 // only by guests.
-                String tshow = "";
-                tshow += nowword.getTongleiciItems().get(0).getSummary();
-                tshow += nowword.getTongleiciItems().get(0).getPos() + ";more;";
-                tongleici_tv.setText(tshow); //分别显示摘要
+                String summary = "";
+                summary += nowword.getTongleiciItems().get(0).getSummary();
+                summary += nowword.getTongleiciItems().get(0).getPos() + ";more;";
+                tongleici_tv.setText(summary); //分别显示摘要
 
                 tongleici_ll.setVisibility(View.VISIBLE);
 
@@ -1288,10 +1288,10 @@ public class WordDetailFragment extends BaseFragment {
             if (nowword.getTongleici() != null
                     && nowword.getTongleiciItems().size() > 1) {
 
-                String tshow = "";
-                tshow += nowword.getTongleiciItems().get(1).getSummary();
-                tshow += nowword.getTongleiciItems().get(1).getPos() + ";more;";
-                tongleici_tv2.setText(tshow); //分别显示摘要
+                String summary = "";
+                summary += nowword.getTongleiciItems().get(1).getSummary();
+                summary += nowword.getTongleiciItems().get(1).getPos() + ";more;";
+                tongleici_tv2.setText(summary); //分别显示摘要
 
                 tongleici_ll2.setVisibility(View.VISIBLE);
 
@@ -2075,8 +2075,8 @@ public class WordDetailFragment extends BaseFragment {
                     // Case 141: the first element holds "##"-separated "title|text" groups. The
                     // entry at m_groupitemindex is split at its first '|': "A|x##B|y" with index 1
                     // gives title "B" and text "y". The entry must exist and contain '|'.
-                    String phenomenon = data.optString(0, "");
-                    String[] groups = phenomenon.split("##");
+                    String groupsText = data.optString(0, "");
+                    String[] groups = groupsText.split("##");
                     String group = groups[m_groupitemindex];
                     int separator = group.indexOf("|");
                     String title = group.substring(0, separator);
@@ -2164,8 +2164,8 @@ public class WordDetailFragment extends BaseFragment {
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         /**
@@ -2178,11 +2178,11 @@ public class WordDetailFragment extends BaseFragment {
             SentenceViewHolder holder;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.word_sentence_item, parent, false);
-                TextView tvSentence = (TextView) convertView.findViewById(R.id.tv);
-                TextView tvTranslation = (TextView) convertView.findViewById(R.id.tv2);
+                TextView tvSentence = convertView.findViewById(R.id.tv);
+                TextView tvTranslation = convertView.findViewById(R.id.tv2);
 
-                ImageView ivPlay = (ImageView) convertView.findViewById(R.id.iv);
-                ImageView ivPractice = (ImageView) convertView.findViewById(R.id.lianxi_iv);
+                ImageView ivPlay = convertView.findViewById(R.id.iv);
+                ImageView ivPractice = convertView.findViewById(R.id.lianxi_iv);
 
                 holder = new SentenceViewHolder(ivPlay, ivPractice, tvSentence, tvTranslation);
                 convertView.setTag(holder);
