@@ -424,14 +424,14 @@ public class WordDetailFragment2 extends BaseFragment {
 
         @Override
         public void onSuccess(Drawable drawable) {
-            Animator a2 = AnimatorInflater.loadAnimator(getContext(), R.animator.small_to_big);
+            Animator animator = AnimatorInflater.loadAnimator(getContext(), R.animator.small_to_big);
             iv.invalidate();
-            a2.setTarget(iv);
-            a2.start();
+            animator.setTarget(iv);
+            animator.start();
         }
 
         @Override
-        public void onError(Throwable throwable, boolean b) {
+        public void onError(Throwable throwable, boolean isOnCallback) {
         }
 
         @Override
@@ -707,12 +707,12 @@ public class WordDetailFragment2 extends BaseFragment {
             if (nowword.getSynonymRaw() != null && nowword.getAnalysis() != null) {
                 // Entries are separated by "/"; each is trimmed and added to getTongyiciList only
                 // if not already present, so repeats collapse.
-                String[] tyc = nowword.getSynonymRaw().split("/");
-                for (int i = 0; i < tyc.length; i++) {
-                    if (tyc[i] != null) {
-                        tyc[i] = tyc[i].trim();
-                        if (!nowword.getTongyiciList().contains(tyc[i])) {
-                            nowword.getTongyiciList().add(tyc[i]);
+                String[] synonyms = nowword.getSynonymRaw().split("/");
+                for (int i = 0; i < synonyms.length; i++) {
+                    if (synonyms[i] != null) {
+                        synonyms[i] = synonyms[i].trim();
+                        if (!nowword.getTongyiciList().contains(synonyms[i])) {
+                            nowword.getTongyiciList().add(synonyms[i]);
                         }
 
                     }
@@ -765,17 +765,17 @@ public class WordDetailFragment2 extends BaseFragment {
 
             // Italic tags are removed before the synonym string is split on "/".
             if (nowword.getSynonym() != null && !nowword.getSynonym().equals("")) {
-                String tyc = nowword.getSynonym().replaceAll("<i>", "").replaceAll("</i>", "");
-                nowword.setSynonym(tyc);
+                String synonym = nowword.getSynonym().replaceAll("<i>", "").replaceAll("</i>", "");
+                nowword.setSynonym(synonym);
                 // indexOf > 0 means that a string without "/", or one starting with "/", is not
                 // split.
                 if (nowword.getSynonym().indexOf("/") > 0) {
-                    String[] tyc0 = nowword.getSynonym().split("/");
+                    String[] synonymParts = nowword.getSynonym().split("/");
                     List<String> list = new ArrayList<>();
                     // 去掉多余部分------------
-                    for (int i = 0; i < tyc0.length; i++) {
-                        if (tyc0[i] != null && tyc0[i].length() > 2 && tyc0[i].substring(0, 2) != "i>") {
-                            list.add(tyc0[i]);
+                    for (int i = 0; i < synonymParts.length; i++) {
+                        if (synonymParts[i] != null && synonymParts[i].length() > 2 && synonymParts[i].substring(0, 2) != "i>") {
+                            list.add(synonymParts[i]);
                         }
                     }
 
@@ -797,15 +797,15 @@ public class WordDetailFragment2 extends BaseFragment {
 
                 // At most two synonyms are listed, followed by "more;": ["go","walk","run"] gives
                 // "go;walk;more;". Two or fewer are listed in full, e.g. "go;walk;".
-                String type0 = "";
+                String synonymSummary = "";
                 if (nowword.getTongyiciList().size() > 2) {
                     for (int i = 0; i < 2; i++) {
-                        type0 = type0 + nowword.getTongyiciList().get(i) + ";";
+                        synonymSummary = synonymSummary + nowword.getTongyiciList().get(i) + ";";
                     }
-                    type0 = type0 + "more;";
+                    synonymSummary = synonymSummary + "more;";
                 } else {
                     for (int i = 0; i < nowword.getTongyiciList().size(); i++) {
-                        type0 = type0 + nowword.getTongyiciList().get(i) + ";";
+                        synonymSummary = synonymSummary + nowword.getTongyiciList().get(i) + ";";
                     }
                 }
 
@@ -854,7 +854,7 @@ public class WordDetailFragment2 extends BaseFragment {
 
                     synonym_webview.loadData(encodeContent, mimeType, encoding);
                 }
-                tongyici_tv.setText(type0);
+                tongyici_tv.setText(synonymSummary);
                 tongyici_ll.setVisibility(View.VISIBLE);
                 // Only the trailing "more;" is grayed and underlined; in "go;walk;more;" the span
                 // runs from 8 to 13.
@@ -907,11 +907,11 @@ public class WordDetailFragment2 extends BaseFragment {
             // Each of the first two similar words fills one row and one web view; further entries
             // are parsed but not shown online.
             if (nowword.getSimilarText() != null && nowword.getMeanings().size() > 0) {
-                String tlc = "";
+                String summary = "";
 
-                tlc = tlc + nowword.getMeanings().get(0).getSummary();
-                tlc = tlc + nowword.getMeanings().get(0).getWord() + ";more;";
-                tongleici_tv.setText(tlc);
+                summary = summary + nowword.getMeanings().get(0).getSummary();
+                summary = summary + nowword.getMeanings().get(0).getWord() + ";more;";
+                tongleici_tv.setText(summary);
                 tongleici_ll.setVisibility(View.VISIBLE);
 
                 SpannableString spannableString = new SpannableString(tongleici_tv.getText().toString());
@@ -925,15 +925,15 @@ public class WordDetailFragment2 extends BaseFragment {
                 spannableString.setSpan(new UnderlineSpan(), start, end, 0);
                 tongleici_tv.setText(spannableString);
 
-                String[] xxjs = nowword.getMeanings().get(0).getDetail().split("\r\n");
+                String[] detailLines = nowword.getMeanings().get(0).getDetail().split("\r\n");
                 String detailHtml = "";
-                for (int i = 0; i < xxjs.length; i++) {
+                for (int i = 0; i < detailLines.length; i++) {
                     // The text before "<i>" becomes a bold heading, and the tail starts one
                     // character before "<i>", so "n. foo <i>x" gives heading "n. foo " and tail "
                     // <i>x". A line starting with "<i>" makes the start index -1 and throws.
-                    String head = xxjs[i].substring(0, xxjs[i].indexOf("<i>"));
-                    xxjs[i] = "<span style='font-weight:bold;font-size:16px'>" + head + "</span>" + xxjs[i].substring(xxjs[i].indexOf("<i>") - 1, xxjs[i].length());
-                    detailHtml = detailHtml + xxjs[i] + "<br>";
+                    String head = detailLines[i].substring(0, detailLines[i].indexOf("<i>"));
+                    detailLines[i] = "<span style='font-weight:bold;font-size:16px'>" + head + "</span>" + detailLines[i].substring(detailLines[i].indexOf("<i>") - 1, detailLines[i].length());
+                    detailHtml = detailHtml + detailLines[i] + "<br>";
                 }
 
                 // The formatted HTML overwrites the stored detail, which the web view below then
@@ -973,11 +973,11 @@ public class WordDetailFragment2 extends BaseFragment {
                 tongleici_webview.loadData(encodeContent, mimeType, encoding);
             }
             if (nowword.getSimilarText() != null && nowword.getMeanings().size() > 1) {
-                String tlc = "";
+                String summary = "";
 
-                tlc = tlc + nowword.getMeanings().get(1).getSummary();
-                tlc = tlc + nowword.getMeanings().get(1).getWord() + ";more;";
-                tongleici_tv2.setText(tlc);
+                summary = summary + nowword.getMeanings().get(1).getSummary();
+                summary = summary + nowword.getMeanings().get(1).getWord() + ";more;";
+                tongleici_tv2.setText(summary);
                 tongleici_ll2.setVisibility(View.VISIBLE);
 
                 SpannableString spannableString = new SpannableString(tongleici_tv2.getText().toString());
@@ -987,12 +987,12 @@ public class WordDetailFragment2 extends BaseFragment {
                 spannableString.setSpan(new UnderlineSpan(), start, end, 0);
                 tongleici_tv2.setText(spannableString);
 
-                String[] xxjs = nowword.getMeanings().get(1).getDetail().split("\r\n");
+                String[] detailLines = nowword.getMeanings().get(1).getDetail().split("\r\n");
                 String detailHtml = "";
-                for (int i = 0; i < xxjs.length; i++) {
-                    String head = xxjs[i].substring(0, xxjs[i].indexOf("<i>"));
-                    xxjs[i] = "<span style='font-weight:bold;font-size:16px'>" + head + "</span>" + xxjs[i].substring(xxjs[i].indexOf("<i>") - 1, xxjs[i].length());
-                    detailHtml = detailHtml + xxjs[i] + "<br>";
+                for (int i = 0; i < detailLines.length; i++) {
+                    String head = detailLines[i].substring(0, detailLines[i].indexOf("<i>"));
+                    detailLines[i] = "<span style='font-weight:bold;font-size:16px'>" + head + "</span>" + detailLines[i].substring(detailLines[i].indexOf("<i>") - 1, detailLines[i].length());
+                    detailHtml = detailHtml + detailLines[i] + "<br>";
                 }
                 nowword.getMeanings().get(1).setDetail(detailHtml);
 
@@ -1243,10 +1243,10 @@ public class WordDetailFragment2 extends BaseFragment {
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Animator a1 = AnimatorInflater.loadAnimator(getContext(), R.animator.small_to_big);
+                Animator animator = AnimatorInflater.loadAnimator(getContext(), R.animator.small_to_big);
                 iv.invalidate();
-                a1.setTarget(iv);
-                a1.start();
+                animator.setTarget(iv);
+                animator.start();
             }
         });
 
@@ -1330,33 +1330,31 @@ public class WordDetailFragment2 extends BaseFragment {
                     // Reply to getSimilarWords: element 0 is the dialog title and element 1 its
                     // text; missing elements become "".
                     case 140:
-                        JSONArray info0 = (JSONArray) msg.obj;
-                        if (info0 == null) {
+                        JSONArray similarInfo = (JSONArray) msg.obj;
+                        if (similarInfo == null) {
                             return;
                         }
-                        String title = info0.optString(0, "");
-                        String detail = info0.optString(1, "");
+                        String title = similarInfo.optString(0, "");
+                        String detail = similarInfo.optString(1, "");
 
-                        InfoDialog fails21 = new InfoDialog(getActivity(), detail, "近义词辨析:" + title, 13, null);
-                        fails21.show();
+                        new InfoDialog(getActivity(), detail, "近义词辨析:" + title, 13, null).show();
                         break;
                     // Reply to getWordGroup: element 0 holds "##"-separated "title|detail"
                     // entries, and the tapped row's index picks one. "a|x##b|y" with index 1 shows
                     // title "b" and text "y". An index past the last entry throws.
                     case 141:
-                        JSONArray info01 = (JSONArray) msg.obj;
-                        if (info01 == null) {
+                        JSONArray groupInfo = (JSONArray) msg.obj;
+                        if (groupInfo == null) {
                             return;
                         }
-                        String meanings = info01.optString(0, "");
+                        String meanings = groupInfo.optString(0, "");
                         String[] meanings2 = meanings.split("##");
 
 
                         String title0 = meanings2[m_groupitemindex].substring(0, meanings2[m_groupitemindex].indexOf("|"));
                         String detail0 = meanings2[m_groupitemindex].substring(meanings2[m_groupitemindex].indexOf("|") + 1);
 
-                        InfoDialog fails0 = new InfoDialog(getActivity(), detail0, title0, 13, null);
-                        fails0.show();
+                        new InfoDialog(getActivity(), detail0, title0, 13, null).show();
                         break;
                 }
             }
@@ -1705,7 +1703,7 @@ public class WordDetailFragment2 extends BaseFragment {
         if (sentence == null) return;
         // Underline and italic tags are stripped so the words to arrange are plain text; tishi
         // keeps this plain sentence for the hint button.
-        String s1 = sentence.getEnglish().replaceAll("<u>", "").replaceAll("</u>", "").replace("<i>", "").replace("</i>", "").trim();
+        String sentenceText = sentence.getEnglish().replaceAll("<u>", "").replaceAll("</u>", "").replace("<i>", "").replace("</i>", "").trim();
 
         // Both flow layouts are emptied so blanks and tiles from a previously opened sentence do
         // not remain.
@@ -1713,10 +1711,10 @@ public class WordDetailFragment2 extends BaseFragment {
         flowlayout.removeAllViews();
         zh_tv.setText(sentence.getTranslation());
 
-        tishi = s1;
+        tishi = sentenceText;
         // Words are split on single spaces and punctuation stays attached, so "it." and "it"
         // become different tiles.
-        keys = s1.split(" ");
+        keys = sentenceText.split(" ");
         // 随机打乱顺序
         List<String> list = Arrays.asList(keys.clone());
         // keys is cloned before shuffling because Arrays.asList writes through to the array it
@@ -1725,7 +1723,7 @@ public class WordDetailFragment2 extends BaseFragment {
         options = list.toArray(new String[0]);//转成数组
         ifWriteList = new ArrayList<>();
         // 动态添加TextView到FlowLayout
-        List<String> list2 = new ArrayList<>();
+        List<String> singleOptions = new ArrayList<>();
         for (int i = 0; i < options.length; i++) {
             ifWriteList.add(i, false);
             TextView ifwtv = new TextView(getActivity());
@@ -1761,20 +1759,20 @@ public class WordDetailFragment2 extends BaseFragment {
 
             // Tiles are deduplicated here, so a repeated word gets one tile that can be tapped
             // once per occurrence.
-            if (!list2.contains(options[i])) {
-                list2.add(options[i]);
+            if (!singleOptions.contains(options[i])) {
+                singleOptions.add(options[i]);
             }
         }
 
-        String[] list3 = list2.toArray(new String[0]);
-        Arrays.sort(list3);
-        for (int i = 0; i < list3.length; i++) {
+        String[] sortedOptions = singleOptions.toArray(new String[0]);
+        Arrays.sort(sortedOptions);
+        for (int i = 0; i < sortedOptions.length; i++) {
             final TextView tv1 = new TextView(getContext());
             tv1.setTag(i);
             tv1.setTextColor(Color.parseColor("#ffffff"));
             tv1.setHeight(DisplayUtil.dip2px(getContext(), 38));
             tv1.setTextSize(DisplayUtil.dip2px(getContext(), 8));
-            tv1.setText(list3[i]);
+            tv1.setText(sortedOptions[i]);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(DisplayUtil.dip2px(getContext(), 4), DisplayUtil.dip2px(getContext(), 4), DisplayUtil.dip2px(getContext(), 4), DisplayUtil.dip2px(getContext(), 4));
             tv1.setLayoutParams(params);
@@ -1806,21 +1804,21 @@ public class WordDetailFragment2 extends BaseFragment {
                             // Grading happens only once every blank is filled; clearing one blank
                             // and refilling it grades the whole answer again.
                             if (allTrue) {
-                                boolean atrue = true;
+                                boolean allRight = true;
                                 for (int m = 0; m < options.length; m++) {
                                     TextView tv = (TextView) iflowlayout.getChildAt(m);
                                     // Blank m is right only when it holds keys[m], the word at
                                     // position m of the original sentence; the shuffled options
                                     // only decide how many blanks there are.
                                     if (!tv.getText().equals(keys[m])) {
-                                        atrue = false;
+                                        allRight = false;
                                         tv.setTextColor(Color.RED);
                                     } else {
                                         tv.setTextColor(Color.parseColor("#4c8e2b"));
                                     }
                                 }
 
-                                if (atrue) {
+                                if (allRight) {
                                     playRightAudio();
                                 } else {
                                     playErrorAudio();
