@@ -221,7 +221,7 @@ public class WordSpellFragment2 extends BaseFragment {
                         TextView textView = (TextView) iflowlayout.getChildAt(j);
                         textView.setText("  ");
 
-                        textView.setTextColor(android.graphics.Color.parseColor("#4c8e2b"));
+                        textView.setTextColor(Color.parseColor("#4c8e2b"));
                     }
                 }
             }
@@ -387,7 +387,7 @@ public class WordSpellFragment2 extends BaseFragment {
                         // next answer tap fills it first.
                         if (textView.getText().length() > 0) {
                             textView.setText("  ");
-                            textView.setTextColor(android.graphics.Color.parseColor("#4c8e2b"));
+                            textView.setTextColor(Color.parseColor("#4c8e2b"));
                             ifWriteList.set((Integer) textView.getTag(), false);
                         }
                     }
@@ -459,11 +459,11 @@ public class WordSpellFragment2 extends BaseFragment {
                                     } else {
                                         TextView textView2 = (TextView) iflowlayout.getChildAt(k);
                                         if (!textView2.getText().equals(word.substring(k, k + 1))) {
-                                            textView2.setTextColor(android.graphics.Color.RED);
+                                            textView2.setTextColor(Color.RED);
                                             wrong_time++;
                                             allRight = false;
                                         } else {
-                                            textView2.setTextColor(android.graphics.Color.parseColor("#4c8e2b"));
+                                            textView2.setTextColor(Color.parseColor("#4c8e2b"));
                                         }
                                     }
                                 }

@@ -15,7 +15,7 @@ public class CacheDirHelper {
      */
     public static String getCachePath(Context context) {
         // Internal cache only when external storage is unmounted and removable
-        File cacheDir = (!"mounted".equals(Environment.getExternalStorageState()) && Environment.isExternalStorageRemovable()) ? context.getCacheDir() : context.getExternalCacheDir();
+        File cacheDir = (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && Environment.isExternalStorageRemovable()) ? context.getCacheDir() : context.getExternalCacheDir();
         return cacheDir.getAbsolutePath();
     }
 }
