@@ -110,10 +110,10 @@ public class WordExerciseFragment2 extends BaseFragment {
             // isLoaded picks a fixed host path or the application's proxy URL. The same choice is
             // repeated in the iv click handler and in the option split.
             if(myuser.isLoaded){
-                org.xutils.x.image().bind(iv,"https://media.example/upload/exercise/mp3/"+exercise.getAudio(),imageOptions,null);
+                x.image().bind(iv,"https://media.example/upload/exercise/mp3/"+exercise.getAudio(),imageOptions,null);
             }else {
                 String proxyUrl = MyApplication.getProxy().getProxyUrl(exercise.proxyPath+"&filename="+exercise.getAudio());
-                org.xutils.x.image().bind(iv,proxyUrl,imageOptions,null);
+                x.image().bind(iv,proxyUrl,imageOptions,null);
             }
         }
         // Direct data separates options by "\n" and proxied data by "\r\n". Splitting on the wrong
@@ -134,11 +134,7 @@ public class WordExerciseFragment2 extends BaseFragment {
                 OptionItem option = new OptionItem();
                 option.setText(options[i]);
                 option.setSelected(false);
-                boolean b = false;
-                if(i == answer){
-                    b = true;
-                }
-                option.setCorrect(b);
+                option.setCorrect(i == answer);
                 optionItems.add(option);
             }
             listViewAdpater = new OptionAdapter(getContext(), optionItems);

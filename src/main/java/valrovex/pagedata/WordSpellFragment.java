@@ -42,7 +42,7 @@ public class WordSpellFragment extends BaseFragment {
 
     public List<PageData> wordArrayList;
 
-    public OnSpellDataChangeListener mOnSpellBundleDataChange3Listener;
+    public OnSpellDataChangeListener mOnSpellBundleDataChangeListener;
 
     @ViewInject(R.id.title_tv)
     public TextView title_tv;
@@ -254,7 +254,7 @@ public class WordSpellFragment extends BaseFragment {
         wrong_time = 0;
         // The host activity must implement OnSpellDataChangeListener, or this cast throws
         // ClassCastException.
-        mOnSpellBundleDataChange3Listener = (OnSpellDataChangeListener) getActivity();
+        mOnSpellBundleDataChangeListener = (OnSpellDataChangeListener) getActivity();
         word = nowword.getWord();
         // A pending task is handled first; the page then goes on to show the word.
         if (nowword.getPendingTask() != null) {
@@ -425,7 +425,7 @@ public class WordSpellFragment extends BaseFragment {
                                 }
                             }
                             // Only a fully correct answer reports the list to the host activity.
-                            mOnSpellBundleDataChange3Listener.OnSpellDataChanged(wordArrayList);
+                            mOnSpellBundleDataChangeListener.OnSpellDataChanged(wordArrayList);
                         } else {
                             playErrorAudio();
                         }
