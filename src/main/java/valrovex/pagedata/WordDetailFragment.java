@@ -1224,20 +1224,20 @@ public class WordDetailFragment extends BaseFragment {
                 tongleici_tv.setText(spStr);
 
                 //每行<i>前面的部分加粗
-                String mdwebt = "";
+                String detailHtml = "";
                 // The detail is replaced with the formatted HTML only after the summary was built
                 // from the raw text above, so that order must hold. Every line again needs "<i>".
-                String[] mdweb = nowword.getTongleiciItems().get(0).getDetail().split("\r\n");
-                for (int i = 0; i < mdweb.length; i++) {
-                    mdweb[i] = "<span style='font-weight:bold;font-size:16px'>"
-                            + mdweb[i].substring(0, mdweb[i].indexOf("<i>"))
+                String[] detailLines = nowword.getTongleiciItems().get(0).getDetail().split("\r\n");
+                for (int i = 0; i < detailLines.length; i++) {
+                    detailLines[i] = "<span style='font-weight:bold;font-size:16px'>"
+                            + detailLines[i].substring(0, detailLines[i].indexOf("<i>"))
                             + "</span>"
-                            + mdweb[i].substring(
-                            mdweb[i].indexOf("<i>") - 1,
-                            mdweb[i].length());
-                    mdwebt += mdweb[i] + "<br>";
+                            + detailLines[i].substring(
+                            detailLines[i].indexOf("<i>") - 1,
+                            detailLines[i].length());
+                    detailHtml += detailLines[i] + "<br>";
                 }
-                nowword.getTongleiciItems().get(0).setDetail(mdwebt);
+                nowword.getTongleiciItems().get(0).setDetail(detailHtml);
 
                 WebSettings settings = tongleici_webview.getSettings();
                 //设置支持JavaScript
@@ -1308,18 +1308,18 @@ public class WordDetailFragment extends BaseFragment {
                 tongleici_tv2.setText(spStr);
 
                 //加载格式至webview
-                String mdwebt = "";
-                String[] mdweb = nowword.getTongleiciItems().get(1).getDetail().split("\r\n");
-                for (int i = 0; i < mdweb.length; i++) {
-                    mdweb[i] = "<span style='font-weight:bold;font-size:16px'>"
-                            + mdweb[i].substring(0, mdweb[i].indexOf("<i>"))
+                String detailHtml = "";
+                String[] detailLines = nowword.getTongleiciItems().get(1).getDetail().split("\r\n");
+                for (int i = 0; i < detailLines.length; i++) {
+                    detailLines[i] = "<span style='font-weight:bold;font-size:16px'>"
+                            + detailLines[i].substring(0, detailLines[i].indexOf("<i>"))
                             + "</span>"
-                            + mdweb[i].substring(
-                            mdweb[i].indexOf("<i>") - 1,
-                            mdweb[i].length());
-                    mdwebt += mdweb[i] + "<br>";
+                            + detailLines[i].substring(
+                            detailLines[i].indexOf("<i>") - 1,
+                            detailLines[i].length());
+                    detailHtml += detailLines[i] + "<br>";
                 }
-                nowword.getTongleiciItems().get(1).setDetail(mdwebt);
+                nowword.getTongleiciItems().get(1).setDetail(detailHtml);
 
                 WebSettings settings = tongleici_webview2.getSettings();
                 //设置支持JavaScript
