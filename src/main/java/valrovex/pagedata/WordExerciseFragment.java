@@ -67,8 +67,8 @@ public class WordExerciseFragment extends BaseFragment {
     private RelativeLayout yx_rl;
     @ViewInject(R.id.yx_bt)
     private Button yx_bt;
-    private int poos;
-    private int summ;
+    private int pagePosition;
+    private int pageCount;
 
 
     private PageData nowword;
@@ -117,7 +117,7 @@ public class WordExerciseFragment extends BaseFragment {
                             // which restores the idle icon after an error.
                             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                               @Override
-                          public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                          public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 
                                          return  false;
                                     }
@@ -156,7 +156,7 @@ public class WordExerciseFragment extends BaseFragment {
 
                        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                           @Override
-                          public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                          public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                                          return  false;
                                     }
                                      });
@@ -194,12 +194,12 @@ public class WordExerciseFragment extends BaseFragment {
             iv_ll.setVisibility(View.VISIBLE);
 
         }
-        List<String> wordList = new ArrayList<>();
-        List<String> posList = new ArrayList<>();
+        List<String> imageFileList = new ArrayList<>();
+        List<String> baseUrlList = new ArrayList<>();
         // Base URLs and image file names are matched by position, so both lists need the same
         // order and length.
         if(!TextUtils.isEmpty(exercise.imageUrls))
-        Collections.addAll(posList, exercise.imageUrls.split("\r\n"));
+        Collections.addAll(baseUrlList, exercise.imageUrls.split("\r\n"));
         if(!TextUtils.isEmpty(exercise.getImageFiles())){
             String[] tiaomu = null ;
             // File names are separated by "\n" on the direct path and by "\r\n" on the proxy path.
@@ -207,25 +207,25 @@ public class WordExerciseFragment extends BaseFragment {
                 tiaomu = exercise.getImageFiles().split("\n");
             }else
                 tiaomu = exercise.getImageFiles().split("\r\n");
-            Collections.addAll(wordList,tiaomu);
+            Collections.addAll(imageFileList,tiaomu);
         }
 
           // These casts hold because both lists were created as ArrayList just above.
-          gridView.setAdapter(new WordImageAdapter(getContext(), (ArrayList<String>) wordList,(ArrayList<String>) posList));
+          gridView.setAdapter(new WordImageAdapter(getContext(), (ArrayList<String>) imageFileList,(ArrayList<String>) baseUrlList));
 
     }
 
     /**
-     * index must be a valid position in wordsList. poos and summ only control whether the
-     * last-item button is shown.
+     * index must be a valid position in wordsList. pagePosition and pageCount only control whether
+     * the last-item button is shown.
      */
-    public   void load(List<PageData> wordsList, int index, int exercise_i,int poos,int summ){
+    public   void load(List<PageData> wordsList, int index, int exercise_i,int pagePosition,int pageCount){
         this.wordArrayList = wordsList;
         this._index = index;
         this.ex_index = exercise_i;
         nowword = wordArrayList.get(index);
-        this.poos = poos;
-        this.summ = summ;
+        this.pagePosition = pagePosition;
+        this.pageCount = pageCount;
      }
     @Override
     public void initData() {
@@ -277,7 +277,7 @@ public class WordExerciseFragment extends BaseFragment {
              }
          }
          //是最后一条显示优选题库按钮
-         if(poos == summ-1){
+         if(pagePosition == pageCount-1){
              yx_rl.setVisibility(View.VISIBLE);
          }
      }

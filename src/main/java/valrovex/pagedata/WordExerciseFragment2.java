@@ -60,8 +60,8 @@ public class WordExerciseFragment2 extends BaseFragment {
     private PageData nowword;
     @ViewInject(R.id.yx_bt)
     private Button yx_bt;
-    private int poos;//当前页面是第几个
-    private int summ;//总共几个页面
+    private int pagePosition;//当前页面是第几个
+    private int pageCount;//总共几个页面
     private int _index;
     @Override
     public void initImmersionBar() {
@@ -91,16 +91,16 @@ public class WordExerciseFragment2 extends BaseFragment {
 
         // Content is "word^meaning". split drops trailing empty strings, so "cat^" yields one part
         // and the meaning is left blank.
-        String[] s = exercise.getContent().split("\\^");
-        if(s.length == 2) {
-            exercise.setWord(s[0]);
-            exercise.setMeaning(s[1]);
+        String[] parts = exercise.getContent().split("\\^");
+        if(parts.length == 2) {
+            exercise.setWord(parts[0]);
+            exercise.setMeaning(parts[1]);
             tv1.setText(exercise.getWord());
             tv2.setText(exercise.getMeaning());
-        }else if(s.length>0){
-            exercise.setWord(s[0]);
+        }else if(parts.length>0){
+            exercise.setWord(parts[0]);
             exercise.setMeaning("");
-            tv1.setText(s[0]);
+            tv1.setText(parts[0]);
             tv2.setText("");
         }
         // The audio row is shown only when a file name is present. Otherwise the layout's
@@ -110,10 +110,10 @@ public class WordExerciseFragment2 extends BaseFragment {
             // isLoaded picks a fixed host path or the application's proxy URL. The same choice is
             // repeated in the iv click handler and in the option split.
             if(myuser.isLoaded){
-                org.xutils.x.image().bind(iv,"https://media.example/upload/exercise/mp3/"+exercise.getAudio(),imageOptions,null);
+                x.image().bind(iv,"https://media.example/upload/exercise/mp3/"+exercise.getAudio(),imageOptions,null);
             }else {
                 String proxyUrl = MyApplication.getProxy().getProxyUrl(exercise.proxyPath+"&filename="+exercise.getAudio());
-                org.xutils.x.image().bind(iv,proxyUrl,imageOptions,null);
+                x.image().bind(iv,proxyUrl,imageOptions,null);
             }
         }
         // Direct data separates options by "\n" and proxied data by "\r\n". Splitting on the wrong
@@ -129,24 +129,20 @@ public class WordExerciseFragment2 extends BaseFragment {
 
         // Options made only of separators split to nothing, so no adapter is set.
         if(options.length > 0) {
-            ArrayList<OptionItem> temp = new ArrayList<OptionItem>();
+            ArrayList<OptionItem> optionItems = new ArrayList<OptionItem>();
             for (int i = 0; i < options.length; i++) {
                 OptionItem option = new OptionItem();
                 option.setText(options[i]);
                 option.setSelected(false);
-                boolean b = false;
-                if(i == answer){
-                    b = true;
-                }
-                option.setCorrect(b);
-                temp.add(option);
+                option.setCorrect(i == answer);
+                optionItems.add(option);
             }
-            listViewAdpater = new OptionAdapter(getContext(), temp);
+            listViewAdpater = new OptionAdapter(getContext(), optionItems);
             listview.setAdapter(listViewAdpater);
         }
 
-        // Only the last page, where poos == summ - 1, shows the game entry.
-        if(poos == summ-1){
+        // Only the last page, where pagePosition == pageCount - 1, shows the game entry.
+        if(pagePosition == pageCount-1){
             yx_rl.setVisibility(View.VISIBLE);
         }
     }
@@ -198,13 +194,13 @@ public class WordExerciseFragment2 extends BaseFragment {
     /**
      * index selects nowword from the list, and ex_index selects the exercise within it.
      */
-    public void load(List<PageData> wordArrayList,int index,int ex_index,int poos,int summ){
+    public void load(List<PageData> wordArrayList,int index,int ex_index,int pagePosition,int pageCount){
         this.wordArrayList = wordArrayList;
         this._index = index;
         this.ex_index = ex_index;
         nowword = wordArrayList.get(index);
-        this.poos = poos;
-        this.summ = summ;
+        this.pagePosition = pagePosition;
+        this.pageCount = pageCount;
     }
 
     /**
@@ -259,8 +255,8 @@ public class WordExerciseFragment2 extends BaseFragment {
             // calls.
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.word_option_item, parent, false);
-                TextView text = (TextView) convertView.findViewById(R.id.tv);
-                ImageView mark = (ImageView)convertView.findViewById(R.id.img);
+                TextView text = convertView.findViewById(R.id.tv);
+                ImageView mark = convertView.findViewById(R.id.img);
                 holder = new ViewHolder(text, mark);
                 convertView.setTag(holder);
             } else {
