@@ -246,8 +246,8 @@ public class ActivityExercise extends BaseActivity {
             ResultItemHolder holder = null;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.test_result_item, parent, false);
-                TextView timeText = (TextView) convertView.findViewById(R.id.tv);
-                TextView scoreText = (TextView) convertView.findViewById(R.id.tv2);
+                TextView timeText = convertView.findViewById(R.id.tv);
+                TextView scoreText = convertView.findViewById(R.id.tv2);
                 holder = new ResultItemHolder(timeText, scoreText);
                 convertView.setTag(holder);
             } else {

@@ -161,7 +161,7 @@ public class ActivityExercise2 extends BaseActivity {
                         // parsing, and the cleaned string is written back to testResult.
                         json2 = json2.replaceAll("&quot;", "'");
                         AppConfig.testResult.setJson(json2);
-                        ArrayList<AnswerRecord> listAnswer = (ArrayList<AnswerRecord>) JsonUtil.fromJsonList(AppConfig.testResult.getJson(), AnswerRecord.class);
+                        ArrayList<AnswerRecord> listAnswer = JsonUtil.fromJsonList(AppConfig.testResult.getJson(), AnswerRecord.class);
                         // Answers are restored only when the counts match, and only by position:
                         // item i must carry the same id as answer i. On the first mismatch the
                         // error toast is shown and the activity finishes, but items before it stay
@@ -317,7 +317,7 @@ public class ActivityExercise2 extends BaseActivity {
                         String json1 = AppConfig.testResult.getJson();
                         json1 = json1.replaceAll("&quot;", "'");
                         AppConfig.testResult.setJson(json1);
-                        ArrayList<AnswerRecord> listAnswer = (ArrayList<AnswerRecord>) JsonUtil.fromJsonList(AppConfig.testResult.getJson(), AnswerRecord.class);
+                        ArrayList<AnswerRecord> listAnswer = JsonUtil.fromJsonList(AppConfig.testResult.getJson(), AnswerRecord.class);
                         // Same positional restore as above: counts must match and ids must agree
                         // index by index.
                         if (listAnswer.size() == AppConfig.exerciseList.size()) {

@@ -169,8 +169,8 @@ public class ActivityTestHistory  extends BaseActivity {
             ViewHolder holder = null;
             if (view == null) {
                 view = inflater.inflate(R.layout.test_result_item, viewGroup, false);
-                TextView tv_date = (TextView) view.findViewById(R.id.tv);
-                TextView tv_result = (TextView) view.findViewById(R.id.tv2);
+                TextView tv_date = view.findViewById(R.id.tv);
+                TextView tv_result = view.findViewById(R.id.tv2);
                 holder = new ViewHolder(tv_date, tv_result);
                 view.setTag(holder);
             } else {

@@ -241,15 +241,15 @@ public class FragmentExerciseType8 extends BaseFragment {
             TextViewTag tag;
             if (null == convertView) {
                 convertView = inflater.inflate(R.layout.exercise8_item, null);
-                TextView textView = (TextView) convertView.findViewById(R.id.tv);
-                TextView notetextView = (TextView) convertView.findViewById(R.id.note_tv);
-                FlowLayout flowLayout = (FlowLayout) convertView.findViewById(R.id.flowlayout);
+                TextView textView = convertView.findViewById(R.id.tv);
+                TextView notetextView = convertView.findViewById(R.id.note_tv);
+                FlowLayout flowLayout = convertView.findViewById(R.id.flowlayout);
                 tag = new TextViewTag(textView, flowLayout, notetextView);
                 convertView.setTag(tag);
             } else {
                 tag = (TextViewTag) convertView.getTag();
             }
-            Dataobj dataobj = (Dataobj) dataList.get(i);
+            Dataobj dataobj = dataList.get(i);
             tag.textView.setText("(" + (i + 1) + ")");
             // A recycled row still holds the previous row's options, so they are cleared before
             // the current row's options are added.

@@ -198,7 +198,7 @@ public class GameLianActivity extends BaseActivity {
                 convertView = inflater.inflate(R.layout.game_lian_item, parent, false);
             }
             Card card = dataList.get(position);
-            TextView textView = (TextView) convertView.findViewById(R.id.tv);
+            TextView textView = convertView.findViewById(R.id.tv);
             textView.setText(card.text);
             // A matched card keeps its place in the grid but is no longer shown.
             convertView.setVisibility(card.matched ? View.INVISIBLE : View.VISIBLE);

@@ -220,9 +220,9 @@ public class GameUnitListActivity extends BaseActivity {
             // inflation.
             if (view == null) {
                 view = inflater.inflate(R.layout.game_unit_grid_item, parent, false);
-                TextView tv1=(TextView) view.findViewById(R.id.tv);
-                TextView tv2=(TextView) view.findViewById(R.id.tv2);
-                LinearLayout lock=(LinearLayout) view.findViewById(R.id.lock_ll);
+                TextView tv1=view.findViewById(R.id.tv);
+                TextView tv2=view.findViewById(R.id.tv2);
+                LinearLayout lock=view.findViewById(R.id.lock_ll);
                 holder = new GameUnitViewHolder(tv1,tv2,lock);
                 view.setTag(holder);
             } else {

@@ -334,11 +334,11 @@ public class ContactUsActivity extends BaseActivity {
             if (null == convertView) {
                 convertView = inflater.inflate(R.layout.userceter_list_item, arg0, false);
 
-                TextView textView1 =  (TextView)convertView.findViewById(R.id.tv);
-                TextView textView2 =  (TextView)convertView.findViewById(R.id.tv2);
-                TextView textView3 =  (TextView)convertView.findViewById(R.id.tv3);
+                TextView textView1 = convertView.findViewById(R.id.tv);
+                TextView textView2 = convertView.findViewById(R.id.tv2);
+                TextView textView3 = convertView.findViewById(R.id.tv3);
 
-                ImageView icon_iv =  (ImageView)convertView.findViewById(R.id.icon_iv);
+                ImageView icon_iv = convertView.findViewById(R.id.icon_iv);
 
                 holder = new ItemViewHolder(textView1,textView2,textView3,icon_iv);
 

@@ -384,7 +384,7 @@ public class WordListActivity extends BaseActivity {
         // rebuilt from it on every resume. The local variable shadows the field, so wordArrayList
         // keeps the network list, which bt3 sends.
         if (!TextUtils.isEmpty(AppConfig.wordsJson)) {
-            ArrayList<PageData> wordArrayList = (ArrayList<PageData>) JsonUtil.fromJsonList(AppConfig.wordsJson, PageData.class);
+            ArrayList<PageData> wordArrayList = JsonUtil.fromJsonList(AppConfig.wordsJson, PageData.class);
             initWordLists(wordArrayList);
         }
     }
@@ -700,13 +700,13 @@ public class WordListActivity extends BaseActivity {
             // avoid showing another row's state.
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.word_list_item3, parent, false);
-                TextView wordText = (TextView) convertView.findViewById(R.id.tv);
-                TextView meaningText = (TextView) convertView.findViewById(R.id.tv2);
-                TextView hintText = (TextView) convertView.findViewById(R.id.tv3);
-                ImageView trophyIv1 = (ImageView) convertView.findViewById(R.id.do_iv);
-                ImageView trophyIv2 = (ImageView) convertView.findViewById(R.id.finish_iv);
-                ImageView selectIv = (ImageView) convertView.findViewById(R.id.select_iv);
-                ImageView collectIv = (ImageView) convertView.findViewById(R.id.collect_iv);
+                TextView wordText = convertView.findViewById(R.id.tv);
+                TextView meaningText = convertView.findViewById(R.id.tv2);
+                TextView hintText = convertView.findViewById(R.id.tv3);
+                ImageView trophyIv1 = convertView.findViewById(R.id.do_iv);
+                ImageView trophyIv2 = convertView.findViewById(R.id.finish_iv);
+                ImageView selectIv = convertView.findViewById(R.id.select_iv);
+                ImageView collectIv = convertView.findViewById(R.id.collect_iv);
                 holder = new ViewHolder(wordText, meaningText, hintText, trophyIv1, trophyIv2, selectIv, collectIv);
                 convertView.setTag(holder);
             } else {

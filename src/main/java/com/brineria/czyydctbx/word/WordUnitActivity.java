@@ -106,7 +106,7 @@ public class WordUnitActivity extends BaseActivity {
             this.itemLayout = itemLayout;
         }
     }
-    public class WordUnitAdapter extends BaseListAdapter {
+    public class WordUnitAdapter extends BaseListAdapter<Unit> {
         public WordUnitAdapter(Context context, ArrayList<Unit> items) {
             super(context, items);
         }
@@ -121,18 +121,18 @@ public class WordUnitActivity extends BaseActivity {
             UnitViewHolder holder = null;
             if (view == null) {
                 view = this.inflater.inflate(R.layout.word_unit_list_item, null);
-                ImageView image = (ImageView) view.findViewById(R.id.iv);
-                TextView nameText = (TextView) view.findViewById(R.id.tv);
-                LinearLayout lockLayout = (LinearLayout) view.findViewById(R.id.lock_ll);
-                LinearLayout itemLayout = (LinearLayout) view.findViewById(R.id.ll);
+                ImageView image = view.findViewById(R.id.iv);
+                TextView nameText = view.findViewById(R.id.tv);
+                LinearLayout lockLayout = view.findViewById(R.id.lock_ll);
+                LinearLayout itemLayout = view.findViewById(R.id.ll);
                 holder = new UnitViewHolder(nameText,image,lockLayout,itemLayout);
                 view.setTag(holder);
             } else {
                 holder = (UnitViewHolder) view.getTag();
             }
             // The image address is the unit's image name appended to a fixed upload path.
-            x.image().bind(holder.image, "https://app.example/upload/unit/" + ((Unit) dataList.get(position)).getImage(), imageOptions, new ImageLoadCallback(holder));
-            holder.nameText.setText(((Unit) dataList.get(position)).getName());
+            x.image().bind(holder.image, "https://app.example/upload/unit/" + dataList.get(position).getImage(), imageOptions, new ImageLoadCallback(holder));
+            holder.nameText.setText(dataList.get(position).getName());
             // every unit after the first is locked unless access was granted or the book is free
             if (!AppPrefs.getBookStatus(WordUnitActivity.this).equals("1")&&position>0&&AppPrefs.getIfFree(WordUnitActivity.this)!=1){
                 holder.lockLayout.setVisibility(View.VISIBLE);
@@ -151,9 +151,9 @@ public class WordUnitActivity extends BaseActivity {
                     }else {
                         intent = new Intent(getApplicationContext(), WordListActivity.class);
                         // The chosen unit is passed as the book_id, unit_id and unit_name extras.
-                        intent.putExtra("book_id", ((Unit) dataList.get(position)).getBookId());
-                        intent.putExtra("unit_id", ((Unit) dataList.get(position)).getUnitId());
-                        intent.putExtra("unit_name", ((Unit) dataList.get(position)).getName());
+                        intent.putExtra("book_id", dataList.get(position).getBookId());
+                        intent.putExtra("unit_id", dataList.get(position).getUnitId());
+                        intent.putExtra("unit_name", dataList.get(position).getName());
                     }
                     startActivity(intent);
                 }
