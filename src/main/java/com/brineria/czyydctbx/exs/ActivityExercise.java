@@ -99,7 +99,7 @@ public class ActivityExercise extends BaseActivity {
     private ArrayList<Fragment> mFragments;
     private ExercisePagerAdapter myFragmentAdapter;
     private ArrayList<TestResult> resultTestArrayList;
-    private ResultAdapter listviewResultAdpater;
+    private ResultAdapter listviewResultAdapter;
     private AnswerGridAdapter gridAnswerAdapter;
     private long start_time;
     private long end_time;
@@ -488,8 +488,8 @@ public class ActivityExercise extends BaseActivity {
                             // secToTime.
                             time_long_tv.setText(String.format(Locale.getDefault(), "答题用时：%s", secToTime(Integer.parseInt(result1.getUseTime()))));
                             create_time_tv.setText(String.format(Locale.getDefault(), "完成时间：%s", result1.getFinishTime().substring(0, 16)));
-                            listviewResultAdpater = new ResultAdapter(ActivityExercise.this, resultTestArrayList);
-                            listview_result.setAdapter(listviewResultAdpater);
+                            listviewResultAdapter = new ResultAdapter(ActivityExercise.this, resultTestArrayList);
+                            listview_result.setAdapter(listviewResultAdapter);
                             ll_main_answer.setVisibility(View.VISIBLE);
                             gridAnswerAdapter = new AnswerGridAdapter(ActivityExercise.this, exercises);
                             gridView_answer.setAdapter(gridAnswerAdapter);
@@ -511,8 +511,8 @@ public class ActivityExercise extends BaseActivity {
                                 score_tv.setText(result1.getScore());
                             time_long_tv.setText(String.format(Locale.getDefault(), "答题用时：%s", secToTime(Integer.parseInt(result1.getUseTime()))));
                             create_time_tv.setText(String.format(Locale.getDefault(), "完成时间：%s", result1.getFinishTime().substring(0, 16)));
-                            listviewResultAdpater = new ResultAdapter(ActivityExercise.this, resultTestArrayList);
-                            listview_result.setAdapter(listviewResultAdpater);
+                            listviewResultAdapter = new ResultAdapter(ActivityExercise.this, resultTestArrayList);
+                            listview_result.setAdapter(listviewResultAdapter);
                             ll_main_answer.setVisibility(View.VISIBLE);
                             gridAnswerAdapter = new AnswerGridAdapter(ActivityExercise.this, exercises);
                             gridView_answer.setAdapter(gridAnswerAdapter);
@@ -537,7 +537,7 @@ public class ActivityExercise extends BaseActivity {
         if (AppConfig.exerciseList != null && AppConfig.exerciseList.size() > 0) {
             mFragments = new ArrayList<Fragment>();
             exercises = AppConfig.exerciseList;
-            initFragemntData(exercises);
+            initFragmentData(exercises);
             start_time = System.currentTimeMillis();
             right_ll.setVisibility(View.VISIBLE);
             right_tv.setText("刷题记录");
@@ -576,7 +576,7 @@ public class ActivityExercise extends BaseActivity {
      * gets a key must also get a fragment; an exercise of a type with no fragment is taken out of
      * the list.
      */
-    public void initFragemntData(final ArrayList<ExerciseModels.ExerciseData.Exercise> exercises) {
+    public void initFragmentData(final ArrayList<ExerciseModels.ExerciseData.Exercise> exercises) {
         positionlist.clear();
         for (int i = 0; i < exercises.size(); i++) {
             String typeCode = exercises.get(i).getTypeCode();

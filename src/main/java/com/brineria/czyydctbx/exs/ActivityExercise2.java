@@ -111,7 +111,7 @@ public class ActivityExercise2 extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg == null) return;
-            AnswerAdapter adpter;
+            AnswerAdapter adapter;
             String sequence;
             switch (msg.what) {
                 case 52:
@@ -196,8 +196,8 @@ public class ActivityExercise2 extends BaseActivity {
                     time_long_tv.setText(String.format(Locale.getDefault(), "答题用时：%s", secToTime(Integer.parseInt(result.getUsedSeconds()))));
                     // createTime must be at least 16 characters long, otherwise substring throws.
                     create_time_tv.setText(String.format(Locale.getDefault(), "完成时间：%s", result.getCreateTime().substring(0, 16)));
-                    adpter = new AnswerAdapter(ActivityExercise2.this, AppConfig.exerciseList);
-                    gridView_answer.setAdapter(adpter);
+                    adapter = new AnswerAdapter(ActivityExercise2.this, AppConfig.exerciseList);
+                    gridView_answer.setAdapter(adapter);
                     initData2();
                     break;
                 case 136:
@@ -340,8 +340,8 @@ public class ActivityExercise2 extends BaseActivity {
                     score_tv.setText(result1.getScore());
                     time_long_tv.setText(String.format(Locale.getDefault(), "答题用时：%s", secToTime(Integer.parseInt(result1.getUsedSeconds()))));
                     create_time_tv.setText(String.format(Locale.getDefault(), "完成时间：%s", result1.getCreateTime().substring(0, 16)));
-                    adpter = new AnswerAdapter(ActivityExercise2.this, AppConfig.exerciseList);
-                    gridView_answer.setAdapter(adpter);
+                    adapter = new AnswerAdapter(ActivityExercise2.this, AppConfig.exerciseList);
+                    gridView_answer.setAdapter(adapter);
                     initData2();
                     break;
                 default:
@@ -353,11 +353,11 @@ public class ActivityExercise2 extends BaseActivity {
 
     private void initData2() {
         ArrayList<ExerciseModels.ExerciseData.Exercise> list = AppConfig.exerciseList;
-        // initFragemntData reads questions.get(0), so it runs only on a non-empty list.
+        // initFragmentData reads questions.get(0), so it runs only on a non-empty list.
         if (list != null && list.size() > 0) {
             mFragments = new ArrayList<>();
             exercises = AppConfig.exerciseList;
-            initFragemntData(exercises);
+            initFragmentData(exercises);
         }
     }
 
@@ -419,7 +419,7 @@ public class ActivityExercise2 extends BaseActivity {
         }
     }
 
-    public void initFragemntData(final ArrayList<ExerciseModels.ExerciseData.Exercise> questions) {
+    public void initFragmentData(final ArrayList<ExerciseModels.ExerciseData.Exercise> questions) {
         Fragment fragment;
         for (int i = 0; i < questions.size(); i++) {
             // 1选择题 2图片选择题 3排序题 4听力选择题 5匹配题 6图片匹配题 8完形填空

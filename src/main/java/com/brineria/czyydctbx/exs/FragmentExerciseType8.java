@@ -99,7 +99,7 @@ public class FragmentExerciseType8 extends BaseFragment {
                             // "a\r\nb^c\r\nd" with answer "1^0" means the first blank's answer is
                             // "b" and the second blank's answer is "c".
                             ob.setOptions(temp[i].split("\r\n"));
-                            ob.setUser_anwser(null);
+                            ob.setUserAnswer(null);
                             // There may be fewer notes than rows. A row without a note keeps a
                             // null note, and its note view stays hidden.
                             if (null != notes && i < notes.length && null != notes[i]) {
@@ -118,17 +118,17 @@ public class FragmentExerciseType8 extends BaseFragment {
                 if (exercise.isSubmitted() && null != exercise.getUserAnswer() && exercise.getUserAnswer().length() > 0) {//已经做过
                     if (null != exercise.getOptions() && exercise.getOptions().length() > 0) {
                         String temp[] = exercise.getOptions().split("\\^");
-                        String anserTmp[] = exercise.getUserAnswer().split("\\^");//选项答案
+                        String userAnswers[] = exercise.getUserAnswer().split("\\^");//选项答案
                         if (temp.length == rightanswers.length) {
                             dataobjs = new ArrayList<Dataobj>();
                             for (int i = 0; i < rightanswers.length; i++) {
                                 Dataobj ob = new Dataobj();
                                 ob.setAnswer(rightanswers[i]);
                                 ob.setOptions(temp[i].split("\r\n"));
-                                if (null != anserTmp[i]) {
+                                if (null != userAnswers[i]) {
                                     // A saved user answer uses the same format that submission
                                     // writes: one zero-based index per row, joined by "^".
-                                    ob.setUser_anwser(Integer.parseInt(anserTmp[i]));
+                                    ob.setUserAnswer(Integer.parseInt(userAnswers[i]));
                                 }
                                 if (null != notes && i < notes.length && null != notes[i]) {
                                     ob.setNote(notes[i]);
@@ -160,7 +160,7 @@ public class FragmentExerciseType8 extends BaseFragment {
                 // fixed.
                 if (!exercise.isSubmitted()) {
                     for (int i = 0; i < dataobjs.size(); i++) {
-                        dataobjs.get(i).setUser_anwser(null);
+                        dataobjs.get(i).setUserAnswer(null);
                     }
                     listViewAdapter.notifyDataSetChanged();
                 }
@@ -173,7 +173,7 @@ public class FragmentExerciseType8 extends BaseFragment {
                     // Submission is refused until every row has a choice.
                     boolean isfinished = true;
                     for (int i = 0; i < dataobjs.size(); i++) {
-                        if (null == dataobjs.get(i).getUser_anwser()) {
+                        if (null == dataobjs.get(i).getUserAnswer()) {
                             isfinished = false;
                             break;
                         }
@@ -192,15 +192,15 @@ public class FragmentExerciseType8 extends BaseFragment {
                         // The loop does not stop at the first wrong row, so every row is still
                         // compared and the saved answer string always holds all choices. The
                         // exercise passes only if every row matches its answer.
-                        if (dataobjs.get(i).getUser_anwser().intValue() != Integer.parseInt(dataobjs.get(i).getAnswer())) {
+                        if (dataobjs.get(i).getUserAnswer().intValue() != Integer.parseInt(dataobjs.get(i).getAnswer())) {
                             pass = false;
                         }
                         // The separator goes only between entries, so choices 1, 0 and 2 are
                         // stored as "1^0^2", with no trailing "^".
                         if (i != dataobjs.size() - 1) {
-                            userAnswer = userAnswer + dataobjs.get(i).getUser_anwser() + "^";
+                            userAnswer = userAnswer + dataobjs.get(i).getUserAnswer() + "^";
                         } else {
-                            userAnswer = userAnswer + dataobjs.get(i).getUser_anwser();
+                            userAnswer = userAnswer + dataobjs.get(i).getUserAnswer();
                         }
                     }
                     exercise.setUserAnswer(userAnswer);
@@ -270,11 +270,11 @@ public class FragmentExerciseType8 extends BaseFragment {
                 // wrong, the correct option is also marked green. The remaining options keep the
                 // normal selector.
                 if (exercise.isSubmitted()) {
-                    if (null != dataobj.getUser_anwser()) {
+                    if (null != dataobj.getUserAnswer()) {
                         // Integer compared with int unboxes, so this compares values, not
                         // references.
-                        if (dataobj.getUser_anwser() == j) {
-                            if (Integer.parseInt(dataobj.getAnswer()) == dataobj.getUser_anwser()) {
+                        if (dataobj.getUserAnswer() == j) {
+                            if (Integer.parseInt(dataobj.getAnswer()) == dataobj.getUserAnswer()) {
                                 optionView.setBackgroundResource(R.drawable.alert_dialog_window_bg9);//答对
                             } else {
                                 optionView.setBackgroundResource(R.drawable.alert_dialog_window_bg10);//答错
@@ -288,7 +288,7 @@ public class FragmentExerciseType8 extends BaseFragment {
                         }
                     }
                 } else {
-                    if (null != dataobj.getUser_anwser() && dataobj.getUser_anwser() == j) {
+                    if (null != dataobj.getUserAnswer() && dataobj.getUserAnswer() == j) {
                         optionView.setBackgroundResource(R.drawable.alert_dialog_window_bg9);//选中
                     } else {
                         optionView.setBackgroundResource(R.drawable.word_yellow_op_bt_selector);//未选中状态
@@ -302,7 +302,7 @@ public class FragmentExerciseType8 extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         if (!exercise.isSubmitted()) {
-                            dataobj.setUser_anwser((Integer) v.getTag());
+                            dataobj.setUserAnswer((Integer) v.getTag());
                             listViewAdapter.notifyDataSetChanged();
                         }
                     }
@@ -356,7 +356,7 @@ public class FragmentExerciseType8 extends BaseFragment {
      */
     private class Dataobj {
 
-        private Integer user_anwser;
+        private Integer userAnswer;
         private String[] options;
         private String answer;//答案
         private String note;//备注
@@ -385,12 +385,12 @@ public class FragmentExerciseType8 extends BaseFragment {
             this.options = options;
         }
 
-        public Integer getUser_anwser() {
-            return user_anwser;
+        public Integer getUserAnswer() {
+            return userAnswer;
         }
 
-        public void setUser_anwser(Integer user_anwser) {
-            this.user_anwser = user_anwser;
+        public void setUserAnswer(Integer userAnswer) {
+            this.userAnswer = userAnswer;
         }
     }
 }

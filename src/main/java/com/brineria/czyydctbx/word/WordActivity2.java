@@ -83,14 +83,14 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.On
         }
 
         mFragments = new ArrayList<>();
-        initFragemntData(_position, wordArrayList);
+        initFragmentData(_position, wordArrayList);
     }
 
     /**
      * Two pages per word from startPage on: detail, then spell. Example: startPage 1 with 3 words
      * gives 4 pages; page 2 is "2_detail".
      */
-    public void initFragemntData(int startPage, List<PageData> list) {
+    public void initFragmentData(int startPage, List<PageData> list) {
         for (int i = startPage; i < list.size(); i++) {
             positionlist.add(i + "_detail");
             positionlist.add(i + "_spell");

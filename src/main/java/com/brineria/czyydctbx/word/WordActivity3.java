@@ -100,7 +100,7 @@ public class WordActivity3 extends BaseActivity implements WordDetailFragment2.O
 
 
         mFragments = new ArrayList<>();
-        initFragemntData(_position, wordArrayList);
+        initFragmentData(_position, wordArrayList);
     }
 
 
@@ -108,7 +108,7 @@ public class WordActivity3 extends BaseActivity implements WordDetailFragment2.O
      * Builds three pages per word from startPage on, in the order detail, read, spell. Example:
      * startPage 2 with 5 words gives 9 pages; page 0 is "2_detail" and page 4 is "3_read".
      */
-    public void initFragemntData(int startPage, List<PageData> list) {
+    public void initFragmentData(int startPage, List<PageData> list) {
         for (int i = startPage; i < list.size(); i++) {
             positionlist.add(i + "_detail");
             positionlist.add(i + "_read");

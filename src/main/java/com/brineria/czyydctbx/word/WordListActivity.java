@@ -187,7 +187,7 @@ public class WordListActivity extends BaseActivity {
                                     }
                                     vo.setBlankId(String.valueOf(blank_id));
                                     // The parent word id is copied onto every exercise; this is
-                                    // the key exercissHandler matches on.
+                                    // the key exercisesHandler matches on.
                                     vo.setWordId(String.valueOf(des_word_id));
                                     vo.setType(String.valueOf(_type));
                                     vo.setWord(word);
@@ -286,7 +286,7 @@ public class WordListActivity extends BaseActivity {
                         // what fills the tabs. An empty list therefore shows nothing.
                         wordArrayList = (ArrayList<PageData>) msg.obj;
                         if (wordArrayList.size() > 0) {
-                            ApiClient.getInstance(exercissHandler).getExercise(AppPrefs.getUnid(WordListActivity.this), AppPrefs.getUserId(WordListActivity.this), book_id, unit_id);
+                            ApiClient.getInstance(exercisesHandler).getExercise(AppPrefs.getUnid(WordListActivity.this), AppPrefs.getUserId(WordListActivity.this), book_id, unit_id);
                         }
                         break;
                     default:
@@ -303,7 +303,7 @@ public class WordListActivity extends BaseActivity {
      * with no match gets an empty list that replaces its old one. The count becomes the full
      * result size, including exercises that match no word.
      */
-    public Handler exercissHandler = new Handler(Looper.getMainLooper()) {
+    public Handler exercisesHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
