@@ -144,8 +144,7 @@ public class ActivityExercise extends BaseActivity {
      */
     public static String txfloat(int a, int b) {
         DecimalFormat df = new DecimalFormat("0.00");
-        String res = df.format((float) a / b);
-        return res;
+        return df.format((float) a / b);
     }
 
     /**
@@ -584,38 +583,27 @@ public class ActivityExercise extends BaseActivity {
                 positionlist.add(i + "_type" + typeCode);
             }
             if (typeCode.equals("1")) {
-                Fragment mFragment = new ExerciseFragment();
-                mFragments.add(mFragment);
+                mFragments.add(new ExerciseFragment());
             } else if (typeCode.equals("2")) {
-                Fragment mFragment = new ImageChoiceFragment();
-                mFragments.add(mFragment);
+                mFragments.add(new ImageChoiceFragment());
             } else if (typeCode.equals("3")) {
-                Fragment mFragment = new SortFragment();
-                mFragments.add(mFragment);
+                mFragments.add(new SortFragment());
             } else if (typeCode.equals("4")) {
-                Fragment mFragment = new ListeningFragment();
-                mFragments.add(mFragment);
+                mFragments.add(new ListeningFragment());
             } else if (typeCode.equals("5")) {
-                Fragment mFragment = new MatchFragment();
-                mFragments.add(mFragment);
+                mFragments.add(new MatchFragment());
             } else if (typeCode.equals("6")) {
-                Fragment mFragment = new PictureMatchFragment();
-                mFragments.add(mFragment);
+                mFragments.add(new PictureMatchFragment());
             } else if (typeCode.equals("8")) {
-                Fragment mFragment = new Exercise8Fragment();
-                mFragments.add(mFragment);
+                mFragments.add(new Exercise8Fragment());
             } else if (typeCode.equals("9")) {
-                Fragment mFragment = new FillBlankFragment();
-                mFragments.add(mFragment);
+                mFragments.add(new FillBlankFragment());
             } else if (typeCode.equals("10") || typeCode.equals("12")) {
-                Fragment mFragment = new ExerciseTextFragment();
-                mFragments.add(mFragment);
+                mFragments.add(new ExerciseTextFragment());
             } else if (typeCode.equals("11")) {
-                Fragment mFragment = new HintFillFragment();
-                mFragments.add(mFragment);
+                mFragments.add(new HintFillFragment());
             } else if (typeCode.equals("13")) {
-                Fragment mFragment = new CompleteSentenceFragment();
-                mFragments.add(mFragment);
+                mFragments.add(new CompleteSentenceFragment());
             } else {
                 // A type with no page (7, 0, 14, ...) leaves the set, with its key, so the next
                 // exercise takes its place and keys, pages and exercises stay in step.

@@ -231,14 +231,11 @@ public class ActivityExercise2 extends BaseActivity {
                             content = content.replace("</font>", "$");
                             title = title + "^" + image.replace("<font color=\"red\">", "@").replace("</font>", "$").replace("&nbsp;", "#");
                         } else if (type1 == 5) {//匹配题
-                            String str1 = content;
-                            content = str1.replace("##", "\r\n");
+                            content = content.replace("##", "\r\n");
                         } else if (type1 == 9) {//填空题
-                            String str = title;
-                            title = str.replace("___", "____");
+                            title = title.replace("___", "____");
                         } else if (type1 == 10) {//翻译题
-                            String str = title;
-                            title = str.replace("^", " ");
+                            title = title.replace("^", " ");
                         } else if (type1 == 11 || type1 == 13) {// 11提示填空题  13完成句子题 空位改为8个下划线
                             // Each three-underscore run becomes eight underscores, so every blank
                             // in these two types has the same width.

@@ -100,8 +100,7 @@ public class ActivityTestHistory  extends BaseActivity {
                         // list closes the screen.
                         resultTestArrayList = (ArrayList<TestResult>) msg.obj;
                         if (resultTestArrayList != null && resultTestArrayList.size() > 0) {
-                            ResultAdapter mAdapter = new ResultAdapter(ActivityTestHistory.this, resultTestArrayList);
-                            listview_result.setAdapter(mAdapter);
+                            listview_result.setAdapter(new ResultAdapter(ActivityTestHistory.this, resultTestArrayList));
                         } else {
                             ToastUtil.showLong("暂无记录！");
                             finish();
@@ -136,8 +135,7 @@ public class ActivityTestHistory  extends BaseActivity {
                             }
                         }
                         if (resultTestArrayList != null && resultTestArrayList.size() > 0) {
-                            ResultAdapter mAdapter = new ResultAdapter(ActivityTestHistory.this, resultTestArrayList);
-                            listview_result.setAdapter(mAdapter);
+                            listview_result.setAdapter(new ResultAdapter(ActivityTestHistory.this, resultTestArrayList));
                         } else {
                             ToastUtil.showLong("暂无记录！");
                             finish();

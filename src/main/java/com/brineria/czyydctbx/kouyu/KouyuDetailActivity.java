@@ -89,8 +89,7 @@ public class KouyuDetailActivity extends BaseActivity {
 						finish();
 					}
 				}else{
-					String plurl = kouyuObj.answer;
-					downloadFile(plurl,MyApplication.videoDir+myuser.curBook+"_"+kouyuObj.getAudioFile());
+					downloadFile(kouyuObj.answer,MyApplication.videoDir+myuser.curBook+"_"+kouyuObj.getAudioFile());
 				}
 
 			}

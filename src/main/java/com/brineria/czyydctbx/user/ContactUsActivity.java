@@ -472,8 +472,7 @@ public class ContactUsActivity extends BaseActivity {
                 req.url = wx_service_URL; // 客服URL
                 msgApi.sendReq(req);
             } else {
-                String tips = "当前微信版本不支持微信客服，请扫码或搜索关注微信公众号。";
-                ToastUtil.show(tips);
+                ToastUtil.show("当前微信版本不支持微信客服，请扫码或搜索关注微信公众号。");
             }
         }
 

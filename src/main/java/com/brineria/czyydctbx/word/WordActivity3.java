@@ -114,14 +114,9 @@ public class WordActivity3 extends BaseActivity implements WordDetailFragment2.O
             positionlist.add(i + "_read");
             positionlist.add(i + "_spell");
 
-            WordDetailFragment2 detailFragment = new WordDetailFragment2();
-            mFragments.add(detailFragment);
-
-            WordReadFragment2 readFragment = new WordReadFragment2();
-            mFragments.add(readFragment);
-
-            WordSpellFragment spellFragment = new WordSpellFragment();
-            mFragments.add(spellFragment);
+            mFragments.add(new WordDetailFragment2());
+            mFragments.add(new WordReadFragment2());
+            mFragments.add(new WordSpellFragment());
             fragment_length = fragment_length + 3;
         }
         // fragment_length fixes the page count here; later setWordList calls replace only the
