@@ -277,26 +277,26 @@ public class ActivityExercise extends BaseActivity {
             if (msg != null) {
                 switch (msg.what) {
                     case 136:
-                        JSONArray lan = (JSONArray) msg.obj;
-                        if (null == lan)
+                        JSONArray rows = (JSONArray) msg.obj;
+                        if (null == rows)
                             break;
                         ArrayList<ExerciseModels.ExerciseData.Exercise> loadedExercises = new ArrayList<>();
                         // Each row is a positional array of id, type, answer, content, answer key,
                         // hint, image URL, sub text, question, remark and extra. Missing cells
                         // fall back to 0 or "".
-                        for (int j = 0; j < lan.length(); j++) {
-                            JSONArray jobj = lan.optJSONArray(j);
-                            int question_id = jobj.optInt(0, 0);
-                            int typeCode = jobj.optInt(1, 0);
-                            String answer = jobj.optString(2, "");
-                            String content = jobj.optString(3, "");
-                            String answerKey = jobj.optString(4, "");
-                            String hint = jobj.optString(5, "");
-                            String imageUrl = jobj.optString(6, "");
-                            String subText = jobj.optString(7, "");
-                            String question = jobj.optString(8, "");
-                            String remark = jobj.optString(9, "");
-                            String extra = jobj.optString(10, "");
+                        for (int j = 0; j < rows.length(); j++) {
+                            JSONArray row = rows.optJSONArray(j);
+                            int question_id = row.optInt(0, 0);
+                            int typeCode = row.optInt(1, 0);
+                            String answer = row.optString(2, "");
+                            String content = row.optString(3, "");
+                            String answerKey = row.optString(4, "");
+                            String hint = row.optString(5, "");
+                            String imageUrl = row.optString(6, "");
+                            String subText = row.optString(7, "");
+                            String question = row.optString(8, "");
+                            String remark = row.optString(9, "");
+                            String extra = row.optString(10, "");
 
                             // Type 16 is treated as type 8, so it gets the 完型填空 name and an
                             // Exercise8Fragment page.
@@ -455,18 +455,18 @@ public class ActivityExercise extends BaseActivity {
                 switch (msg.what) {
                     case 138:
                         //刷题记录
-                        JSONArray lan = (JSONArray) msg.obj;
-                        if (lan != null) {
+                        JSONArray rows = (JSONArray) msg.obj;
+                        if (rows != null) {
                             resultTestArrayList = new ArrayList<>();
                             // Each row is a positional array of id, use time, type, score and
                             // finish time.
-                            for (int j = 0; j < lan.length(); j++) {
-                                JSONArray jobj = lan.optJSONArray(j);
-                                int id = jobj.optInt(0, 0);
-                                String useTime = jobj.optString(1, "");
-                                int type = jobj.optInt(2, 0);
-                                int score = jobj.optInt(3, 0);
-                                String finish = jobj.optString(4, "");
+                            for (int j = 0; j < rows.length(); j++) {
+                                JSONArray row = rows.optJSONArray(j);
+                                int id = row.optInt(0, 0);
+                                String useTime = row.optString(1, "");
+                                int type = row.optInt(2, 0);
+                                int score = row.optInt(3, 0);
+                                String finish = row.optString(4, "");
                                 TestResult result = new TestResult();
                                 result.setId(String.valueOf(id));
                                 result.setUnitId(String.valueOf(myuser.m_ID));

@@ -208,35 +208,35 @@ public class ActivityExercise2 extends BaseActivity {
                     // answer, 6 sequence, 7 hint text, 8 options, 9 image, 10 answer key. Missing
                     // cells fall back to 0 or "".
                     for (int i = 0; i < json.length(); i++) {
-                        JSONArray obj = json.optJSONArray(i);
-                        int id = obj.optInt(0, 0);
-                        int type1 = obj.optInt(1, 0);
-                        String title = obj.optString(2, "");
-                        String content = obj.optString(3, "");
-                        String media = obj.optString(4, "");
-                        String ans = obj.optString(5, "");
-                        sequence = obj.optString(6, "");
-                        String hintText = obj.optString(7, "");
-                        String option = obj.optString(8, "");
-                        String image = obj.optString(9, "");
-                        String key = obj.optString(10, "");
+                        JSONArray row = json.optJSONArray(i);
+                        int id = row.optInt(0, 0);
+                        int type = row.optInt(1, 0);
+                        String title = row.optString(2, "");
+                        String content = row.optString(3, "");
+                        String media = row.optString(4, "");
+                        String ans = row.optString(5, "");
+                        sequence = row.optString(6, "");
+                        String hintText = row.optString(7, "");
+                        String option = row.optString(8, "");
+                        String image = row.optString(9, "");
+                        String key = row.optString(10, "");
                         // Mapped before the per-type edits and the name switch, so type 16 is
                         // labelled, stored and shown as a type-8 question.
-                        if (type1 == 16) type1 = 8;// 16 按完形填空(8)处理
-                        if (type1 == 4) {// 4 听力选择题
+                        if (type == 16) type = 8;// 16 按完形填空(8)处理
+                        if (type == 4) {// 4 听力选择题
                             // Red-font markup becomes @ and $ markers. The image field is
                             // converted the same way, with &nbsp; turned into #, and appended to
                             // the title after a "^".
                             content = content.replace("<font color=\"red\">", "@");
                             content = content.replace("</font>", "$");
                             title = title + "^" + image.replace("<font color=\"red\">", "@").replace("</font>", "$").replace("&nbsp;", "#");
-                        } else if (type1 == 5) {//匹配题
+                        } else if (type == 5) {//匹配题
                             content = content.replace("##", "\r\n");
-                        } else if (type1 == 9) {//填空题
+                        } else if (type == 9) {//填空题
                             title = title.replace("___", "____");
-                        } else if (type1 == 10) {//翻译题
+                        } else if (type == 10) {//翻译题
                             title = title.replace("^", " ");
-                        } else if (type1 == 11 || type1 == 13) {// 11提示填空题  13完成句子题 空位改为8个下划线
+                        } else if (type == 11 || type == 13) {// 11提示填空题  13完成句子题 空位改为8个下划线
                             // Each three-underscore run becomes eight underscores, so every blank
                             // in these two types has the same width.
                             title = title.replace("___", "________");
@@ -250,9 +250,9 @@ public class ActivityExercise2 extends BaseActivity {
                         exercise.setUserId(String.valueOf(myuser.m_ID));
                         exercise.setUnitId(cur_unitid);
                         exercise.setSubId(sequence);
-                        exercise.setType(String.valueOf(type1));
+                        exercise.setType(String.valueOf(type));
                         String typeName;
-                        switch (type1) {
+                        switch (type) {
                             case 1:
                                 typeName = "选择题";
                                 break;
@@ -421,35 +421,35 @@ public class ActivityExercise2 extends BaseActivity {
         for (int i = 0; i < questions.size(); i++) {
             // 1选择题 2图片选择题 3排序题 4听力选择题 5匹配题 6图片匹配题 8完形填空
             // 9填空题 10翻译题 11提示填空题 12改写句子题 13完成句子题，7不计入位置列表
-            String pos = questions.get(i).getType();
+            String type = questions.get(i).getType();
             // Type 7 gets no entry here and no fragment below. A type with no matching fragment
             // class (7, 0, 14, ...) leaves the list below, with its entry, so the next question
             // takes its place and entries, pages and questions stay in step.
-            if (!pos.equals("7")) positionlist.add(i + "_type" + pos);
-            if (pos.equals("1"))
+            if (!type.equals("7")) positionlist.add(i + "_type" + type);
+            if (type.equals("1"))
                 fragment = new ExerciseFragment();
-            else if (pos.equals("2"))
+            else if (type.equals("2"))
                 fragment = new ImageChoiceFragment();
-            else if (pos.equals("3"))
+            else if (type.equals("3"))
                 fragment = new SortFragment();
-            else if (pos.equals("4"))
+            else if (type.equals("4"))
                 fragment = new ListeningFragment();
-            else if (pos.equals("5"))
+            else if (type.equals("5"))
                 fragment = new MatchFragment();
-            else if (pos.equals("6"))
+            else if (type.equals("6"))
                 fragment = new PictureMatchFragment();
-            else if (pos.equals("8"))
+            else if (type.equals("8"))
                 fragment = new Exercise8Fragment();
-            else if (pos.equals("9"))
+            else if (type.equals("9"))
                 fragment = new FillBlankFragment();
-            else if (pos.equals("10") || pos.equals("12"))
+            else if (type.equals("10") || type.equals("12"))
                 fragment = new ExerciseTextFragment();
-            else if (pos.equals("11"))
+            else if (type.equals("11"))
                 fragment = new HintFillFragment();
-            else if (pos.equals("13"))
+            else if (type.equals("13"))
                 fragment = new CompleteSentenceFragment();
             else {
-                if (!pos.equals("7")) positionlist.remove(positionlist.size() - 1);
+                if (!type.equals("7")) positionlist.remove(positionlist.size() - 1);
                 questions.remove(i--);
                 continue;
             }
@@ -620,17 +620,17 @@ public class ActivityExercise2 extends BaseActivity {
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             AnswerViewHolder holder;
             // A holder is created once per inflated row and read back from the tag when a row is
             // recycled.
             if (convertView == null) {
-                convertView = inflater.inflate(R.layout.item_answer, arg2, false);
+                convertView = inflater.inflate(R.layout.item_answer, parent, false);
                 RadioButton button = convertView.findViewById(R.id.rb);
                 holder = new AnswerViewHolder(button);
                 convertView.setTag(holder);
