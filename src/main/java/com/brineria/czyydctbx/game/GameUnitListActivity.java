@@ -63,10 +63,10 @@ public class GameUnitListActivity extends BaseActivity {
                         // Names are only reworked when at least one unit came back and a book has
                         // been stored in preferences; otherwise nothing is rendered.
                         if (units.size() > 0 && !AppPrefs.getBook(GameUnitListActivity.this).equals("")) {
-                            BookInfo myb = JsonUtil.fromJson(AppPrefs.getBook(GameUnitListActivity.this), BookInfo.class);
+                            BookInfo book = JsonUtil.fromJson(AppPrefs.getBook(GameUnitListActivity.this), BookInfo.class);
                             // Names are trimmed only when the stored book's grade contains this
                             // character. Other books show names exactly as received.
-                            if (myb.getGrade().contains("\u521d")) {
+                            if (book.getGrade().contains("\u521d")) {
                                 for (int j = 0; j < units.size(); j++) {
                                     Unit unit = units.get(j);
                                     // The order matters. The Starter checks must come before the
@@ -114,21 +114,21 @@ public class GameUnitListActivity extends BaseActivity {
                     case 153:
                         // The payload is an array of rows, each read by position. A missing field
                         // falls back to 0 or "".
-                        JSONArray units2 = (JSONArray) msg.obj;
-                        if(units2!=null) {
-                            ArrayList<Unit> units3=new ArrayList<>();
-                            for (int i = 0; i < units2.length(); i++) {
+                        JSONArray rows = (JSONArray) msg.obj;
+                        if(rows!=null) {
+                            ArrayList<Unit> gameUnits=new ArrayList<>();
+                            for (int i = 0; i < rows.length(); i++) {
                                 Unit unit = new Unit();
-                                JSONArray JObj = units2.optJSONArray(i);
+                                JSONArray row = rows.optJSONArray(i);
 
-                                int id = JObj.optInt(0, 0);
-                                int grade = JObj.optInt(1, 0);
+                                int id = row.optInt(0, 0);
+                                int grade = row.optInt(1, 0);
 
-                                String name = JObj.optString(2, "");
+                                String name = row.optString(2, "");
 
-                                int isdemo = JObj.optInt(3, 0);
-                                int createby = JObj.optInt(4, 0);
-                                int createon = JObj.optInt(5, 0);
+                                int isdemo = row.optInt(3, 0);
+                                int createby = row.optInt(4, 0);
+                                int createon = row.optInt(5, 0);
 
                                 // The id at index 0 becomes the unit id passed on to the game
                                 // screen.
@@ -148,9 +148,9 @@ public class GameUnitListActivity extends BaseActivity {
                                 }
                                 unit.setName(name);
 
-                                units3.add(unit);
+                                gameUnits.add(unit);
                             }
-                            gridView.setAdapter(new GameUnitAdapter(getBaseContext(), units3));
+                            gridView.setAdapter(new GameUnitAdapter(getBaseContext(), gameUnits));
                         }
                         break;
                     default:
@@ -220,10 +220,10 @@ public class GameUnitListActivity extends BaseActivity {
             // inflation.
             if (view == null) {
                 view = inflater.inflate(R.layout.game_unit_grid_item, parent, false);
-                TextView tv1=view.findViewById(R.id.tv);
-                TextView tv2=view.findViewById(R.id.tv2);
-                LinearLayout lock=view.findViewById(R.id.lock_ll);
-                holder = new GameUnitViewHolder(tv1,tv2,lock);
+                TextView lessonText=view.findViewById(R.id.tv);
+                TextView nameText=view.findViewById(R.id.tv2);
+                LinearLayout lockLayout=view.findViewById(R.id.lock_ll);
+                holder = new GameUnitViewHolder(lessonText,nameText,lockLayout);
                 view.setTag(holder);
             } else {
                 holder = (GameUnitViewHolder) view.getTag();
