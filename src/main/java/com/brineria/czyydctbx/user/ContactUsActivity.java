@@ -218,14 +218,14 @@ public class ContactUsActivity extends BaseActivity {
                     case 126: {  // 获取服务码
                         JSONArray dataJson = (JSONArray)msg.obj;
                         if(dataJson!=null){
-                            String userName  = dataJson.optString(0);
+                            String serviceCode  = dataJson.optString(0);
 
                             // ReturnUrl is bound to the row subtitle, so the code appears under
                             // "点击并复制服务码" after the redraw below.
-                            m_useritemservice.setReturnUrl(userName);
+                            m_useritemservice.setReturnUrl(serviceCode);
 
                             ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                            cmb.setPrimaryClip(ClipData.newPlainText("ServiceCode", userName));
+                            cmb.setPrimaryClip(ClipData.newPlainText("ServiceCode", serviceCode));
 
                             ToastUtil.show("客服码已复制到剪贴板。");
                             listViewAdapter.notifyDataSetChanged();
@@ -322,25 +322,25 @@ public class ContactUsActivity extends BaseActivity {
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             // The item id is simply the position.
-            return arg0;
+            return position;
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg0) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ItemViewHolder holder = null;
 
             if (null == convertView) {
-                convertView = inflater.inflate(R.layout.userceter_list_item, arg0, false);
+                convertView = inflater.inflate(R.layout.userceter_list_item, parent, false);
 
-                TextView textView1 = convertView.findViewById(R.id.tv);
-                TextView textView2 = convertView.findViewById(R.id.tv2);
-                TextView textView3 = convertView.findViewById(R.id.tv3);
+                TextView title = convertView.findViewById(R.id.tv);
+                TextView subtitle = convertView.findViewById(R.id.tv2);
+                TextView detail = convertView.findViewById(R.id.tv3);
 
-                ImageView icon_iv = convertView.findViewById(R.id.icon_iv);
+                ImageView icon = convertView.findViewById(R.id.icon_iv);
 
-                holder = new ItemViewHolder(textView1,textView2,textView3,icon_iv);
+                holder = new ItemViewHolder(title,subtitle,detail,icon);
 
                 convertView.setTag(holder);
             } else {
@@ -362,35 +362,35 @@ public class ContactUsActivity extends BaseActivity {
             }else {
                 holder.detail.setVisibility(View.GONE);
             }
-            final String orderSid = item.getAppId();
+            final String label = item.getAppId();
             if(item.getAppId().equals("关于我们")){
-                holder.title.setText(orderSid);
+                holder.title.setText(label);
                 holder.icon.setImageResource(R.mipmap.user_us);
             }else if(item.getAppId().contains("客服微信公众号")){
                 // 跳过前缀“客服微信公众号：”，只突出显示公众号名称
-                Spannable wordtoSpan = new SpannableString(orderSid);
+                Spannable wordtoSpan = new SpannableString(label);
                 // The offset 8 is the length of the prefix "客服微信公众号：" (seven characters plus the
                 // full-width colon). For "客服微信公众号：ABC", the spans cover 8 to 11. With an empty
                 // name, the span range is 8 to 8 and nothing is styled.
-                wordtoSpan.setSpan(new RelativeSizeSpan(1.1f), 8, orderSid.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                wordtoSpan.setSpan(new StyleSpan(Typeface.BOLD), 8, orderSid.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                wordtoSpan.setSpan(new RelativeSizeSpan(1.1f), 8, label.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                wordtoSpan.setSpan(new StyleSpan(Typeface.BOLD), 8, label.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
                 Resources r = getResources();
                 int color=r.getColor(R.color.colorPrimary);
-                wordtoSpan.setSpan(new ForegroundColorSpan(color), 8, orderSid.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                wordtoSpan.setSpan(new ForegroundColorSpan(color), 8, label.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 holder.title.setText(wordtoSpan);
                 holder.icon.setImageResource(R.mipmap.user_lx);
             }else if(item.getAppId().equals("点击并复制服务码")){
-                holder.title.setText(orderSid);
+                holder.title.setText(label);
                 holder.icon.setImageResource(R.mipmap.user_service);
             }else if(item.getAppId().equals("联系微信客服")) {
-                holder.title.setText(orderSid);
+                holder.title.setText(label);
                 holder.icon.setImageResource(R.drawable.ic_wechatg);
             }else if(item.getAppId().contains("客服邮箱")){
-                holder.title.setText(orderSid);
+                holder.title.setText(label);
                 holder.icon.setImageResource(R.mipmap.user_lx);
             }else {
-                holder.title.setText(orderSid);
+                holder.title.setText(label);
                 holder.icon.setImageResource(R.mipmap.user_app);
             }
 
