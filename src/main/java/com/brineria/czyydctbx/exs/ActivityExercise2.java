@@ -115,21 +115,21 @@ public class ActivityExercise2 extends BaseActivity {
             String sequence;
             switch (msg.what) {
                 case 52:
-                    ExerciseModels re = (ExerciseModels) msg.obj;
+                    ExerciseModels exerciseModels = (ExerciseModels) msg.obj;
                     ArrayList<ExerciseModels.ExerciseData.Exercise> list = new ArrayList<>();
-                    for (int i = 0; i < re.getData().size(); i++) {
-                        if (re.getData().get(i) == null || re.getData().get(i).getType() == 8 || re.getData().get(i).getType() == 7 ||
-                                re.getData().get(i).getType() == 0) continue;
+                    for (int i = 0; i < exerciseModels.getData().size(); i++) {
+                        if (exerciseModels.getData().get(i) == null || exerciseModels.getData().get(i).getType() == 8 || exerciseModels.getData().get(i).getType() == 7 ||
+                                exerciseModels.getData().get(i).getType() == 0) continue;
                         else {
-                            for (int q = 0; q < re.getData().get(i).getExercises().size(); q++) {
+                            for (int q = 0; q < exerciseModels.getData().get(i).getExercises().size(); q++) {
                                 // Regular items are capped at ques_num - 2, which leaves room for
                                 // the two cloze items added by the next loop. With ques_num 30, at
                                 // most 28 come from here. If ques_num is still 0, the cap is -2
                                 // and no regular item is taken.
                                 if (list.size() >= ques_num - 2) break;
                                 else {
-                                    re.getData().get(i).getExercises().get(q).setTypeName(re.getData().get(i).getTypeName());
-                                    list.add(re.getData().get(i).getExercises().get(q));
+                                    exerciseModels.getData().get(i).getExercises().get(q).setTypeName(exerciseModels.getData().get(i).getTypeName());
+                                    list.add(exerciseModels.getData().get(i).getExercises().get(q));
                                 }
                             }
                         }
@@ -137,16 +137,16 @@ public class ActivityExercise2 extends BaseActivity {
                     // This second pass appends the first two exercises of each type-8 group after
                     // all regular ones, so cloze items always come last. A group with fewer than
                     // two exercises adds nothing.
-                    for (int i = 0; i < re.getData().size(); i++) {
-                        if (re.getData().get(i) == null) continue;
+                    for (int i = 0; i < exerciseModels.getData().size(); i++) {
+                        if (exerciseModels.getData().get(i) == null) continue;
                         else {
-                            if (re.getData().get(i).getType() == 8) {
+                            if (exerciseModels.getData().get(i).getType() == 8) {
                                 for (int q = 0; q < 2; q++) {
                                     // Checked inside the loop, so get(1) is never reached on a
                                     // one-item group.
-                                    if (re.getData().get(i).getExercises().size() > 1) {
-                                        re.getData().get(i).getExercises().get(q).setTypeName(re.getData().get(i).getTypeName());
-                                        list.add(re.getData().get(i).getExercises().get(q));
+                                    if (exerciseModels.getData().get(i).getExercises().size() > 1) {
+                                        exerciseModels.getData().get(i).getExercises().get(q).setTypeName(exerciseModels.getData().get(i).getTypeName());
+                                        list.add(exerciseModels.getData().get(i).getExercises().get(q));
                                     }
                                 }
                             }
@@ -391,9 +391,9 @@ public class ActivityExercise2 extends BaseActivity {
         new_bt.setVisibility(View.GONE);
         his_ll.setVisibility(View.GONE);
         if (myuser.isLoaded) {
-            String bookInfo2 = AppPrefs.getBook(this);
-            if (!bookInfo2.equals("")) {
-                BookInfo bookInfo = JsonUtil.fromJson(bookInfo2, BookInfo.class);
+            String bookJson = AppPrefs.getBook(this);
+            if (!bookJson.equals("")) {
+                BookInfo bookInfo = JsonUtil.fromJson(bookJson, BookInfo.class);
                 if (bookInfo != null && bookInfo.getDetail() != null) {
                     // Set only when the saved book parses and has detail; otherwise ques_num keeps
                     // 0.

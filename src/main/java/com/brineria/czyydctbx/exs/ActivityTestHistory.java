@@ -118,13 +118,13 @@ public class ActivityTestHistory  extends BaseActivity {
                                 // spent, correct count and paper name; a missing slot becomes 0 or
                                 // "".
                                 JSONArray vals = datas.optJSONArray(i);
-                                int Id = vals.optInt(0, 0);
+                                int id = vals.optInt(0, 0);
                                 String 提交答案 = vals.optString(1, "");
                                 int 耗时 = vals.optInt(2, 0);
                                 int 对题数 = vals.optInt(3, 0);
                                 String 试卷名称 = vals.optString(4, "");
                                 TestResult r = new TestResult();
-                                r.setId(String.valueOf(Id));
+                                r.setId(String.valueOf(id));
                                 r.setUserId(String.valueOf(myuser.m_ID));
                                 r.setUnitId(unit_id);
                                 r.setCorrectCount(String.valueOf(对题数));

@@ -55,7 +55,6 @@ public class FragmentExerciseType8 extends BaseFragment {
     ImageOptions imageOptions;
     @ViewInject(R.id.left_ll)
     private LinearLayout lf_ll;
-    private int poos;
     private boolean if_submitted = false;
 
     @Override
