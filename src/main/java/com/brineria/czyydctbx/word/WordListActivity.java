@@ -82,7 +82,7 @@ public class WordListActivity extends BaseActivity {
     private String book_id, unit_id;
     private boolean if_show_select = false;
     private int now_tap_index = 0;
-    public int exercisesBeensSize;
+    public int exerciseCount;
 
     private final NewUserInfo myuser = MyApplication.m_User;
 
@@ -101,7 +101,7 @@ public class WordListActivity extends BaseActivity {
                         if (jsonArray != null) {
                             // The total is reset before summing, so a repeated reply does not add
                             // to the previous count.
-                            exercisesBeensSize = 0;
+                            exerciseCount = 0;
                             wordArrayList = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 PageData wordTemp = new PageData();
@@ -202,7 +202,7 @@ public class WordListActivity extends BaseActivity {
                                     exercises.add(vo);
                                     // This counts exercises across all words, not per word. bt3
                                     // passes it on as AppConfig.exerciseCount.
-                                    exercisesBeensSize += 1;
+                                    exerciseCount += 1;
                                 }
                                 wordTemp.setBookId(book_id);
                                 wordTemp.setUnitId(unit_id);
@@ -312,10 +312,10 @@ public class WordListActivity extends BaseActivity {
                     case 5:
                         ArrayList<Exercise> results = (ArrayList<Exercise>) msg.obj;
                         if (results != null && results.size() > 0) {
-                            exercisesBeensSize = results.size();
+                            exerciseCount = results.size();
                             for (int i = 0; i < wordArrayList.size(); i++) {
                                 ArrayList<Exercise> listTemp = new ArrayList<>();
-                                for (int j = 0; j < exercisesBeensSize; j++) {
+                                for (int j = 0; j < exerciseCount; j++) {
                                     if (results.get(j).getWordId().equals(wordArrayList.get(i).getWordId())) {
                                         listTemp.add(results.get(j));
                                     }
@@ -464,8 +464,8 @@ public class WordListActivity extends BaseActivity {
                 // selection.
                 AppConfig.wordsJson = JsonUtil.toJson(wordArrayList);
                 // Zero is passed as "", not "0".
-                if (exercisesBeensSize > 0) {
-                    AppConfig.exerciseCount = exercisesBeensSize + "";
+                if (exerciseCount > 0) {
+                    AppConfig.exerciseCount = exerciseCount + "";
                 } else {
                     AppConfig.exerciseCount = "";
                 }
