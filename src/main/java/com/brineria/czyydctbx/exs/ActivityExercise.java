@@ -99,7 +99,7 @@ public class ActivityExercise extends BaseActivity {
     private ArrayList<Fragment> mFragments;
     private ExercisePagerAdapter myFragmentAdapter;
     private ArrayList<TestResult> resultTestArrayList;
-    private ResultAdapter listviewResultAdpater;
+    private ResultAdapter listviewResultAdapter;
     private AnswerGridAdapter gridAnswerAdapter;
     private long start_time;
     private long end_time;
@@ -144,8 +144,7 @@ public class ActivityExercise extends BaseActivity {
      */
     public static String txfloat(int a, int b) {
         DecimalFormat df = new DecimalFormat("0.00");
-        String res = df.format((float) a / b);
-        return res;
+        return df.format((float) a / b);
     }
 
     /**
@@ -246,8 +245,8 @@ public class ActivityExercise extends BaseActivity {
             ResultItemHolder holder = null;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.test_result_item, parent, false);
-                TextView timeText = (TextView) convertView.findViewById(R.id.tv);
-                TextView scoreText = (TextView) convertView.findViewById(R.id.tv2);
+                TextView timeText = convertView.findViewById(R.id.tv);
+                TextView scoreText = convertView.findViewById(R.id.tv2);
                 holder = new ResultItemHolder(timeText, scoreText);
                 convertView.setTag(holder);
             } else {
@@ -278,26 +277,26 @@ public class ActivityExercise extends BaseActivity {
             if (msg != null) {
                 switch (msg.what) {
                     case 136:
-                        JSONArray lan = (JSONArray) msg.obj;
-                        if (null == lan)
+                        JSONArray rows = (JSONArray) msg.obj;
+                        if (null == rows)
                             break;
                         ArrayList<ExerciseModels.ExerciseData.Exercise> loadedExercises = new ArrayList<>();
                         // Each row is a positional array of id, type, answer, content, answer key,
                         // hint, image URL, sub text, question, remark and extra. Missing cells
                         // fall back to 0 or "".
-                        for (int j = 0; j < lan.length(); j++) {
-                            JSONArray jobj = lan.optJSONArray(j);
-                            int question_id = jobj.optInt(0, 0);
-                            int typeCode = jobj.optInt(1, 0);
-                            String answer = jobj.optString(2, "");
-                            String content = jobj.optString(3, "");
-                            String answerKey = jobj.optString(4, "");
-                            String hint = jobj.optString(5, "");
-                            String imageUrl = jobj.optString(6, "");
-                            String subText = jobj.optString(7, "");
-                            String question = jobj.optString(8, "");
-                            String remark = jobj.optString(9, "");
-                            String extra = jobj.optString(10, "");
+                        for (int j = 0; j < rows.length(); j++) {
+                            JSONArray row = rows.optJSONArray(j);
+                            int question_id = row.optInt(0, 0);
+                            int typeCode = row.optInt(1, 0);
+                            String answer = row.optString(2, "");
+                            String content = row.optString(3, "");
+                            String answerKey = row.optString(4, "");
+                            String hint = row.optString(5, "");
+                            String imageUrl = row.optString(6, "");
+                            String subText = row.optString(7, "");
+                            String question = row.optString(8, "");
+                            String remark = row.optString(9, "");
+                            String extra = row.optString(10, "");
 
                             // Type 16 is treated as type 8, so it gets the 完型填空 name and an
                             // Exercise8Fragment page.
@@ -456,18 +455,18 @@ public class ActivityExercise extends BaseActivity {
                 switch (msg.what) {
                     case 138:
                         //刷题记录
-                        JSONArray lan = (JSONArray) msg.obj;
-                        if (lan != null) {
+                        JSONArray rows = (JSONArray) msg.obj;
+                        if (rows != null) {
                             resultTestArrayList = new ArrayList<>();
                             // Each row is a positional array of id, use time, type, score and
                             // finish time.
-                            for (int j = 0; j < lan.length(); j++) {
-                                JSONArray jobj = lan.optJSONArray(j);
-                                int id = jobj.optInt(0, 0);
-                                String useTime = jobj.optString(1, "");
-                                int type = jobj.optInt(2, 0);
-                                int score = jobj.optInt(3, 0);
-                                String finish = jobj.optString(4, "");
+                            for (int j = 0; j < rows.length(); j++) {
+                                JSONArray row = rows.optJSONArray(j);
+                                int id = row.optInt(0, 0);
+                                String useTime = row.optString(1, "");
+                                int type = row.optInt(2, 0);
+                                int score = row.optInt(3, 0);
+                                String finish = row.optString(4, "");
                                 TestResult result = new TestResult();
                                 result.setId(String.valueOf(id));
                                 result.setUnitId(String.valueOf(myuser.m_ID));
@@ -488,8 +487,8 @@ public class ActivityExercise extends BaseActivity {
                             // secToTime.
                             time_long_tv.setText(String.format(Locale.getDefault(), "答题用时：%s", secToTime(Integer.parseInt(result1.getUseTime()))));
                             create_time_tv.setText(String.format(Locale.getDefault(), "完成时间：%s", result1.getFinishTime().substring(0, 16)));
-                            listviewResultAdpater = new ResultAdapter(ActivityExercise.this, resultTestArrayList);
-                            listview_result.setAdapter(listviewResultAdpater);
+                            listviewResultAdapter = new ResultAdapter(ActivityExercise.this, resultTestArrayList);
+                            listview_result.setAdapter(listviewResultAdapter);
                             ll_main_answer.setVisibility(View.VISIBLE);
                             gridAnswerAdapter = new AnswerGridAdapter(ActivityExercise.this, exercises);
                             gridView_answer.setAdapter(gridAnswerAdapter);
@@ -511,8 +510,8 @@ public class ActivityExercise extends BaseActivity {
                                 score_tv.setText(result1.getScore());
                             time_long_tv.setText(String.format(Locale.getDefault(), "答题用时：%s", secToTime(Integer.parseInt(result1.getUseTime()))));
                             create_time_tv.setText(String.format(Locale.getDefault(), "完成时间：%s", result1.getFinishTime().substring(0, 16)));
-                            listviewResultAdpater = new ResultAdapter(ActivityExercise.this, resultTestArrayList);
-                            listview_result.setAdapter(listviewResultAdpater);
+                            listviewResultAdapter = new ResultAdapter(ActivityExercise.this, resultTestArrayList);
+                            listview_result.setAdapter(listviewResultAdapter);
                             ll_main_answer.setVisibility(View.VISIBLE);
                             gridAnswerAdapter = new AnswerGridAdapter(ActivityExercise.this, exercises);
                             gridView_answer.setAdapter(gridAnswerAdapter);
@@ -537,7 +536,7 @@ public class ActivityExercise extends BaseActivity {
         if (AppConfig.exerciseList != null && AppConfig.exerciseList.size() > 0) {
             mFragments = new ArrayList<Fragment>();
             exercises = AppConfig.exerciseList;
-            initFragemntData(exercises);
+            initFragmentData(exercises);
             start_time = System.currentTimeMillis();
             right_ll.setVisibility(View.VISIBLE);
             right_tv.setText("刷题记录");
@@ -576,7 +575,7 @@ public class ActivityExercise extends BaseActivity {
      * gets a key must also get a fragment; an exercise of a type with no fragment is taken out of
      * the list.
      */
-    public void initFragemntData(final ArrayList<ExerciseModels.ExerciseData.Exercise> exercises) {
+    public void initFragmentData(final ArrayList<ExerciseModels.ExerciseData.Exercise> exercises) {
         positionlist.clear();
         for (int i = 0; i < exercises.size(); i++) {
             String typeCode = exercises.get(i).getTypeCode();
@@ -584,38 +583,27 @@ public class ActivityExercise extends BaseActivity {
                 positionlist.add(i + "_type" + typeCode);
             }
             if (typeCode.equals("1")) {
-                Fragment mFragment = new ExerciseFragment();
-                mFragments.add(mFragment);
+                mFragments.add(new ExerciseFragment());
             } else if (typeCode.equals("2")) {
-                Fragment mFragment = new ImageChoiceFragment();
-                mFragments.add(mFragment);
+                mFragments.add(new ImageChoiceFragment());
             } else if (typeCode.equals("3")) {
-                Fragment mFragment = new SortFragment();
-                mFragments.add(mFragment);
+                mFragments.add(new SortFragment());
             } else if (typeCode.equals("4")) {
-                Fragment mFragment = new ListeningFragment();
-                mFragments.add(mFragment);
+                mFragments.add(new ListeningFragment());
             } else if (typeCode.equals("5")) {
-                Fragment mFragment = new MatchFragment();
-                mFragments.add(mFragment);
+                mFragments.add(new MatchFragment());
             } else if (typeCode.equals("6")) {
-                Fragment mFragment = new PictureMatchFragment();
-                mFragments.add(mFragment);
+                mFragments.add(new PictureMatchFragment());
             } else if (typeCode.equals("8")) {
-                Fragment mFragment = new Exercise8Fragment();
-                mFragments.add(mFragment);
+                mFragments.add(new Exercise8Fragment());
             } else if (typeCode.equals("9")) {
-                Fragment mFragment = new FillBlankFragment();
-                mFragments.add(mFragment);
+                mFragments.add(new FillBlankFragment());
             } else if (typeCode.equals("10") || typeCode.equals("12")) {
-                Fragment mFragment = new ExerciseTextFragment();
-                mFragments.add(mFragment);
+                mFragments.add(new ExerciseTextFragment());
             } else if (typeCode.equals("11")) {
-                Fragment mFragment = new HintFillFragment();
-                mFragments.add(mFragment);
+                mFragments.add(new HintFillFragment());
             } else if (typeCode.equals("13")) {
-                Fragment mFragment = new CompleteSentenceFragment();
-                mFragments.add(mFragment);
+                mFragments.add(new CompleteSentenceFragment());
             } else {
                 // A type with no page (7, 0, 14, ...) leaves the set, with its key, so the next
                 // exercise takes its place and keys, pages and exercises stay in step.

@@ -111,25 +111,25 @@ public class ActivityExercise2 extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg == null) return;
-            AnswerAdapter adpter;
+            AnswerAdapter adapter;
             String sequence;
             switch (msg.what) {
                 case 52:
-                    ExerciseModels re = (ExerciseModels) msg.obj;
+                    ExerciseModels exerciseModels = (ExerciseModels) msg.obj;
                     ArrayList<ExerciseModels.ExerciseData.Exercise> list = new ArrayList<>();
-                    for (int i = 0; i < re.getData().size(); i++) {
-                        if (re.getData().get(i) == null || re.getData().get(i).getType() == 8 || re.getData().get(i).getType() == 7 ||
-                                re.getData().get(i).getType() == 0) continue;
+                    for (int i = 0; i < exerciseModels.getData().size(); i++) {
+                        if (exerciseModels.getData().get(i) == null || exerciseModels.getData().get(i).getType() == 8 || exerciseModels.getData().get(i).getType() == 7 ||
+                                exerciseModels.getData().get(i).getType() == 0) continue;
                         else {
-                            for (int q = 0; q < re.getData().get(i).getExercises().size(); q++) {
+                            for (int q = 0; q < exerciseModels.getData().get(i).getExercises().size(); q++) {
                                 // Regular items are capped at ques_num - 2, which leaves room for
                                 // the two cloze items added by the next loop. With ques_num 30, at
                                 // most 28 come from here. If ques_num is still 0, the cap is -2
                                 // and no regular item is taken.
                                 if (list.size() >= ques_num - 2) break;
                                 else {
-                                    re.getData().get(i).getExercises().get(q).setTypeName(re.getData().get(i).getTypeName());
-                                    list.add(re.getData().get(i).getExercises().get(q));
+                                    exerciseModels.getData().get(i).getExercises().get(q).setTypeName(exerciseModels.getData().get(i).getTypeName());
+                                    list.add(exerciseModels.getData().get(i).getExercises().get(q));
                                 }
                             }
                         }
@@ -137,16 +137,16 @@ public class ActivityExercise2 extends BaseActivity {
                     // This second pass appends the first two exercises of each type-8 group after
                     // all regular ones, so cloze items always come last. A group with fewer than
                     // two exercises adds nothing.
-                    for (int i = 0; i < re.getData().size(); i++) {
-                        if (re.getData().get(i) == null) continue;
+                    for (int i = 0; i < exerciseModels.getData().size(); i++) {
+                        if (exerciseModels.getData().get(i) == null) continue;
                         else {
-                            if (re.getData().get(i).getType() == 8) {
+                            if (exerciseModels.getData().get(i).getType() == 8) {
                                 for (int q = 0; q < 2; q++) {
                                     // Checked inside the loop, so get(1) is never reached on a
                                     // one-item group.
-                                    if (re.getData().get(i).getExercises().size() > 1) {
-                                        re.getData().get(i).getExercises().get(q).setTypeName(re.getData().get(i).getTypeName());
-                                        list.add(re.getData().get(i).getExercises().get(q));
+                                    if (exerciseModels.getData().get(i).getExercises().size() > 1) {
+                                        exerciseModels.getData().get(i).getExercises().get(q).setTypeName(exerciseModels.getData().get(i).getTypeName());
+                                        list.add(exerciseModels.getData().get(i).getExercises().get(q));
                                     }
                                 }
                             }
@@ -161,7 +161,7 @@ public class ActivityExercise2 extends BaseActivity {
                         // parsing, and the cleaned string is written back to testResult.
                         json2 = json2.replaceAll("&quot;", "'");
                         AppConfig.testResult.setJson(json2);
-                        ArrayList<AnswerRecord> listAnswer = (ArrayList<AnswerRecord>) JsonUtil.fromJsonList(AppConfig.testResult.getJson(), AnswerRecord.class);
+                        ArrayList<AnswerRecord> listAnswer = JsonUtil.fromJsonList(AppConfig.testResult.getJson(), AnswerRecord.class);
                         // Answers are restored only when the counts match, and only by position:
                         // item i must carry the same id as answer i. On the first mismatch the
                         // error toast is shown and the activity finishes, but items before it stay
@@ -196,8 +196,8 @@ public class ActivityExercise2 extends BaseActivity {
                     time_long_tv.setText(String.format(Locale.getDefault(), "答题用时：%s", secToTime(Integer.parseInt(result.getUsedSeconds()))));
                     // createTime must be at least 16 characters long, otherwise substring throws.
                     create_time_tv.setText(String.format(Locale.getDefault(), "完成时间：%s", result.getCreateTime().substring(0, 16)));
-                    adpter = new AnswerAdapter(ActivityExercise2.this, AppConfig.exerciseList);
-                    gridView_answer.setAdapter(adpter);
+                    adapter = new AnswerAdapter(ActivityExercise2.this, AppConfig.exerciseList);
+                    gridView_answer.setAdapter(adapter);
                     initData2();
                     break;
                 case 136:
@@ -208,38 +208,35 @@ public class ActivityExercise2 extends BaseActivity {
                     // answer, 6 sequence, 7 hint text, 8 options, 9 image, 10 answer key. Missing
                     // cells fall back to 0 or "".
                     for (int i = 0; i < json.length(); i++) {
-                        JSONArray obj = json.optJSONArray(i);
-                        int id = obj.optInt(0, 0);
-                        int type1 = obj.optInt(1, 0);
-                        String title = obj.optString(2, "");
-                        String content = obj.optString(3, "");
-                        String media = obj.optString(4, "");
-                        String ans = obj.optString(5, "");
-                        sequence = obj.optString(6, "");
-                        String hintText = obj.optString(7, "");
-                        String option = obj.optString(8, "");
-                        String image = obj.optString(9, "");
-                        String key = obj.optString(10, "");
+                        JSONArray row = json.optJSONArray(i);
+                        int id = row.optInt(0, 0);
+                        int type = row.optInt(1, 0);
+                        String title = row.optString(2, "");
+                        String content = row.optString(3, "");
+                        String media = row.optString(4, "");
+                        String ans = row.optString(5, "");
+                        sequence = row.optString(6, "");
+                        String hintText = row.optString(7, "");
+                        String option = row.optString(8, "");
+                        String image = row.optString(9, "");
+                        String key = row.optString(10, "");
                         // Mapped before the per-type edits and the name switch, so type 16 is
                         // labelled, stored and shown as a type-8 question.
-                        if (type1 == 16) type1 = 8;// 16 按完形填空(8)处理
-                        if (type1 == 4) {// 4 听力选择题
+                        if (type == 16) type = 8;// 16 按完形填空(8)处理
+                        if (type == 4) {// 4 听力选择题
                             // Red-font markup becomes @ and $ markers. The image field is
                             // converted the same way, with &nbsp; turned into #, and appended to
                             // the title after a "^".
                             content = content.replace("<font color=\"red\">", "@");
                             content = content.replace("</font>", "$");
                             title = title + "^" + image.replace("<font color=\"red\">", "@").replace("</font>", "$").replace("&nbsp;", "#");
-                        } else if (type1 == 5) {//匹配题
-                            String str1 = content;
-                            content = str1.replace("##", "\r\n");
-                        } else if (type1 == 9) {//填空题
-                            String str = title;
-                            title = str.replace("___", "____");
-                        } else if (type1 == 10) {//翻译题
-                            String str = title;
-                            title = str.replace("^", " ");
-                        } else if (type1 == 11 || type1 == 13) {// 11提示填空题  13完成句子题 空位改为8个下划线
+                        } else if (type == 5) {//匹配题
+                            content = content.replace("##", "\r\n");
+                        } else if (type == 9) {//填空题
+                            title = title.replace("___", "____");
+                        } else if (type == 10) {//翻译题
+                            title = title.replace("^", " ");
+                        } else if (type == 11 || type == 13) {// 11提示填空题  13完成句子题 空位改为8个下划线
                             // Each three-underscore run becomes eight underscores, so every blank
                             // in these two types has the same width.
                             title = title.replace("___", "________");
@@ -253,9 +250,9 @@ public class ActivityExercise2 extends BaseActivity {
                         exercise.setUserId(String.valueOf(myuser.m_ID));
                         exercise.setUnitId(cur_unitid);
                         exercise.setSubId(sequence);
-                        exercise.setType(String.valueOf(type1));
+                        exercise.setType(String.valueOf(type));
                         String typeName;
-                        switch (type1) {
+                        switch (type) {
                             case 1:
                                 typeName = "选择题";
                                 break;
@@ -317,7 +314,7 @@ public class ActivityExercise2 extends BaseActivity {
                         String json1 = AppConfig.testResult.getJson();
                         json1 = json1.replaceAll("&quot;", "'");
                         AppConfig.testResult.setJson(json1);
-                        ArrayList<AnswerRecord> listAnswer = (ArrayList<AnswerRecord>) JsonUtil.fromJsonList(AppConfig.testResult.getJson(), AnswerRecord.class);
+                        ArrayList<AnswerRecord> listAnswer = JsonUtil.fromJsonList(AppConfig.testResult.getJson(), AnswerRecord.class);
                         // Same positional restore as above: counts must match and ids must agree
                         // index by index.
                         if (listAnswer.size() == AppConfig.exerciseList.size()) {
@@ -340,8 +337,8 @@ public class ActivityExercise2 extends BaseActivity {
                     score_tv.setText(result1.getScore());
                     time_long_tv.setText(String.format(Locale.getDefault(), "答题用时：%s", secToTime(Integer.parseInt(result1.getUsedSeconds()))));
                     create_time_tv.setText(String.format(Locale.getDefault(), "完成时间：%s", result1.getCreateTime().substring(0, 16)));
-                    adpter = new AnswerAdapter(ActivityExercise2.this, AppConfig.exerciseList);
-                    gridView_answer.setAdapter(adpter);
+                    adapter = new AnswerAdapter(ActivityExercise2.this, AppConfig.exerciseList);
+                    gridView_answer.setAdapter(adapter);
                     initData2();
                     break;
                 default:
@@ -353,11 +350,11 @@ public class ActivityExercise2 extends BaseActivity {
 
     private void initData2() {
         ArrayList<ExerciseModels.ExerciseData.Exercise> list = AppConfig.exerciseList;
-        // initFragemntData reads questions.get(0), so it runs only on a non-empty list.
+        // initFragmentData reads questions.get(0), so it runs only on a non-empty list.
         if (list != null && list.size() > 0) {
             mFragments = new ArrayList<>();
             exercises = AppConfig.exerciseList;
-            initFragemntData(exercises);
+            initFragmentData(exercises);
         }
     }
 
@@ -394,9 +391,9 @@ public class ActivityExercise2 extends BaseActivity {
         new_bt.setVisibility(View.GONE);
         his_ll.setVisibility(View.GONE);
         if (myuser.isLoaded) {
-            String bookInfo2 = AppPrefs.getBook(this);
-            if (!bookInfo2.equals("")) {
-                BookInfo bookInfo = JsonUtil.fromJson(bookInfo2, BookInfo.class);
+            String bookJson = AppPrefs.getBook(this);
+            if (!bookJson.equals("")) {
+                BookInfo bookInfo = JsonUtil.fromJson(bookJson, BookInfo.class);
                 if (bookInfo != null && bookInfo.getDetail() != null) {
                     // Set only when the saved book parses and has detail; otherwise ques_num keeps
                     // 0.
@@ -419,40 +416,40 @@ public class ActivityExercise2 extends BaseActivity {
         }
     }
 
-    public void initFragemntData(final ArrayList<ExerciseModels.ExerciseData.Exercise> questions) {
+    public void initFragmentData(final ArrayList<ExerciseModels.ExerciseData.Exercise> questions) {
         Fragment fragment;
         for (int i = 0; i < questions.size(); i++) {
             // 1选择题 2图片选择题 3排序题 4听力选择题 5匹配题 6图片匹配题 8完形填空
             // 9填空题 10翻译题 11提示填空题 12改写句子题 13完成句子题，7不计入位置列表
-            String pos = questions.get(i).getType();
+            String type = questions.get(i).getType();
             // Type 7 gets no entry here and no fragment below. A type with no matching fragment
             // class (7, 0, 14, ...) leaves the list below, with its entry, so the next question
             // takes its place and entries, pages and questions stay in step.
-            if (!pos.equals("7")) positionlist.add(i + "_type" + pos);
-            if (pos.equals("1"))
+            if (!type.equals("7")) positionlist.add(i + "_type" + type);
+            if (type.equals("1"))
                 fragment = new ExerciseFragment();
-            else if (pos.equals("2"))
+            else if (type.equals("2"))
                 fragment = new ImageChoiceFragment();
-            else if (pos.equals("3"))
+            else if (type.equals("3"))
                 fragment = new SortFragment();
-            else if (pos.equals("4"))
+            else if (type.equals("4"))
                 fragment = new ListeningFragment();
-            else if (pos.equals("5"))
+            else if (type.equals("5"))
                 fragment = new MatchFragment();
-            else if (pos.equals("6"))
+            else if (type.equals("6"))
                 fragment = new PictureMatchFragment();
-            else if (pos.equals("8"))
+            else if (type.equals("8"))
                 fragment = new Exercise8Fragment();
-            else if (pos.equals("9"))
+            else if (type.equals("9"))
                 fragment = new FillBlankFragment();
-            else if (pos.equals("10") || pos.equals("12"))
+            else if (type.equals("10") || type.equals("12"))
                 fragment = new ExerciseTextFragment();
-            else if (pos.equals("11"))
+            else if (type.equals("11"))
                 fragment = new HintFillFragment();
-            else if (pos.equals("13"))
+            else if (type.equals("13"))
                 fragment = new CompleteSentenceFragment();
             else {
-                if (!pos.equals("7")) positionlist.remove(positionlist.size() - 1);
+                if (!type.equals("7")) positionlist.remove(positionlist.size() - 1);
                 questions.remove(i--);
                 continue;
             }
@@ -623,17 +620,17 @@ public class ActivityExercise2 extends BaseActivity {
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             AnswerViewHolder holder;
             // A holder is created once per inflated row and read back from the tag when a row is
             // recycled.
             if (convertView == null) {
-                convertView = inflater.inflate(R.layout.item_answer, arg2, false);
+                convertView = inflater.inflate(R.layout.item_answer, parent, false);
                 RadioButton button = convertView.findViewById(R.id.rb);
                 holder = new AnswerViewHolder(button);
                 convertView.setTag(holder);

@@ -100,8 +100,7 @@ public class ActivityTestHistory  extends BaseActivity {
                         // list closes the screen.
                         resultTestArrayList = (ArrayList<TestResult>) msg.obj;
                         if (resultTestArrayList != null && resultTestArrayList.size() > 0) {
-                            ResultAdapter mAdapter = new ResultAdapter(ActivityTestHistory.this, resultTestArrayList);
-                            listview_result.setAdapter(mAdapter);
+                            listview_result.setAdapter(new ResultAdapter(ActivityTestHistory.this, resultTestArrayList));
                         } else {
                             ToastUtil.showLong("暂无记录！");
                             finish();
@@ -119,13 +118,13 @@ public class ActivityTestHistory  extends BaseActivity {
                                 // spent, correct count and paper name; a missing slot becomes 0 or
                                 // "".
                                 JSONArray vals = datas.optJSONArray(i);
-                                int Id = vals.optInt(0, 0);
+                                int id = vals.optInt(0, 0);
                                 String 提交答案 = vals.optString(1, "");
                                 int 耗时 = vals.optInt(2, 0);
                                 int 对题数 = vals.optInt(3, 0);
                                 String 试卷名称 = vals.optString(4, "");
                                 TestResult r = new TestResult();
-                                r.setId(String.valueOf(Id));
+                                r.setId(String.valueOf(id));
                                 r.setUserId(String.valueOf(myuser.m_ID));
                                 r.setUnitId(unit_id);
                                 r.setCorrectCount(String.valueOf(对题数));
@@ -136,8 +135,7 @@ public class ActivityTestHistory  extends BaseActivity {
                             }
                         }
                         if (resultTestArrayList != null && resultTestArrayList.size() > 0) {
-                            ResultAdapter mAdapter = new ResultAdapter(ActivityTestHistory.this, resultTestArrayList);
-                            listview_result.setAdapter(mAdapter);
+                            listview_result.setAdapter(new ResultAdapter(ActivityTestHistory.this, resultTestArrayList));
                         } else {
                             ToastUtil.showLong("暂无记录！");
                             finish();
@@ -169,8 +167,8 @@ public class ActivityTestHistory  extends BaseActivity {
             ViewHolder holder = null;
             if (view == null) {
                 view = inflater.inflate(R.layout.test_result_item, viewGroup, false);
-                TextView tv_date = (TextView) view.findViewById(R.id.tv);
-                TextView tv_result = (TextView) view.findViewById(R.id.tv2);
+                TextView tv_date = view.findViewById(R.id.tv);
+                TextView tv_result = view.findViewById(R.id.tv2);
                 holder = new ViewHolder(tv_date, tv_result);
                 view.setTag(holder);
             } else {

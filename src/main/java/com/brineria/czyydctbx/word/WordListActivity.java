@@ -82,7 +82,7 @@ public class WordListActivity extends BaseActivity {
     private String book_id, unit_id;
     private boolean if_show_select = false;
     private int now_tap_index = 0;
-    public int exercisesBeensSize;
+    public int exerciseCount;
 
     private final NewUserInfo myuser = MyApplication.m_User;
 
@@ -101,7 +101,7 @@ public class WordListActivity extends BaseActivity {
                         if (jsonArray != null) {
                             // The total is reset before summing, so a repeated reply does not add
                             // to the previous count.
-                            exercisesBeensSize = 0;
+                            exerciseCount = 0;
                             wordArrayList = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 PageData wordTemp = new PageData();
@@ -187,7 +187,7 @@ public class WordListActivity extends BaseActivity {
                                     }
                                     vo.setBlankId(String.valueOf(blank_id));
                                     // The parent word id is copied onto every exercise; this is
-                                    // the key exercissHandler matches on.
+                                    // the key exercisesHandler matches on.
                                     vo.setWordId(String.valueOf(des_word_id));
                                     vo.setType(String.valueOf(_type));
                                     vo.setWord(word);
@@ -202,7 +202,7 @@ public class WordListActivity extends BaseActivity {
                                     exercises.add(vo);
                                     // This counts exercises across all words, not per word. bt3
                                     // passes it on as AppConfig.exerciseCount.
-                                    exercisesBeensSize += 1;
+                                    exerciseCount += 1;
                                 }
                                 wordTemp.setBookId(book_id);
                                 wordTemp.setUnitId(unit_id);
@@ -286,7 +286,7 @@ public class WordListActivity extends BaseActivity {
                         // what fills the tabs. An empty list therefore shows nothing.
                         wordArrayList = (ArrayList<PageData>) msg.obj;
                         if (wordArrayList.size() > 0) {
-                            ApiClient.getInstance(exercissHandler).getExercise(AppPrefs.getUnid(WordListActivity.this), AppPrefs.getUserId(WordListActivity.this), book_id, unit_id);
+                            ApiClient.getInstance(exercisesHandler).getExercise(AppPrefs.getUnid(WordListActivity.this), AppPrefs.getUserId(WordListActivity.this), book_id, unit_id);
                         }
                         break;
                     default:
@@ -303,7 +303,7 @@ public class WordListActivity extends BaseActivity {
      * with no match gets an empty list that replaces its old one. The count becomes the full
      * result size, including exercises that match no word.
      */
-    public Handler exercissHandler = new Handler(Looper.getMainLooper()) {
+    public Handler exercisesHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -312,10 +312,10 @@ public class WordListActivity extends BaseActivity {
                     case 5:
                         ArrayList<Exercise> results = (ArrayList<Exercise>) msg.obj;
                         if (results != null && results.size() > 0) {
-                            exercisesBeensSize = results.size();
+                            exerciseCount = results.size();
                             for (int i = 0; i < wordArrayList.size(); i++) {
                                 ArrayList<Exercise> listTemp = new ArrayList<>();
-                                for (int j = 0; j < exercisesBeensSize; j++) {
+                                for (int j = 0; j < exerciseCount; j++) {
                                     if (results.get(j).getWordId().equals(wordArrayList.get(i).getWordId())) {
                                         listTemp.add(results.get(j));
                                     }
@@ -384,7 +384,7 @@ public class WordListActivity extends BaseActivity {
         // rebuilt from it on every resume. The local variable shadows the field, so wordArrayList
         // keeps the network list, which bt3 sends.
         if (!TextUtils.isEmpty(AppConfig.wordsJson)) {
-            ArrayList<PageData> wordArrayList = (ArrayList<PageData>) JsonUtil.fromJsonList(AppConfig.wordsJson, PageData.class);
+            ArrayList<PageData> wordArrayList = JsonUtil.fromJsonList(AppConfig.wordsJson, PageData.class);
             initWordLists(wordArrayList);
         }
     }
@@ -464,8 +464,8 @@ public class WordListActivity extends BaseActivity {
                 // selection.
                 AppConfig.wordsJson = JsonUtil.toJson(wordArrayList);
                 // Zero is passed as "", not "0".
-                if (exercisesBeensSize > 0) {
-                    AppConfig.exerciseCount = exercisesBeensSize + "";
+                if (exerciseCount > 0) {
+                    AppConfig.exerciseCount = exerciseCount + "";
                 } else {
                     AppConfig.exerciseCount = "";
                 }
@@ -700,13 +700,13 @@ public class WordListActivity extends BaseActivity {
             // avoid showing another row's state.
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.word_list_item3, parent, false);
-                TextView wordText = (TextView) convertView.findViewById(R.id.tv);
-                TextView meaningText = (TextView) convertView.findViewById(R.id.tv2);
-                TextView hintText = (TextView) convertView.findViewById(R.id.tv3);
-                ImageView trophyIv1 = (ImageView) convertView.findViewById(R.id.do_iv);
-                ImageView trophyIv2 = (ImageView) convertView.findViewById(R.id.finish_iv);
-                ImageView selectIv = (ImageView) convertView.findViewById(R.id.select_iv);
-                ImageView collectIv = (ImageView) convertView.findViewById(R.id.collect_iv);
+                TextView wordText = convertView.findViewById(R.id.tv);
+                TextView meaningText = convertView.findViewById(R.id.tv2);
+                TextView hintText = convertView.findViewById(R.id.tv3);
+                ImageView trophyIv1 = convertView.findViewById(R.id.do_iv);
+                ImageView trophyIv2 = convertView.findViewById(R.id.finish_iv);
+                ImageView selectIv = convertView.findViewById(R.id.select_iv);
+                ImageView collectIv = convertView.findViewById(R.id.collect_iv);
                 holder = new ViewHolder(wordText, meaningText, hintText, trophyIv1, trophyIv2, selectIv, collectIv);
                 convertView.setTag(holder);
             } else {
