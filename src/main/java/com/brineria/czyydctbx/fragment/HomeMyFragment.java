@@ -107,74 +107,74 @@ public class HomeMyFragment extends BaseFragment  {
             // row means changing the match there too.
             UserCenterItems = new ArrayList<>();
 
-            PayAccount UserCenterItem0 = new PayAccount();
-            UserCenterItem0.setTitle("APP激活");
-            UserCenterItem0.setTitle2("");
-            UserCenterItem0.setClassname("com.brineria.czyydctbx.alipay.PayDemoActivity");
-            UserCenterItems.add(UserCenterItem0);
+            PayAccount activateItem = new PayAccount();
+            activateItem.setTitle("APP激活");
+            activateItem.setTitle2("");
+            activateItem.setClassname("com.brineria.czyydctbx.alipay.PayDemoActivity");
+            UserCenterItems.add(activateItem);
 
-            PayAccount UserCenterItem00 = new PayAccount();
-            UserCenterItem00.setTitle("更换课本");
+            PayAccount bookItem = new PayAccount();
+            bookItem.setTitle("更换课本");
             // Old users see only the book name; others see the name followed by the grade.
             if(myuser.isLoaded){
-                UserCenterItem00.setTitle2(book.getName());
+                bookItem.setTitle2(book.getName());
             }else{
-                UserCenterItem00.setTitle2(book.getName()+" "+book.getGrade());
+                bookItem.setTitle2(book.getName()+" "+book.getGrade());
             }
-            UserCenterItem00.setClassname("com.brineria.czyydctbx.book.BookDetailActivity");
-            UserCenterItems.add(UserCenterItem00);
+            bookItem.setClassname("com.brineria.czyydctbx.book.BookDetailActivity");
+            UserCenterItems.add(bookItem);
 
             // Shown when the book is active, or when the status is "1" outside free mode. Free
             // mode alone never offers this row.
             if(book.isBought()||(AppPrefs.getBookStatus(getActivity()).equals("1")&&AppPrefs.getIfFree(getActivity())!=1)){
-                PayAccount UserCenterItem0000 = new PayAccount();
-                UserCenterItem0000.setTitle("免费在另一个手机上使用");
-                UserCenterItem0000.setTitle2("");
-                UserCenterItem0000.setClassname("com.brineria.czyydctbx.user.UserVcodeActivity");
-                UserCenterItems.add(UserCenterItem0000);
+                PayAccount otherPhoneItem = new PayAccount();
+                otherPhoneItem.setTitle("免费在另一个手机上使用");
+                otherPhoneItem.setTitle2("");
+                otherPhoneItem.setClassname("com.brineria.czyydctbx.user.UserVcodeActivity");
+                UserCenterItems.add(otherPhoneItem);
             }
 
-            PayAccount UserCenterItem000 = new PayAccount();
-            UserCenterItem000.setTitle("我的订单");
-            UserCenterItem000.setTitle2("");
-            UserCenterItem000.setClassname("com.brineria.czyydctbx.user.UserOrderActivity");
-            UserCenterItems.add(UserCenterItem000);
+            PayAccount ordersItem = new PayAccount();
+            ordersItem.setTitle("我的订单");
+            ordersItem.setTitle2("");
+            ordersItem.setClassname("com.brineria.czyydctbx.user.UserOrderActivity");
+            UserCenterItems.add(ordersItem);
 
-            PayAccount UserCenterItem = new PayAccount();
-            UserCenterItem.setTitle("找回用户");
-            UserCenterItem.setTitle2("");
-            UserCenterItem.setClassname("com.brineria.czyydctbx.user.ActiveByQCodeActivity");
-            UserCenterItems.add(UserCenterItem);
+            PayAccount recoverItem = new PayAccount();
+            recoverItem.setTitle("找回用户");
+            recoverItem.setTitle2("");
+            recoverItem.setClassname("com.brineria.czyydctbx.user.ActiveByQCodeActivity");
+            UserCenterItems.add(recoverItem);
 
-            PayAccount UserCenterItem2 = new PayAccount();
-            UserCenterItem2.setTitle("用户服务协议");
-            UserCenterItem2.setTitle2("");
-            UserCenterItem2.setClassname("com.brineria.czyydctbx.user.UserXieyiActivity");
-            UserCenterItems.add(UserCenterItem2);
+            PayAccount agreementItem = new PayAccount();
+            agreementItem.setTitle("用户服务协议");
+            agreementItem.setTitle2("");
+            agreementItem.setClassname("com.brineria.czyydctbx.user.UserXieyiActivity");
+            UserCenterItems.add(agreementItem);
 
-            PayAccount UserCenterItem5 = new PayAccount();
-            UserCenterItem5.setTitle("用户隐私政策");
-            UserCenterItem5.setTitle2("");
-            UserCenterItem5.setClassname("com.brineria.czyydctbx.user.UserYinsiActivity");
-            UserCenterItems.add(UserCenterItem5);
+            PayAccount privacyItem = new PayAccount();
+            privacyItem.setTitle("用户隐私政策");
+            privacyItem.setTitle2("");
+            privacyItem.setClassname("com.brineria.czyydctbx.user.UserYinsiActivity");
+            UserCenterItems.add(privacyItem);
 
-            PayAccount UserCenterItem1000 = new PayAccount();
-            UserCenterItem1000.setTitle("用户练习音频设置");
-            UserCenterItem1000.setTitle2("");
-            UserCenterItem1000.setClassname("com.brineria.czyydctbx.set.SettingsActivity");
-            UserCenterItems.add(UserCenterItem1000);
+            PayAccount audioSettingsItem = new PayAccount();
+            audioSettingsItem.setTitle("用户练习音频设置");
+            audioSettingsItem.setTitle2("");
+            audioSettingsItem.setClassname("com.brineria.czyydctbx.set.SettingsActivity");
+            UserCenterItems.add(audioSettingsItem);
 
-            PayAccount UserCenterItem3 = new PayAccount();
-            UserCenterItem3.setTitle("联系我们");
-            UserCenterItem3.setTitle2("客服支持QQ:100000000");
+            PayAccount contactItem = new PayAccount();
+            contactItem.setTitle("联系我们");
+            contactItem.setTitle2("客服支持QQ:100000000");
            // This row sets neither a class name nor a link, so tapping it does nothing.
-           UserCenterItems.add(UserCenterItem3);
+           UserCenterItems.add(contactItem);
 
-            PayAccount UserCenterItem10 = new PayAccount();
-            UserCenterItem10.setTitle("关于我们");
-            UserCenterItem10.setTitle2("");
-            UserCenterItem10.setClassname("com.brineria.czyydctbx.user.AboutUsActivity");
-            UserCenterItems.add(UserCenterItem10);
+            PayAccount aboutItem = new PayAccount();
+            aboutItem.setTitle("关于我们");
+            aboutItem.setTitle2("");
+            aboutItem.setClassname("com.brineria.czyydctbx.user.AboutUsActivity");
+            UserCenterItems.add(aboutItem);
 
             listViewAdapter = new ListViewAdapter(getActivity(),UserCenterItems);
             listview.setAdapter(listViewAdapter);
