@@ -172,10 +172,10 @@ public class KewenHomeFragment extends BaseFragment {
                 // Inflating with a null parent drops the item root's layout_ attributes.
                 convertView = inflater.inflate(R.layout.unit_grid_item, null);
 
-                ImageView iv = (ImageView) convertView.findViewById(R.id.iv);
-                TextView titleTV = (TextView) convertView.findViewById(R.id.tv);
-                TextView subtitleTV = (TextView) convertView.findViewById(R.id.tv2);
-                LinearLayout llLock = (LinearLayout) convertView.findViewById(R.id.lock_ll);
+                ImageView iv = convertView.findViewById(R.id.iv);
+                TextView titleTV = convertView.findViewById(R.id.tv);
+                TextView subtitleTV = convertView.findViewById(R.id.tv2);
+                LinearLayout llLock = convertView.findViewById(R.id.lock_ll);
                 viewHolder = new ViewHolder(titleTV,subtitleTV, iv,llLock);
 
                 convertView.setTag(viewHolder);

@@ -94,9 +94,9 @@ public class LessonFragment extends BaseFragment {
 
                 convertView = inflater.inflate(R.layout.unit_grid_item2, null);
 
-                TextView titleTV = (TextView) convertView.findViewById(R.id.tv);
-                TextView subtitleTV = (TextView) convertView.findViewById(R.id.tv2);
-                LinearLayout llLock = (LinearLayout) convertView.findViewById(R.id.lock_ll);
+                TextView titleTV = convertView.findViewById(R.id.tv);
+                TextView subtitleTV = convertView.findViewById(R.id.tv2);
+                LinearLayout llLock = convertView.findViewById(R.id.lock_ll);
                 viewHolder = new ViewHolder(titleTV,subtitleTV,llLock);
 
                 convertView.setTag(viewHolder);

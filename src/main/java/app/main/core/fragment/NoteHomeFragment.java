@@ -135,9 +135,9 @@ public class NoteHomeFragment extends BaseFragment {
             // and later reuses read them back.
             if (view == null) {
                 view = inflater.inflate(R.layout.unit_grid_item5, null);
-                TextView titleTv = (TextView) view.findViewById(R.id.tv);
-                TextView subtitleTv = (TextView) view.findViewById(R.id.tv2);
-                LinearLayout lockLayout=(LinearLayout)view.findViewById(R.id.lock_ll);
+                TextView titleTv = view.findViewById(R.id.tv);
+                TextView subtitleTv = view.findViewById(R.id.tv2);
+                LinearLayout lockLayout=view.findViewById(R.id.lock_ll);
                 gridViewHolder = new ViewHolder(titleTv, subtitleTv,lockLayout);
                 view.setTag(gridViewHolder);
             } else {

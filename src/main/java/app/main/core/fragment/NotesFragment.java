@@ -108,9 +108,9 @@ public class NotesFragment extends BaseFragment {
 
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.unit_grid_item5, null);
-				TextView hot_tv = (TextView) convertView.findViewById(R.id.tv);
-				TextView titleView = (TextView) convertView.findViewById(R.id.tv2);
-				LinearLayout lockLayout = (LinearLayout) convertView.findViewById(R.id.lock_ll);
+				TextView hot_tv = convertView.findViewById(R.id.tv);
+				TextView titleView = convertView.findViewById(R.id.tv2);
+				LinearLayout lockLayout = convertView.findViewById(R.id.lock_ll);
 
 				viewHolder = new UnitViewHolder(hot_tv, titleView, lockLayout);
 

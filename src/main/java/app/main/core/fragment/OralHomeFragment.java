@@ -143,9 +143,9 @@ public class OralHomeFragment extends BaseFragment {
             // Rows are recycled. Child views are looked up once and cached in the tag.
             if (view == null) {
                 view = inflater.inflate(R.layout.kouyu_list_item, null);
-                TextView titleTv = (TextView) view.findViewById(R.id.tv);
-                TextView subtitleTv = (TextView) view.findViewById(R.id.tv2);
-                LinearLayout lockLayout=(LinearLayout)view.findViewById(R.id.lock_ll);
+                TextView titleTv = view.findViewById(R.id.tv);
+                TextView subtitleTv = view.findViewById(R.id.tv2);
+                LinearLayout lockLayout=view.findViewById(R.id.lock_ll);
                 viewHolder = new ViewHolder(titleTv, subtitleTv,lockLayout);
 
                 view.setTag(viewHolder);

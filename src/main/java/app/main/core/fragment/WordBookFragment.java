@@ -256,11 +256,11 @@ public class WordBookFragment extends BaseFragment {
             final PageData item = dataList.get(position);
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.fav_word_list, null);
-                TextView wordText = (TextView) convertView.findViewById(R.id.tv);
-                TextView meaningText = (TextView) convertView.findViewById(R.id.tv2);
-                TextView extraText = (TextView) convertView.findViewById(R.id.tv3);
-                ImageView selectIcon = (ImageView) convertView.findViewById(R.id.select_iv);
-                LinearLayout selectLayout = (LinearLayout) convertView.findViewById(R.id.select_ll);
+                TextView wordText = convertView.findViewById(R.id.tv);
+                TextView meaningText = convertView.findViewById(R.id.tv2);
+                TextView extraText = convertView.findViewById(R.id.tv3);
+                ImageView selectIcon = convertView.findViewById(R.id.select_iv);
+                LinearLayout selectLayout = convertView.findViewById(R.id.select_ll);
                 holder = new ViewHolder(wordText, meaningText, extraText, selectIcon, selectLayout);
                 convertView.setTag(holder);
             } else

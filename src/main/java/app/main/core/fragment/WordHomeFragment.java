@@ -383,10 +383,10 @@ public class WordHomeFragment extends BaseFragment {
             //如果该项未加载则实例化项布局，否则直接引用已加载视图
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.unit_grid_item, null);
-                ImageView iv = (ImageView) convertView.findViewById(R.id.iv);
-                TextView tv = (TextView) convertView.findViewById(R.id.tv);
-                TextView tv2 = (TextView) convertView.findViewById(R.id.tv2);
-                LinearLayout lock = (LinearLayout) convertView.findViewById(R.id.lock_ll);
+                ImageView iv = convertView.findViewById(R.id.iv);
+                TextView tv = convertView.findViewById(R.id.tv);
+                TextView tv2 = convertView.findViewById(R.id.tv2);
+                LinearLayout lock = convertView.findViewById(R.id.lock_ll);
 
                 viewHolder = new UnitViewHolder(tv, tv2, iv, lock);
                 // The holder is stored as the row's tag, so a recycled convertView can reuse its
@@ -486,11 +486,11 @@ public class WordHomeFragment extends BaseFragment {
             // Pages reuse the views inflated in createPageItems instead of inflating new ones, and
             // destroyItem removes that same view from the container.
             View view = viewList.get(position);
-            ImageView iv = (ImageView) view.findViewById(R.id.image_view);
+            ImageView iv = view.findViewById(R.id.image_view);
             // The ad image URL is built from the order id. Clicking the image opens the entry's
             // remark as a URI with ACTION_VIEW.
             x.image().bind(iv, "https://media.example/upload/ad/" + adList.get(position).getOrderId(), imageOptions2, new WordImageCallback(iv));
-            TextView tv3 = (TextView) view.findViewById(R.id.text_view);
+            TextView tv3 = view.findViewById(R.id.text_view);
             // The label is 1-based, so the second of four ads reads "2/4".
             tv3.setText( String.valueOf(position + 1) + "/" + adList.size());
             container.addView(view);

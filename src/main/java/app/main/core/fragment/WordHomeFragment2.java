@@ -263,11 +263,11 @@ public class WordHomeFragment2 extends BaseFragment {
             View view = pageViews.get(position);//按照position获取相应的数据
 
             //绑定数据到Item View
-            ImageView imageView = (ImageView) view.findViewById(R.id.image_view);
+            ImageView imageView = view.findViewById(R.id.image_view);
             // The image address is the ad upload path followed by the ad's orderId. The callback
             // animates the image once it has loaded.
             x.image().bind(imageView, "https://ads.example/upload/ad/" + ads.get(position).getOrderId(), imageOptions2, new ImageLoadCallback(imageView));
-            TextView tv = (TextView) view.findViewById(R.id.text_view);
+            TextView tv = view.findViewById(R.id.text_view);
             // Shows a 1-based counter, e.g. "2/5" for position 1 of 5 ads.
             tv.setText(String.valueOf(position + 1) + "/" + ads.size());
             container.addView(view);//在container中添加数据
@@ -452,11 +452,11 @@ public class WordHomeFragment2 extends BaseFragment {
             // the tag.
             if (convertView == null){
                 convertView = inflater.inflate(R.layout.unit_grid_item3, null);
-                TextView lessonTv = (TextView) convertView.findViewById(R.id.tv);
-                TextView titleTv = (TextView) convertView.findViewById(R.id.tv2);
-                TextView progressTv = (TextView) convertView.findViewById(R.id.tv3);
-                LinearLayout lockLayout = (LinearLayout) convertView.findViewById(R.id.lock_ll);
-                LinearLayout contentLayout = (LinearLayout) convertView.findViewById(R.id.content_ll);
+                TextView lessonTv = convertView.findViewById(R.id.tv);
+                TextView titleTv = convertView.findViewById(R.id.tv2);
+                TextView progressTv = convertView.findViewById(R.id.tv3);
+                LinearLayout lockLayout = convertView.findViewById(R.id.lock_ll);
+                LinearLayout contentLayout = convertView.findViewById(R.id.content_ll);
                 holder = new UnitViewHolder(lessonTv, titleTv, progressTv, lockLayout, contentLayout);
                 convertView.setTag(holder);
             } else {

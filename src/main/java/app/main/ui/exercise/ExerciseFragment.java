@@ -207,8 +207,8 @@ public class ExerciseFragment extends BaseFragment {
             final ViewHolder viewHolder;
             if (view == null) {
                 view = inflater.inflate(R.layout.word_option_item, null);
-                TextView textView = (TextView) view.findViewById(R.id.tv);
-                ImageView imageView = (ImageView) view.findViewById(R.id.img);
+                TextView textView = view.findViewById(R.id.tv);
+                ImageView imageView = view.findViewById(R.id.img);
                 viewHolder = new ViewHolder(textView,imageView);
                 view.setTag(viewHolder);
             } else {

@@ -109,9 +109,9 @@ public class HomeBijiFragment extends BaseFragment {
             if (cv == null) {
 
                 cv = inflater.inflate(R.layout.unit_grid_item5, null);
-                TextView textView = (TextView) cv.findViewById(R.id.tv);
-                TextView textView2 = (TextView) cv.findViewById(R.id.tv2);
-                LinearLayout linearLayout = (LinearLayout) cv.findViewById(R.id.lock_ll);
+                TextView textView = cv.findViewById(R.id.tv);
+                TextView textView2 = cv.findViewById(R.id.tv2);
+                LinearLayout linearLayout = cv.findViewById(R.id.lock_ll);
                 tag = new TextViewTag(textView, textView2, linearLayout);
                 cv.setTag(tag);
             } else {

@@ -97,9 +97,9 @@ public class HomeKewen2Fragment extends BaseFragment {
             TextViewTag textViewTag;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.unit_grid_item2, null);
-                TextView textView = (TextView) convertView.findViewById(R.id.tv);
-                TextView textView2 = (TextView) convertView.findViewById(R.id.tv2);
-                LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.lock_ll);
+                TextView textView = convertView.findViewById(R.id.tv);
+                TextView textView2 = convertView.findViewById(R.id.tv2);
+                LinearLayout linearLayout = convertView.findViewById(R.id.lock_ll);
                 textViewTag = new TextViewTag(textView, textView2, linearLayout);
                 convertView.setTag(textViewTag);
             } else {

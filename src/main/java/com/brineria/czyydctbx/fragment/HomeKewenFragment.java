@@ -156,10 +156,10 @@ public class HomeKewenFragment extends BaseFragment {
             TextViewTag textViewTag;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.unit_grid_item, null);
-                ImageView imageView = (ImageView) convertView.findViewById(R.id.iv);
-                TextView textView = (TextView) convertView.findViewById(R.id.tv);
-                TextView textView2 = (TextView) convertView.findViewById(R.id.tv2);
-                LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.lock_ll);
+                ImageView imageView = convertView.findViewById(R.id.iv);
+                TextView textView = convertView.findViewById(R.id.tv);
+                TextView textView2 = convertView.findViewById(R.id.tv2);
+                LinearLayout linearLayout = convertView.findViewById(R.id.lock_ll);
                 textViewTag = new TextViewTag(textView, textView2, imageView, linearLayout);
                 convertView.setTag(textViewTag);
             } else {

@@ -130,9 +130,9 @@ public class HomeKouyuFragment extends BaseFragment {
             TextViewTag viewTag = null;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.kouyu_list_item, null);
-                TextView titleView = (TextView) convertView.findViewById(R.id.tv);
-                TextView subtitleView = (TextView) convertView.findViewById(R.id.tv2);
-                LinearLayout lockLayout=(LinearLayout)convertView.findViewById(R.id.lock_ll);
+                TextView titleView = convertView.findViewById(R.id.tv);
+                TextView subtitleView = convertView.findViewById(R.id.tv2);
+                LinearLayout lockLayout=convertView.findViewById(R.id.lock_ll);
                 viewTag = new TextViewTag(titleView, subtitleView,lockLayout);
                 convertView.setTag(viewTag);
             } else {

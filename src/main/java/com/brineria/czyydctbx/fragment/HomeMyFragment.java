@@ -246,10 +246,10 @@ public class HomeMyFragment extends BaseFragment  {
             TextViewTag viewTag = null;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.userceter_list_item, null);
-                TextView titleView = (TextView) convertView.findViewById(R.id.tv);
-                TextView subtitleView = (TextView) convertView.findViewById(R.id.tv2);
-                TextView extraView = (TextView) convertView.findViewById(R.id.tv3);
-                ImageView iconView = (ImageView) convertView.findViewById(R.id.icon_iv);
+                TextView titleView = convertView.findViewById(R.id.tv);
+                TextView subtitleView = convertView.findViewById(R.id.tv2);
+                TextView extraView = convertView.findViewById(R.id.tv3);
+                ImageView iconView = convertView.findViewById(R.id.icon_iv);
                 viewTag = new TextViewTag(titleView, subtitleView, extraView, iconView);
                 convertView.setTag(viewTag);
             } else {
@@ -333,10 +333,10 @@ public class HomeMyFragment extends BaseFragment  {
             TextViewTag viewTag = null;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.userceter_list_item2, null);
-                TextView titleView = (TextView) convertView.findViewById(R.id.tv);
-                TextView subtitleView = (TextView) convertView.findViewById(R.id.tv2);
-                TextView extraView = (TextView) convertView.findViewById(R.id.tv3);
-                ImageView iconView = (ImageView) convertView.findViewById(R.id.icon_iv);
+                TextView titleView = convertView.findViewById(R.id.tv);
+                TextView subtitleView = convertView.findViewById(R.id.tv2);
+                TextView extraView = convertView.findViewById(R.id.tv3);
+                ImageView iconView = convertView.findViewById(R.id.icon_iv);
                 viewTag = new TextViewTag(titleView, subtitleView, extraView, iconView);
                 convertView.setTag(viewTag);
             } else {

@@ -214,11 +214,11 @@ public class HomeScjFragment extends BaseFragment {
             TextViewTag textViewTag;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.fav_word_list, null);
-                TextView tv = (TextView) convertView.findViewById(R.id.tv);
-                TextView tv2 = (TextView) convertView.findViewById(R.id.tv2);
-                TextView tv3 = (TextView) convertView.findViewById(R.id.tv3);
-                ImageView iv3 = (ImageView) convertView.findViewById(R.id.select_iv);
-                LinearLayout ll = (LinearLayout) convertView.findViewById(R.id.select_ll);
+                TextView tv = convertView.findViewById(R.id.tv);
+                TextView tv2 = convertView.findViewById(R.id.tv2);
+                TextView tv3 = convertView.findViewById(R.id.tv3);
+                ImageView iv3 = convertView.findViewById(R.id.select_iv);
+                LinearLayout ll = convertView.findViewById(R.id.select_ll);
                 // The holder keeps the row's views, so findViewById runs once per inflated row.
                 textViewTag = new TextViewTag(tv, tv2, tv3, iv3, ll);
                 convertView.setTag(textViewTag);

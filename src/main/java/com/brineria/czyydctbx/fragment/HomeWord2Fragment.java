@@ -326,10 +326,10 @@ public class HomeWord2Fragment extends BaseFragment {
             // Each position reuses its own pre-inflated view, which is why destroyItem removes the
             // same view and isViewFromObject compares identity.
             View view = viewList.get(position);
-            ImageView imageView = (ImageView) view.findViewById(R.id.image_view);
+            ImageView imageView = view.findViewById(R.id.image_view);
             // The ad image address is a fixed prefix followed by the ad's photo name.
             x.image().bind(imageView, "https://ads.example/upload/ad/" + datas.get(position).getOrderId(), imageOptions2, new CustomBitmapLoadCallBack2(imageView));
-            TextView textView = (TextView) view.findViewById(R.id.text_view);
+            TextView textView = view.findViewById(R.id.text_view);
             // One-based page counter, for example "2/5" on the second of five ads.
             textView.setText(String.valueOf(position + 1) + "/" + datas.size());
 
@@ -495,11 +495,11 @@ public class HomeWord2Fragment extends BaseFragment {
             if (null == convertView) {
                 // Cell views are looked up once and kept in the tag for recycled cells.
                 convertView = inflater.inflate(R.layout.unit_grid_item3, null);
-                TextView textView = (TextView) convertView.findViewById(R.id.tv);
-                TextView textView2 = (TextView) convertView.findViewById(R.id.tv2);
-                TextView textView3 = (TextView) convertView.findViewById(R.id.tv3);
-                LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.lock_ll);
-                LinearLayout linearLayout2 = (LinearLayout) convertView.findViewById(R.id.content_ll);
+                TextView textView = convertView.findViewById(R.id.tv);
+                TextView textView2 = convertView.findViewById(R.id.tv2);
+                TextView textView3 = convertView.findViewById(R.id.tv3);
+                LinearLayout linearLayout = convertView.findViewById(R.id.lock_ll);
+                LinearLayout linearLayout2 = convertView.findViewById(R.id.content_ll);
 
                 textViewTag = new TextViewTag(textView,textView2,textView3,linearLayout,linearLayout2);
                 convertView.setTag(textViewTag);

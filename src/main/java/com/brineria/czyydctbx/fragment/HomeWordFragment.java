@@ -455,9 +455,9 @@ public class HomeWordFragment extends BaseFragment {
 			// viewList and datas are matched by index, one inflated view per ad, as built in
 			// createPageItems.
 			View view = viewList.get(position);
-			ImageView image_view = (ImageView) view.findViewById(R.id.image_view);
+			ImageView image_view = view.findViewById(R.id.image_view);
 			x.image().bind(image_view,"https://cdn.vocab-app.example/upload/ad/"+datas.get(position).getOrderId(),imageOptions2, new CustomBitmapLoadCallBack2(image_view));
-			TextView text_view = (TextView) view.findViewById(R.id.text_view);
+			TextView text_view = view.findViewById(R.id.text_view);
 			// Page label, such as "2/3" for the second of three ads.
 			text_view.setText(String.valueOf((position + 1) + "/" + datas.size()));
 			container.addView(view);
@@ -497,10 +497,10 @@ public class HomeWordFragment extends BaseFragment {
 				// Rows are inflated once and their views are kept in the tag. Only the data is
 				// rebound on reuse.
 				convertView = inflater.inflate(R.layout.unit_grid_item, null);
-				ImageView iv = (ImageView) convertView.findViewById(R.id.iv);
-				TextView tv = (TextView) convertView.findViewById(R.id.tv);
-				TextView tv2 = (TextView) convertView.findViewById(R.id.tv2);
-				LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.lock_ll);
+				ImageView iv = convertView.findViewById(R.id.iv);
+				TextView tv = convertView.findViewById(R.id.tv);
+				TextView tv2 = convertView.findViewById(R.id.tv2);
+				LinearLayout linearLayout = convertView.findViewById(R.id.lock_ll);
 				tag = new TextViewTag(tv, tv2, iv,linearLayout);
 				convertView.setTag(tag);
 			} else {
