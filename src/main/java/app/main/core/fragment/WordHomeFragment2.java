@@ -521,9 +521,9 @@ public class WordHomeFragment2 extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         //关闭键盘
-        InputMethodManager imm2 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides the keyboard whenever the fragment is shown or hidden.
-        imm2.hideSoftInputFromWindow(et_tv.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(et_tv.getWindowToken(), 0);
     }
 
     @Override
@@ -549,8 +549,8 @@ public class WordHomeFragment2 extends BaseFragment {
                         ApiClient.getInstance(wordsHandler2).searchDictionary(AppPrefs.getUnid(getActivity()),
                                 AppPrefs.getUserId(getActivity()), null, word);
                     //关闭键盘
-                    InputMethodManager imm2 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm2.hideSoftInputFromWindow(et_tv.getWindowToken(), 0);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(et_tv.getWindowToken(), 0);
                 } else
                     ToastUtil.show("请输入正确的英文单词");
             }

@@ -169,20 +169,20 @@ public class HomeBiji2Fragment extends BaseFragment {
                 tag = (TextViewTag) cv.getTag();
             }
             holder = tag;
-            Unit u2 = dataList.get(position);
+            Unit unit = dataList.get(position);
             // Split on single spaces: the first word goes to textView, the second to textView2.
             // For a "Starter" name with three or more parts, parts two and three are joined
             // without a space. Example: "Starter unit 1" shows "Starter" and "unit1".
-            if (u2.getName() != null && u2.getName().indexOf(" ") >= 0 && u2.getName().split(" ").length > 1) {
-                holder.textView.setText(u2.getName().split(" ")[0]);
-                if (u2.getName().split(" ").length >= 3 && u2.getName().split(" ")[0].equals("Starter")) {
-                    holder.textView2.setText(u2.getName().split(" ")[1] + u2.getName().split(" ")[2]);
+            if (unit.getName() != null && unit.getName().indexOf(" ") >= 0 && unit.getName().split(" ").length > 1) {
+                holder.textView.setText(unit.getName().split(" ")[0]);
+                if (unit.getName().split(" ").length >= 3 && unit.getName().split(" ")[0].equals("Starter")) {
+                    holder.textView2.setText(unit.getName().split(" ")[1] + unit.getName().split(" ")[2]);
                 } else {
-                    holder.textView2.setText(u2.getName().split(" ")[1]);
+                    holder.textView2.setText(unit.getName().split(" ")[1]);
                 }
 
             } else {
-                holder.textView.setText(u2.getName());
+                holder.textView.setText(unit.getName());
                 holder.textView2.setText("");
 
             }
@@ -218,8 +218,8 @@ public class HomeBiji2Fragment extends BaseFragment {
                         intent.putExtra("book_id", "" + AppPrefs.getBookId(getActivity()));
                         // Passes the server id of the Unit as a string. The name passed is the
                         // shortened one.
-                        intent.putExtra("unit_id", "" + u2.getId());
-                        intent.putExtra("unit_name", u2.getName());
+                        intent.putExtra("unit_id", "" + unit.getId());
+                        intent.putExtra("unit_name", unit.getName());
                         startActivity(intent);
                     } else {
                         if (position > 0) {
@@ -230,8 +230,8 @@ public class HomeBiji2Fragment extends BaseFragment {
                             } else {
                                 Intent intent = new Intent(getContext(), BijiMain2Activity.class);
                                 intent.putExtra("book_id", "" + AppPrefs.getBookId(getActivity()));
-                                intent.putExtra("unit_id", "" + u2.getId());
-                                intent.putExtra("unit_name", u2.getName());
+                                intent.putExtra("unit_id", "" + unit.getId());
+                                intent.putExtra("unit_name", unit.getName());
                                 startActivity(intent);
 
                             }
@@ -239,8 +239,8 @@ public class HomeBiji2Fragment extends BaseFragment {
                         } else {
                             Intent intent = new Intent(getContext(), BijiMain2Activity.class);
                             intent.putExtra("book_id", "" + AppPrefs.getBookId(getActivity()));
-                            intent.putExtra("unit_id", "" + u2.getId());
-                            intent.putExtra("unit_name", u2.getName());
+                            intent.putExtra("unit_id", "" + unit.getId());
+                            intent.putExtra("unit_name", unit.getName());
                             startActivity(intent);
                         }
                     }

@@ -120,10 +120,10 @@ public class HomeBijiFragment extends BaseFragment {
             }
             holder = tag;
             // Only textView2 is filled; textView keeps its layout text.
-            BookUnit u2 = dataList.get(position);
+            BookUnit unit = dataList.get(position);
             // Drops the first 7 characters of a longer name, and shows a name of 7 or fewer whole.
             // Example: a 10-character name shows its last 3 characters.
-            holder.textView2.setText(u2.getName().length() > 7 ? u2.getName().substring(7, u2.getName().length()) : u2.getName());
+            holder.textView2.setText(unit.getName().length() > 7 ? unit.getName().substring(7, unit.getName().length()) : unit.getName());
 
             // Lock overlay rule: book status "1" unlocks every cell. Otherwise only the first cell
             // is open unless getIfFree returns 1.
@@ -156,7 +156,7 @@ public class HomeBijiFragment extends BaseFragment {
                         // unit_id here is the zero-based grid position, not an id taken from
                         // BookUnit.
                         intent.putExtra("unit_id", "" + position);
-                        intent.putExtra("unit_name", u2.getName());
+                        intent.putExtra("unit_name", unit.getName());
                         startActivity(intent);
                     } else {
                         if (position > 0) {
@@ -168,7 +168,7 @@ public class HomeBijiFragment extends BaseFragment {
                                 Intent intent = new Intent(getContext(), BijiMainActivity.class);
                                 intent.putExtra("book_id", "" + AppPrefs.getBookId(getActivity()));
                                 intent.putExtra("unit_id", "" + position);
-                                intent.putExtra("unit_name", u2.getName());
+                                intent.putExtra("unit_name", unit.getName());
                                 startActivity(intent);
 
                             }
@@ -177,7 +177,7 @@ public class HomeBijiFragment extends BaseFragment {
                             Intent intent = new Intent(getContext(), BijiMainActivity.class);
                             intent.putExtra("book_id", "" + AppPrefs.getBookId(getActivity()));
                             intent.putExtra("unit_id", "" + position);
-                            intent.putExtra("unit_name", u2.getName());
+                            intent.putExtra("unit_name", unit.getName());
                             startActivity(intent);
                         }
                     }

@@ -386,11 +386,11 @@ public class HomeWord2Fragment extends BaseFragment {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
-            if (arg1 == 0.0) {
-                if (arg0 == 0) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            if (positionOffset == 0.0) {
+                if (position == 0) {
                     viewPager.setCurrentItem(viewList.size() - 2, false);
-                } else if (arg0 == viewList.size() - 1) {
+                } else if (position == viewList.size() - 1) {
                     viewPager.setCurrentItem(1, false);
                 }
             }
