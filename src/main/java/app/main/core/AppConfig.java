@@ -3,7 +3,7 @@ package app.main.core;
 import app.main.ui.exercise.ExerciseItem;
 import app.main.ui.exercise.ExerciseModels;
 import app.main.ui.exercise.TestResult;
-import app.ui.module.WordExplain.WordExercise;
+import app.ui.module.model.WordExercise;
 
 import java.util.ArrayList;
 

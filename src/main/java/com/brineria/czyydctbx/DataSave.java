@@ -7,7 +7,7 @@ import android.text.Spanned;
 import app.main.ui.exercise.ExerciseItem;
 import app.main.ui.exercise.ExerciseModels;
 import app.main.ui.exercise.TestResult;
-import app.ui.module.WordExplain.WordExercise;
+import app.ui.module.model.WordExercise;
 import valrovex.pagedata.Unit;
 
 import java.util.ArrayList;

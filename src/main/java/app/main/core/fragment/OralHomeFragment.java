@@ -25,7 +25,7 @@ import app.main.core.AppConfig;
 import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
 import app.main.core.book.BookInfo;
-import app.ui.module.WordExplain.WordExercise;
+import app.ui.module.model.WordExercise;
 import app.main.core.util.ToastUtil;
 import valrovex.util.AppPrefs;
 

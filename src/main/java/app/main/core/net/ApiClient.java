@@ -25,7 +25,7 @@ import app.main.core.book.BookInfo;
 import app.main.ui.exercise.ExerciseItem;
 import app.main.ui.exercise.ExerciseModels;
 import app.main.ui.exercise.TestResult;
-import app.ui.module.WordExplain.WordExercise;
+import app.ui.module.model.WordExercise;
 import app.ui.module.model.TextPair;
 import lib.app.common.book.BookUnit;
 import lib.app.common.pay.PayOrder;

@@ -28,7 +28,7 @@ import valrovex.util.AppPrefs;
 import app.main.core.adapter.BaseListAdapter;
 import app.main.core.net.ApiClient;
 import app.main.core.book.BookInfo;
-import app.ui.module.WordExplain.WordExercise;
+import app.ui.module.model.WordExercise;
 import app.main.core.util.ToastUtil;
 import com.brineria.czyydctbx.application.NewUserInfo;
 import app.common.json.JsonUtil;

@@ -29,7 +29,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import app.main.core.AppConfig;
 import app.main.core.util.ToastUtil;
 import com.brineria.czyydctbx.application.NewUserInfo;
-import app.ui.module.WordExplain.WordExercise;
+import app.ui.module.model.WordExercise;
 
 @ContentView(R.layout.activity_kouyu_detail)
 public class KouyuDetailActivity extends BaseActivity {

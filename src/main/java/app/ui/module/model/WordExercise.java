@@ -1,4 +1,4 @@
-package app.ui.module.WordExplain;
+package app.ui.module.model;
 
 /**
  * Plain data holder whose public fields are also reachable directly; every getter returns the
