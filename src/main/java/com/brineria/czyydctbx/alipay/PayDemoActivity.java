@@ -47,7 +47,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 import valrovex.util.AppPrefs;
-import lib.app.common.DisplayUtil.SessionUtil;
+import lib.app.common.SessionUtil;
 import app.main.core.util.ToastUtil;
 import app.main.core.AppConfig;
 import app.main.core.net.ApiClient;

@@ -1,4 +1,4 @@
-package lib.app.common.DisplayUtil;
+package lib.app.common;
 
 import android.app.Activity;
 import android.content.Intent;
