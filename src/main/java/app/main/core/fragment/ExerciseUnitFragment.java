@@ -194,8 +194,8 @@ public class ExerciseUnitFragment extends BaseFragment {
             if (currentView == null) {
                 currentView = inflater.inflate(R.layout.unit_grid_item6, null);
 
-                holder = new UnitViewHolder(( TextView) currentView.findViewById(R.id.tv) ,
-                        (TextView) currentView.findViewById(R.id.tv2), (LinearLayout) currentView.findViewById(R.id.lock_ll)  );
+                holder = new UnitViewHolder(currentView.findViewById(R.id.tv) ,
+                        currentView.findViewById(R.id.tv2), currentView.findViewById(R.id.lock_ll)  );
 
 
                 currentView.setTag(holder);
@@ -273,10 +273,10 @@ public class ExerciseUnitFragment extends BaseFragment {
         public TextView subtitleText;
         public LinearLayout lockLayout;
 
-        public UnitViewHolder( TextView tt, TextView t, LinearLayout l) {
-            titleText= tt;
-            subtitleText= t;
-            lockLayout=l;
+        public UnitViewHolder( TextView titleView, TextView subtitleView, LinearLayout lockView) {
+            titleText= titleView;
+            subtitleText= subtitleView;
+            lockLayout=lockView;
         }
     }
 }

@@ -287,12 +287,12 @@ public class ExerciseFragment extends BaseFragment {
         public Boolean getCorrect(){
             return correct;
         }
-        public void setCorrect(Boolean o){
-            correct = o;
+        public void setCorrect(Boolean correct){
+            this.correct = correct;
         }
         public void setText(String text){this.text = text;}
         public String getText(){return text;}
-        public void setSelected(Boolean s){selected = s;}
+        public void setSelected(Boolean selected){this.selected = selected;}
         public Boolean getSelected(){return selected;}
     }
 
