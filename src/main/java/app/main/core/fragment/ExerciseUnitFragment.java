@@ -85,11 +85,11 @@ public class ExerciseUnitFragment extends BaseFragment {
             if( msg!=null) {
 
                 if (msg.what == 51) {
-                    ArrayList<ExerciseItem> ite = (ArrayList<ExerciseItem>) msg.obj;
+                    ArrayList<ExerciseItem> units = (ArrayList<ExerciseItem>) msg.obj;
 
                     // Each result builds a new adapter, so the grid always shows only the latest
                     // list.
-                    gridImgAdapter = new UnitGridAdapter(getActivity(), ite );
+                    gridImgAdapter = new UnitGridAdapter(getActivity(), units );
                     gridView.setAdapter(gridImgAdapter);
 
                 } else if (msg.what == -51) {
@@ -114,7 +114,7 @@ public class ExerciseUnitFragment extends BaseFragment {
                 if (msg.what == 52) {
 
                     ExerciseModels workTB = (ExerciseModels) msg.obj;
-                    ArrayList arrayList2 = new ArrayList();
+                    ArrayList list = new ArrayList();
 
                     // sections of type 0, 7 and 8 are skipped here; the total stays below ques_num - 2
                     for( int i=0;  i< workTB.getSections().size(); i++) {
@@ -126,14 +126,14 @@ public class ExerciseUnitFragment extends BaseFragment {
                             // The cap is checked before every question, so a section is cut off
                             // mid-way once the list reaches ques_num - 2. Later sections still run
                             // their loop but add nothing.
-                            for( int k = 0; k<workTB.getSections().get(i).getQuestions().size() && arrayList2.size()<ques_num-2; k++) {
+                            for( int k = 0; k<workTB.getSections().get(i).getQuestions().size() && list.size()<ques_num-2; k++) {
 
                                 // Each question is tagged with its section's name so it still
                                 // carries it once the sections are flattened.
                                 workTB.getSections().get(i).getQuestions().get(k).
                                         setSectionName( workTB.getSections().get(i).getSectionName() );
 
-                                arrayList2.add( workTB.getSections().get(i).getQuestions().get(k) );
+                                list.add( workTB.getSections().get(i).getQuestions().get(k) );
 
                             }
 
@@ -152,7 +152,7 @@ public class ExerciseUnitFragment extends BaseFragment {
                                     workTB.getSections().get(i).getQuestions().get(k).
                                             setSectionName( workTB.getSections().get(i).getSectionName() );
 
-                                    arrayList2.add( workTB.getSections().get(i).getQuestions().get(k) );
+                                    list.add( workTB.getSections().get(i).getQuestions().get(k) );
                                 }
                             }
 
@@ -162,8 +162,8 @@ public class ExerciseUnitFragment extends BaseFragment {
                     // The question list reaches ActivityExercise only through the static
                     // AppConfig.exerciseList. If every section was skipped or empty, nothing opens
                     // and no message is shown.
-                    if( arrayList2.size()>0) {
-                        AppConfig.exerciseList = arrayList2;
+                    if( list.size()>0) {
+                        AppConfig.exerciseList = list;
 
                         Intent intent = new Intent( getActivity(), ActivityExercise.class);
                         startActivity(intent);

@@ -315,11 +315,11 @@ public class WordHomeFragment2 extends BaseFragment {
                         ApiClient.getInstance(wordsHandler).searchWords(AppPrefs.getUnid(getActivity()), AppPrefs.getUserId(getActivity()), word);
                         break;
                     case 67:
-                        ListResponse lr = (ListResponse) msg.obj;
+                        ListResponse searchWord = (ListResponse) msg.obj;
                         // Opens words only when the code is 0 and data is non-empty. Any other
                         // response falls back to the word search.
-                        if (lr != null && lr.getCode() == 0 && lr.getData().size() > 0) {
-                            ArrayList<PageData> list = (ArrayList<PageData>) lr.getData();
+                        if (searchWord != null && searchWord.getCode() == 0 && searchWord.getData().size() > 0) {
+                            ArrayList<PageData> list = (ArrayList<PageData>) searchWord.getData();
                             if (list != null && list.size() > 0) {
                                 for (int i = 0; i < list.size(); i++) {
                                     list.get(i).setSelected(true);

@@ -148,8 +148,8 @@ public class Exercise8Fragment extends BaseFragment {
             if (exercise.getQuestion() != null && exercise.getQuestion().length() > 0) {
                 // Each run of eight underscores in the question becomes a blue four-underscore
                 // blank. The text is then rendered as HTML.
-                String qe = exercise.getQuestion().replaceAll("________", "<font color=\"#4681F4\">____</font>");
-                prompt_tv.setText(DataSave.fromHtml(qe));
+                String question = exercise.getQuestion().replaceAll("________", "<font color=\"#4681F4\">____</font>");
+                prompt_tv.setText(DataSave.fromHtml(question));
             }
 
 

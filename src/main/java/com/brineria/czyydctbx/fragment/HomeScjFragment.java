@@ -122,20 +122,20 @@ public class HomeScjFragment extends BaseFragment {
                         // and 15 returned, 19 < 20 + 15, so the last 16 are added; a repeated reply
                         // finds 35, which is not below 35, and is ignored.
                         if ((page == count) && (wordArrayList.size() < (((page - 1) * 20) + favResult.getWords().size()))) {
-                            ArrayList<PageData> alw = new ArrayList<PageData>(favResult.getWords().subList(Math.max(0, wordArrayList.size() - (page - 1) * 20), favResult.getWords().size()));
-                            for (int i = 0; i < alw.size(); i++) {
-                                alw.get(i).setChecked(true);
-                                alw.get(i).setExpanded(true);
+                            ArrayList<PageData> pageDatas = new ArrayList<PageData>(favResult.getWords().subList(Math.max(0, wordArrayList.size() - (page - 1) * 20), favResult.getWords().size()));
+                            for (int i = 0; i < pageDatas.size(); i++) {
+                                pageDatas.get(i).setChecked(true);
+                                pageDatas.get(i).setExpanded(true);
                                 // '#' marks are removed and line breaks become two spaces, so the
                                 // meaning fits in one text view.
-                                alw.get(i).setSyllable(alw.get(i).getSyllable().replaceAll("#", "").replaceAll("<br>", "  "));
-                                if ((alw.get(i).getMeans() != null) && (!alw.get(i).getMeans().equals(""))) {
+                                pageDatas.get(i).setSyllable(pageDatas.get(i).getSyllable().replaceAll("#", "").replaceAll("<br>", "  "));
+                                if ((pageDatas.get(i).getMeans() != null) && (!pageDatas.get(i).getMeans().equals(""))) {
                                     // Only a non-empty phonetic gets brackets, so a missing one
                                     // does not show as "[]".
-                                    alw.get(i).setMeans("[" + alw.get(i).getMeans() + "]");
+                                    pageDatas.get(i).setMeans("[" + pageDatas.get(i).getMeans() + "]");
                                 }
                             }
-                            wordArrayList.addAll(alw);
+                            wordArrayList.addAll(pageDatas);
                             now_total = Integer.parseInt(favResult.getTotal());
                             // The counter shows loaded/total, for example 40/57, and "more" stays
                             // visible while fewer words are loaded than the total.
@@ -297,8 +297,8 @@ public class HomeScjFragment extends BaseFragment {
                 // 44 is the reply to the remove request, and error 0 means success; -44, a failed
                 // request, has no result and reloads as a refusal does.
                 if (msg.what == 44 || msg.what == -44) {//调用移除收藏接口返回值
-                    IndexHolder fob = (IndexHolder) msg.obj;
-                    if ((fob != null) && (fob.getIndex() == 0)) {
+                    IndexHolder result = (IndexHolder) msg.obj;
+                    if ((result != null) && (result.getIndex() == 0)) {
                         // Keep the total in step with the removed word, so 20/35 becomes 19/34.
                         now_total = now_total - 1;
                         right_tv.setText(wordArrayList.size() + "/" + now_total);

@@ -138,9 +138,9 @@ public class HomeWord2Fragment extends BaseFragment {
             super.handleMessage(msg);
             if (msg != null) {
                 if (msg.what == 67) {
-                    ListResponse sw = (ListResponse) msg.obj;
-                    if (sw != null && sw.getCode()==0 && sw.getData().size() > 0) {
-                        ArrayList<PageData> words = (ArrayList<PageData>) sw.getData();
+                    ListResponse searchWord = (ListResponse) msg.obj;
+                    if (searchWord != null && searchWord.getCode()==0 && searchWord.getData().size() > 0) {
+                        ArrayList<PageData> words = (ArrayList<PageData>) searchWord.getData();
                         if (words != null && words.size() > 0) {
                             for (int i = 0; i < words.size(); i++) {
                                 words.get(i).setChecked(true);
