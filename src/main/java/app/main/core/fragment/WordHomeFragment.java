@@ -422,9 +422,9 @@ public class WordHomeFragment extends BaseFragment {
                     Intent intent = null;
                     if (AppPrefs.getBookStatus(getActivity()).equals("1") || position == 0 || AppPrefs.getIfFree(getActivity()) == 1) {
                         intent = new Intent(getContext(), WordListActivity.class);
-                        intent.putExtra("book_id", ((Unit) getItemsForBook(UnitGridAdapter.this).get(position)).getBookId());
-                        intent.putExtra("unit_id", ((Unit) getItemsForUnit(UnitGridAdapter.this).get(position)).getUnitId());
-                        intent.putExtra("unit_name", ((Unit) getItemsForName(UnitGridAdapter.this).get(position)).getName());
+                        intent.putExtra("book_id", ((Unit) dataList.get(position)).getBookId());
+                        intent.putExtra("unit_id", ((Unit) dataList.get(position)).getUnitId());
+                        intent.putExtra("unit_name", ((Unit) dataList.get(position)).getName());
 
                         // The shared word list JSON is cleared before the list screen opens, so it
                         // does not show words left over from a previous search.
@@ -438,21 +438,6 @@ public class WordHomeFragment extends BaseFragment {
             });
             return convertView;
         }
-
-        public static List getItemsForUnit(UnitGridAdapter simpleAdapter) {
-
-            return simpleAdapter.dataList;
-        }
-
-        public static List getItemsForBook(UnitGridAdapter simpleAdapter) {
-
-            return simpleAdapter.dataList;
-        }
-
-        public static List getItemsForName(UnitGridAdapter simpleAdapter) {
-
-            return simpleAdapter.dataList;
-        }
     }
 
     //轮播图适配器
@@ -464,10 +449,6 @@ public class WordHomeFragment extends BaseFragment {
         public AdPagerAdapter(List<View> viewList, List<PayOrder> adList) {
             this.viewList = viewList;
             this.adList = adList;
-        }
-
-        public static List getAdList(AdPagerAdapter adapter) {
-            return adapter.adList;
         }
 
         @Override
@@ -497,7 +478,7 @@ public class WordHomeFragment extends BaseFragment {
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Uri uri = Uri.parse(((PayOrder) getAdList(AdPagerAdapter.this).get(position)).getRemark());
+                    Uri uri = Uri.parse(adList.get(position).getRemark());
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(it);
                 }
