@@ -383,10 +383,10 @@ public class WordHomeFragment extends BaseFragment {
             //如果该项未加载则实例化项布局，否则直接引用已加载视图
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.unit_grid_item, null);
-                ImageView iv = (ImageView) convertView.findViewById(R.id.iv);
-                TextView tv = (TextView) convertView.findViewById(R.id.tv);
-                TextView tv2 = (TextView) convertView.findViewById(R.id.tv2);
-                LinearLayout lock = (LinearLayout) convertView.findViewById(R.id.lock_ll);
+                ImageView iv = convertView.findViewById(R.id.iv);
+                TextView tv = convertView.findViewById(R.id.tv);
+                TextView tv2 = convertView.findViewById(R.id.tv2);
+                LinearLayout lock = convertView.findViewById(R.id.lock_ll);
 
                 viewHolder = new UnitViewHolder(tv, tv2, iv, lock);
                 // The holder is stored as the row's tag, so a recycled convertView can reuse its
@@ -422,9 +422,9 @@ public class WordHomeFragment extends BaseFragment {
                     Intent intent = null;
                     if (AppPrefs.getBookStatus(getActivity()).equals("1") || position == 0 || AppPrefs.getIfFree(getActivity()) == 1) {
                         intent = new Intent(getContext(), WordListActivity.class);
-                        intent.putExtra("book_id", ((Unit) getItemsForBook(UnitGridAdapter.this).get(position)).getBookId());
-                        intent.putExtra("unit_id", ((Unit) getItemsForUnit(UnitGridAdapter.this).get(position)).getUnitId());
-                        intent.putExtra("unit_name", ((Unit) getItemsForName(UnitGridAdapter.this).get(position)).getName());
+                        intent.putExtra("book_id", ((Unit) dataList.get(position)).getBookId());
+                        intent.putExtra("unit_id", ((Unit) dataList.get(position)).getUnitId());
+                        intent.putExtra("unit_name", ((Unit) dataList.get(position)).getName());
 
                         // The shared word list JSON is cleared before the list screen opens, so it
                         // does not show words left over from a previous search.
@@ -438,21 +438,6 @@ public class WordHomeFragment extends BaseFragment {
             });
             return convertView;
         }
-
-        public static List getItemsForUnit(UnitGridAdapter simpleAdapter) {
-
-            return simpleAdapter.dataList;
-        }
-
-        public static List getItemsForBook(UnitGridAdapter simpleAdapter) {
-
-            return simpleAdapter.dataList;
-        }
-
-        public static List getItemsForName(UnitGridAdapter simpleAdapter) {
-
-            return simpleAdapter.dataList;
-        }
     }
 
     //轮播图适配器
@@ -464,10 +449,6 @@ public class WordHomeFragment extends BaseFragment {
         public AdPagerAdapter(List<View> viewList, List<PayOrder> adList) {
             this.viewList = viewList;
             this.adList = adList;
-        }
-
-        public static List getAdList(AdPagerAdapter adapter) {
-            return adapter.adList;
         }
 
         @Override
@@ -486,18 +467,18 @@ public class WordHomeFragment extends BaseFragment {
             // Pages reuse the views inflated in createPageItems instead of inflating new ones, and
             // destroyItem removes that same view from the container.
             View view = viewList.get(position);
-            ImageView iv = (ImageView) view.findViewById(R.id.image_view);
+            ImageView iv = view.findViewById(R.id.image_view);
             // The ad image URL is built from the order id. Clicking the image opens the entry's
             // remark as a URI with ACTION_VIEW.
             x.image().bind(iv, "https://media.example/upload/ad/" + adList.get(position).getOrderId(), imageOptions2, new WordImageCallback(iv));
-            TextView tv3 = (TextView) view.findViewById(R.id.text_view);
+            TextView tv3 = view.findViewById(R.id.text_view);
             // The label is 1-based, so the second of four ads reads "2/4".
             tv3.setText( String.valueOf(position + 1) + "/" + adList.size());
             container.addView(view);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Uri uri = Uri.parse(((PayOrder) getAdList(AdPagerAdapter.this).get(position)).getRemark());
+                    Uri uri = Uri.parse(adList.get(position).getRemark());
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(it);
                 }

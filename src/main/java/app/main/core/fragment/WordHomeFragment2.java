@@ -263,11 +263,11 @@ public class WordHomeFragment2 extends BaseFragment {
             View view = pageViews.get(position);//按照position获取相应的数据
 
             //绑定数据到Item View
-            ImageView imageView = (ImageView) view.findViewById(R.id.image_view);
+            ImageView imageView = view.findViewById(R.id.image_view);
             // The image address is the ad upload path followed by the ad's orderId. The callback
             // animates the image once it has loaded.
             x.image().bind(imageView, "https://ads.example/upload/ad/" + ads.get(position).getOrderId(), imageOptions2, new ImageLoadCallback(imageView));
-            TextView tv = (TextView) view.findViewById(R.id.text_view);
+            TextView tv = view.findViewById(R.id.text_view);
             // Shows a 1-based counter, e.g. "2/5" for position 1 of 5 ads.
             tv.setText(String.valueOf(position + 1) + "/" + ads.size());
             container.addView(view);//在container中添加数据
@@ -315,11 +315,11 @@ public class WordHomeFragment2 extends BaseFragment {
                         ApiClient.getInstance(wordsHandler).searchWords(AppPrefs.getUnid(getActivity()), AppPrefs.getUserId(getActivity()), word);
                         break;
                     case 67:
-                        ListResponse lr = (ListResponse) msg.obj;
+                        ListResponse searchWord = (ListResponse) msg.obj;
                         // Opens words only when the code is 0 and data is non-empty. Any other
                         // response falls back to the word search.
-                        if (lr != null && lr.getCode() == 0 && lr.getData().size() > 0) {
-                            ArrayList<PageData> list = (ArrayList<PageData>) lr.getData();
+                        if (searchWord != null && searchWord.getCode() == 0 && searchWord.getData().size() > 0) {
+                            ArrayList<PageData> list = (ArrayList<PageData>) searchWord.getData();
                             if (list != null && list.size() > 0) {
                                 for (int i = 0; i < list.size(); i++) {
                                     list.get(i).setSelected(true);
@@ -452,11 +452,11 @@ public class WordHomeFragment2 extends BaseFragment {
             // the tag.
             if (convertView == null){
                 convertView = inflater.inflate(R.layout.unit_grid_item3, null);
-                TextView lessonTv = (TextView) convertView.findViewById(R.id.tv);
-                TextView titleTv = (TextView) convertView.findViewById(R.id.tv2);
-                TextView progressTv = (TextView) convertView.findViewById(R.id.tv3);
-                LinearLayout lockLayout = (LinearLayout) convertView.findViewById(R.id.lock_ll);
-                LinearLayout contentLayout = (LinearLayout) convertView.findViewById(R.id.content_ll);
+                TextView lessonTv = convertView.findViewById(R.id.tv);
+                TextView titleTv = convertView.findViewById(R.id.tv2);
+                TextView progressTv = convertView.findViewById(R.id.tv3);
+                LinearLayout lockLayout = convertView.findViewById(R.id.lock_ll);
+                LinearLayout contentLayout = convertView.findViewById(R.id.content_ll);
                 holder = new UnitViewHolder(lessonTv, titleTv, progressTv, lockLayout, contentLayout);
                 convertView.setTag(holder);
             } else {
@@ -521,9 +521,9 @@ public class WordHomeFragment2 extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         //关闭键盘
-        InputMethodManager imm2 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides the keyboard whenever the fragment is shown or hidden.
-        imm2.hideSoftInputFromWindow(et_tv.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(et_tv.getWindowToken(), 0);
     }
 
     @Override
@@ -549,8 +549,8 @@ public class WordHomeFragment2 extends BaseFragment {
                         ApiClient.getInstance(wordsHandler2).searchDictionary(AppPrefs.getUnid(getActivity()),
                                 AppPrefs.getUserId(getActivity()), null, word);
                     //关闭键盘
-                    InputMethodManager imm2 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm2.hideSoftInputFromWindow(et_tv.getWindowToken(), 0);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(et_tv.getWindowToken(), 0);
                 } else
                     ToastUtil.show("请输入正确的英文单词");
             }

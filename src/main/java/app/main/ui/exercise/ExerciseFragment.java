@@ -207,8 +207,8 @@ public class ExerciseFragment extends BaseFragment {
             final ViewHolder viewHolder;
             if (view == null) {
                 view = inflater.inflate(R.layout.word_option_item, null);
-                TextView textView = (TextView) view.findViewById(R.id.tv);
-                ImageView imageView = (ImageView) view.findViewById(R.id.img);
+                TextView textView = view.findViewById(R.id.tv);
+                ImageView imageView = view.findViewById(R.id.img);
                 viewHolder = new ViewHolder(textView,imageView);
                 view.setTag(viewHolder);
             } else {
@@ -287,12 +287,12 @@ public class ExerciseFragment extends BaseFragment {
         public Boolean getCorrect(){
             return correct;
         }
-        public void setCorrect(Boolean o){
-            correct = o;
+        public void setCorrect(Boolean correct){
+            this.correct = correct;
         }
         public void setText(String text){this.text = text;}
         public String getText(){return text;}
-        public void setSelected(Boolean s){selected = s;}
+        public void setSelected(Boolean selected){this.selected = selected;}
         public Boolean getSelected(){return selected;}
     }
 
